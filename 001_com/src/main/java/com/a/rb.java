@@ -1,0 +1,22 @@
+package com.a;
+
+class rb
+    implements Runnable
+{
+
+    rb( ae peer)
+    {
+        owner = peer;
+    }
+
+    public void run()
+    {
+        tb frameWindow = owner._frameWindow;
+        if(!jc.z && frameWindow == null)
+            return;
+        owner._frameWindow.dispose();
+        owner._frameWindow = null;
+    }
+
+    private final ae owner;
+}

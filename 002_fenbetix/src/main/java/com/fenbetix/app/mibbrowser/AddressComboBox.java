@@ -1,0 +1,20 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.Dimension;
+
+import com.fenbetix.util.BaseComboBox;
+
+final class AddressComboBox extends BaseComboBox {
+
+    /**
+     * The box may grow to twice its preferred width, with its height matched to the operations
+     * combo.
+     */
+    public Dimension getMaximumSize()
+    {
+        Dimension dim = getPreferredSize();
+        Dimension dimOperaion = SnmpOperationBar.operationsCombo().getPreferredSize();
+        return new Dimension(dim.width*2, dimOperaion.height);
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CellOidActionListener implements ActionListener{
+
+  final String cellOid;
+  final TableView2 view;
+
+  CellOidActionListener(TableView2 p_view, String p_cellOid){
+    view = p_view;
+    cellOid = p_cellOid;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent p_actionEvent) {
+    String goActionName = cellOid;
+    // Outside debug mode a null OID does nothing; otherwise the OID is selected in the combo box
+    // and a graph is opened for it.
+    if(!AppFlags.debugMode) {
+      if (cellOid == null)
+        return;
+
+      SnmpOperationBar.getOIDCombo().addItem(cellOid);
+      SnmpOperationBar.getOIDCombo().setSelectedItem(cellOid);
+      goActionName = SnmpOperationBar.GRAPH;
+    }
+
+    MainWindowBuilder.goAction(goActionName);
+  }
+}

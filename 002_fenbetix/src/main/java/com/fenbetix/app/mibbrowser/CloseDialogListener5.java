@@ -1,0 +1,23 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CloseDialogListener5
+  implements ActionListener
+{
+  final RouterSettingsDialog holder;
+
+  CloseDialogListener5(RouterSettingsDialog dialog)
+  {
+    this.holder = dialog;
+  }
+  
+  /**
+   * Closes and releases the owning RouterSettingsDialog with no other action.
+   */
+  public void actionPerformed(ActionEvent e)
+  {
+    this.holder.dispose();
+  }
+}

@@ -1,0 +1,20 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ConfirmCloseListener implements ActionListener {
+	final ConfirmDialog owner;
+
+	ConfirmCloseListener(ConfirmDialog owner) {
+		super();
+		this.owner = owner;
+	}
+
+	public void actionPerformed(ActionEvent ae) {
+		// Disposes only when the dialog reports it can close; otherwise the click does nothing.
+		if (ConfirmDialog.canClose(owner)) {
+			owner.dispose();
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.io.File;
+
+import javax.swing.filechooser.FileFilter;
+
+class CsvFileFilter4 extends FileFilter
+{
+    final FileImporter importer;
+
+    CsvFileFilter4(FileImporter importer)
+    {
+        this.importer = importer;
+    }
+
+    @Override
+    public boolean accept(File file)
+    {
+        // Directories are kept so the chooser can navigate. With Flags.debugMode set, every file
+        // passes.
+        if(Flags.debugMode || file.isDirectory())
+            return true;
+        // The extension check ignores case, so ".CSV" also matches.
+        if(Flags.debugMode || file.getName().toLowerCase().endsWith(".csv"))
+            return true;
+        return false;
+    }
+
+    @Override
+    public String getDescription()
+    {
+        return "CSV File";
+    }
+}

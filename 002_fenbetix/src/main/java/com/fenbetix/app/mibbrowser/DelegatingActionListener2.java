@@ -1,0 +1,20 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DelegatingActionListener2 implements ActionListener 
+{
+	final BookmarkEditDialog bookmarkEditDialog;
+
+	DelegatingActionListener2(BookmarkEditDialog bookmarkEditDialog) 
+	{
+		this.bookmarkEditDialog=bookmarkEditDialog;
+	}
+
+	public void actionPerformed(ActionEvent e) 
+	{
+		// Passes the dialog instance to its static helper, which updates the operations check.
+		BookmarkEditDialog.callSetOperationsCheck(bookmarkEditDialog);
+	}
+}

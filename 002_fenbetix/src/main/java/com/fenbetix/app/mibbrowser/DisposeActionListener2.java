@@ -1,0 +1,17 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DisposeActionListener2 implements ActionListener {
+    final ExpressionSelectDialog this$0;
+
+    DisposeActionListener2(ExpressionSelectDialog this$0) {
+        this.this$0 = this$0;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        // Closes the dialog without confirming it.
+        this.this$0.dispose();
+    }
+}

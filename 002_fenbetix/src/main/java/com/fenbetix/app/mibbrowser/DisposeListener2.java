@@ -1,0 +1,22 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Disposes the group address dialog given at construction, whatever the action source.
+ */
+class DisposeListener2 implements ActionListener {
+	DisposeListener2(GroupAddressDialog groupAddressDialog)
+	{
+		this.dialog = groupAddressDialog;
+	}
+	
+	final GroupAddressDialog dialog;
+
+	public void actionPerformed(ActionEvent actionevent)
+	{
+		dialog.dispose();
+	}
+
+}

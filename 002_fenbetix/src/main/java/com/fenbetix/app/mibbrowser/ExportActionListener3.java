@@ -1,0 +1,23 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ExportActionListener3
+  implements ActionListener
+{
+  final TablePopupMenu holder;
+
+  ExportActionListener3(TablePopupMenu menu)
+  {
+    this.holder = menu;
+  }
+  
+  /**
+   * Exports the table held by the popup menu's enclosing component.
+   */
+  public void actionPerformed(ActionEvent e)
+  {
+    ExportDialogs.showExportDialog(this.holder.this$0._table);
+  }
+}

@@ -1,0 +1,23 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class FindActionListener2 implements ActionListener
+{
+
+	FindActionListener2(MibTreeNode mibtreenode)
+	{
+		node = mibtreenode;
+	}
+
+	/**
+	 * Delegates the find action to the tree node.
+	 */
+	public void actionPerformed(ActionEvent actionevent)
+	{
+		node.find();
+	}
+
+	final MibTreeNode node;
+}

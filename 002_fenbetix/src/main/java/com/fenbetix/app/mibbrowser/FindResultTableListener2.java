@@ -1,0 +1,21 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action that calls BrowserPanel.findResultTable.
+ */
+final class FindResultTableListener2 implements ActionListener
+{
+
+    FindResultTableListener2()
+    {
+        super();
+    }
+
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        BrowserPanel.findResultTable();
+    }
+}

@@ -1,0 +1,19 @@
+package com.fenbetix.app.mibbrowser;
+
+import com.fenbetix.util.Logger2;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens a navigator window owned by the main frame; construction errors are logged, not shown.
+ */
+final class FrameOpenAction implements ActionListener {
+    public void actionPerformed(ActionEvent actionevent) {
+        try {
+            MibNavigatorFrame mibnavigatorframe = new MibNavigatorFrame(MainFrame.getFrame());
+        }catch(Exception e) {
+            Logger2.error(e);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class GetBulkAction
+    implements ActionListener
+{
+
+    @Override
+    public void actionPerformed(ActionEvent e)
+    {
+    	MainWindowBuilder.goAction("getbulk");
+    }
+
+	GetBulkAction(){
+		
+	}
+}

@@ -1,0 +1,22 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Perform getbulk action.
+ */
+final class GetBulkActionListener implements ActionListener {
+
+    /**
+     * Hands the "getbulk" action to ActionDispatcher.
+     */
+    GetBulkActionListener() {
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        ActionDispatcher.goAction("getbulk");
+    }
+
+}

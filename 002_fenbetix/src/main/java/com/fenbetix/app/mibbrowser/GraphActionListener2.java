@@ -1,0 +1,12 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class GraphActionListener2 implements ActionListener {
+
+    public void actionPerformed(ActionEvent event) {
+        // Triggers the graph operation as if chosen from the operation bar.
+        MainWindowBuilder.goAction(SnmpOperationBar.GRAPH);
+    }
+}

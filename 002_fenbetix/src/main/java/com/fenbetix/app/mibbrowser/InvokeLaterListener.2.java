@@ -1,0 +1,25 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Postpones the work to the Swing event queue. The task gets this listener so it can reach the
+ * container.
+ */
+class InvokeLaterListener
+        implements ActionListener {
+
+    final TableViewContainer container;
+
+    InvokeLaterListener(TableViewContainer tableviewcontainer) {
+        container = tableviewcontainer;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent) {
+        SwingUtilities.invokeLater(new InvokeLaterTask(this));
+    }
+}

@@ -1,0 +1,25 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action that loads a MIB through the given tree root node.
+ */
+class LoadMibListener2 implements ActionListener
+{
+
+    final MibTreeRootNode mibTreeRootNode;
+
+    LoadMibListener2(MibTreeRootNode mibTreeRootNode1)
+    {
+        super();
+        mibTreeRootNode = mibTreeRootNode1;
+    }
+
+    public void actionPerformed(ActionEvent ae)
+    {
+        mibTreeRootNode.loadMib();
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.fenbetix.app.mibbrowser;
+
+import com.fenbetix.util.CloseListener;
+
+import java.awt.event.MouseEvent;
+
+/**
+ * Close listener that does nothing when the close action fires.
+ */
+class NullCloseListener implements CloseListener
+{
+    final TableViewContainer container;
+
+    NullCloseListener (TableViewContainer containerin)
+    {
+        this.container = containerin;
+    }
+
+    @Override
+    public void closeOperation (MouseEvent e)
+    {
+    }
+}

@@ -1,0 +1,35 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import com.gui.FrameUtil;
+
+/**
+ * Opens the trap configuration dialog for the routers held by the given settings dialog.
+ */
+class OpenDialogAction2 implements ActionListener
+{
+    final SettingsDialog settings; 
+
+    /**
+     * Constructor
+     */
+    OpenDialogAction2(SettingsDialog settings)
+    {
+        this.settings = settings; 
+    }
+
+    /**
+     * Invoked when an action occurs.
+     */
+    @Override
+    public void actionPerformed(ActionEvent e)
+    {
+        TrapConfigDialog dialog = new TrapConfigDialog(settings, SettingsDialog.getRouters(settings));
+        dialog.pack();
+        // Centering happens after pack so the dialog's real size is used.
+        FrameUtil.centerOnFrame(MainFrame.getFrame(), dialog);
+        dialog.setVisible(true);
+    }
+}

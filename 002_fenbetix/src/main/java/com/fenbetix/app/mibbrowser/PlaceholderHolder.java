@@ -1,0 +1,6 @@
+package com.fenbetix.app.mibbrowser;
+
+class PlaceholderHolder
+{
+
+}

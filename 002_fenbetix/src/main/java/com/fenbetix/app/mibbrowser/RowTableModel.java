@@ -1,0 +1,45 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.table.AbstractTableModel;
+
+class RowTableModel extends AbstractTableModel
+{
+    List<TableRow> rows = new ArrayList<TableRow>();
+    List<String> columnNames = new ArrayList<String>();
+
+    public String getColumnName(int paramInt) {
+        return (String)this.columnNames.get(paramInt);
+    }
+
+    public RowTableModel() {
+    }
+
+    public RowTableModel(List<TableRow> rows) {
+        this.rows = rows;
+    }
+
+    public int getColumnCount() {
+        // Column count comes from the first row, so an empty model throws here; every row is
+        // assumed to have the same number of columns.
+        return ((TableRow)this.rows.get(0)).columns.size();
+    }
+
+    public int getRowCount() {
+        return this.rows.size();
+    }
+
+    public Object getValueAt(int row, int col) {
+        return ((TableRow)this.rows.get(row)).columns.get(col);
+    }
+
+    /**
+     * Clears the list in place, which also empties a list passed to the constructor, since that
+     * list is kept rather than copied.
+     */
+    public void removeAll() {
+        this.rows.clear();
+    }
+}

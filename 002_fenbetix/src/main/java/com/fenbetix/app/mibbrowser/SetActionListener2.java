@@ -1,0 +1,11 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class SetActionListener2 implements ActionListener {
+    public void actionPerformed(ActionEvent event) {
+        // Runs the browser's "set" operation.
+        BrowserPanel.goAction("set");
+    }
+}

@@ -1,0 +1,27 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.Frame;
+import java.util.Vector;
+
+import javax.swing.JPanel;
+
+/**
+ * TableViewFactory2 is the interface for creating the view for the table panel.
+ */
+
+public interface TableViewFactory2
+{
+	 /**
+     * Create the JPanel for the table view.
+     * 
+     * @param  name
+     *              The title for the Table View.
+     * @param tableModel 
+     *              The model data for the table.
+     * @param parentFrame
+     *              The parent Frame of this view.
+     * @return JPanel the view for the table.
+     */
+	public JPanel createTableView(String name, Vector tableModel,
+			Frame parentFrame);
+}

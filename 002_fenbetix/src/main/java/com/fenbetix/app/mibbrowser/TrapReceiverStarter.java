@@ -1,0 +1,16 @@
+package com.fenbetix.app.mibbrowser;
+
+/**
+ * Runnable that starts the trap receiver, for use on another thread or the event queue.
+ */
+class TrapReceiverStarter implements Runnable {
+    final TrapReceiverStartAction owner;
+
+    TrapReceiverStarter(TrapReceiverStartAction ownerPanel) {
+        this.owner = ownerPanel;
+    }
+
+    public void run() {
+        TrapReceiverPanel.startTrapReceiver();
+    }
+}

@@ -1,0 +1,13 @@
+package com.fenbetix.app.mibbrowser;
+
+import com.fenbetix.util.MibNode;
+
+/**
+ * Creates plain MibTreeNode instances.
+ */
+public class TreeNodeFactory2 implements TreeNodeFactory {
+  @Override
+  public MibTreeNode createTreeNode(Object userObj, MibNode mibNode) {
+    return new MibTreeNode(userObj, mibNode);
+  }
+}

@@ -1,0 +1,13 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Runs a walk on the browser panel.
+ */
+final class WalkActionListener2 implements ActionListener {
+   public void actionPerformed(ActionEvent actionEvent) {
+      BrowserPanel.goAction("walk");
+   }
+}

@@ -1,0 +1,19 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class WindowCloseListener2 extends WindowAdapter {
+	final VariableDialog dialog;
+
+
+	WindowCloseListener2(VariableDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void windowClosing(WindowEvent e) {
+		// Closing the window disposes the dialog rather than only hiding it.
+		dialog.dispose();
+	}
+}

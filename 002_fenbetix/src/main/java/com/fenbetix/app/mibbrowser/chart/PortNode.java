@@ -1,0 +1,13 @@
+package com.fenbetix.app.mibbrowser.chart;
+
+/**
+ * Chart pane for one port.
+ */
+public class PortNode extends TimeSeriesChartPane2
+{
+
+  public PortNode(String title, ChartModel chartModel)
+  {
+    super(title, chartModel);
+  }
+}

@@ -1,0 +1,24 @@
+package com.fenbetix.app.mibbrowser.session;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Add button handler; it only reloads the table.
+ */
+class UsmUserPanelAddListener implements ActionListener
+{
+	final UsmUserPanel panel;
+	
+	UsmUserPanelAddListener(UsmUserPanel panel)
+	{
+		super();
+		this.panel = panel;
+	}
+	
+    @Override
+    public void actionPerformed(ActionEvent e)
+    {
+        UsmUserPanel.reloadTable(panel);
+    }
+}

@@ -1,0 +1,24 @@
+package com.fenbetix.app.mibbrowser.session;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Copy button handler; it calls refreshView.
+ */
+class UsmUserPanelCopyListener implements ActionListener
+{
+	final UsmUserPanel panel;
+	
+	UsmUserPanelCopyListener(UsmUserPanel panel)
+	{
+		super();
+		this.panel = panel;
+	}
+	
+@Override
+public void actionPerformed(ActionEvent e)
+{
+    UsmUserPanel.refreshView(panel);
+}
+}

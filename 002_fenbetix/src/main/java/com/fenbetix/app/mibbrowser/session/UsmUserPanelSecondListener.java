@@ -1,0 +1,24 @@
+package com.fenbetix.app.mibbrowser.session;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Navigation handler that calls showUserAt with argument 1.
+ */
+class UsmUserPanelSecondListener implements ActionListener
+{	
+	final UsmUserPanel panel;
+	
+	UsmUserPanelSecondListener(UsmUserPanel panel)
+	{
+		super();
+		this.panel = panel;
+	}
+	
+    @Override
+    public void actionPerformed(ActionEvent ae)
+    {
+        UsmUserPanel.showUserAt(panel, 1);
+    }    
+}

@@ -1,0 +1,30 @@
+package com.fenbetix.codegen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+//class for the listener on the check all button
+class CheckAllListener implements ActionListener {
+   TableSelectionDialog dialog;
+   CheckAllListener(TableSelectionDialog dialog) {
+      this.dialog = dialog;
+   }
+
+   /**
+    * Checks every box in the dialog's sorted list; the aborted flag is read once, and when set
+    * only the first box is checked.
+    */
+   public void actionPerformed(ActionEvent event) {
+      boolean aborted = SnmpAgentGenerator.aborted;
+      int index = 0;
+
+      while(index < this.dialog._checkBoxes.size()) {
+         ((CheckBoxItem)this.dialog._checkBoxes.get(index))._box.setSelected(true);
+         ++index;
+         if(aborted) {
+            break;
+         }
+      }
+
+   }
+}

@@ -1,0 +1,45 @@
+package com.fenbetix.server;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+public class WatchRemove extends Message {
+
+    private int[] _watchItems;
+
+    public WatchRemove(int[] watchItems) {
+        _watchItems = watchItems;
+    }
+
+    @Override
+    public byte getType() {
+        return 9;
+    }
+
+    @Override
+    public void marshall(DataOutputStream out) throws IOException {
+        super.marshall(out);
+        ObjectOutputStream objectOutput = new ObjectOutputStream(out);
+        objectOutput.writeObject(_watchItems);
+        objectOutput.flush();
+    }
+
+    public static int[] unmarshall(DataInputStream in) {
+        try {
+            ObjectInputStream objectInput = new ObjectInputStream(in);
+            int[] tmp = (int[]) objectInput.readObject();
+            return tmp;
+        } catch (Exception ex) {
+            return null;
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "WatchRemove";
+    }
+
+}

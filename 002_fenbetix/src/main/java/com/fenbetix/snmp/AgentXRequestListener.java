@@ -1,0 +1,12 @@
+package com.fenbetix.snmp;
+
+import com.fenbetix.protocol.snmp.agentx.Pdu;
+
+/**
+ * Callback for an AgentX request PDU arriving on a session.
+ */
+interface AgentXRequestListener{
+	
+	public void handleAgentXRequest(AgentxSession sess, Pdu reqPdu);
+	
+}

@@ -1,0 +1,17 @@
+package com.fenbetix.snmp;
+
+class RequestHandlerFactory implements com.fenbetix.net.server.DataHandlerFactory {
+    final SubagentSession subagentSession;
+
+    RequestHandlerFactory(SubagentSession subagentSession) {
+        this.subagentSession = subagentSession;
+    }
+
+    /**
+     * Each call builds a new handler, and all of them share one session.
+     */
+    @Override
+    public com.fenbetix.net.server.DataHandler2 newDataHandler() {
+        return new RequestHandler(this.subagentSession);
+    }
+}

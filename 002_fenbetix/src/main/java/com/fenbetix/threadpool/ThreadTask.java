@@ -1,0 +1,11 @@
+package com.fenbetix.threadpool;
+
+/**
+ * Unit of work for ThreadPool2.runIt, split into data setup and execution.
+ */
+public interface ThreadTask {
+
+	public Object [] getInitData();
+
+	public void runIt(Object [] initData) ;
+}

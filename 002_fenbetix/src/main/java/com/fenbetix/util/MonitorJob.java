@@ -1,0 +1,35 @@
+package com.fenbetix.util;
+
+import org.quartz.Job;
+import org.quartz.JobExecutionContext;
+import org.quartz.JobExecutionException;
+
+import com.fenbetix.app.mibbrowser.monitor.MonitorResult;
+import com.fenbetix.app.mibbrowser.monitor.SnmpTableModelFactory;
+import com.fenbetix.app.mibbrowser.monitor.WatchItem;
+import com.fenbetix.server.MonitorDispatcher;
+
+public class MonitorJob implements Job
+{
+    public MonitorJob()
+    {
+    }
+
+    public void execute(JobExecutionContext context) throws JobExecutionException
+    {
+        // The job data must hold a WatchItem under "monitor"; any other type fails the cast with
+        // ClassCastException.
+        Object obj = context.getMergedJobDataMap().get("monitor");
+        WatchItem item = (WatchItem) obj;
+        MonitorResult result = SnmpTableModelFactory.getNewSnmpTableModel(new WatchItem[]
+        {
+            item
+        }
+        );
+
+        // The one-item result is sent first, then checked against thresholds, then saved.
+        MonitorDispatcher.send(result);
+        MonitorDispatcher.saveAndCheckThreshold(result);
+        MonitorDispatcher.saveResult(result);
+    }
+}
