@@ -1,5 +1,7 @@
 package com.a;
 
+import com.ui.HtmlLabel;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
@@ -29,7 +31,7 @@ public class CaptionPanel extends rd{
 
   boolean _isVertical = false;
   boolean _addCloseFrameButton = false;
-  gd _captionLabel;
+  HtmlLabel _captionLabel;
   kd _closeWinBtn;
   Container _parent;
   Icon _icon;

@@ -18,7 +18,7 @@ import javax.swing.Icon;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
-class DockTitleBar extends zd {
+class DockTitleBar extends CaptionPanel {
 
 	Frame _frame;
 
@@ -90,7 +90,7 @@ class DockTitleBar extends zd {
 
 		super(dockPanel, lbText, icon, isVertical, true);
 		_parentDockPanel = dockPanel;
-		_clabelctl.setForeground(Color.white);
+		_captionLabel.setForeground(Color.white);
 
 		if ((null != startColor) && (null != endColor))
 			setGradientBackground(startColor, endColor, !isVertical);

@@ -1,5 +1,7 @@
 package com.a;
 
+import com.ui.FrameUtil;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -18,7 +20,7 @@ class gc extends ec {
      * Stacks the visible components; the tallest one gets the leftover height.
      */
       public void layoutContainer(final Container container) {
-              boolean z = jc.z;
+              boolean z = FrameUtil.z;
 
           Insets insets = container.getInsets();
           int x = insets.left;

@@ -1,5 +1,7 @@
 package com.a;
 
+import com.ui.FrameUtil;
+
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 
@@ -39,7 +41,7 @@ public class ge extends de {
         super.updateUI();
         JTabbedPane tabbedPane = _tabbedPane;
         // may run before the tabbed pane is set
-        if (!jc.z) {
+        if (!FrameUtil.z) {
             if (tabbedPane == null) {
                 return;
             }

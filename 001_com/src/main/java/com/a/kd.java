@@ -1,5 +1,7 @@
 package com.a;
 
+import com.ui.FrameUtil;
+
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -77,9 +79,9 @@ public class kd extends JLabel implements MouseListener {
 
     private void init(int width, int height) {
         // The borders are made per instance, so each button holds its own border objects.
-        this._raisedBorder = jc.createRaisedBorder();
-        this._loweredBorder = jc.createLoweredBorder();
-        this._inactiveBorder = jc.createInactiveBorder();
+        this._raisedBorder = FrameUtil.createRaisedBorder();
+        this._loweredBorder = FrameUtil.createLoweredBorder();
+        this._inactiveBorder = FrameUtil.createInactiveBorder();
         this.updateSize(width, height);
         // Buttons start with the inactive border, the same one mouseExited and setFlat restore.
         this.setBorder(this._inactiveBorder);
@@ -92,7 +94,7 @@ public class kd extends JLabel implements MouseListener {
     public void setTransparent(boolean isTransparent) {
         // When flag is false, passing true makes the label opaque, the reverse of what the name
         // says.
-        boolean nowtransparent=jc.flag?isTransparent:!isTransparent;
+        boolean nowtransparent=FrameUtil.flag?isTransparent:!isTransparent;
         this.setOpaque(nowtransparent);
     }
 
@@ -105,8 +107,8 @@ public class kd extends JLabel implements MouseListener {
     }
 
     public void mousePressed(MouseEvent event) {
-        if (jc.flag || (!this._isBorderChangeable ||
-            !jc.flag && !this.isEnabled()))
+        if (FrameUtil.flag || (!this._isBorderChangeable ||
+            !FrameUtil.flag && !this.isEnabled()))
             return;
         // The border is lowered only when border changes are allowed and the button is enabled.
         this.setBorder(this._loweredBorder);
@@ -117,7 +119,7 @@ public class kd extends JLabel implements MouseListener {
         // event keeps the mouse event's source and ID; fireActionPerformed then rebuilds it as
         // ACTION_PERFORMED.
         fireActionPerformed(new ActionEvent(event.getSource(),                                            event.getID(),"button clicked"));
-        if (!(jc.flag || this._isBorderChangeable))
+        if (!(FrameUtil.flag || this._isBorderChangeable))
             return;
         this.setBorder(this._inactiveBorder);
     }
@@ -129,18 +131,18 @@ public class kd extends JLabel implements MouseListener {
     }
 
     public void mouseEntered(MouseEvent event) {
-        if (jc.flag || (!this._isBorderChangeable)) 
+        if (FrameUtil.flag || (!this._isBorderChangeable)) 
             return;
         this._isMouseInside = true;
         // A disabled button still records that the mouse is inside but shows the flat border.
-        if (jc.flag || this.isEnabled ()) {
+        if (FrameUtil.flag || this.isEnabled ()) {
             this.setBorder(this._raisedBorder);
         } else
             this.setBorder(this._inactiveBorder);
     }
 
     public void mouseExited(MouseEvent event) {
-        if (!(jc.flag || this._isBorderChangeable)) 
+        if (!(FrameUtil.flag || this._isBorderChangeable)) 
             return;
         this._isMouseInside = false;
         this.setBorder(this._inactiveBorder);
@@ -159,7 +161,7 @@ public class kd extends JLabel implements MouseListener {
             // use preferred size if no constant values are defined
             dim = this.getPreferredSize();
             // Without an icon the preferred size is used unchanged.
-            if (jc.flag || (this._icon != null)) {
+            if (FrameUtil.flag || (this._icon != null)) {
                 // use only a padding of 20% for dimensioning the button
                 int nw = (int) (this._icon.getIconWidth() * 1.2);
                 int nh = (int) (this._icon.getIconHeight() * 1.2);
@@ -199,10 +201,10 @@ public class kd extends JLabel implements MouseListener {
 
         // Process the listeners last to first, notifying
         // those that are interested in this event
-        for (int i = numListeners-2; jc.flag || (i >= 0); i-=2) {
-            if (jc.flag || (listeners[i] == ActionListener.class)) {
+        for (int i = numListeners-2; FrameUtil.flag || (i >= 0); i-=2) {
+            if (FrameUtil.flag || (listeners[i] == ActionListener.class)) {
                 // Lazily create the event
-                if (jc.flag || (newEvent == null)) {
+                if (FrameUtil.flag || (newEvent == null)) {
                     String actionCommand = e.getActionCommand ();
                     newEvent = new ActionEvent(this,
                         ActionEvent.ACTION_PERFORMED, actionCommand,
@@ -210,7 +212,7 @@ public class kd extends JLabel implements MouseListener {
                 }
                 ((ActionListener) listeners[i+1]).actionPerformed(newEvent);
             }
-            if (jc.flag)
+            if (FrameUtil.flag)
                 break;
         }
     }

@@ -1,5 +1,7 @@
 package com.a;
 
+import com.ui.FrameUtil;
+
 import java.awt.BorderLayout;
 
 import javax.swing.JPanel;
@@ -26,14 +28,14 @@ public class me extends JPanel {
 	 */
 	public me( td splitpane, String title, boolean isFirst, int weight ) {
 		setLayout( new BorderLayout() );
-		setBorder( jc.createLoweredBorder() );
+		setBorder( FrameUtil.createLoweredBorder() );
 		_weight = weight;
 		_splitpane = splitpane;
 		_isFirstInParentPanel = isFirst;
-		zd tb = new zd( this, title, null, false, true );
+		CaptionPanel tb = new CaptionPanel( this, title, null, false, true );
 		add( tb, BorderLayout.NORTH );
 		tb.addActionListener( new oc( this ) );
-		tb.setBorder( jc.createRaisedBorder() );
+		tb.setBorder( FrameUtil.createRaisedBorder() );
 	}
 
 	/**
@@ -54,11 +56,11 @@ public class me extends JPanel {
 	}
 
 	/**
-	 * Puts the panel back at its remembered end of the parent with the saved weight. When jc.z is
+	 * Puts the panel back at its remembered end of the parent with the saved weight. When FrameUtil.z is
 	 * set it only marks the panel visible without adding it.
 	 */
 	public void restore() {
-		if( !jc.z ) {
+		if( !FrameUtil.z ) {
 			if( _isFirstInParentPanel ) {
 				_splitpane.addFirst( this, _weight );
 			} else {
@@ -71,9 +73,9 @@ public class me extends JPanel {
 	}
 
 	public boolean isRemoved() {
-		// The meaning flips with jc.z, which returns the visible flag itself instead of its
+		// The meaning flips with FrameUtil.z, which returns the visible flag itself instead of its
 		// negation.
-		return jc.z ? _isVisible : !_isVisible;
+		return FrameUtil.z ? _isVisible : !_isVisible;
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.a;
 
+import com.ui.FrameUtil;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -15,7 +17,7 @@ class r implements ActionListener
 
     public void actionPerformed(ActionEvent e)
     {
-        boolean flag = jc.z;
+        boolean flag = FrameUtil.z;
         JPanel titleBar = owner._titleBar.getButtonPanel();
         titleBar.remove(ee.a(owner));
         if(!flag)

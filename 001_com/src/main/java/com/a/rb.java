@@ -1,10 +1,12 @@
 package com.a;
 
+import com.ui.FrameUtil;
+
 class rb
     implements Runnable
 {
 
-    rb( ae peer)
+    rb( DockTitleBar peer)
     {
         owner = peer;
     }
@@ -12,11 +14,11 @@ class rb
     public void run()
     {
         tb frameWindow = owner._frameWindow;
-        if(!jc.z && frameWindow == null)
+        if(!FrameUtil.z && frameWindow == null)
             return;
         owner._frameWindow.dispose();
         owner._frameWindow = null;
     }
 
-    private final ae owner;
+    private final DockTitleBar owner;
 }

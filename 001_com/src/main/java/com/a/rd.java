@@ -1,5 +1,7 @@
 package com.a;
 
+import com.ui.FrameUtil;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -59,7 +61,7 @@ public class rd extends JPanel
 
     public void paintBorder(Graphics g)
     {
-        boolean flag = jc.z;
+        boolean flag = FrameUtil.z;
         if(!flag)
             if(!_isGradientBackground)
             {
@@ -92,7 +94,7 @@ public class rd extends JPanel
 
     private void setGradient(Color startignColor, Color endingClor, int x, int y, int width, int height, Graphics g)
     {
-        boolean flag = jc.z;
+        boolean flag = FrameUtil.z;
         if(!flag)
         {
             if(startignColor == null)
@@ -108,7 +110,7 @@ public class rd extends JPanel
 
     private void setBackgroundImage(Color startingColor, Color endingColor, int x, int y, int width, int height, Graphics g)
     {
-        boolean flag = jc.z;
+        boolean flag = FrameUtil.z;
         int imageHeight = _backgroundImage.getHeight(this);
         int imageWidth = _backgroundImage.getWidth(this);
         int rows = height / imageHeight + 1;
@@ -145,7 +147,7 @@ public class rd extends JPanel
 
     public boolean contains(Component component)
     {
-        boolean flag = jc.z;
+        boolean flag = FrameUtil.z;
         Component components[] = getComponents();
         for(int i = 0; i < components.length; i++)
         {

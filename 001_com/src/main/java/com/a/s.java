@@ -1,5 +1,7 @@
 package com.a;
 
+import com.ui.FrameUtil;
+
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -16,7 +18,7 @@ class s implements ActionListener
 
     public void actionPerformed(ActionEvent e)
     {
-        boolean flag = jc.z;
+        boolean flag = FrameUtil.z;
         JPanel titleBar = owner._titleBar.getButtonPanel();
         titleBar.remove(ee.b(owner));
         if(!flag)

@@ -1,21 +1,23 @@
 package com.a;
 
+import com.ui.FrameUtil;
+
 class sb
     implements Runnable
 {
 
-    sb( ae peer)
+    sb( DockTitleBar peer)
     {
         owner = peer;
     }
 
     public void run()
     {
-        ue indicatorWindow = ae._indicatorWindow;
-        if(!jc.z && indicatorWindow == null)
+        ue indicatorWindow = DockTitleBar._indicatorWindow;
+        if(!FrameUtil.z && indicatorWindow == null)
             return;
-        ae._indicatorWindow.setVisible(false);
+        DockTitleBar._indicatorWindow.setVisible(false);
     }
 
-    private final ae owner;
+    private final DockTitleBar owner;
 }

@@ -1,5 +1,7 @@
 package com.a;
 
+import com.ui.FrameUtil;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -44,7 +46,7 @@ class se extends JWindow
     public Component add(Component component)
     {
         _contentPanel.add(component, "Center");
-        boolean flag = jc.z;
+        boolean flag = FrameUtil.z;
         if(component instanceof JComponent)
         {
             _mainComp = (JComponent)component;
@@ -59,7 +61,7 @@ class se extends JWindow
 
     public void dispose()
     {
-        boolean flag = jc.z;
+        boolean flag = FrameUtil.z;
         if(!flag)
             if(_mainComp != null)
                 _mainComp.setBorder(_oldBorder);

@@ -1,5 +1,7 @@
 package com.a;
 
+import com.ui.FrameUtil;
+
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
@@ -21,7 +23,7 @@ class t implements FocusListener
 
     public void focusLost(FocusEvent e)
     {
-        boolean flag = jc.z;
+        boolean flag = FrameUtil.z;
         if(!flag)
             if(!(e.getSource() instanceof de))
                 return;

@@ -1,5 +1,7 @@
 package com.a;
 
+import com.ui.FrameUtil;
+
 import java.awt.Color;
 import java.awt.Frame;
 
@@ -8,7 +10,7 @@ class tb
 
     public tb(Frame owner)
     {
-        boolean flag = jc.z;
+        boolean flag = FrameUtil.z;
         if(!flag)
         {
             if(_upperSide == null)
@@ -37,7 +39,7 @@ class tb
 
     public void setFloatable(boolean floatable)
     {
-        boolean flag = jc.z;
+        boolean flag = FrameUtil.z;
         if(!flag)
             if(floatable)
             {

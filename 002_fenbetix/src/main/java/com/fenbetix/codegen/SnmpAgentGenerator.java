@@ -8,9 +8,9 @@ import com.fenbetix.util.StringList;
 import com.fenbetix.util.StringUtil;
 import com.fenbetix.util.BrowserNode;
 import com.fenbetix.util.MibNode;
-import com.fenbetix.util.WindowUtil;
+import com.ui.FrameUtil;
 import com.fenbetix.util.SnmpValueFormatter;
-import com.fenbetix.util.MibLoader;
+import com.fenbetix.util.MibParser;
 import com.fenbetix.util.FileUtil;
 import com.fenbetix.util.TrapDefinition;
 import com.fenbetix.util.Logger2;
@@ -106,8 +106,8 @@ public class SnmpAgentGenerator {
 
 	boolean abort=aborted;
 
-		MibLoader mib=null;
-		MibLoader.setResolveSyntax(true);
+		MibParser mib=null;
+		MibParser.setResolveSyntax(true);
 
 
 		// The shared trap list is created on first use and cleared on later runs, so traps from an
@@ -136,14 +136,14 @@ public class SnmpAgentGenerator {
 			// The first file is the base MIB. All previously loaded MIBs are unloaded first, and
 			// every later file is grafted onto this one's tree.
 			String mibFile = mibFiles[0];
-			MibLoader.unloadAllMibs();
-			mib = MibLoader.loadMib(mibFile, true);
+			MibParser.unloadAllMibs();
+			mib = MibParser.loadMib(mibFile, true);
 			_trapList.addAll(mib.getTraps());
 		}
 
 		for(int i=1; i<mibFiles.length; i++){
 			String mibFile = mibFiles[i];
-			MibLoader tmp = MibLoader.loadMib(mibFile, true);
+			MibParser tmp = MibParser.loadMib(mibFile, true);
 			BrowserNode tmpRoot = tmp.getRoot();
 			if(abort) break;
 
@@ -172,13 +172,13 @@ public class SnmpAgentGenerator {
 
 		// Static loader memory is released only after every file is loaded and merged, because the
 		// merge still needs it.
-		MibLoader.releaseStaticMem();
+		MibParser.releaseStaticMem();
 
 
 		return start(mib, baseDirectory, packageName);
 	}
 
-	public boolean start(MibLoader mib, String baseDirectory, String packageName) throws IOException{
+	public boolean start(MibParser mib, String baseDirectory, String packageName) throws IOException{
 
 		_mibRoot = mib.getRoot();
 
@@ -238,7 +238,7 @@ public class SnmpAgentGenerator {
 	 * Drives the whole generation. It returns false, with no source files written, when the
 	 * selection dialog is cancelled.
 	 */
-	private boolean start(MibLoader mib) {
+	private boolean start(MibParser mib) {
 	boolean abort=aborted;
 
 		_registerInfo.clear();
@@ -269,7 +269,7 @@ public class SnmpAgentGenerator {
 				// The dialog receives the same excluded-class set that removeExcluded reads next,
 				// so choices made in the dialog feed straight into the filtering.
 				TableSelectionDialog tsd=new TableSelectionDialog(_frame,mibGroups, mibTables, _excludedClasses);
-				WindowUtil.centerOnFrame(_frame,tsd);
+				FrameUtil.centerOnFrame(_frame,tsd);
 
 				tsd.setVisible(true);
 				hasGroupOrTable=abort ||(tsd.isOk());

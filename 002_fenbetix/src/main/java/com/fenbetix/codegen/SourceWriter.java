@@ -1,7 +1,7 @@
 package com.fenbetix.codegen;
 
 import com.fenbetix.util.Logger2;
-import com.fenbetix.util.PathUtil;
+import com.fenbetix.util.FileUtil;
 import com.fenbetix.util.StringList;
 
 import java.io.File;
@@ -85,7 +85,7 @@ public class SourceWriter {
     public void startClass(String className) {
         // If no existing file is found, _isMerge stays false and close() overwrites with fresh
         // content.
-        if (!new File(PathUtil.getFullPath(_directory, ((className + ".java"))))
+        if (!new File(FileUtil.getFullPath(_directory, ((className + ".java"))))
             .isFile()) {
             return;
         }
@@ -93,8 +93,8 @@ public class SourceWriter {
         try {
             adaptor = new SableAdaptor();
             Logger2.debug(
-                "Parsing " + PathUtil.getFullPath(_directory, className + ".java") + "...");
-            adaptor.compile(PathUtil.getFullPath(_directory, className + ".java"));
+                "Parsing " + FileUtil.getFullPath(_directory, className + ".java") + "...");
+            adaptor.compile(FileUtil.getFullPath(_directory, className + ".java"));
         } catch (Exception e) {
             Logger2.error(e);
         }
@@ -232,7 +232,7 @@ public class SourceWriter {
         if (!_isMerge) {
             try {
                 FileWriter fw =
-                    new FileWriter(PathUtil.getFullPath(_directory, _className + ".java"));
+                    new FileWriter(FileUtil.getFullPath(_directory, _className + ".java"));
                 PrintWriter out = new PrintWriter(fw);
                 String[] lines = _content.toArray();
                 for (int i = 0; i < lines.length; i++) {

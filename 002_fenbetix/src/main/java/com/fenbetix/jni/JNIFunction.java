@@ -2,12 +2,12 @@ package com.fenbetix.jni;
 
 import com.fenbetix.snmp.AbstractTableRow;
 import com.fenbetix.snmp.EntryKey;
-import com.fenbetix.snmp.dc;
-import com.fenbetix.snmp.ed;
-import com.fenbetix.snmp.fd;
-import com.fenbetix.snmp.gd;
-import com.fenbetix.snmp.rc;
-import com.fenbetix.snmp.tc;
+import com.fenbetix.snmp.Counter64;
+import com.fenbetix.snmp.Counter32;
+import com.fenbetix.snmp.Gauge322;
+import com.fenbetix.snmp.TimeTicks;
+import com.fenbetix.snmp.IpAddress;
+import com.fenbetix.snmp.Oid;
 import com.fenbetix.util.StringUtil;
 import com.fenbetix.util.Logger2;
 
@@ -48,7 +48,7 @@ public class JNIFunction
         Object object=null;
         // Null and empty values both map to each type's zero or empty default.
         boolean isNull = value==null||value.length()==0;
-        if (type.equals("int") || type.equals("com.fenbetix.c.a.kc"))
+        if (type.equals("int") || type.equals("com.fenbetix.snmp.IntegerValue"))
         {
             if (isNull)
                 object = new Integer(0);
@@ -57,7 +57,7 @@ public class JNIFunction
             else
                 object = new Integer(value);
         }
-        else if (type.equals("java.lang.String") || type.equals("com.fenbetix.c.a.oc"))
+        else if (type.equals("java.lang.String") || type.equals("com.fenbetix.snmp.HexCodec"))
         {
             // A hex-prefixed string is decoded to bytes and then turned back into text.
             if (value!=null&&value.startsWith("0xhex0x"))
@@ -66,19 +66,19 @@ public class JNIFunction
                 value = "";
             object = value;
         }
-        else if (type.equals("com.fenbetix.c.a.rc"))
+        else if (type.equals("com.fenbetix.snmp.IpAddress"))
         {
         		if (isNull)
-        			object=new rc();
+        			object=new IpAddress();
         		else
         		{
        				if (value.startsWith("0xhex0x"))
        				{
 			        byte[] b = getHex(value);
-       					object=new rc(b);
+       					object=new IpAddress(b);
        				}
        				else if (value.equals("0"))
-       					object=new rc();
+       					object=new IpAddress();
        				else
        				{
 	        		// A decimal value is stored low byte first: 16909060 (0x01020304) gives bytes
@@ -89,29 +89,29 @@ public class JNIFunction
 	        		b[2] = (byte) ((ipLong >>> 16)&0xFF);
 	        		b[1] = (byte) ((ipLong >>> 8)&0xFF);
 	        		b[0] = (byte) (ipLong&0xFF);
-	        		object=new rc(b);
+	        		object=new IpAddress(b);
        				}
         		}
         }
-        else if (type.equals("com.fenbetix.c.a.gd"))
+        else if (type.equals("com.fenbetix.snmp.TimeTicks"))
         {
-        		object=isNull?new gd(0L):new gd(value);
+        		object=isNull?new TimeTicks(0L):new TimeTicks(value);
         }
-        else if (type.equals("com.fenbetix.c.a.ed"))
+        else if (type.equals("com.fenbetix.snmp.Counter32"))
         {
-        		object=isNull?new ed(0L):new ed(value);
+        		object=isNull?new Counter32(0L):new Counter32(value);
         }
-        else if (type.equals("com.fenbetix.c.a.dc"))
+        else if (type.equals("com.fenbetix.snmp.Counter64"))
         {
-        		object=isNull?new dc(0L):new dc(value);
+        		object=isNull?new Counter64(0L):new Counter64(value);
         }
-        else if (type.equals("com.fenbetix.c.a.tc"))
+        else if (type.equals("com.fenbetix.snmp.Oid"))
         {
-        		object=isNull?new tc():new tc(value);
+        		object=isNull?new Oid():new Oid(value);
         }
-        else if (type.equals("com.fenbetix.c.a.fd"))
+        else if (type.equals("com.fenbetix.snmp.Gauge322"))
         {
-        		object=isNull?new fd(0L):new fd(value);
+        		object=isNull?new Gauge322(0L):new Gauge322(value);
         }
         else
         {

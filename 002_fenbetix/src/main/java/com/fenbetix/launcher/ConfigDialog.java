@@ -1,7 +1,7 @@
 package com.fenbetix.launcher;
 
 import com.fenbetix.app.mibbrowser.MainFrame;
-import com.fenbetix.app.mibbrowser.SnmpOperationBar;
+import com.fenbetix.app.mibbrowser.AddressComboHolder;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.Logger2;
 
@@ -67,7 +67,7 @@ public class ConfigDialog
         		        null, null, prefix, null, true, input);
         // Read after the browser returns; for a modal dialog this is the OID selected when it
         // closed.
-        _oid = SnmpOperationBar.getOID();
+        _oid = AddressComboHolder.getOID();
     }
 
     public void open(Frame parent, boolean modal, 
@@ -88,7 +88,7 @@ public class ConfigDialog
         MainFrame.open( parent, modal, showMenubar, showToolbar, 
         		        custemControlPane, okButton, cancelButton,
         		        null, null, oid, oidName);
-        _oid = SnmpOperationBar.getOID();
+        _oid = AddressComboHolder.getOID();
     }
     
     public void open(Frame parent, String oid, String community, String oidName, String usmUser)
@@ -112,7 +112,7 @@ public class ConfigDialog
             		        controlPane, 
             		        okButton, cancelButton, 
             		        oid, community, oidName, usmUser);
-            _oid = SnmpOperationBar.getOID();
+            _oid = AddressComboHolder.getOID();
         }
         // When the logger flag is set, skipping is inverted after each call, so calls alternate
         // between showing and skipping the browser.

@@ -1,6 +1,6 @@
 package com.fenbetix.message;
 
-import com.fenbetix.tl1.SnmpPacket;
+import com.fenbetix.protocol.SnmpPacket;
 import com.fenbetix.util.StringList;
 
 import java.text.ParsePosition;

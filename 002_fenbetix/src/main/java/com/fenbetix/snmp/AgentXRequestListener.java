@@ -7,6 +7,6 @@ import com.fenbetix.protocol.snmp.agentx.Pdu;
  */
 interface AgentXRequestListener{
 	
-	public void handleAgentXRequest(AgentxSession sess, Pdu reqPdu);
+	public void handleAgentXRequest(AgentXSubagentSession sess, Pdu reqPdu);
 	
 }

@@ -306,6 +306,13 @@ class BerDecoder extends EncodeBuffer {
 	}
 
 	/**
+	 * Same as decodePdu.
+	 */
+	SnmpVariable decode(boolean isRecvPacket) throws SnmpSecurityException {
+		return decodePdu(isRecvPacket);
+	}
+
+	/**
 	 * Decodes and returns an SNMP PDU
 	 */
 	SnmpVariable decodePdu(boolean isRecvPacket) throws SnmpSecurityException {

@@ -35,6 +35,22 @@ class BerEncoder extends EncodeBuffer
 		}
 	}
 
+	/**
+	 * The encoded bytes; valid up to getLength().
+	 */
+	byte[] getBuffer()
+	{
+		return _data;
+	}
+
+	/**
+	 * Number of bytes encoded so far.
+	 */
+	int getLength()
+	{
+		return _offset;
+	}
+
 	@Override
 	void reset()
 	{
@@ -310,7 +326,7 @@ class BerEncoder extends EncodeBuffer
 		return _offset = encodeUnsigned(67,value.getValue());
 	}
 
-	int encodeUnsigned32 ( Unsigned32 value ) throws SnmpException
+	int encodeUnsigned32 ( Gauge32 value ) throws SnmpException
 	{
 		return _offset=encodeUnsigned(66,value.getValue());
 	}
@@ -432,7 +448,7 @@ class BerEncoder extends EncodeBuffer
 		beginConstructed(0xa4);
 		try
 		{
-			encodeObjectIdentifier(trap._enterprise);
+			encodeObjectIdentifier(trap._enterprise.getValue());
 			encodeIpAddress(trap._agentAddr);
 			encodeInteger(trap._generic);
 			encodeInteger(trap._specific);

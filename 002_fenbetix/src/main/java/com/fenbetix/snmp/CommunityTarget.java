@@ -5,13 +5,13 @@ import java.net.UnknownHostException;
 
 import javax.swing.JOptionPane;
 
-import com.fenbetix.net.SnmpTarget;
+import com.fenbetix.protocol.Target;
 
 /** 
  * 
  * Defines community-based setting for talking with a remote SNMP entity.
  */
-public class CommunityTarget extends SnmpTarget
+public class CommunityTarget extends Target
 {
 	/** public community  */
 	public static final String	PUBLIC = "public";

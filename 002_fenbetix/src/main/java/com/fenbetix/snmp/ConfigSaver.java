@@ -1,7 +1,7 @@
 package com.fenbetix.snmp;
 
 import com.fenbetix.util.Logger2;
-import com.fenbetix.util.config.ConfigDocument;
+import com.fenbetix.util.config.XmlConfigDocument;
 import java.io.OutputStream;
 
 /**
@@ -11,7 +11,7 @@ class ConfigSaver extends Thread {
   /**
    * config to write to file
    */
-  ConfigDocument _config;
+  XmlConfigDocument _config;
   /**
    * output stream of file writer.
    */
@@ -28,7 +28,7 @@ class ConfigSaver extends Thread {
   
   final XmlAgentConfig owner;
   
-  ConfigSaver(XmlAgentConfig memoryAgentConfig, ConfigDocument definitionNode,
+  ConfigSaver(XmlAgentConfig memoryAgentConfig, XmlConfigDocument definitionNode,
       OutputStream ostream, long delayTime) {
 	this.owner = memoryAgentConfig;
     _config = definitionNode;

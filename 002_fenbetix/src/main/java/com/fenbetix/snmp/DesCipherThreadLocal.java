@@ -10,8 +10,8 @@ final class DesCipherThreadLocal extends ThreadLocal {
 	protected synchronized Object initialValue() {
 		try {
 			Cipher cipj = Cipher.getInstance("DES/CBC/NoPadding");
-			if (DesPrivacy._first) {
-				DesPrivacy._first = false;
+			if (InitState._first) {
+				InitState._first = false;
 				com.fenbetix.util.Logger2
 						.info("Cipher initialized");
 			}

@@ -39,6 +39,13 @@ class EncodeBuffer {
     }
 
     /**
+     * Same as getOffset: the current read or write position.
+     */
+    int getPosition() {
+        return _offset;
+    }
+
+    /**
      * Only the write position is reset; old bytes stay in _data.
      */
     void reset() {

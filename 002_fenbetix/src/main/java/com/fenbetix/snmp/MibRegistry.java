@@ -3,7 +3,7 @@ package com.fenbetix.snmp;
 import com.fenbetix.util.BrowserNode;
 import com.fenbetix.util.DelimitedTextParser;
 import com.fenbetix.util.MibException;
-import com.fenbetix.util.MibLoader;
+import com.fenbetix.util.MibParser;
 import com.fenbetix.util.MibNode;
 import com.fenbetix.util.MibRootNode;
 import com.fenbetix.util.SearchUtil;
@@ -38,7 +38,7 @@ public final class MibRegistry {
      * @param value the flag to resolve or not.
      */
     public static void setResolveSyntax(boolean value) {
-        MibLoader.setResolveSyntax(value);
+        MibParser.setResolveSyntax(value);
     }
 
     public static void loadMibs(String[] names) throws IOException, MibException {
@@ -116,11 +116,11 @@ public final class MibRegistry {
     }
 
     public static boolean isMibFileLoaded(String name) {
-        return MibLoader.isMibFileLoaded(name);
+        return MibParser.isMibFileLoaded(name);
     }
 
     public static boolean isMibFileLoaded() {
-        return MibLoader.isMibFileLoaded();
+        return MibParser.isMibFileLoaded();
     }
 
     /**
@@ -423,7 +423,7 @@ public final class MibRegistry {
     }
 
     public static MibNode parseMib(Reader reader, boolean resolveTC) throws IOException, MibException {
-        MibLoader loader = MibLoader.loadMib(reader, resolveTC);
+        MibParser loader = MibParser.loadMib(reader, resolveTC);
         MibRootNode root = (MibRootNode) loader.getRoot();
 
         if (root != null) {
@@ -439,14 +439,14 @@ public final class MibRegistry {
      * null root.
      */
     public static MibNode parseMibs(Reader[] readers, boolean resolveTC) throws IOException, MibException {
-        MibLoader loader = MibLoader.loadMib(readers[0], resolveTC);
+        MibParser loader = MibParser.loadMib(readers[0], resolveTC);
         MibRootNode root = (MibRootNode) loader.getRoot();
         Vector trapsVector = new Vector();
 
         trapsVector.addAll(loader.getTraps());
 
         for (int i = 1; i < readers.length; i++) {
-            MibLoader l = MibLoader.loadMib(readers[i]);
+            MibParser l = MibParser.loadMib(readers[i]);
 
             if (l == null) {
                 continue;
@@ -484,7 +484,7 @@ public final class MibRegistry {
     }
 
     public static MibNode parseMib(String fileName, boolean resolveTC) throws IOException, MibException {
-        MibLoader loader = MibLoader.loadMib(fileName, resolveTC);
+        MibParser loader = MibParser.loadMib(fileName, resolveTC);
         MibRootNode root = (MibRootNode) loader.getRoot();
 
         if (root != null) {
@@ -503,10 +503,10 @@ public final class MibRegistry {
      * being parsed, so the error names the failing file.
      */
     public static MibNode parseMibs(String[] fileNames, boolean resolveTC) throws IOException, MibException {
-        MibLoader loader = null;
+        MibParser loader = null;
 
         try {
-            loader = MibLoader.loadMib(fileNames[0], resolveTC);
+            loader = MibParser.loadMib(fileNames[0], resolveTC);
         } catch (MibException t) {
             if (t.getMibModuleName() == null) {
                 t.setMibModuleName(fileNames[0]);
@@ -523,7 +523,7 @@ public final class MibRegistry {
 
         for (int i = 1; i < fileNames.length; i++) {
             try {
-                MibLoader l = MibLoader.loadMib(fileNames[i]);
+                MibParser l = MibParser.loadMib(fileNames[i]);
 
                 if (l == null) {
                     continue;
@@ -588,7 +588,7 @@ public final class MibRegistry {
      * This API can get info of loaded MIB modules.
      */
     public static Set getModulesInfo() {
-        return MibLoader.getModulesInfo();
+        return MibParser.getModulesInfo();
     }
 
     /**

@@ -343,7 +343,7 @@ class PduMessage implements Serializable
 		boolean usmUserFound = false;
 		if(flag0 == 0)
 		{
-			SnmpTargetSession targetSession = (SnmpTargetSession)session;
+			SnmpSession2 targetSession = (SnmpSession2)session;
 			boolean incomingPduIsReport = (session._inDiscovery);
 			SnmpEngine engine = null;
 			if(incomingPduIsReport)

@@ -19,7 +19,7 @@ class PipelineInitializer extends ChannelInitializer<SocketChannel> {
     // Netty calls this once per accepted connection, so each channel gets its own decoder
     // instance; the decoder must not be shared between channels.
     channel.pipeline().addLast(
-      new SnmpMessageDecoder(SnmpServerTransport.getDecoderContext(transport))
+      new SnmpMessageDecoder(SnmpServerTransport.getSession(transport))
     );
   }
 

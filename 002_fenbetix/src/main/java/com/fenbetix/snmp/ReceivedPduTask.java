@@ -32,7 +32,7 @@ class ReceivedPduTask implements Runnable
         }
         // type 18 is a response; anything else is a request for the handler
         if (parsePDU.getType() == 18) {
-            AgentxSession session = null;
+            AgentXSubagentSession session = null;
             if (this.connection._session != null) {
                 // The session ID is copied from every response before matching, so the session
                 // takes the ID the master agent assigns in its replies.

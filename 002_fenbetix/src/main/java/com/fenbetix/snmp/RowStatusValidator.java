@@ -134,7 +134,7 @@ class RowStatusValidator {
                 }
             }
             if (b) {
-                SnmpValue value = vb.getValue();
+                SnmpVariable value = vb.getValue();
                 if (value.getType() == 2) {
                     int rowSt = ((IntegerValue) value).getValue();
                     boolean entryStatus = rowStatusNode.isEntryStatus();
@@ -248,7 +248,7 @@ class RowStatusValidator {
         // A write to the row status column itself must be 2 in entry status tables, or 4 or 5
         // otherwise. Non-integer values skip this check.
         if (rStatusExist) {
-            SnmpValue value = vb.getValue();
+            SnmpVariable value = vb.getValue();
             if (value.getType() == 2) {
                 int val = ((IntegerValue) value).getValue();
                 boolean isRowRow = rs.isEntryStatus();

@@ -104,6 +104,21 @@ class SecurityInit
     return JceCrypto.decryptBlock(keyInfo, start, key, cryptKey);
   }
   
+  /**
+   * AES privacy (protocols 1 to 3); like the 3DES block methods it always goes to JceCrypto.
+   */
+  static byte[] encryptWithProtocol(String authProtocol, int privProtocol, byte[] data, int count, byte[] key,
+                                    byte[] privParams, int engineBoots, int engineTime) throws SnmpException
+  {
+    return JceCrypto.encryptWithProtocol(authProtocol, privProtocol, data, count, key, privParams, engineBoots, engineTime);
+  }
+
+  static byte[] decryptWithProtocol(String authProtocol, int privProtocol, byte[] data, int count, byte[] key,
+                                    byte[] privParams, int engineBoots, int engineTime) throws SnmpSecurityException
+  {
+    return JceCrypto.decryptWithProtocol(authProtocol, privProtocol, data, count, key, privParams, engineBoots, engineTime);
+  }
+  
   static byte[] encryptWithAlgorithm(String algorithm, byte[] keyInfo, int start, byte[] key) throws Exception {
 	  if(_toUseJCE) {
 		  return JceCrypto.encryptWithAlgorithm(algorithm, keyInfo, start, key);

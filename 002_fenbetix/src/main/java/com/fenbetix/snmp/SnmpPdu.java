@@ -4,7 +4,7 @@ import java.util.Random;
 
 import javax.swing.JOptionPane;
 
-import com.fenbetix.util.ArrayUtil;
+import com.fenbetix.util.FileUtil;
 import com.fenbetix.util.StringUtil;
 
 /**
@@ -117,7 +117,7 @@ public class SnmpPdu extends PduBase implements SnmpVariable
 		_errStatus = pdu._errStatus;
 		_errIndex = pdu._errIndex;
 
-		_contextEngineID = ArrayUtil.cloneArray(pdu._contextEngineID);
+		_contextEngineID = FileUtil.cloneArray(pdu._contextEngineID);
 		_contextName = StringUtil.cloneString(pdu._contextName);
 		_endOfMibView = pdu._endOfMibView;
 

@@ -11,7 +11,7 @@ import com.fenbetix.util.Logger2;
  * This class is a class to schedule the SNMP poll task.
  *
  */
-public class SnmpPoller extends com.fenbetix.net.Notifier implements Runnable
+public class SnmpPoller extends com.fenbetix.protocol.Notifier implements Runnable
 {
 	/** SNMP session instance */
 	SnmpSession2 _session;
@@ -152,12 +152,12 @@ public class SnmpPoller extends com.fenbetix.net.Notifier implements Runnable
 			{
 				// Every round, listeners get either the response or an ErrorMessage.
 				SnmpPdu response = doQueries();
-				notifyListeners(new com.fenbetix.net.Message[]{
+				notifyListeners(new com.fenbetix.protocol.SnmpPacket[]{
 											response });
 			}
 			catch (Exception e) { _lastException = e; Logger2.error(e); 
-				notifyListeners(new com.fenbetix.net.Message[]{
-											new com.fenbetix.net.ErrorMessage(e) });
+				notifyListeners(new com.fenbetix.protocol.SnmpPacket[]{
+											new com.fenbetix.protocol.ErrorMessage(e) });
 			}
 
 			try 

@@ -67,7 +67,7 @@ public class SnmpSession extends com.fenbetix.protocol.Session {
   }
 
 
-  public SnmpEngine lookupEngine( com.fenbetix.protocol.Endpoint endpoint )
+  public SnmpEngine lookupEngine( com.fenbetix.protocol.Target endpoint )
   {
       return lookupEngine(endpoint.getHost(), endpoint.getPort());
   }
@@ -103,7 +103,7 @@ public class SnmpSession extends com.fenbetix.protocol.Session {
     return (SnmpEngine) _engineIDTable.remove( getByteArrayHashKey( engineID ) );
   }
 
-  public SnmpEngine removeEngine( com.fenbetix.protocol.Endpoint endpoint )
+  public SnmpEngine removeEngine( com.fenbetix.protocol.Target endpoint )
   {
       SnmpEngine engine = lookupEngine( endpoint );
       if ( engine != null )

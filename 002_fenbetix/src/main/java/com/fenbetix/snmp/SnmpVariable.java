@@ -2,7 +2,7 @@ package com.fenbetix.snmp;
 
 import java.io.Serializable;
 
-import com.fenbetix.snmp.SnmpPacket;
+import com.fenbetix.protocol.SnmpPacket;
 
 /**
  * SnmpVariable is generic interface used in API to describe SNMP Variable

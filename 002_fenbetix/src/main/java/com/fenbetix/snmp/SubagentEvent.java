@@ -1,6 +1,6 @@
 package com.fenbetix.snmp;
 
-import com.fenbetix.snmp.SnmpPacket;
+import com.fenbetix.protocol.SnmpPacket;
 
 import java.net.Socket;
 import java.util.Vector;

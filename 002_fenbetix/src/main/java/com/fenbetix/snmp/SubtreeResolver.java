@@ -1,7 +1,7 @@
 package com.fenbetix.snmp;
 
 import com.fenbetix.util.Logger2;
-import com.fenbetix.util.MutableBoolean;
+import com.fenbetix.util.BoolValue;
 import com.fenbetix.util.MutableInteger;
 
 import java.util.Hashtable;
@@ -168,7 +168,7 @@ class SubtreeResolver
 	 * stops at the first subtree that sorts after oid. If the first entry is excluded, it answers
 	 * for OIDs outside every proxied subtree, and null is returned for OIDs inside one.
 	 */
-	static Object getVarValue(Vector proxyEntries, Oid oid, MutableBoolean noSuchObj)
+	static Object getVarValue(Vector proxyEntries, Oid oid, BoolValue noSuchObj)
 	{
 		final int licenseFlag = PduBase.licenseFlag;
 		if(licenseFlag == 0)
@@ -282,7 +282,7 @@ class SubtreeResolver
 	 * with the returned OID. A non-null nextOid is an upper bound: entries starting at or after it
 	 * are skipped, and a result past it yields null.
 	 */
-	static Object getNextVarValue(Vector proxyEntries, Oid oid, Oid nextOid, MutableBoolean noSuchObj)
+	static Object getNextVarValue(Vector proxyEntries, Oid oid, Oid nextOid, BoolValue noSuchObj)
 	{
 		final int licenseFlag = PduBase.licenseFlag;
 		if(licenseFlag == 0)

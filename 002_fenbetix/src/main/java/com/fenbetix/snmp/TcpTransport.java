@@ -1,7 +1,6 @@
 package com.fenbetix.snmp;
 
 import com.fenbetix.net.server.Packet;
-import com.fenbetix.net.server.Transport;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -14,12 +13,12 @@ import javax.swing.JOptionPane;
  */
 public class TcpTransport implements DatagramSender
 {
-  Transport _tcpLayer = null;
+  com.fenbetix.net.server.TcpTransport _tcpLayer = null;
 
   public TcpTransport()
   {
      boolean b = PduBase.licenseFlag != 0;
-    _tcpLayer = new Transport();
+    _tcpLayer = new com.fenbetix.net.server.TcpTransport();
     // evaluation period of 45 days from build time
     long elapsed = System.currentTimeMillis() - 1749082496444L;
     // Ends the process after 45 days (3888000000 ms) from the base time, on a clock earlier than

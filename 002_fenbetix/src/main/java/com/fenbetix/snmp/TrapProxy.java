@@ -1,7 +1,7 @@
 package com.fenbetix.snmp;
 
-import com.fenbetix.snmp.SnmpPacket;
-import com.fenbetix.snmp.TrapHandler;
+import com.fenbetix.protocol.SnmpPacket;
+import com.fenbetix.protocol.TrapHandler;
 import com.fenbetix.util.IntHashMap;
 import com.fenbetix.util.Logger2;
 

@@ -11,7 +11,7 @@ import java.net.SocketException;
 
 import javax.swing.JOptionPane;
 
-import com.fenbetix.protocol.ErrorPacket;
+import com.fenbetix.protocol.ErrorMessage;
 import com.fenbetix.protocol.SnmpPacket;
 import com.fenbetix.util.Logger2;
 
@@ -200,11 +200,11 @@ public class TrapReceiver extends SnmpSession {
         // addEngine runs only when a new user is created.
         if (usmParams != null) {
             if (authPassword instanceof String) {
-                updateUsmUser(
+                setUsmUserCredentials(
                         usmParams, authProtocol, (String) authPassword, privProtocol, (String) privPassword);
                 return;
             } else {
-                updateUsmUserKeys(
+                setUsmUserKeys(
                         usmParams, authProtocol, (byte[]) authPassword, privProtocol, (byte[]) privPassword);
                 return;
             }
@@ -349,13 +349,13 @@ public class TrapReceiver extends SnmpSession {
                 respVar = decoder.decodePdu(false);
             }
         } catch (SnmpSecurityException e) {
-            ErrorPacket respPkt = new ErrorPacket(null, "Error occurred.");
+            ErrorMessage respPkt = new ErrorMessage(null, "Error occurred.");
 
             respPkt.setErrorCode(9);
             notifyListeners(new SnmpPacket[]{respPkt});
             Logger2.error(e);
         } catch (Exception e) {
-            ErrorPacket respPkt = new ErrorPacket(null, "Error occurred.");
+            ErrorMessage respPkt = new ErrorMessage(null, "Error occurred.");
 
             respPkt.setErrorCode(5);
             notifyListeners(new SnmpPacket[]{respPkt});
@@ -386,7 +386,7 @@ public class TrapReceiver extends SnmpSession {
             if (respVar == null) {
                 Logger2.warn("Received packet couldn't be decoded.");
                 if (snmpVersion == 3) {
-                    ErrorPacket respPkt = new ErrorPacket(null, msg.getErrorMessage());
+                    ErrorMessage respPkt = new ErrorMessage(null, msg.getErrorMessage());
 
                     respPkt.setErrorCode(msg.getErrorCode());
                     notifyListeners(new SnmpPacket[]{respPkt});
@@ -474,13 +474,13 @@ public class TrapReceiver extends SnmpSession {
 
             notifyListeners(new SnmpPacket[]{pkt});
         } catch (SnmpSecurityException e) {
-            ErrorPacket respPkt = new ErrorPacket(null, "Error occurred.");
+            ErrorMessage respPkt = new ErrorMessage(null, "Error occurred.");
 
             respPkt.setErrorCode(9);
             notifyListeners(new SnmpPacket[]{respPkt});
             Logger2.error(e);
         } catch (Exception e) {
-            ErrorPacket respPkt = new ErrorPacket(null, "Error occurred.");
+            ErrorMessage respPkt = new ErrorMessage(null, "Error occurred.");
 
             respPkt.setErrorCode(5);
             notifyListeners(new SnmpPacket[]{respPkt});

@@ -6,9 +6,9 @@ import java.net.UnknownHostException;
 import javax.swing.JOptionPane;
 
 import com.fenbetix.util.Logger2;
-import com.fenbetix.util.OidMap;
+import com.fenbetix.util.IntHashMap;
 import com.fenbetix.util.StringUtil;
-import com.fenbetix.util.TimeTicks;
+import com.fenbetix.util.TimeSpan;
 
 public class V1Trap extends PduBase implements SnmpVariable {
 
@@ -21,7 +21,7 @@ public class V1Trap extends PduBase implements SnmpVariable {
     int _specific = 0;
     long _timestamp = 0;
     String _community;
-    static OidMap _trapmap; // generic trap number to V2 trap OID
+    static IntHashMap _trapmap; // generic trap number to V2 trap OID
 
     public static final int COLD_START_TRAP = 0;
     public static final int WARM_START_TRAP = 1;
@@ -39,7 +39,7 @@ public class V1Trap extends PduBase implements SnmpVariable {
             Logger2.error(e);
             DEFAULT_ADDRESS = new IpAddress("0.0.0.0");
         }
-        _trapmap = new OidMap();
+        _trapmap = new IntHashMap();
 
         // Keys 0..5 match the generic trap constants above and are the only generic values with a
         // V2 OID.
@@ -245,7 +245,7 @@ public class V1Trap extends PduBase implements SnmpVariable {
 
     public String getTimestampString() {
         // The stored timestamp is multiplied by 10 before display, so 100 becomes TimeTicks(1000).
-        return "" + new TimeTicks(_timestamp * 10);
+        return "" + new TimeSpan(_timestamp * 10);
     }
 
     public String getCommunity() {

@@ -2,8 +2,8 @@ package com.fenbetix.snmp;
 
 import com.fenbetix.util.Logger2;
 import com.fenbetix.util.XmlElement;
-import com.fenbetix.util.xml.XmlConfig;
-import com.fenbetix.util.xml.XmlConfigCache;
+import com.fenbetix.util.config.XmlConfigDocument;
+import com.fenbetix.util.config.ConfigFiles;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Agent configuration kept in an XML document read through XmlConfigCache; every add, remove or
+ * Agent configuration kept in an XML document read through ConfigFiles; every add, remove or
  * attribute change edits that document, saves it and fires a ConfigChangeEvent.
  */
 public class XmlAgentConfig extends AgentConfig {
@@ -91,7 +91,7 @@ public class XmlAgentConfig extends AgentConfig {
 
 	private String getAttributeValue(final String objName, final String propName) {
 		try {
-			final XmlConfig xmlConfigObj = this.getXmlConfigObj();
+			final XmlConfigDocument xmlConfigObj = this.getXmlConfigObj();
 			if (xmlConfigObj == null) {
 				return null;
 			}
@@ -103,7 +103,7 @@ public class XmlAgentConfig extends AgentConfig {
 
 	private Map getAttributes(final String objName) {
 		try {
-			final XmlConfig xmlConfigObj = this.getXmlConfigObj();
+			final XmlConfigDocument xmlConfigObj = this.getXmlConfigObj();
 			if (xmlConfigObj == null) {
 				return null;
 			}
@@ -117,7 +117,7 @@ public class XmlAgentConfig extends AgentConfig {
 	protected boolean setAttributeValue(final String elementName, final Map map, final String attrName,
 			final String value) {
 		try {
-			final XmlConfig xmlConfigObj = this.getXmlConfigObj();
+			final XmlConfigDocument xmlConfigObj = this.getXmlConfigObj();
 			if (xmlConfigObj == null) {
 				return false;
 			}
@@ -160,7 +160,7 @@ public class XmlAgentConfig extends AgentConfig {
 
 	private boolean setAttributeValue(final XmlElement element, final String attrName, final String newValue) {
 		try {
-			final XmlConfig xmlConfigObj = this.getXmlConfigObj();
+			final XmlConfigDocument xmlConfigObj = this.getXmlConfigObj();
 			if (xmlConfigObj == null) {
 				return false;
 			}
@@ -180,7 +180,7 @@ public class XmlAgentConfig extends AgentConfig {
 	@Override
 	protected boolean doAddTrapSink(final Map props) {
 		try {
-			final XmlConfig xmlConfigObj = this.getXmlConfigObj();
+			final XmlConfigDocument xmlConfigObj = this.getXmlConfigObj();
 			if (xmlConfigObj == null) {
 				return false;
 			}
@@ -203,7 +203,7 @@ public class XmlAgentConfig extends AgentConfig {
 	@Override
 	protected boolean doRemoveTrapSink(final String hostName, final int port, final int version) {
 		try {
-			final XmlConfig xmlConfigObj = this.getXmlConfigObj();
+			final XmlConfigDocument xmlConfigObj = this.getXmlConfigObj();
 			if (xmlConfigObj == null) {
 				return false;
 			}
@@ -266,7 +266,7 @@ public class XmlAgentConfig extends AgentConfig {
 	@Override
 	protected boolean doAddView(final Map viewProps) {
 		try {
-			final XmlConfig xmlConfigObj = this.getXmlConfigObj();
+			final XmlConfigDocument xmlConfigObj = this.getXmlConfigObj();
 			if (xmlConfigObj == null) {
 				return false;
 			}
@@ -288,7 +288,7 @@ public class XmlAgentConfig extends AgentConfig {
 	@Override
 	protected boolean doRemoveView(final String name) {
 		try {
-			final XmlConfig xmlConfigObj = this.getXmlConfigObj();
+			final XmlConfigDocument xmlConfigObj = this.getXmlConfigObj();
 			if (xmlConfigObj == null) {
 				return false;
 			}
@@ -319,7 +319,7 @@ public class XmlAgentConfig extends AgentConfig {
 	@Override
 	protected boolean doAddGroup(final Map props) {
 		try {
-			final XmlConfig xmlConfigObj = this.getXmlConfigObj();
+			final XmlConfigDocument xmlConfigObj = this.getXmlConfigObj();
 			if (xmlConfigObj == null) {
 				return false;
 			}
@@ -339,7 +339,7 @@ public class XmlAgentConfig extends AgentConfig {
 	@Override
 	protected boolean doRemoveGroup(final String name) {
 		try {
-			final XmlConfig xmlConfigObj = this.getXmlConfigObj();
+			final XmlConfigDocument xmlConfigObj = this.getXmlConfigObj();
 			if (xmlConfigObj == null) {
 				return false;
 			}
@@ -374,7 +374,7 @@ public class XmlAgentConfig extends AgentConfig {
 
 	private Map[] getElementsAttributes(final String elementName) {
 		try {
-			final XmlConfig xmlConfigObj = this.getXmlConfigObj();
+			final XmlConfigDocument xmlConfigObj = this.getXmlConfigObj();
 			if (xmlConfigObj == null) {
 				return null;
 			}
@@ -396,7 +396,7 @@ public class XmlAgentConfig extends AgentConfig {
 
 	private Map[] getElementsAttributes(final String elementName, final String name) {
 		try {
-			final XmlConfig xmlConfigObj = this.getXmlConfigObj();
+			final XmlConfigDocument xmlConfigObj = this.getXmlConfigObj();
 			if (xmlConfigObj == null) {
 				return null;
 			}
@@ -434,7 +434,7 @@ public class XmlAgentConfig extends AgentConfig {
 
 	private XmlElement getElementByName(final String elementName, final String name) {
 		try {
-			final XmlConfig xmlConfigObj = this.getXmlConfigObj();
+			final XmlConfigDocument xmlConfigObj = this.getXmlConfigObj();
 			if (xmlConfigObj == null) {
 				return null;
 			}
@@ -461,7 +461,7 @@ public class XmlAgentConfig extends AgentConfig {
 	@Override
 	protected boolean doAddUser(final Map props) {
 		try {
-			final XmlConfig xmlConfigObj = this.getXmlConfigObj();
+			final XmlConfigDocument xmlConfigObj = this.getXmlConfigObj();
 			if (xmlConfigObj == null) {
 				return false;
 			}
@@ -481,7 +481,7 @@ public class XmlAgentConfig extends AgentConfig {
 	@Override
 	protected boolean doRemoveUser(final String name) {
 		try {
-			final XmlConfig xmlConfigObj = this.getXmlConfigObj();
+			final XmlConfigDocument xmlConfigObj = this.getXmlConfigObj();
 			if (xmlConfigObj == null) {
 				return false;
 			}
@@ -513,7 +513,7 @@ public class XmlAgentConfig extends AgentConfig {
 	 * skips the write.
 	 */
 	public synchronized void save(final OutputStream os) throws IOException {
-		final XmlConfig xmlConfigObj = this.getXmlConfigObj();
+		final XmlConfigDocument xmlConfigObj = this.getXmlConfigObj();
 		// The XML is read before the null check, so an unreadable config throws IOException even
 		// when the stream is null.
 		if (os == null) {
@@ -525,7 +525,7 @@ public class XmlAgentConfig extends AgentConfig {
 
 	@Override
 	protected synchronized void doSave() throws IOException {
-		final XmlConfig xmlConfigObj = this.getXmlConfigObj();
+		final XmlConfigDocument xmlConfigObj = this.getXmlConfigObj();
 		if (xmlConfigObj == null) {
 			return;
 		}
@@ -536,7 +536,7 @@ public class XmlAgentConfig extends AgentConfig {
 	 * Save policy from the delay time: negative never saves, zero writes at once, positive hands
 	 * the write to one ConfigSaver thread.
 	 */
-	private void save(final XmlConfig xmlObj, OutputStream outputStream) throws IOException {
+	private void save(final XmlConfigDocument xmlObj, OutputStream outputStream) throws IOException {
 		final long saveDelayTime = this.getSaveDelayTime();
 		if (saveDelayTime < 0L) {
 			return;
@@ -603,7 +603,7 @@ public class XmlAgentConfig extends AgentConfig {
 				return;
 			}
 		}
-		XmlConfigCache.setFileStale(this._configFileObj);
+		ConfigFiles.setFileStale(this._configFileObj);
 	}
 
 	/**
@@ -626,7 +626,7 @@ public class XmlAgentConfig extends AgentConfig {
 	@Override
 	protected Map doGetPropertiesProps() {
 		try {
-			return XmlConfigCache.getProperties(this._configFileObj);
+			return ConfigFiles.getProperties(this._configFileObj);
 		} catch (Exception e) {
 			Logger2.error("properties node not found", e);
 			return null;
@@ -651,7 +651,7 @@ public class XmlAgentConfig extends AgentConfig {
 	@Override
 	protected boolean doAddProxy(final ProxyEntry proxyEntry) {
 		try {
-			final XmlConfig xmlConfigObj = this.getXmlConfigObj();
+			final XmlConfigDocument xmlConfigObj = this.getXmlConfigObj();
 			if (xmlConfigObj == null) {
 				return false;
 			}
@@ -670,7 +670,7 @@ public class XmlAgentConfig extends AgentConfig {
 	@Override
 	protected boolean doRemoveProxy(final ProxyEntry proxyEntry) {
 		try {
-			final XmlConfig xmlConfigObj = this.getXmlConfigObj();
+			final XmlConfigDocument xmlConfigObj = this.getXmlConfigObj();
 			if (xmlConfigObj == null) {
 				return false;
 			}
@@ -692,8 +692,8 @@ public class XmlAgentConfig extends AgentConfig {
 	 * Each call goes through the cache, so edits always apply to the document currently cached for
 	 * this source.
 	 */
-	private XmlConfig getXmlConfigObj() throws IOException {
-		final XmlConfig configXml = XmlConfigCache.readFile(this._configFileObj);
+	private XmlConfigDocument getXmlConfigObj() throws IOException {
+		final XmlConfigDocument configXml = ConfigFiles.readFile(this._configFileObj);
 		return configXml;
 	}
 }

@@ -8,9 +8,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * String / Number Utilities
+ * String / Number Utilities; the file utilities come from FileUtil3.
  */
-public class FileUtil
+public class FileUtil extends FileUtil3
 {
     public static final String NEW_LINE = "\n";
 

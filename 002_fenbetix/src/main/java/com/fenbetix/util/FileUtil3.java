@@ -185,6 +185,35 @@ public class FileUtil3
         bos.close();
     }
 
+    /**
+     * Copies the file src to dst, replacing dst when it exists.
+     */
+    public static void copy(String src, String dst) throws IOException
+    {
+        FileInputStream in = new FileInputStream(src);
+        try
+        {
+            FileOutputStream out = new FileOutputStream(dst);
+            try
+            {
+                byte[] buffer = new byte[1024 << 4];
+                int n;
+                while ((n = in.read(buffer)) >= 0)
+                {
+                    out.write(buffer, 0, n);
+                }
+            }
+            finally
+            {
+                out.close();
+            }
+        }
+        finally
+        {
+            in.close();
+        }
+    }
+
     public static String getFullPath(String parentDir, String name)
     {
         String fullPath = parentDir;

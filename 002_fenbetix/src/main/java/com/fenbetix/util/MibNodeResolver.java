@@ -7,10 +7,10 @@ import java.util.Hashtable;
  * AUGMENTS or INDEX to their parent.
  */
 class MibNodeResolver implements NodeHandler {
-	 final MibTree tree;
+	 final MibParser tree;
 	MibParseException parseEx;
 
-	MibNodeResolver(MibTree tree){
+	MibNodeResolver(MibParser tree){
 		this.tree = tree;
 	}
 	
@@ -22,7 +22,7 @@ class MibNodeResolver implements NodeHandler {
 				&& (node.isScalarNode() || node.isTableColumnNode())) {
 			// Syntax is resolved only when _resolveSyntax is set; the implied check below runs
 			// either way.
-			if (MibTree._resolveSyntax) {
+			if (MibParser._resolveSyntax) {
 			try {
 				String syntaxType = node.getSyntaxType();
                 if (b
@@ -34,7 +34,7 @@ class MibNodeResolver implements NodeHandler {
 				}
 
 				//keep real syntax type
-				node._realSyntaxType = MibTree.resolveSyntaxType(tree, syntaxType.toUpperCase(),
+				node._realSyntaxType = MibParser.resolveSyntaxType(tree, syntaxType.toUpperCase(),
 						syntaxType, node.getName().toString());
 
                 SyntaxType s = tree.getSyntaxFromMap(syntaxType);
@@ -80,10 +80,10 @@ class MibNodeResolver implements NodeHandler {
 			}
 			}
 	        // resolve implied node
-	        if (MibTree.getImpliedNames(tree) == null) {
+	        if (MibParser.getImpliedNames(tree) == null) {
 	        	return;
 	        }
-	        String impliedName = (String) MibTree.getImpliedNames(tree).get(node.getName());
+	        String impliedName = (String) MibParser.getImpliedNames(tree).get(node.getName());
 	        // The node is implied only when the implied-name table maps its name to its parent's
 	        // name.
 	        if (impliedName != null && node.getParent().getName().equals(impliedName)) {

@@ -3,8 +3,8 @@ package com.fenbetix.util;
 import java.util.Comparator;
 
 class NodeComparator implements Comparator {
-    final MibTree tree;
-    private NodeComparator(MibTree mt) {
+    final MibParser tree;
+    private NodeComparator(MibParser mt) {
         this.tree = mt;
     }
 
@@ -17,17 +17,17 @@ class NodeComparator implements Comparator {
         Comparable name2 = m2.getName();
 
         if (b
-				|| MibTree.isBefore(tree,m1,name2)) {
+				|| MibParser.isBefore(tree,m1,name2)) {
             return 1;
         }
 
         if (b
-				|| MibTree.isBefore(tree,m2,name1)) {
+				|| MibParser.isBefore(tree,m2,name1)) {
             return -1;
         }
 
         // The sign follows rank order, e.g. ranks 3 and 5 give -2, so m1 sorts first.
-        return MibTree.rank(tree,m1) - MibTree.rank(tree,m2);
+        return MibParser.rank(tree,m1) - MibParser.rank(tree,m2);
     }
 
     // any object is considered equal to this comparator
@@ -37,7 +37,7 @@ class NodeComparator implements Comparator {
 	}
 
     // the token argument is unused
-	NodeComparator(MibTree mibTree, ComparatorAccessToken token) {
+	NodeComparator(MibParser mibTree, ComparatorAccessToken token) {
 		this(mibTree);
 	}
 }

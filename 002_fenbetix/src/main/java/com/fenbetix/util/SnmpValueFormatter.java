@@ -29,11 +29,11 @@ public class SnmpValueFormatter
   /**
    * You must keep the type consistence with other similar arrays of this file.
    */
-  public static final String JAVA_OBJECT_FULL_NAME[] = { "com.fenbetix.c.a.tc", "java.lang.String", "int",
-                                                        "com.fenbetix.c.a.dd", "com.fenbetix.c.a.fd",
-                                                        "com.fenbetix.c.a.ed", "com.fenbetix.c.a.dc",
-                                                        "com.fenbetix.c.a.gd", "com.fenbetix.c.a.rc",
-                                                        "java.lang.String", "com.fenbetix.c.a.sc" };
+  public static final String JAVA_OBJECT_FULL_NAME[] = { "com.fenbetix.snmp.Oid", "java.lang.String", "int",
+                                                        "com.fenbetix.snmp.Gauge32", "com.fenbetix.snmp.Gauge322",
+                                                        "com.fenbetix.snmp.Counter32", "com.fenbetix.snmp.Counter64",
+                                                        "com.fenbetix.snmp.TimeTicks", "com.fenbetix.snmp.IpAddress",
+                                                        "java.lang.String", "com.fenbetix.snmp.Opaque" };
 
   /**
    * You must keep the type consistence with other similar arrays of this file.
@@ -45,12 +45,12 @@ public class SnmpValueFormatter
   /**
    * You must keep the type consistence with other similar arrays of this file.
    */
-  public static final String JAVA_OBJECT_FULL_NAME_SNMP[] = { "com.fenbetix.c.a.tc", "com.fenbetix.c.a.oc",
-                                                             "com.fenbetix.c.a.kc", "com.fenbetix.c.a.dd",
-                                                             "com.fenbetix.c.a.fd", "com.fenbetix.c.a.ed",
-                                                             "com.fenbetix.c.a.dc", "com.fenbetix.c.a.gd",
-                                                             "com.fenbetix.c.a.rc", "com.fenbetix.c.a.oc",
-                                                             "com.fenbetix.c.a.sc" };
+  public static final String JAVA_OBJECT_FULL_NAME_SNMP[] = { "com.fenbetix.snmp.Oid", "com.fenbetix.snmp.HexCodec",
+                                                             "com.fenbetix.snmp.IntegerValue", "com.fenbetix.snmp.Gauge32",
+                                                             "com.fenbetix.snmp.Gauge322", "com.fenbetix.snmp.Counter32",
+                                                             "com.fenbetix.snmp.Counter64", "com.fenbetix.snmp.TimeTicks",
+                                                             "com.fenbetix.snmp.IpAddress", "com.fenbetix.snmp.HexCodec",
+                                                             "com.fenbetix.snmp.Opaque" };
 
   /**
    * The index is shared across the parallel name arrays, so the same index must mean the same type

@@ -2,7 +2,7 @@ package com.fenbetix.util;
 
 import java.util.Vector;
 
-import com.fenbetix.base.pool.ThreadPoolManager;
+import com.fenbetix.threadpool.ThreadRegistry;
 
 public class ThreadPools
 {
@@ -31,15 +31,15 @@ public class ThreadPools
             {
                 // The agent pool is looked up under its thread name, and only its builder threads
                 // are returned.
-                v = ThreadPoolManager.getThreads("fenbetix agent builder thread");
+                v = ThreadRegistry.getThreads("fenbetix agent builder thread");
                 return v;
             }
             // Any name other than the agent pool is treated as the master pool, and its handler
             // threads are combined with the monitor threads.
             poolName = "fenbetix TCP Socket handler thread";
         }
-        v = ThreadPoolManager.getThreads(poolName);
-        v.addAll(ThreadPoolManager.getThreads("fenbetix TCP Socket handler monitor thread"));
+        v = ThreadRegistry.getThreads(poolName);
+        v.addAll(ThreadRegistry.getThreads("fenbetix TCP Socket handler monitor thread"));
         return v;
     }
 
@@ -55,15 +55,15 @@ public class ThreadPools
         {
             if (poolName.equals(AGENT_SNMP_HANDLER_POOL))
             {
-                ThreadPoolManager.setThreadPriority("fenbetix agent builder thread", priority);
+                ThreadRegistry.setThreadPriority("fenbetix agent builder thread", priority);
                 return;
             }
             // Both the handler threads and the monitor threads of the master pool get the new
             // priority.
-            ThreadPoolManager.setThreadPriority("fenbetix TCP Socket handler monitor thread", priority);
+            ThreadRegistry.setThreadPriority("fenbetix TCP Socket handler monitor thread", priority);
             poolName = "fenbetix TCP Socket handler thread";
         }
-        ThreadPoolManager.setThreadPriority(poolName, priority);
+        ThreadRegistry.setThreadPriority(poolName, priority);
     }
 
     /**
@@ -89,14 +89,14 @@ public class ThreadPools
         {
             if (isAgentPool)
             {
-                priority = ThreadPoolManager.getThreadPriority("fenbetix agent builder thread");
+                priority = ThreadRegistry.getThreadPriority("fenbetix agent builder thread");
                 return priority;
             }
             else
             {
                 // The master pool reports the handler thread priority only; the monitor threads
                 // are not consulted.
-                priority = ThreadPoolManager.getThreadPriority("fenbetix TCP Socket handler thread");
+                priority = ThreadRegistry.getThreadPriority("fenbetix TCP Socket handler thread");
             }
         }
         return priority;
@@ -117,12 +117,12 @@ public class ThreadPools
         {
             if (poolName.equals(AGENT_SNMP_HANDLER_POOL))
             {
-                ThreadPoolManager.setMaximumPoolSize("fenbetix agent builder thread", size);
+                ThreadRegistry.setMaximumPoolSize("fenbetix agent builder thread", size);
                 return;
             }
             // Every name other than the agent pool sets the size of the handler thread pool.
             poolName = "fenbetix TCP Socket handler thread";
         }
-        ThreadPoolManager.setMaximumPoolSize(poolName, size);
+        ThreadRegistry.setMaximumPoolSize(poolName, size);
     }
 }

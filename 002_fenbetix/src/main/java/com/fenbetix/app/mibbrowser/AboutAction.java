@@ -17,7 +17,7 @@ class AboutAction extends AbstractAction {
 
     public AboutAction(Window frame) {
         super("About");
-        boolean D = AppFlags.debugMode;
+        boolean D = ObfuscationFlags.debugMode;
         if (!D) {
             // A blank 16 by 16 icon keeps the text lined up with menu items that have icons.
             this.putValue(Action.SMALL_ICON, new BlankIcon(16, 16));

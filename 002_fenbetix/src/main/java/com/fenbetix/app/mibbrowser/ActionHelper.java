@@ -43,7 +43,7 @@ public class ActionHelper {
    * when the help menu is shown.
    */
   private static Hashtable _menuMap = new Hashtable();//key is string,value is menu
-  private static HelpAction _helpAction = new HelpAction(null);
+  private static HelpAction _helpAction = new HelpAction();
   public static final String SHOW_TRAP_RECEIVER = "browser.showTrapReceiver";
   public static final String SHOW_TRAP_SENDER = "browser.showTrapSender";
   public static final String SHOW_CONFIG = "browser.showConfig";
@@ -98,7 +98,7 @@ public class ActionHelper {
     _menuMap.put("expressions", menu);
 
     boolean hasHelpMenu = MainFrame.hasHelpMenu();
-    if (!AppFlags.debugMode) {
+    if (!ObfuscationFlags.debugMode) {
       // The help menu is added and registered under "help" only when MainFrame.hasHelpMenu() is
       // true. createHelpMenu needs that key.
       if (hasHelpMenu) {
@@ -128,14 +128,14 @@ public class ActionHelper {
   public static void createTreeNodePopupMenu(final JComponent menu, boolean isResultTable,
                                              MibNode mibNode) {
     int modKey;
-    final boolean dif = AppFlags.debugMode;
+    final boolean dif = ObfuscationFlags.debugMode;
 
     // Side effect: isResultTableMenu() reports the flag of whichever menu was built last.
     _isResultTable = isResultTable;
     JMenuItem menuItem;
-    if (MainWindowBuilder.isJDK14()) {
+    if (BrowserPanel.isJDK14()) {
       //create graph menu item
-      menuItem = createMenuItem(SnmpOperationBar.GRAPH);
+      menuItem = createMenuItem(AddressComboHolder.GRAPH);
       // Outside debug mode, accelerators use Command (META_DOWN_MASK) on Mac and Ctrl elsewhere.
       // The same two steps repeat for every item below, e.g. Get is Ctrl+G on Windows and
       // Command+G on Mac.
@@ -152,7 +152,7 @@ public class ActionHelper {
     // Get is offered only for scalar nodes, and so is Set, which appears only outside debug mode.
     // Get Next, Get Bulk, Get Subtree, Walk, Add Watch and Table View follow for every node.
     if (mibNode.isScalarNode()) {
-      menuItem = createMenuItem(SnmpOperationBar.GET);
+      menuItem = createMenuItem(AddressComboHolder.GET);
       modKey = MainFrame.IS_MAC ? 1 : 0;
       if (!dif) {
         modKey = (modKey != 0) ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK;
@@ -162,7 +162,7 @@ public class ActionHelper {
       menu.add(menuItem);
     }
 
-    menuItem = createMenuItem(SnmpOperationBar.GETNEXT);
+    menuItem = createMenuItem(AddressComboHolder.GETNEXT);
     modKey = MainFrame.IS_MAC ? 1 : 0;
     if (!dif) {
       modKey = (modKey != 0) ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK;
@@ -171,7 +171,7 @@ public class ActionHelper {
     menuItem.addActionListener(new NextActionListener());
     menu.add(menuItem);
 
-    menuItem = createMenuItem(SnmpOperationBar.GETBULK);
+    menuItem = createMenuItem(AddressComboHolder.GETBULK);
     modKey = MainFrame.IS_MAC ? 1 : 0;
     if (!dif) {
       modKey = (modKey != 0) ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK;
@@ -180,7 +180,7 @@ public class ActionHelper {
     menuItem.addActionListener(new GetBulkAction());
     menu.add(menuItem);
 
-    menuItem = createMenuItem(SnmpOperationBar.GETSUBTREE);
+    menuItem = createMenuItem(AddressComboHolder.GETSUBTREE);
     modKey = MainFrame.IS_MAC ? 1 : 0;
     if (!dif) {
       modKey = (modKey != 0) ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK;
@@ -191,7 +191,7 @@ public class ActionHelper {
 
     if (!dif) {
       if (mibNode.isScalarNode()) {
-        menuItem = createMenuItem(SnmpOperationBar.SET);
+        menuItem = createMenuItem(AddressComboHolder.SET);
         modKey = MainFrame.IS_MAC ? 1 : 0;
         if (!dif) {
           modKey = (modKey != 0) ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK;
@@ -201,7 +201,7 @@ public class ActionHelper {
         menu.add(menuItem);
       }
 
-      menuItem = createMenuItem(SnmpOperationBar.WALK);
+      menuItem = createMenuItem(AddressComboHolder.WALK);
     }
     modKey = MainFrame.IS_MAC ? 1 : 0;
     if (!dif) {
@@ -211,7 +211,7 @@ public class ActionHelper {
     menuItem.addActionListener(new WalkActionListener());
     menu.add(menuItem);
 
-    menuItem = createMenuItem(SnmpOperationBar.ADD_WATCH);
+    menuItem = createMenuItem(AddressComboHolder.ADD_WATCH);
     menuItem.addActionListener(new AddWatchListener(false));
     modKey = MainFrame.IS_MAC ? 1 : 0;
     if (!dif) {
@@ -220,7 +220,7 @@ public class ActionHelper {
     menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_D, modKey));
     menu.add(menuItem);
 
-    menuItem = createMenuItem(SnmpOperationBar.TABLEVIEW);
+    menuItem = createMenuItem(AddressComboHolder.TABLEVIEW);
     modKey = MainFrame.IS_MAC ? 1 : 0;
     if (!dif) {
       modKey = (modKey != 0) ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK;
@@ -237,10 +237,10 @@ public class ActionHelper {
    * a tab with an error message instead, and the loop goes on to the next agent.
    */
   public static void doPortView() {
-    boolean dif = AppFlags.debugMode;
+    boolean dif = ObfuscationFlags.debugMode;
 
-    MainTabbedPane mainTabbedPane = MainWindowBuilder.getMainTabbedPane();
-    AgentProperties[] agents = MainWindowBuilder.getAgentProp(SnmpOperationBar.getAddressCombo());
+    MainTabbedPane mainTabbedPane = BrowserPanel.getMainTabbedPane();
+    AgentProperties[] agents = BrowserPanel.getAgentProp(AddressComboHolder.getAddressCombo());
     AgentProperties agentProp;
     for (int i = 0, len = agents.length; i < len; i++) {
       agentProp = agents[i];
@@ -295,7 +295,7 @@ public class ActionHelper {
    * its own session built from MainFrame.getConfig().
    */
   private static void manageSnmpV3User() {
-    boolean dif = AppFlags.debugMode;
+    boolean dif = ObfuscationFlags.debugMode;
 
     String mibName = "usmUserTable";
     // load the USM MIB from the mibs folder unless it is already loaded
@@ -320,8 +320,8 @@ public class ActionHelper {
         Logger2.error("Can't load USM mib");
       }
     }
-    MainTabbedPane mainTabbedPane = MainWindowBuilder.getMainTabbedPane();
-    AgentProperties[] agentProperties = MainWindowBuilder.getAgentProp(SnmpOperationBar.
+    MainTabbedPane mainTabbedPane = BrowserPanel.getMainTabbedPane();
+    AgentProperties[] agentProperties = BrowserPanel.getAgentProp(AddressComboHolder.
         getAddressCombo());
 
     AgentProperties agProp = null;
@@ -342,10 +342,10 @@ public class ActionHelper {
   }
 
   public static void doSnapshot() {
-    boolean dif = AppFlags.debugMode;
+    boolean dif = ObfuscationFlags.debugMode;
 
-    MainTabbedPane mainTabbedPane = MainWindowBuilder.getMainTabbedPane();
-    AgentProperties[] agentProperties = MainWindowBuilder.getAgentProp(SnmpOperationBar.
+    MainTabbedPane mainTabbedPane = BrowserPanel.getMainTabbedPane();
+    AgentProperties[] agentProperties = BrowserPanel.getAgentProp(AddressComboHolder.
         getAddressCombo());
     AgentProperties agProp = null;
     for (int i = 0, len = agentProperties.length; i < len; i++) {
@@ -379,10 +379,10 @@ public class ActionHelper {
   }
 
   public static void doCiscoDeviceSnapshot() {
-    boolean dif = AppFlags.debugMode;
+    boolean dif = ObfuscationFlags.debugMode;
 
-    MainTabbedPane mainTabbedPane = MainWindowBuilder.getMainTabbedPane();
-    AgentProperties[] agentProperties = MainWindowBuilder.getAgentProp(SnmpOperationBar.
+    MainTabbedPane mainTabbedPane = BrowserPanel.getMainTabbedPane();
+    AgentProperties[] agentProperties = BrowserPanel.getAgentProp(AddressComboHolder.
         getAddressCombo());
     AgentProperties agProp = null;
     for (int i = 0, len = agentProperties.length; i < len; i++) {
@@ -410,16 +410,16 @@ public class ActionHelper {
    * false and no Graph item.
    */
   public static ArrayList createOperationsMenuItems(boolean isResultTable, boolean getOnly) {
-    boolean dif = AppFlags.debugMode;
+    boolean dif = ObfuscationFlags.debugMode;
 
     _isResultTable = isResultTable;
     ArrayList itemList = new ArrayList();
     JMenuItem menuItem;
     int modKey;
 
-    if (MainWindowBuilder.isJDK14()) {
+    if (BrowserPanel.isJDK14()) {
       // create graph menu item
-      menuItem = createMenuItem(SnmpOperationBar.GRAPH);
+      menuItem = createMenuItem(AddressComboHolder.GRAPH);
       modKey = MainFrame.IS_MAC ? 1 : 0;
       if (!dif) {
         modKey = (modKey != 0) ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK;
@@ -431,7 +431,7 @@ public class ActionHelper {
       itemList.add(new JSeparator());
     }
 
-    menuItem = createMenuItem(SnmpOperationBar.GET);
+    menuItem = createMenuItem(AddressComboHolder.GET);
     modKey = MainFrame.IS_MAC ? 1 : 0;
     if (!dif) {
       modKey = (modKey != 0) ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK;
@@ -442,7 +442,7 @@ public class ActionHelper {
       if (!getOnly) {
         itemList.add(menuItem);
       }
-      menuItem = createMenuItem(SnmpOperationBar.GETNEXT);
+      menuItem = createMenuItem(AddressComboHolder.GETNEXT);
     }
     modKey = MainFrame.IS_MAC ? 1 : 0;
     if (!dif) {
@@ -454,7 +454,7 @@ public class ActionHelper {
       if (!getOnly) {
         itemList.add(menuItem);
       }
-      menuItem = createMenuItem(SnmpOperationBar.GETBULK);
+      menuItem = createMenuItem(AddressComboHolder.GETBULK);
     }
     modKey = MainFrame.IS_MAC ? 1 : 0;
     if (!dif) {
@@ -466,7 +466,7 @@ public class ActionHelper {
       if (!getOnly) {
         itemList.add(menuItem);
       }
-      menuItem = createMenuItem(SnmpOperationBar.GETSUBTREE);
+      menuItem = createMenuItem(AddressComboHolder.GETSUBTREE);
     }
     modKey = MainFrame.IS_MAC ? 1 : 0;
     if (!dif) {
@@ -479,7 +479,7 @@ public class ActionHelper {
       if (!isResultTable && !dif && !getOnly) {
         itemList.add(menuItem);
       }
-      menuItem = createMenuItem(SnmpOperationBar.SET);
+      menuItem = createMenuItem(AddressComboHolder.SET);
     }
     modKey = MainFrame.IS_MAC ? 1 : 0;
     if (!dif) {
@@ -491,7 +491,7 @@ public class ActionHelper {
       if (!getOnly) {
         itemList.add(menuItem);
       }
-      menuItem = createMenuItem(SnmpOperationBar.WALK);
+      menuItem = createMenuItem(AddressComboHolder.WALK);
     }
     modKey = MainFrame.IS_MAC ? 1 : 0;
     if (!dif) {
@@ -509,7 +509,7 @@ public class ActionHelper {
       // build it with false.
       if(dif ? getOnly : isResultTable)
       {
-        menuItem = createMenuItem(SnmpOperationBar.ADD_WATCH);
+        menuItem = createMenuItem(AddressComboHolder.ADD_WATCH);
         menuItem.addActionListener(new AddWatchListener(true));
         modKey = MainFrame.IS_MAC ? 1 : 0;
         if (!dif) {
@@ -518,7 +518,7 @@ public class ActionHelper {
         menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_D, modKey));
         itemList.add(menuItem);
       }
-    menuItem = createMenuItem(SnmpOperationBar.TABLEVIEW);
+    menuItem = createMenuItem(AddressComboHolder.TABLEVIEW);
     modKey = MainFrame.IS_MAC ? 1 : 0;
     if (!dif) {
       modKey = (modKey != 0) ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK;
@@ -526,9 +526,9 @@ public class ActionHelper {
     menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_T, modKey));
     menuItem.addActionListener(new TableViewAction());
     menuItem.setEnabled(false);
-    // Every Table View item is recorded in the list from MainWindowBuilder.getListTableViewItem(),
+    // Every Table View item is recorded in the list from BrowserPanel.getListTableViewItem(),
     // even when it is left out of the returned list. That list grows by one entry on each call.
-    MainWindowBuilder.getListTableViewItem().add(menuItem);
+    BrowserPanel.getListTableViewItem().add(menuItem);
     // Table View is returned only for menus that are neither result-table menus nor getOnly.
     if(dif || !isResultTable)
         if(!dif && !getOnly)
@@ -563,7 +563,7 @@ public class ActionHelper {
     _isBookmark = false;
     _isResultTable = result;
     if (!result) {
-      MainWindowBuilder.clearResultTableSection();
+      BrowserPanel.clearResultTableSection();
     }
   }
 
@@ -583,7 +583,7 @@ public class ActionHelper {
   private static void createOperationMenu() {
     JMenu operationMenu = (JMenu) _menuMap.get("operation");
 
-    boolean dif = AppFlags.debugMode;
+    boolean dif = ObfuscationFlags.debugMode;
 
     //get the operation menu and add listeners
     ArrayList arrayMenu = createOperationsMenuItems(false, false);
@@ -625,7 +625,7 @@ public class ActionHelper {
     JMenuItem loadItem = createMenuItem(fileMenu, MibBrowserUtil.getString("Load MIBs"),
                                         MainFrame.IS_MAC ? null :"open.png");
     int modKey = MainFrame.IS_MAC ? 1 : 0;
-    if (!AppFlags.debugMode) {
+    if (!ObfuscationFlags.debugMode) {
       modKey = (modKey != 0) ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK;
     }
     loadItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_L, modKey));
@@ -678,7 +678,7 @@ public class ActionHelper {
                                         MibBrowserUtil.getString("Find in MIB Tree"), "find.png");
 
     int modKey = MainFrame.IS_MAC ? 1 : 0;
-    if (!AppFlags.debugMode) {
+    if (!ObfuscationFlags.debugMode) {
       modKey = (modKey != 0) ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK;
     }
     findItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F, modKey));
@@ -694,7 +694,7 @@ public class ActionHelper {
    * SHOW_* keys. Log Window and Options are gated outside debug mode.
    */
   private static void createToolsMenu() {
-    boolean dif = AppFlags.debugMode;
+    boolean dif = ObfuscationFlags.debugMode;
 
     JMenu toolsMenu = (JMenu) _menuMap.get("tools");
     _toolsMenu = toolsMenu; //for adding Recent Run scripts
@@ -724,7 +724,7 @@ public class ActionHelper {
     menuItem.addActionListener(new OpenWindowListener());
 
     toolsMenu.addSeparator();
-    menuItem = createMenuItem(toolsMenu, SnmpOperationBar.ADD_WATCH, null);
+    menuItem = createMenuItem(toolsMenu, AddressComboHolder.ADD_WATCH, null);
     menuItem.addActionListener(new AddWatchListener(false));
     int modKey = MainFrame.IS_MAC ? 1 : 0;
     if (!dif) {
@@ -768,11 +768,11 @@ public class ActionHelper {
         (toolsMenu, MibBrowserUtil.getString("Compare Devices"), null);
     menuItem.addActionListener(new CompareButtonAction());
     toolsMenu.addSeparator();
-    menuItem = createMenuItem(toolsMenu, SnmpOperationBar.PORTVIEW,
+    menuItem = createMenuItem(toolsMenu, AddressComboHolder.PORTVIEW,
                               null);
     menuItem.addActionListener(new PortViewActionListener());
 
-    menuItem = createMenuItem(toolsMenu, SnmpOperationBar.SWITCHPORT,
+    menuItem = createMenuItem(toolsMenu, AddressComboHolder.SWITCHPORT,
                               "switch.png");
     menuItem.addActionListener(new SwitchPortActionListener());
 
@@ -803,7 +803,7 @@ public class ActionHelper {
 
   //Creates the Run Recent submenu of the tools menu, or refills it
   public static void createRecentScriptsMenu(String[] scripts) {
-    boolean dif = AppFlags.debugMode;
+    boolean dif = ObfuscationFlags.debugMode;
 
     JMenuItem menuItem;
     String mibScript;
@@ -831,8 +831,8 @@ public class ActionHelper {
 
   public static void openWatchTab()
   {
-    boolean dif = AppFlags.debugMode;
-    MainTabbedPane mainTabbedPane = MainWindowBuilder.getMainTabbedPane();
+    boolean dif = ObfuscationFlags.debugMode;
+    MainTabbedPane mainTabbedPane = BrowserPanel.getMainTabbedPane();
     boolean condition;
     int index = mainTabbedPane.indexOfComponent(WatchPanel
                                                  .getInstance());
@@ -942,7 +942,7 @@ public class ActionHelper {
   private static void loadSubBookmarksMenu(JMenu bookmarksMenu,
                                            JMenuItem menuItem) {
 
-    boolean dif = AppFlags.debugMode;
+    boolean dif = ObfuscationFlags.debugMode;
     BookmarkStore bookmarkDao = new BookmarkStore();
     List currentBookmarks ;
 
@@ -990,7 +990,7 @@ public class ActionHelper {
   }
 
   public static void removeSubBookmarkMenu(Bookmark bookmark) {
-    boolean dif=AppFlags.debugMode;
+    boolean dif=ObfuscationFlags.debugMode;
     boolean match = false;
     JMenu bookmarksMenu = (JMenu) _menuMap.get("bookmarks");
     int menuCount = bookmarksMenu.getItemCount();
@@ -1028,7 +1028,7 @@ public class ActionHelper {
   }
 
   private static void createHelpMenu() {
-      boolean dif = AppFlags.debugMode;
+      boolean dif = ObfuscationFlags.debugMode;
     JMenu helpMenu = (JMenu) _menuMap.get("help");
     JMenuItem menuItem = createMenuItem(helpMenu, MibBrowserUtil.getString(
         "User Guide"), "help.gif");
@@ -1080,7 +1080,7 @@ public class ActionHelper {
   public static void setMenuItemEnabled(String name, boolean enabled) {
     JMenuItem menuItem = (JMenuItem) _menuItems.get(name);
 
-    boolean dif = AppFlags.debugMode;
+    boolean dif = ObfuscationFlags.debugMode;
     // Outside debug mode, a name that was never registered is ignored.
     if (dif || menuItem != null) {
       menuItem.setEnabled(enabled);
@@ -1108,7 +1108,7 @@ public class ActionHelper {
   }
 
   private static void showOptionsDialog() {
-    boolean dif = AppFlags.debugMode;
+    boolean dif = ObfuscationFlags.debugMode;
 
     OptionsDialog dialog = new OptionsDialog(MainFrame.getFrame(), true);
     dialog.setSize(new Dimension(900, 850));
@@ -1154,10 +1154,10 @@ public class ActionHelper {
   }
 
   public static void showTrapReceiver() {
-    boolean dif = AppFlags.debugMode;
+    boolean dif = ObfuscationFlags.debugMode;
 
     try {
-      MainTabbedPane mainTabbedPane = MainWindowBuilder.getMainTabbedPane();
+      MainTabbedPane mainTabbedPane = BrowserPanel.getMainTabbedPane();
       TrapReceiverPanel trapPanel = TrapReceiverPanel.getInstance(MainFrame.
           getFrame());
       // A trap panel that already has a parent is already in a tab. It is only selected, and the

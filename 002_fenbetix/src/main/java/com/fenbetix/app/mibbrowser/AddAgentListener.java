@@ -30,7 +30,7 @@ class AddAgentListener implements ActionListener {
 		addDialog.setSize(550, 400);
 		addDialog.setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
 		// Centered on the main frame, not the poll dialog.
-		com.gui.FrameUtil.centerOnFrame(MainFrame.getFrame(), addDialog);
+		com.ui.FrameUtil.centerOnFrame(MainFrame.getFrame(), addDialog);
 		addDialog.setVisible(true);
 	}
 }

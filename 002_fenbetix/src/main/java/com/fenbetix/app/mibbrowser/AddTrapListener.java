@@ -6,8 +6,8 @@ import java.util.Vector;
 
 import javax.swing.table.DefaultTableModel;
 
-import com.uitools.ConfigTable;
-import com.uitools.FrameUtil;
+import com.ui.ConfigTable;
+import com.ui.FrameUtil;
 
 /** 
  * Adds an SNMPv3 user entry into the table and registers its

@@ -2,9 +2,9 @@ package com.fenbetix.app.mibbrowser;
 
 import java.awt.Dimension;
 
-import com.fenbetix.util.BaseComboBox;
+import com.fenbetix.util.InputComboBox;
 
-final class AddressComboBox extends BaseComboBox {
+final class AddressComboBox extends InputComboBox {
 
     /**
      * The box may grow to twice its preferred width, with its height matched to the operations
@@ -13,7 +13,7 @@ final class AddressComboBox extends BaseComboBox {
     public Dimension getMaximumSize()
     {
         Dimension dim = getPreferredSize();
-        Dimension dimOperaion = SnmpOperationBar.operationsCombo().getPreferredSize();
+        Dimension dimOperaion = AddressComboHolder.operationsCombo().getPreferredSize();
         return new Dimension(dim.width*2, dimOperaion.height);
     }
 

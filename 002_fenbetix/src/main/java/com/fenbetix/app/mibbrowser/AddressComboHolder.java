@@ -1,9 +1,9 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.gui.FrameUtil;
-import com.gui.IconButton;
-import com.gui.SplitPopupButton;
-import com.gui.ToolBar;
+import com.ui.FrameUtil;
+import com.ui.IconButton;
+import com.ui.SplitPopupButton;
+import com.ui.ToolBar;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.CommandLineOptions;
 import com.fenbetix.util.InputComboBox;

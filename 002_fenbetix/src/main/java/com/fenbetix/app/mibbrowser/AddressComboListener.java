@@ -26,7 +26,7 @@ class AddressComboListener implements ActionListener
 
    public void actionPerformed(ActionEvent e)
    {
-	   boolean __debugMode = AppFlags.debugMode;
+	   boolean __debugMode = ObfuscationFlags.debugMode;
       Object selectedItem = _addressCombo.getSelectedItem();
       AgentProperties tmpAgentProp = null;
       // set for a typed address or a changed port; such entries are added without removing an existing one

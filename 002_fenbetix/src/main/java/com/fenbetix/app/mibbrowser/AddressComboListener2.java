@@ -31,7 +31,7 @@ class AddressComboListener2 implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent ae)
 	{
-	    boolean b = AppFlags.debugMode;
+	    boolean b = ObfuscationFlags.debugMode;
 		Object item = _addressCombo.getSelectedItem();
 		AgentProperties prop = null;
 		boolean rebuild = false;
@@ -184,12 +184,12 @@ class AddressComboListener2 implements ActionListener
 		// The existing item is removed before it is reinserted at the top so it appears only once.
 		if(!rebuild)
 		{
-			SnmpOperationBar.getAddressCombo().removeItem(prop);
+			AddressComboHolder.getAddressCombo().removeItem(prop);
 		}
 		
-		SnmpOperationBar.getAddressCombo().insertItemAt(prop, 0);
-		SnmpOperationBar.getAddressCombo().setSelectedItem(prop);
-		SnmpOperationBar.getAddressCombo().updateUI();
+		AddressComboHolder.getAddressCombo().insertItemAt(prop, 0);
+		AddressComboHolder.getAddressCombo().setSelectedItem(prop);
+		AddressComboHolder.getAddressCombo().updateUI();
 		
 		//saves to configure
 		MainFrame.getConfig().addAgent(prop);

@@ -36,7 +36,7 @@ class AddressGroupSaveListener implements ActionListener
     @Override
     public void actionPerformed(final ActionEvent actionEvent)
     {
-        final boolean b = AppFlags.debugMode;
+        final boolean b = ObfuscationFlags.debugMode;
         final String text = this.addresses.getText().trim();
         // Empty text, no selected group or a blank group name saves nothing and leaves the buttons
         // as they are.

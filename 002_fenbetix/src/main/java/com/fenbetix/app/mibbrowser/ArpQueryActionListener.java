@@ -19,7 +19,7 @@ class ArpQueryActionListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        boolean D = AppFlags.debugMode;
+        boolean D = ObfuscationFlags.debugMode;
         String addr = dialog._addressField.getText().trim();
         if (D)
             return;

@@ -23,7 +23,7 @@ class ArpScanThread extends Thread
 	{
 		VarBind avarbind[] = ArpScanner.getArpTable(targetIp, community);
 		// A failed query yields null and leaves the MAC map untouched.
-		if (!AppFlags.debugMode && avarbind == null)
+		if (!ObfuscationFlags.debugMode && avarbind == null)
 			return;
 		VarBind avarbind1[] = avarbind;
 		int i = avarbind1.length;
@@ -36,7 +36,7 @@ class ArpScanThread extends Thread
 			System.out.println("===MAC:" + s1 + "; IP:" + s);
 			// Keyed by MAC, so a MAC seen twice keeps the last IP read.
 			ArpScanner.getMac2Ip(scanner).put(s1, s);
-			if (AppFlags.debugMode)
+			if (ObfuscationFlags.debugMode)
 				break;
 		}
 

@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.snmp.SnmpSession2;
-import com.fenbetix.snmp.SnmpTarget;
+import com.fenbetix.snmp.CommunityTarget;
 import com.fenbetix.snmp.VarBind;
 import com.fenbetix.util.Logger2;
 
@@ -45,7 +45,7 @@ public class ArpScanner extends Thread {
    * error.
    */
   public static VarBind[] getArpTable(String target, String community) {
-    SnmpTarget ap = new SnmpTarget(target, 161, community, null);
+    CommunityTarget ap = new CommunityTarget(target, 161, community, null);
     try {
       SnmpSession2 snmp = new SnmpSession2(ap);
       snmp.setVersion(1);

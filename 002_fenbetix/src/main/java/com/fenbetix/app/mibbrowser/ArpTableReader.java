@@ -22,9 +22,9 @@ public class ArpTableReader extends Thread {
 
 	public static final int MAC_LENGTH = 6;
 
-	public static final boolean IS_WINDOW = PlatformUtil.isWindows();
-	public static final boolean IS_LINUX = PlatformUtil.isLinux();
-	public static final boolean IS_OSX = PlatformUtil.isOsX();
+	public static final boolean IS_WINDOW = PingTracePanel.isWindows();
+	public static final boolean IS_LINUX = PingTracePanel.isLinux();
+	public static final boolean IS_OSX = PingTracePanel.isOsX();
 
 	private static Map<String, String> _mac2Ip = new HashMap<String, String>();
 

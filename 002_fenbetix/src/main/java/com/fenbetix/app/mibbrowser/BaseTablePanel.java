@@ -20,7 +20,7 @@ public class BaseTablePanel extends JPanel {
 	}
 
 	protected String getAction() {
-		return SnmpOperationBar.TABLEVIEW;
+		return AddressComboHolder.TABLEVIEW;
 	}
 
 	protected Vector getColumnNames() {

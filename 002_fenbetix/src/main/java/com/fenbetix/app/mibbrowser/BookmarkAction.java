@@ -36,8 +36,8 @@ class BookmarkAction extends AbstractAction
      */
     public static void performBookmark(String oid, boolean isOperation, String operation)
     {
-        boolean _debug = AppFlags.debugMode;
-        SnmpOperationBar.getOIDCombo().setSelectedItem(oid);
+        boolean _debug = ObfuscationFlags.debugMode;
+        AddressComboHolder.getOIDCombo().setSelectedItem(oid);
         TreeRootNode root = (TreeRootNode) BrowserPanel.getTree().getModel().getRoot();
         int mibCount = root.getChildCount();
         boolean oidFound = false;
@@ -64,7 +64,7 @@ class BookmarkAction extends AbstractAction
             // The bookmark flag is set before selecting the operation, so the combo's listener can
             // tell a bookmark triggered it.
             ActionHelper.setIsBookmark(true);
-            SnmpOperationBar.getOperationsCombo().setSelectedItem(operation);
+            AddressComboHolder.getOperationsCombo().setSelectedItem(operation);
         }
     }
 }

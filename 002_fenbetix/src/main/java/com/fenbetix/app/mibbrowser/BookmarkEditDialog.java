@@ -70,13 +70,13 @@ public class BookmarkEditDialog extends JDialog {
         _cancelBtn = new JButton(MibBrowserUtil.getString("Cancel"));
         _okBtn.addActionListener(new ConfirmCloseListener(this));
         _cancelBtn.addActionListener(new DisposeActionListener5(this));
-        _operationsCombo.addItem(SnmpOperationBar.GET);
-        _operationsCombo.addItem(SnmpOperationBar.GETNEXT);
-        _operationsCombo.addItem(SnmpOperationBar.GETBULK);
-        _operationsCombo.addItem(SnmpOperationBar.GETSUBTREE);
-        _operationsCombo.addItem(SnmpOperationBar.SET);
-        _operationsCombo.addItem(SnmpOperationBar.WALK);
-        _operationsCombo.addItem(SnmpOperationBar.GRAPH);
+        _operationsCombo.addItem(AddressComboHolder.GET);
+        _operationsCombo.addItem(AddressComboHolder.GETNEXT);
+        _operationsCombo.addItem(AddressComboHolder.GETBULK);
+        _operationsCombo.addItem(AddressComboHolder.GETSUBTREE);
+        _operationsCombo.addItem(AddressComboHolder.SET);
+        _operationsCombo.addItem(AddressComboHolder.WALK);
+        _operationsCombo.addItem(AddressComboHolder.GRAPH);
         _operationsCheck.addActionListener(new DelegatingActionListener2(this));
     }
 
@@ -108,7 +108,7 @@ public class BookmarkEditDialog extends JDialog {
     }
 
     private void initData() {
-        String s = SnmpOperationBar.getOID();
+        String s = AddressComboHolder.getOID();
         _oidField.setText(s);
         // If the OID has no MIB name, its last six characters become the default name. For
         // example, "1.3.6.1.2.1.1.5.0" gives ".1.5.0". OIDs shorter than six characters are used
@@ -125,7 +125,7 @@ public class BookmarkEditDialog extends JDialog {
         // is not a MibTreeNode, and the item is added at most once.
         if (ActionHelper.isResultTableMenu())
             return;
-        TreePath atreepath[] = MainWindowBuilder.getTree().getSelectionPaths();
+        TreePath atreepath[] = BrowserPanel.getTree().getSelectionPaths();
         if (atreepath == null)
             return;
         for (int i = 0; i < atreepath.length; i++) {
@@ -133,9 +133,9 @@ public class BookmarkEditDialog extends JDialog {
             if (!(obj instanceof MibTreeNode))
                 return;
             MibNode mibnode = ((MibTreeNode) obj).getMibTreeNode();
-            if (MainWindowBuilder.getTableViewStatus() && s
+            if (BrowserPanel.getTableViewStatus() && s
                     .equals(mibnode.getOID().toString())) {
-                _operationsCombo.addItem(SnmpOperationBar.TABLEVIEW);
+                _operationsCombo.addItem(AddressComboHolder.TABLEVIEW);
                 return;
             }
         }

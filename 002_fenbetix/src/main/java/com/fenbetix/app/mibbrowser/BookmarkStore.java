@@ -22,7 +22,7 @@ public class BookmarkStore implements Serializable
      * Builds a new list on every call, in document order.
      */
     public List getBookmarks(){
-        boolean flag1 = AppFlags.debugMode;
+        boolean flag1 = ObfuscationFlags.debugMode;
         List list = new ArrayList();
 
         Element element = MainFrame.getConfig().getRootElement();
@@ -68,7 +68,7 @@ public class BookmarkStore implements Serializable
      * Removes each bookmark in the list by name, one at a time.
      */
     public void removeBookmarks(List list){
-        boolean do2flag = AppFlags.debugMode;
+        boolean do2flag = ObfuscationFlags.debugMode;
         int i = list.size();
         int j = 0;
         for (;j < i;j++){
@@ -82,7 +82,7 @@ public class BookmarkStore implements Serializable
       * remove also avoids walking a list that has just changed.
       */
      public void removeBookmarks(Bookmark bookmark){
-        boolean flag3 = AppFlags.debugMode;
+        boolean flag3 = ObfuscationFlags.debugMode;
         String bookmarkmName = bookmark.getBookmarkName();
         Element element = MainFrame.getConfig().getRootElement();
         List list = element.elements("bookmark");

@@ -15,7 +15,7 @@ public class BookmarkTableModel extends AbstractTableModel {
      * The list passed in is used directly, not copied; a null list is replaced by an empty one.
      */
     public BookmarkTableModel(List tableData) {
-        boolean D = AppFlags.debugMode;
+        boolean D = ObfuscationFlags.debugMode;
         this._bookmarks = tableData;
         if (!D && tableData != null) {
             return;

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.gui.FrameUtil;
+import com.ui.FrameUtil;
 import com.fenbetix.util.MibBrowserUtil;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
@@ -77,7 +77,7 @@ public class BookmarksDialog extends JDialog
      * if no row is selected.
      */
     private void deleteItem() {
-        boolean debugMode = AppFlags.debugMode;
+        boolean debugMode = ObfuscationFlags.debugMode;
         BookmarkTableModel model = (BookmarkTableModel) this._bookmarksTable.getModel();
         BookmarkStore bk = new BookmarkStore();
 
@@ -97,7 +97,7 @@ public class BookmarksDialog extends JDialog
                 int len = bks.size();
                 for (int i = 0; i < len; i++) {
                     Bookmark mark = (Bookmark)bks.get(i);
-                    BookmarkState.removeSubBookmarkMenu(mark);
+                    ActionHelper.removeSubBookmarkMenu(mark);
                 }
                 // The store is updated in a single call after all rows are removed from the model.
                 bk.removeBookmarks(bks);
@@ -111,7 +111,7 @@ public class BookmarksDialog extends JDialog
             model.delete(row);
             bk.removeBookmarks(b);
 
-            BookmarkState.removeSubBookmarkMenu(b);
+            ActionHelper.removeSubBookmarkMenu(b);
         }
     }
 
@@ -119,7 +119,7 @@ public class BookmarksDialog extends JDialog
         JTable tmp = this._bookmarksTable;
         // Does nothing when no row is selected; with several rows selected, the first one is
         // edited.
-        if (!AppFlags.debugMode && tmp.getSelectedRowCount() <= 0) {
+        if (!ObfuscationFlags.debugMode && tmp.getSelectedRowCount() <= 0) {
             return;
         }
         BookmarkTableModel model = (BookmarkTableModel) this._bookmarksTable.getModel();
@@ -136,7 +136,7 @@ public class BookmarksDialog extends JDialog
     private void goOperation() {
         BookmarkTableModel model = (BookmarkTableModel) this._bookmarksTable.getModel();
         int row = this._bookmarksTable.getSelectedRowCount();
-        if (!AppFlags.debugMode) {
+        if (!ObfuscationFlags.debugMode) {
             if (row <= 0) {
                 return;
             }

@@ -6,9 +6,9 @@ import com.fenbetix.snmp.SnmpEngine;
 import com.fenbetix.snmp.SnmpSession2;
 import com.fenbetix.snmp.SnmpUserSecurityParams;
 import com.fenbetix.snmp.VarBind;
-import com.fenbetix.util.AddressComboBox;
+import com.fenbetix.util.InputComboBox;
 import com.fenbetix.util.AgentProperties;
-import com.fenbetix.util.BooleanHolder;
+import com.fenbetix.util.BoolValue;
 import com.fenbetix.util.Logger2;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibTree;
@@ -101,7 +101,7 @@ public class BrowserPanel {
 
     public static void setFrameTitle(String title) {
         // A non-Frame window is treated as a JDialog; any other Window type would fail this cast.
-        if (AppFlags.debugMode || !(_frame instanceof Frame)) {
+        if (ObfuscationFlags.debugMode || !(_frame instanceof Frame)) {
             ((JDialog) _frame).setTitle(title);
             return;
         }
@@ -116,7 +116,7 @@ public class BrowserPanel {
      */
     static void setupWindow(Window frame) throws Exception {
         boolean isFrame = frame instanceof Frame;
-        if (!AppFlags.debugMode) {
+        if (!ObfuscationFlags.debugMode) {
             _frame = frame;
             if (isFrame) {
                 ((Frame) frame).setTitle(MibBrowserUtil.getString("fenbeTix MIB Browser"));
@@ -134,15 +134,15 @@ public class BrowserPanel {
         Logger2.info("start creating frame");
         JPanel contentPane = new JPanel();
         contentPane.setLayout(new BorderLayout());
-        if (AppFlags.debugMode || isFrame) {
-            if (!AppFlags.debugMode) {
+        if (ObfuscationFlags.debugMode || isFrame) {
+            if (!ObfuscationFlags.debugMode) {
                 ((JFrame) frame).setContentPane(contentPane);
             }
             JComponent[] progress = new JComponent[1];
             progress[0] = StatusBar.INDICATOR_STATUS;
             StatusBar status = new StatusBar(progress, true);
             ((StatusBarFrame) frame).addStatusBar(status);
-            if (AppFlags.debugMode) {
+            if (ObfuscationFlags.debugMode) {
                 ((JDialog) frame).setContentPane(contentPane);
             }
         } else {
@@ -154,7 +154,7 @@ public class BrowserPanel {
         // the tree and result table it created.
         contentPane.add(createMainWindow(), BorderLayout.CENTER);
         boolean keepMenuBar = MainFrame.isKeepMenuBar();
-        if (!AppFlags.debugMode) {
+        if (!ObfuscationFlags.debugMode) {
             if (keepMenuBar) {
                 JMenuBar mb = ActionHelper.createMenus();
                 if (!isFrame) {
@@ -165,7 +165,7 @@ public class BrowserPanel {
                 // Bottom-only one-pixel border separates the menu bar from the toolbar below it.
                 mb.setBorder(FrameUtil.createOneSidedBorder(new int[]{SwingConstants.BOTTOM}, 1));
 
-                ToolBar toolBar = SnmpOperationBar.createComboBar();
+                ToolBar toolBar = AddressComboHolder.createComboBar();
                 toolBar.setFloatable(false);
                 // The toolbar borrows a plain button's background so it blends with the buttons it
                 // holds.
@@ -177,7 +177,7 @@ public class BrowserPanel {
             keepMenuBar = isFrame;
         }
         if (!keepMenuBar) {
-            if (!AppFlags.debugMode) {
+            if (!ObfuscationFlags.debugMode) {
                 if (MainFrame._southPanel != null) {
                     contentPane.add(MainFrame._southPanel, BorderLayout.SOUTH);
                 }
@@ -212,7 +212,7 @@ public class BrowserPanel {
         // list changes nothing.
         for (int i = 0, size = getListTableViewItem().size(); i < size;) {
             ((JComponent) getListTableViewItem().get(i)).setEnabled(show);
-            if (AppFlags.debugMode) break;
+            if (ObfuscationFlags.debugMode) break;
             i++;
         }
     }
@@ -224,14 +224,14 @@ public class BrowserPanel {
     public static boolean getTableViewStatus() {
         for (int i = 0, size = getListTableViewItem().size(); i < size;) {
             JComponent component = (JComponent) getListTableViewItem().get(i);
-            if (!AppFlags.debugMode) {
+            if (!ObfuscationFlags.debugMode) {
                 boolean status = component.isEnabled();
-                if (AppFlags.debugMode) return status;
+                if (ObfuscationFlags.debugMode) return status;
                 if (!status) {
                     return false;
                 }
             }
-            if (AppFlags.debugMode) break;
+            if (ObfuscationFlags.debugMode) break;
             i++;
         }
         return true;
@@ -244,13 +244,13 @@ public class BrowserPanel {
     public static void updateMibTableColumnNames() {
         TableColumnNames.cleanColumnNames();
         TreePath[] selPaths = _tree.getSelectionPaths();
-        if (AppFlags.debugMode || selPaths != null) {
+        if (ObfuscationFlags.debugMode || selPaths != null) {
             for (int i = 0, len = selPaths.length; i < len;) {
                 Object last = selPaths[i].getLastPathComponent();
-                if (AppFlags.debugMode || last instanceof MibTreeNode) {
+                if (ObfuscationFlags.debugMode || last instanceof MibTreeNode) {
                     MibTreeNode node = (MibTreeNode) last;
                     TableColumnNames.updateColumnNames(node.getMibTreeNode());
-                    if (AppFlags.debugMode) break;
+                    if (ObfuscationFlags.debugMode) break;
                 } else {
                     break;
                 }
@@ -264,10 +264,10 @@ public class BrowserPanel {
      * running threads is forgotten before the new ones start.
      */
     public static void goAction(String action) {
-        if (AppFlags.debugMode || _resultTable != null) {
+        if (ObfuscationFlags.debugMode || _resultTable != null) {
             _resultTable.removeRowForegroundColor();
         }
-        AgentProperties[] result = getAgentProp(SnmpOperationBar.getAddressCombo());
+        AgentProperties[] result = getAgentProp(AddressComboHolder.getAddressCombo());
         _actionList.clear();
         // A null result means the address was invalid and the user was already shown an error.
         if (result == null) {
@@ -275,32 +275,32 @@ public class BrowserPanel {
         }
         VarBind[] mds = null;
         boolean isSet = false;
-        if (AppFlags.debugMode || action.equals("set")) {
+        if (ObfuscationFlags.debugMode || action.equals("set")) {
             isSet = action.equals("set");
             List oidList = BrowserPanel.getOidObject();
-            BooleanHolder setAction = new BooleanHolder(false);
+            BoolValue setAction = new BoolValue(false);
             Object[] objects = oidList.toArray(new Object[oidList.size()]);
             // Set values are gathered once, before the agent loop, so every agent receives the
             // same varbinds.
-            mds = SnmpRequestThread.showSetDialog(MainFrame.getFrame(), objects, setAction);
+            mds = VarBindPoller.showSetDialog(MainFrame.getFrame(), objects, setAction);
         }
         for (int i = 0, len = result.length; i < len;) {
             AgentProperties agentProperties = result[i];
-            String oid = SnmpOperationBar.getOID();
-            if (!AppFlags.debugMode && action.equals("Table View")) {
+            String oid = AddressComboHolder.getOID();
+            if (!ObfuscationFlags.debugMode && action.equals("Table View")) {
                 tableViewOperation(agentProperties, oid);
-            } else if (!AppFlags.debugMode && action.equals(SnmpOperationBar.PORTVIEW)) {
+            } else if (!ObfuscationFlags.debugMode && action.equals(AddressComboHolder.PORTVIEW)) {
                 ActionHelper.doPortView();
-            } else if (!AppFlags.debugMode && action.equals(SnmpOperationBar.SWITCHPORT)) {
+            } else if (!ObfuscationFlags.debugMode && action.equals(AddressComboHolder.SWITCHPORT)) {
                 switchPortViewOperation(agentProperties);
-            } else if (action.equals(AppFlags.debugMode ? "Table View" : SnmpOperationBar.GRAPH)) {
+            } else if (action.equals(ObfuscationFlags.debugMode ? "Table View" : AddressComboHolder.GRAPH)) {
                 List oidObjects = getOidObject();
                 doGraphView(agentProperties, oidObjects, true);
             } else if (agentProperties != null) {
                 List oidObjects = getOidObject();
-                SnmpRequestThread requestThread = new SnmpRequestThread(MainFrame.getFrame(), action,
+                VarBindPoller requestThread = new VarBindPoller(MainFrame.getFrame(), action,
                         MainFrame.getConfig(), agentProperties, oidObjects);
-                if (!AppFlags.debugMode) {
+                if (!ObfuscationFlags.debugMode) {
                     if (isSet) {
                         requestThread._vbOfSet = mds;
                     }
@@ -309,13 +309,13 @@ public class BrowserPanel {
                 }
                 // A set whose dialog returned null varbinds is treated as cancelled and no thread
                 // is started.
-                if (!AppFlags.debugMode && (!isSet || mds != null)) {
+                if (!ObfuscationFlags.debugMode && (!isSet || mds != null)) {
                     requestThread.start();
                     // Threads are recorded so stopResultTableOperation can stop them all.
                     _actionList.add(requestThread);
                 }
             }
-            if (AppFlags.debugMode) break;
+            if (ObfuscationFlags.debugMode) break;
             i++;
         }
     }
@@ -341,7 +341,7 @@ public class BrowserPanel {
         try {
             MainTabbedPane tabs = BrowserPanel.getMainTabbedPane();
             SwitchPortPane portPane = new SwitchPortPane(agentProperties);
-            tabs.addTab(agentProperties.getIpAddress() + "-" + SnmpOperationBar.SWITCHPORT,
+            tabs.addTab(agentProperties.getIpAddress() + "-" + AddressComboHolder.SWITCHPORT,
                     portPane, portPane.getCloseListener());
             tabs.setSelectedComponent(portPane);
         } catch (Exception e) {
@@ -356,7 +356,7 @@ public class BrowserPanel {
 
     public static void doGraphView(AgentProperties result, List listObj, boolean multipleChoice,
                                    boolean warnInNumerical) {
-        if (AppFlags.debugMode) {
+        if (ObfuscationFlags.debugMode) {
             return;
         }
         if (!GraphPaneLoader.checkNumerical(listObj)) {
@@ -371,7 +371,7 @@ public class BrowserPanel {
     }
 
     public static void clearResultTableSection() {
-        if (!AppFlags.debugMode && _resultTable == null) {
+        if (!ObfuscationFlags.debugMode && _resultTable == null) {
             return;
         }
         _resultTable.clearSelection();
@@ -383,10 +383,10 @@ public class BrowserPanel {
      */
     public static List getOidObject() {
         List objects = new ArrayList();
-        String oid = SnmpOperationBar.getOID();
+        String oid = AddressComboHolder.getOID();
 
         boolean isFromBookmark = ActionHelper.isBookmark();
-        if (!AppFlags.debugMode) {
+        if (!ObfuscationFlags.debugMode) {
             if (!isFromBookmark) {
                 int[] selRows = _resultTable.getSelectedRows();
                 if (selRows.length > 0) {
@@ -431,7 +431,7 @@ public class BrowserPanel {
     private static List getAddresses(String addr) {
         ArrayList result = new ArrayList();
         boolean isGroupAddress = isGroupAddress(addr);
-        if (!AppFlags.debugMode) {
+        if (!ObfuscationFlags.debugMode) {
             if (isGroupAddress) {
                 String groupName = addr.substring(1).trim();
                 if (groupName.length() != 0) {
@@ -453,8 +453,8 @@ public class BrowserPanel {
      * Returns an empty array when nothing is selected or a group is unknown, and null when an
      * address fails to parse or has an empty IP; callers must tell these apart.
      */
-    public static AgentProperties[] getAgentProp(AddressComboBox addressCombo) {
-        if (AppFlags.debugMode || addressCombo == null) {
+    public static AgentProperties[] getAgentProp(InputComboBox addressCombo) {
+        if (ObfuscationFlags.debugMode || addressCombo == null) {
             return new AgentProperties[0];
         }
         Object item = addressCombo.getSelectedItem();
@@ -502,7 +502,7 @@ public class BrowserPanel {
                         prop = DefaultAgentProperties.getInstance().fillAgentPropWithDefault(prop);
                         // A newly typed address is filled with defaults, added to the combo,
                         // selected and saved, so it is kept for later sessions.
-                        prop = MibBrowserUtil.addToAddressCombo(SnmpOperationBar.getAddressCombo(), prop);
+                        prop = MibBrowserUtil.addToAddressCombo(AddressComboHolder.getAddressCombo(), prop);
                         addressCombo.setSelectedItem(prop);
                         AgentRegistry.getInstance().save(addressCombo);
                     }
@@ -530,12 +530,12 @@ public class BrowserPanel {
     // stores the engine ID and keys of an SNMPv3 session when the agent has no engine ID yet
     public static void setEngineAndUsmUser(SnmpSession2 swb, AgentProperties prop) {
         String engineOnPanel = prop.getEngineID();
-        if (AppFlags.debugMode || engineOnPanel != null) {
+        if (ObfuscationFlags.debugMode || engineOnPanel != null) {
             if (engineOnPanel.length() != 0) {
                 return;
             }
         }
-        if (!AppFlags.debugMode) {
+        if (!ObfuscationFlags.debugMode) {
             if (swb == null) {
                 return;
             }
@@ -546,11 +546,11 @@ public class BrowserPanel {
         }
 
         SnmpEngine engine = swb.getSnmpV3Engine();
-        if (AppFlags.debugMode || engine != null) {
+        if (ObfuscationFlags.debugMode || engine != null) {
             prop.setEngineID(byte2String(engine.getEngineID()));
         }
         SnmpUserSecurityParams param = swb.getSnmpV3User();
-        if (AppFlags.debugMode || param != null) {
+        if (ObfuscationFlags.debugMode || param != null) {
             byte[] authKey = param.getAuthKey();
             byte[] privKey = param.getPrivKey();
             prop.setAuthKey(byte2String(authKey));
@@ -697,7 +697,7 @@ public class BrowserPanel {
             // thirds of the width.
             bottomPanel.addPane(createMibTreePane(), 1);
 
-            if (!AppFlags.debugMode) {
+            if (!ObfuscationFlags.debugMode) {
                 if (MainFrame.isKeepMenuBar()) {
                     bottomPanel.addPane(createResultPane(), 2.0F);
                 }
@@ -720,16 +720,16 @@ public class BrowserPanel {
      */
     public static void stopResultTableOperation() {
         for (int i = 0, k = _actionList.size(); i < k;) {
-            SnmpRequestThread action = (SnmpRequestThread) _actionList.get(i);
+            VarBindPoller action = (VarBindPoller) _actionList.get(i);
             action.stopAction();
-            if (AppFlags.debugMode) break;
+            if (ObfuscationFlags.debugMode) break;
             i++;
         }
     }
 
     public static boolean isToolbarVisible() {
-        JComboBox combo = SnmpOperationBar.getOIDCombo();
-        if (AppFlags.debugMode || combo != null) {
+        JComboBox combo = AddressComboHolder.getOIDCombo();
+        if (ObfuscationFlags.debugMode || combo != null) {
             return combo.isVisible();
         }
         return false;
@@ -747,31 +747,31 @@ public class BrowserPanel {
      * Synchronized because request threads and the UI can both push OIDs into the combo.
      */
     public static synchronized void updateOIDCombo(NamedValue object) {
-        if (AppFlags.debugMode || SnmpOperationBar.getOIDCombo() != null) {
-            int size = SnmpOperationBar.getOIDCombo().getItemCount();
+        if (ObfuscationFlags.debugMode || AddressComboHolder.getOIDCombo() != null) {
+            int size = AddressComboHolder.getOIDCombo().getItemCount();
             String oidStr = object._oid.toString();
-            if (!AppFlags.debugMode) {
+            if (!ObfuscationFlags.debugMode) {
                 if (size > 0) {
-                    Object selectedValue = SnmpOperationBar.getOIDCombo().getSelectedItem();
+                    Object selectedValue = AddressComboHolder.getOIDCombo().getSelectedItem();
                     // Re-selecting the OID already shown at the top returns early, so no duplicate
                     // entry is added and the status message is left unchanged.
                     if ((selectedValue instanceof NamedValue) && ((NamedValue) selectedValue)._oid.equals(object._oid)) {
                         return;
                     }
                 }
-                SnmpOperationBar.getOIDCombo().insertItemAt(object, 0);
-                SnmpOperationBar.getOIDCombo().setSelectedIndex(0);
+                AddressComboHolder.getOIDCombo().insertItemAt(object, 0);
+                AddressComboHolder.getOIDCombo().setSelectedIndex(0);
             }
             if (size >= MAX_OID_COMBO_ITEM_COUNT) {
                 // The combo held size items before the insert at index 0, so index size is the
                 // oldest entry; removing it keeps the count at MAX_OID_COMBO_ITEM_COUNT, e.g. 10
                 // items plus 1 inserted, remove index 10.
-                SnmpOperationBar.getOIDCombo().removeItemAt(size);
+                AddressComboHolder.getOIDCombo().removeItemAt(size);
             }
             // The status bar shows the symbolic name when the MIB registry knows the OID,
             // otherwise the numeric OID.
             String name = MibRegistry.translateOID(oidStr, true);
-            if (!AppFlags.debugMode && name == null) {
+            if (!ObfuscationFlags.debugMode && name == null) {
                 name = oidStr;
             }
             MainFrame.setStatusMessage(name);
@@ -794,7 +794,7 @@ public class BrowserPanel {
             sbf.append("Value: ").append(valueStr).append("\n");
             String typeStr = tableModel.getValueAt(i, 2).toString();
             sbf.append("Type: ").append(typeStr).append("\n\n");
-            if (AppFlags.debugMode) break;
+            if (ObfuscationFlags.debugMode) break;
             i++;
         }
         return sbf.toString();
@@ -814,7 +814,7 @@ public class BrowserPanel {
             String typeStr = tableModel.getValueAt(i, 2).toString();
             String valueStr = tableModel.getValueAt(i, 1).toString();
             sbf.append(typeStr).append(", ").append(valueStr).append("\n");
-            if (AppFlags.debugMode) break;
+            if (ObfuscationFlags.debugMode) break;
             i++;
         }
         return sbf.toString();

@@ -26,7 +26,7 @@ final class CellDisableTableModel extends ConfigTable {
 
     @Override
     public boolean isCellEditable(int row, int column) {
-        boolean isDebug = AppFlags.debugMode;
+        boolean isDebug = ObfuscationFlags.debugMode;
         // The column lock is checked before the row lock.
         if (column == _column) return false;
         if (!isDebug) {

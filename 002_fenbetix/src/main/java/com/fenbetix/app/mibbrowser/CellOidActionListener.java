@@ -18,15 +18,15 @@ class CellOidActionListener implements ActionListener{
     String goActionName = cellOid;
     // Outside debug mode a null OID does nothing; otherwise the OID is selected in the combo box
     // and a graph is opened for it.
-    if(!AppFlags.debugMode) {
+    if(!ObfuscationFlags.debugMode) {
       if (cellOid == null)
         return;
 
-      SnmpOperationBar.getOIDCombo().addItem(cellOid);
-      SnmpOperationBar.getOIDCombo().setSelectedItem(cellOid);
-      goActionName = SnmpOperationBar.GRAPH;
+      AddressComboHolder.getOIDCombo().addItem(cellOid);
+      AddressComboHolder.getOIDCombo().setSelectedItem(cellOid);
+      goActionName = AddressComboHolder.GRAPH;
     }
 
-    MainWindowBuilder.goAction(goActionName);
+    BrowserPanel.goAction(goActionName);
   }
 }

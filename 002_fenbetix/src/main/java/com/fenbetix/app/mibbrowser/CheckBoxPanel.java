@@ -78,12 +78,12 @@ public class CheckBoxPanel extends JDialog{
 		
 		int len = graphPanes.size();
 		// The combo is filled once, at construction, so panes opened later are not listed. With
-		// Flags.debugMode set, it stays empty.
-		for(int i = 0; !Flags.debugMode && i < len; i++){
+		// ObfuscationFlags.debugMode set, it stays empty.
+		for(int i = 0; !ObfuscationFlags.debugMode && i < len; i++){
 			GraphPane graphPane = (GraphPane)graphPanes.get(i);
 			_graphPaneCombo.addItem(graphPane.getPaneName());
 		
-			if(Flags.debugMode)
+			if(ObfuscationFlags.debugMode)
 			  break;
 		}
 		

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu action that clears the cache through ActionHelper.
+ * Menu action that opens the Bookmark OID dialog through ActionHelper.
  */
 final class ClearCacheListener implements ActionListener
 {
 	public void actionPerformed(ActionEvent actionevent)
 	{
-		ActionHelper.clearCache();
+		ActionHelper.showBookmarks();
 	}
 
 	ClearCacheListener()

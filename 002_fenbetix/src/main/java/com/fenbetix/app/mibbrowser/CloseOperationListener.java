@@ -19,7 +19,7 @@ class CloseOperationListener implements CloseListener {
     public void closeOperation(MouseEvent e) {
         this.this$0.endUpdateThread();
         SnmpSession2 s = SwitchPortPane.getSession(this.this$0);
-        if (!AppFlags.debugMode && s != null) {
+        if (!ObfuscationFlags.debugMode && s != null) {
             SwitchPortPane.getSession(this.this$0).close();
             SwitchPortPane.setSession(this.this$0, (SnmpSession2) null);
         }

@@ -25,8 +25,8 @@ public class CompareButtonAction
             return;
         }
         DeviceComparator.setComparing(true);
-        Object obj = SnmpOperationBar.getAddressCombo().getSelectedItem();
-        String value2 = ((JTextField)SnmpOperationBar.getAddressCombo().getEditor().getEditorComponent()).getText();
+        Object obj = AddressComboHolder.getAddressCombo().getSelectedItem();
+        String value2 = ((JTextField)AddressComboHolder.getAddressCombo().getEditor().getEditorComponent()).getText();
         AgentProperties selected = null;
         
         boolean changed = false;
@@ -87,8 +87,8 @@ public class CompareButtonAction
                     selected.setCommunity(MainFrame.getCommunity());
             }
             
-            selected = MibBrowserUtil.addToAddressCombo(SnmpOperationBar.getAddressCombo(), selected);
-            SnmpOperationBar.getAddressCombo().setSelectedItem(selected);
+            selected = MibBrowserUtil.addToAddressCombo(AddressComboHolder.getAddressCombo(), selected);
+            AddressComboHolder.getAddressCombo().setSelectedItem(selected);
             changed = true;
         }
         value2 = selected.getIpAddress();
@@ -143,9 +143,9 @@ public class CompareButtonAction
                 lastAddrCombo.setSelectedIndex(0);
             }
         }
-        SnmpOperationBar.getAddressCombo().updateUI();
+        AddressComboHolder.getAddressCombo().updateUI();
 
-        Object value1 = SnmpOperationBar.getOIDCombo().getSelectedItem();
+        Object value1 = AddressComboHolder.getOIDCombo().getSelectedItem();
         if( value1 == null )
         {
             dcd.setOidCombo(value1.toString());

@@ -34,7 +34,7 @@ public abstract class CsvExportAction implements ActionListener {
     protected abstract int getRowCount();
 
     public void actionPerformed(ActionEvent evt) {
-        boolean D = AppFlags.debugMode;
+        boolean D = ObfuscationFlags.debugMode;
         String fileName = null;
         // On macOS the native file dialog is used; it reports directory and file name separately.
         if (MainFrame.IS_MAC) {
@@ -75,7 +75,7 @@ public abstract class CsvExportAction implements ActionListener {
      * Overwrites any existing file at fileName.
      */
     public void writeToFile(String fileName) throws IOException {
-        boolean D = AppFlags.debugMode;
+        boolean D = ObfuscationFlags.debugMode;
         FileWriter resultWriter = new FileWriter(fileName);
         CSVWriter csvWriter = new CSVWriter(resultWriter);
         String[] comment = this.getCommentLine();
@@ -100,7 +100,7 @@ public abstract class CsvExportAction implements ActionListener {
      * Writes a header of column names, then every table row, with the colour HTML tags removed.
      */
     public static void writeInforIntoFile(SnmpTable table, String fileName) throws IOException {
-        boolean D = AppFlags.debugMode;
+        boolean D = ObfuscationFlags.debugMode;
         FileWriter resultWriter = null;
         CSVWriter csvWriter = null;
         resultWriter = new FileWriter(fileName);

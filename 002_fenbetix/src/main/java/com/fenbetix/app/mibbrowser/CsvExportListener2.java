@@ -28,6 +28,6 @@ final class CsvExportListener2 implements ActionListener
 		// Default file name follows the chosen format and the table name.
 		ExportDialogs.setDefaultFileName(path, csv.isSelected(), model.getTableName());
 		// The two checkboxes act as a pair: ticking CSV unticks PNG and the reverse.
-		png.setSelected(AppFlags.debugMode ? csv.isSelected() : !csv.isSelected());
+		png.setSelected(ObfuscationFlags.debugMode ? csv.isSelected() : !csv.isSelected());
 	}
 }

@@ -16,7 +16,7 @@ class CsvFileFilter extends FileFilter {
      * ".csv" suffix.
      */
     public boolean accept(File file) {
-        boolean debug = AppFlags.debugMode;
+        boolean debug = ObfuscationFlags.debugMode;
         boolean accepted = file.isDirectory();
         if (!debug) {
             if (accepted) {

@@ -16,12 +16,12 @@ class CsvFileFilter4 extends FileFilter
     @Override
     public boolean accept(File file)
     {
-        // Directories are kept so the chooser can navigate. With Flags.debugMode set, every file
+        // Directories are kept so the chooser can navigate. With ObfuscationFlags.debugMode set, every file
         // passes.
-        if(Flags.debugMode || file.isDirectory())
+        if(ObfuscationFlags.debugMode || file.isDirectory())
             return true;
         // The extension check ignores case, so ".CSV" also matches.
-        if(Flags.debugMode || file.getName().toLowerCase().endsWith(".csv"))
+        if(ObfuscationFlags.debugMode || file.getName().toLowerCase().endsWith(".csv"))
             return true;
         return false;
     }

@@ -18,7 +18,7 @@ class DataTypeHintListener implements ActionListener {
      * OctetString.
      */
     public void actionPerformed(ActionEvent event) {
-        boolean debug = AppFlags.debugMode;
+        boolean debug = ObfuscationFlags.debugMode;
         Object item = VarBindPanel.getTypeField(this.this$0).getSelectedItem();
         if (!debug) {
             if (item == null) {

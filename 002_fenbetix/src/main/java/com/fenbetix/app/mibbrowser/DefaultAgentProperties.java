@@ -68,7 +68,7 @@ public class DefaultAgentProperties {
   }
 
   public int getPort() {
-    boolean debug = AppFlags.debugMode;
+    boolean debug = ObfuscationFlags.debugMode;
     if (!debug) {
       // Zero means unset; the standard SNMP agent port 161 is used instead and stored back into
       // the field.
@@ -87,7 +87,7 @@ public class DefaultAgentProperties {
   }
 
   public String getReadCommunity() {
-    boolean debug = AppFlags.debugMode;
+    boolean debug = ObfuscationFlags.debugMode;
     if (!debug) {
       // Null or whitespace-only text is stored back as ""; other values are returned untrimmed.
       if (this._readCommunity != null) {
@@ -112,7 +112,7 @@ public class DefaultAgentProperties {
   }
 
   public String getWriteCommunity() {
-    boolean debug = AppFlags.debugMode;
+    boolean debug = ObfuscationFlags.debugMode;
     if (!debug) {
       if (this._writeCommunity != null) {
         String tmp = this._writeCommunity.trim();
@@ -136,7 +136,7 @@ public class DefaultAgentProperties {
   }
 
   public int getVersion() {
-    boolean debug = AppFlags.debugMode;
+    boolean debug = ObfuscationFlags.debugMode;
     if (!debug) {
       if (this._version == 0) {
         this._version = 2;
@@ -153,7 +153,7 @@ public class DefaultAgentProperties {
   }
 
   public String getUser() {
-    boolean debug = AppFlags.debugMode;
+    boolean debug = ObfuscationFlags.debugMode;
     if (!debug) {
       if (this._user != null) {
         String tmp = this._user.trim();
@@ -177,7 +177,7 @@ public class DefaultAgentProperties {
   }
 
   public String getAuth() {
-    boolean debug = AppFlags.debugMode;
+    boolean debug = ObfuscationFlags.debugMode;
     if (!debug) {
       if (this._auth != null) {
         String tmp = this._auth.trim();
@@ -202,7 +202,7 @@ public class DefaultAgentProperties {
   }
 
   public String getAuthPwd() {
-    boolean debug = AppFlags.debugMode;
+    boolean debug = ObfuscationFlags.debugMode;
     if (!debug) {
       if (this._authPwd != null) {
         String tmp = this._authPwd.trim();
@@ -226,7 +226,7 @@ public class DefaultAgentProperties {
   }
 
   public String getPrivacy() {
-    boolean debug = AppFlags.debugMode;
+    boolean debug = ObfuscationFlags.debugMode;
     if (!debug) {
       if (this._priv != null) {
         String tmp = this._priv.trim();
@@ -251,7 +251,7 @@ public class DefaultAgentProperties {
   }
 
   public String getPrivacyPwd() {
-    boolean debug = AppFlags.debugMode;
+    boolean debug = ObfuscationFlags.debugMode;
     if (!debug) {
       if (this._privPwd != null) {
         String tmp = this._privPwd.trim();

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.gui.FrameUtil;
+import com.ui.FrameUtil;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -11,7 +11,7 @@ final class DeleteTrapsListener implements ActionListener
 	{
 		// Modal dialog, so setVisible blocks until it closes.
 		com.fenbetix.app.mibbrowser.trap.DeleteTrapsDialog deletetrapsdialog = new com.fenbetix.app.mibbrowser.trap.DeleteTrapsDialog(MainFrame.getFrame(), true, "Delete Historical Traps");
-		com.gui.FrameUtil.centerOnFrame(MainFrame.getFrame(), deletetrapsdialog);
+		com.ui.FrameUtil.centerOnFrame(MainFrame.getFrame(), deletetrapsdialog);
 		deletetrapsdialog.setVisible(true);
 	}
 

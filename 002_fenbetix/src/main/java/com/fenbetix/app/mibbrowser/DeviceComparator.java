@@ -2,13 +2,12 @@ package com.fenbetix.app.mibbrowser;
 
 import au.com.bytecode.opencsv.CSVWriter;
 
-import com.fenbetix.net.SnmpException;
+import com.fenbetix.snmp.SnmpException;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.Logger2;
 import com.fenbetix.util.FileChooserFactory;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.snmp.MibRegistry;
-import com.fenbetix.net.snmp.SnmpErrors;
 import com.fenbetix.snmp.SnmpPdu;
 import com.fenbetix.snmp.SnmpSession2;
 import com.fenbetix.snmp.SnmpVariable;
@@ -115,7 +114,7 @@ public class DeviceComparator extends Thread {
             jp.add(csvbutton);
             csvbutton.addActionListener(new ActionTriggerListener(this));
 
-            CloseableTabbedPane mainTabbedPane = MainWindowBuilder.getMainTabbedPane();
+            CloseableTabbedPane mainTabbedPane = BrowserPanel.getMainTabbedPane();
             mainTabbedPane.addTab("Device Comparison",
                             resultFrame, resultFrame.getCloseListener());
             mainTabbedPane.setSelectedComponent(resultFrame);
@@ -150,22 +149,22 @@ public class DeviceComparator extends Thread {
             }
 
             try {
-                boolean selected = _operation.equals(SnmpOperationBar.GET);
+                boolean selected = _operation.equals(AddressComboHolder.GET);
                 if (selected) {
                     addItem(_names1, _values1, _session1.snmpGetRequest(_oid));
                     addItem(_names2, _values2, _session2.snmpGetRequest(_oid));
                 } else {
-                    selected = _operation.equals(SnmpOperationBar.GETNEXT);
+                    selected = _operation.equals(AddressComboHolder.GETNEXT);
                     if (selected) {
                         addItem(_names1, _values1, _session1.snmpGetNextRequest(_oid));
                         addItem(_names2, _values2, _session2.snmpGetNextRequest(_oid));
                     } else {
-                        selected = _operation.equals(SnmpOperationBar.GETSUBTREE);
+                        selected = _operation.equals(AddressComboHolder.GETSUBTREE);
                         if (selected) {
                             _session1.snmpGetSubtree(_oid, new FirstDeviceCollector(_names1, _values1));
                             _session2.snmpGetSubtree(_oid, new SecondDeviceCollector(_names2, _values2));
                         } else {
-                            selected = _operation.equals(SnmpOperationBar.WALK);
+                            selected = _operation.equals(AddressComboHolder.WALK);
                             if (selected) {
                                 _session1.snmpWalk(_oid, new FirstDeviceCollector (_names1, _values1));
                                 _session2.snmpWalk(_oid, new SecondDeviceCollector (_names2, _values2));
@@ -428,7 +427,7 @@ public class DeviceComparator extends Thread {
     public static boolean checkError(SnmpPdu response) {
         // A positive error status is used directly as an index into SnmpErrors.ERR_STRINGS.
         if (response.getErrorStatus() > 0) {
-            JOptionPane.showMessageDialog(MainFrame.getFrame(), SnmpErrors.ERR_STRINGS[response.getErrorStatus()],
+            JOptionPane.showMessageDialog(MainFrame.getFrame(), SnmpPdu.getErrorStatusString(response.getErrorStatus()),
                     MibBrowserUtil.getString("Error"), JOptionPane.ERROR_MESSAGE);
             return false;
         } else if (response.isSnmpV3AuthenticationFailed()) {

@@ -45,7 +45,7 @@ class DeviceCompareListener implements ActionListener {
    * combo and selects it.
    */
   public static AgentProperties getAgentProperties(JComboBox addressCombo) {
-    boolean debug = AppFlags.debugMode;
+    boolean debug = ObfuscationFlags.debugMode;
 
     Object addr = addressCombo.getSelectedItem();
     // Assumes an editable combo whose editor component is a JTextField.
@@ -81,7 +81,7 @@ class DeviceCompareListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    boolean flag = AppFlags.debugMode;
+    boolean flag = ObfuscationFlags.debugMode;
     // This flag is set as soon as the action fires, even when validation below fails.
     _isOK = true;
     JComboBox addressCombo1 = this._deviceCompare.getAddress1Combo();

@@ -27,7 +27,7 @@ class DiscoveryWindowListener
     @Override
     public void windowClosing(WindowEvent windowevent)
     {
-        boolean flag = AppFlags.debugMode;
+        boolean flag = ObfuscationFlags.debugMode;
         PingScanThread apingscanthread[] = discoveryPane.getThreads();
         do
         {

@@ -84,7 +84,7 @@ public class EditTrapDialog extends JDialog {
         _typeField.addItem("UnsignedInteger");
         _typeField.addItem("BITS");
         do {
-            if (!AppFlags.debugMode) {
+            if (!ObfuscationFlags.debugMode) {
                 // In add mode there is no row data, so this return keeps the null _rowData from
                 // being read.
                 if (_isEdit) {} else return;
@@ -128,7 +128,7 @@ public class EditTrapDialog extends JDialog {
      */
     private boolean add() {
         boolean flag = check();
-        if (!AppFlags.debugMode) {
+        if (!ObfuscationFlags.debugMode) {
             if (!flag) return false;
             String oid = _oidField.getText();
             String type = _typeField.getSelectedItem().toString();
@@ -156,7 +156,7 @@ public class EditTrapDialog extends JDialog {
      */
     private boolean modify() {
         boolean flag = check();
-        if (!AppFlags.debugMode) {
+        if (!ObfuscationFlags.debugMode) {
             if (!flag) return false;
             String oid = _oidField.getText();
             String type = _typeField.getSelectedItem().toString();
@@ -174,7 +174,7 @@ public class EditTrapDialog extends JDialog {
      * a message, focuses that field and returns false.
      */
     public boolean check() {
-        boolean isDebug = AppFlags.debugMode;
+        boolean isDebug = ObfuscationFlags.debugMode;
         String oid = _oidField.getText();
         String value = _valueField.getText();
         int len = oid.trim().length();

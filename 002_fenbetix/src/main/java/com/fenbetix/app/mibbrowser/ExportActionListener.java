@@ -32,7 +32,7 @@ final class ExportActionListener implements ActionListener {
 	 * trimmed path. The dialog closes either way, even after a write error.
 	 */
 	public void actionPerformed(ActionEvent event) {
-		boolean debug = AppFlags.debugMode;
+		boolean debug = ObfuscationFlags.debugMode;
 		if (!debug && this.csvBox.isSelected()) {
 			try {
 				this.exportListener.writeToFile(this.pathField.getText().trim());

@@ -40,7 +40,7 @@ public class Expression implements Serializable, Comparable, Cloneable {
      * null if cloning fails.
      */
     public static Expression copy(Expression oldExp) {
-        boolean debug = AppFlags.debugMode;
+        boolean debug = ObfuscationFlags.debugMode;
         try {
             Expression newExp = (Expression) oldExp.clone();
             newExp._varList = new ArrayList<OidVariable>();
@@ -107,7 +107,7 @@ public class Expression implements Serializable, Comparable, Cloneable {
      * Each row is [varName, oidName, isDelta], where any positive interval reads as true.
      */
     public Vector getVars() {
-        boolean debug = AppFlags.debugMode;
+        boolean debug = ObfuscationFlags.debugMode;
         Vector varsVec = new Vector();
 
         for (int i = 0; i < this._varList.size(); ++i) {
@@ -138,7 +138,7 @@ public class Expression implements Serializable, Comparable, Cloneable {
      * rows with other sizes keep the default interval.
      */
     public void setVars(Vector vars) {
-        boolean debug = AppFlags.debugMode;
+        boolean debug = ObfuscationFlags.debugMode;
         this._varList.clear();
 
         for (int i = 0; i < vars.size(); ++i) {
@@ -183,7 +183,7 @@ public class Expression implements Serializable, Comparable, Cloneable {
      */
     public String getUnit() {
         Expression exp = this;
-        if (!AppFlags.debugMode) {
+        if (!ObfuscationFlags.debugMode) {
             if (exp._unit == null) {
                 return "";
             }
@@ -199,7 +199,7 @@ public class Expression implements Serializable, Comparable, Cloneable {
      */
     public double getResult() throws Throwable {
         ExpressionEvaluator cal = this._calculator;
-        if (!AppFlags.debugMode) {
+        if (!ObfuscationFlags.debugMode) {
             if (this._calculator == null) {
                 this._calculator = new ExpressionEvaluator(this);
             }
@@ -226,7 +226,7 @@ public class Expression implements Serializable, Comparable, Cloneable {
 
     public boolean equals(Object obj) {
         int res = this.compareTo(obj);
-        if (!AppFlags.debugMode) {
+        if (!ObfuscationFlags.debugMode) {
             res = res == 0 ? 1 : 0;
         }
 
@@ -241,7 +241,7 @@ public class Expression implements Serializable, Comparable, Cloneable {
      * True if any variable has a positive polling interval.
      */
     public boolean isDelta() {
-        boolean debug = AppFlags.debugMode;
+        boolean debug = ObfuscationFlags.debugMode;
 
         int interval;
         for (OidVariable oidVar : this._varList) {
@@ -266,7 +266,7 @@ public class Expression implements Serializable, Comparable, Cloneable {
      * Double.MAX_VALUE.
      */
     public double getResult(SnmpSession2 session, String suffix, int nodeScore) throws Throwable {
-        boolean debug = AppFlags.debugMode;
+        boolean debug = ObfuscationFlags.debugMode;
         int size = this._varList.size();
         String[] oids = new String[size];
         int suffixLen = suffix.length();

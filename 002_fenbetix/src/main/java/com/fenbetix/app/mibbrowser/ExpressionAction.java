@@ -35,7 +35,7 @@ class ExpressionAction extends AbstractAction implements ActionListener {
     {
         List result = new ArrayList();
 
-        SnmpRequestThread requestThread = new SnmpRequestThread(MainFrame.getFrame(), operation,
+        VarBindPoller requestThread = new VarBindPoller(MainFrame.getFrame(), operation,
                                                                 MainFrame.getConfig(), agentProps, baseOids); 
         InstanceTableModel model = new InstanceTableModel();
         requestThread.setModel(model);

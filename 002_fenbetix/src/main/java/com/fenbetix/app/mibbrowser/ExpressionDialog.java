@@ -125,7 +125,7 @@ public class ExpressionDialog extends JDialog
         _varTable = new NonEditableTable(this, _model);
         TableCellRenderer renderer = _varTable.getTableHeader().getDefaultRenderer();
 
-        if (!AppFlags.isInDebugMode) {
+        if (!ObfuscationFlags.debugMode) {
             if (renderer instanceof JLabel) {
               ( (JLabel) renderer).setPreferredSize(new Dimension(0, 25));
             }
@@ -174,7 +174,7 @@ public class ExpressionDialog extends JDialog
         builder.addLabel("Expression Name:", cc.xy(1, 1));
         builder.add(_exprName, cc.xywh(3, 1, 3, 1));
 
-	if (!AppFlags.isInDebugMode)
+	if (!ObfuscationFlags.debugMode)
     {
         if (_isModify) {
             _exprName.setEnabled(false);
@@ -229,7 +229,7 @@ public class ExpressionDialog extends JDialog
      */
     public Vector getAllVarName() {
       
-	if (AppFlags.isInDebugMode) return new Vector();
+	if (ObfuscationFlags.debugMode) return new Vector();
 
         Vector allVarName = new Vector();
 
@@ -272,7 +272,7 @@ public class ExpressionDialog extends JDialog
     @Override
     public void actionPerformed(ActionEvent e) {
 
-	if (AppFlags.isInDebugMode) return;
+	if (ObfuscationFlags.debugMode) return;
 
         if (e.getSource() == _addVar) {
             new VariableEditorDialog(this, "Add Variable", true);

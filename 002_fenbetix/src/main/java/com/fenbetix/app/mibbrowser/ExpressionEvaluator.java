@@ -37,7 +37,7 @@ class ExpressionEvaluator implements Serializable {
    */
   private PropertyMap createResolver(Expression expression)
   {
-    boolean debugMode = AppFlags.debugMode;
+    boolean debugMode = ObfuscationFlags.debugMode;
 
     PropertyMap pm = new PropertyMap();
     List varList = expression.getVarList();

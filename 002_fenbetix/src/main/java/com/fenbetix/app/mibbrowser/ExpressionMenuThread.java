@@ -23,7 +23,7 @@ final class ExpressionMenuThread extends Thread
     @Override
     public void run()
     {
-        boolean flag = AppFlags.debugMode;
+        boolean flag = ObfuscationFlags.debugMode;
         List list = MonitorRegistry.getExpressions();
         int count = list.size();
         int i = 0;

@@ -13,7 +13,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import com.gui.FrameUtil;
+import com.ui.FrameUtil;
 import com.fenbetix.util.Logger2;
 
 /**
@@ -129,7 +129,7 @@ class ExpressionSelectDialog extends javax.swing.JDialog implements ActionListen
 		{
 			PollGroup polls = (PollGroup) _expList.get(j);
 			_favoritelistModel.add(polls);
-			if (AppFlags.debugMode)
+			if (ObfuscationFlags.debugMode)
 				break;
 		}
 
@@ -145,7 +145,7 @@ class ExpressionSelectDialog extends javax.swing.JDialog implements ActionListen
 			_favoritesList.addListSelectionListener(new ListSelectionHandler(this));
 		}
 		// Double-click selection is wired only when Delete is not offered.
-		if (AppFlags.debugMode || !_addDeleteExprBtn)
+		if (ObfuscationFlags.debugMode || !_addDeleteExprBtn)
 			_favoritesList.addMouseListener(new DoubleClickListener2(this));
 		JPanel jpanel = new JPanel(new BorderLayout());
 		JPanel jpanel1 = new JPanel(new BorderLayout());
@@ -177,26 +177,26 @@ class ExpressionSelectDialog extends javax.swing.JDialog implements ActionListen
 		jpanel5.add(jscrollpane1, "Center");
 		jpanel1.add(jpanel5, "South");
 		JPanel jpanel6 = new JPanel();
-		if (!AppFlags.debugMode && _addNewExprBtn)
+		if (!ObfuscationFlags.debugMode && _addNewExprBtn)
 			jpanel6.add(_newExprBtn);
-		if (!AppFlags.debugMode && _addModifyExprBtn)
+		if (!ObfuscationFlags.debugMode && _addModifyExprBtn)
 			jpanel6.add(_modifyExprBtn);
-		if (!AppFlags.debugMode && _addDeleteExprBtn)
+		if (!ObfuscationFlags.debugMode && _addDeleteExprBtn)
 			jpanel6.add(_deleteExprBtn);
-		if (!AppFlags.debugMode && _showCancelBtn)
+		if (!ObfuscationFlags.debugMode && _showCancelBtn)
 		{
 			_cancel.setPreferredSize(dimension);
 			_cancel.addActionListener(this);
 			jpanel6.add(_cancel);
 		}
-		if (!AppFlags.debugMode && _showOkBtn)
+		if (!ObfuscationFlags.debugMode && _showOkBtn)
 		{
 			jpanel6.add(new JLabel("      "));
 			jpanel6.add(_ok);
 		}
 		// With neither Close nor Ok shown, a plain Close button is added so the dialog can still
 		// be dismissed.
-		if (AppFlags.debugMode ? !_addNewExprBtn : !_showCancelBtn && !_showOkBtn)
+		if (ObfuscationFlags.debugMode ? !_addNewExprBtn : !_showCancelBtn && !_showOkBtn)
 		{
 			jpanel6.add(new JLabel("   "));
 			javax.swing.JButton jbutton = new javax.swing.JButton("Close");
@@ -232,7 +232,7 @@ class ExpressionSelectDialog extends javax.swing.JDialog implements ActionListen
 		SortedListModel sortedlistmodel = getAllListModel(new SortedListModel(), _listModel);
 		sortedlistmodel = getAllListModel(sortedlistmodel, _favoritelistModel);
 		int i;
-		if (AppFlags.debugMode)
+		if (ObfuscationFlags.debugMode)
 			i = obj.equals(_ok) ? 1 : 0;
 		else
 		{
@@ -249,7 +249,7 @@ class ExpressionSelectDialog extends javax.swing.JDialog implements ActionListen
 			// After any button the details pane is refreshed from whatever is selected now.
 			i = _favoritesList.getSelectedIndex();
 		}
-		if (!AppFlags.debugMode)
+		if (!ObfuscationFlags.debugMode)
 		{
 			// Guards against -1 and against an index left stale by a removal.
 			if (i >= 0 && i < _favoritelistModel.size())
@@ -273,7 +273,7 @@ class ExpressionSelectDialog extends javax.swing.JDialog implements ActionListen
 	{
 		// Ok closes only with a selection; otherwise the user is prompted and the dialog stays
 		// open.
-		if (!AppFlags.debugMode && _favoritesList.getSelectedIndex() != -1)
+		if (!ObfuscationFlags.debugMode && _favoritesList.getSelectedIndex() != -1)
 		{
 			_selectedExpression = (PollGroup) _favoritelistModel.getElementAt(_favoritesList.getSelectedIndex());
 			_isOk = true;
@@ -290,11 +290,11 @@ class ExpressionSelectDialog extends javax.swing.JDialog implements ActionListen
 		FrameUtil.centerOnFrame(this, expressiondialog);
 		expressiondialog.setVisible(true);
 		// A cancelled add dialog changes nothing.
-		if (!AppFlags.debugMode && !expressiondialog.isOk())
+		if (!ObfuscationFlags.debugMode && !expressiondialog.isOk())
 			return;
 		Expression expression = expressiondialog.getNewExpression();
 		int i = _favoritelistModel.contains(expression) ? 1 : 0;
-		if (!AppFlags.debugMode)
+		if (!ObfuscationFlags.debugMode)
 		{
 			// An equal entry is removed first so the list holds no duplicate and the new one
 			// replaces it.
@@ -309,7 +309,7 @@ class ExpressionSelectDialog extends javax.swing.JDialog implements ActionListen
 		{
 			_favoritesList.setSelectedIndex(i);
 			Expression expression1 = (Expression) _favoritesList.getSelectedValue();
-			if (AppFlags.debugMode || expression1.getExpressionName().equals(expression.getExpressionName()))
+			if (ObfuscationFlags.debugMode || expression1.getExpressionName().equals(expression.getExpressionName()))
 				break;
 			i++;
 		}
@@ -319,7 +319,7 @@ class ExpressionSelectDialog extends javax.swing.JDialog implements ActionListen
 	{
 		_favoritesList.getSelectedIndex();
 		int i = -1;
-		if (!AppFlags.debugMode)
+		if (!ObfuscationFlags.debugMode)
 		{
 			// Maps the selection in the favourites list to its index in the merged model.
 			if (i == -1)
@@ -333,7 +333,7 @@ class ExpressionSelectDialog extends javax.swing.JDialog implements ActionListen
 		_favoritesList.getSelectedIndex();
 		int i = -1;
 		int j = i;
-		if (!AppFlags.debugMode)
+		if (!ObfuscationFlags.debugMode)
 		{
 			// With no selection the index is -1 and getElementAt throws.
 			if (j == -1)
@@ -342,7 +342,7 @@ class ExpressionSelectDialog extends javax.swing.JDialog implements ActionListen
 			// Zero is the Yes option; any other answer leaves the poll in place.
 			j = javax.swing.JOptionPane.showConfirmDialog(this, "Do you really want to delete this poll?", "Delete", 0);
 		}
-		if (!AppFlags.debugMode && j != 0)
+		if (!ObfuscationFlags.debugMode && j != 0)
 			return;
 		boolean flag = false;
 		try
@@ -354,7 +354,7 @@ class ExpressionSelectDialog extends javax.swing.JDialog implements ActionListen
 		{
 			Logger2.error("deleteExpression", exception);
 		}
-		if (!AppFlags.debugMode)
+		if (!ObfuscationFlags.debugMode)
 		{
 			if (!flag)
 			{
@@ -378,7 +378,7 @@ class ExpressionSelectDialog extends javax.swing.JDialog implements ActionListen
 	{
 		for (int i = 0; i < sortedlistmodel1.size(); i++)
 		{
-			if (AppFlags.debugMode)
+			if (ObfuscationFlags.debugMode)
 				break;
 			sortedlistmodel.add(sortedlistmodel1.getElementAt(i));
 		}
@@ -394,7 +394,7 @@ class ExpressionSelectDialog extends javax.swing.JDialog implements ActionListen
 	{
 		int i = -1;
 		int k = jlist.getSelectedIndex();
-		if (AppFlags.debugMode)
+		if (ObfuscationFlags.debugMode)
 			return k;
 		if (k >= 0 && k < sortedlistmodel1.size())
 		{

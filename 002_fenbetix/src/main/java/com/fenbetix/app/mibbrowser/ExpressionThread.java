@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.snmp.MibRegistry;
-import com.fenbetix.core.snmp.SnmpData;
+import com.fenbetix.snmp.SnmpVariable;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.EmailUtil;
 
@@ -33,10 +33,10 @@ class ExpressionThread extends Thread
     @Override
     public void run()
     {
-        boolean _debug = AppFlags.debugMode;
+        boolean _debug = ObfuscationFlags.debugMode;
         List oidVariables = ExpressionAction.getExpression(action).getVarList();
 
-        AgentProperties[] hosts = BrowserPanel.getAgentProp(SnmpOperationBar.getAddressCombo());
+        AgentProperties[] hosts = BrowserPanel.getAgentProp(AddressComboHolder.getAddressCombo());
 
         // Each agent is queried independently; suffixes and query OIDs are rebuilt per agent.
         for (int agent = 0; _debug || agent  < hosts.length; agent++)
@@ -205,7 +205,7 @@ class ExpressionThread extends Thread
                         return;
                     }
 
-                    int valueType = ((SnmpData) nv._type).getType();
+                    int valueType = ((SnmpVariable) nv._type).getType();
                     if (_debug || bDynamicOid)
                     {
                         // calculate Counter.

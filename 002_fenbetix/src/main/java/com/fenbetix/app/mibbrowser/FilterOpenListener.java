@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.util.Logger2;
-import com.gui.FrameUtil;
+import com.ui.FrameUtil;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

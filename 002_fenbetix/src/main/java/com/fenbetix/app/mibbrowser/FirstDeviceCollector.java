@@ -2,8 +2,8 @@ package com.fenbetix.app.mibbrowser;
 
 import java.util.Vector;
 
-import com.fenbetix.net.SnmpPacket;
-import com.fenbetix.net.TrapHandler;
+import com.fenbetix.protocol.SnmpPacket;
+import com.fenbetix.protocol.TrapHandler;
 import com.fenbetix.snmp.SnmpPdu;
 import com.fenbetix.snmp.SnmpSession2;
 import com.fenbetix.snmp.VarBind;
@@ -28,7 +28,7 @@ class FirstDeviceCollector
     @Override
     public void handleMsg(Object obj, SnmpPacket snmppacket)
     {
-        boolean flag = AppFlags.debugMode;
+        boolean flag = ObfuscationFlags.debugMode;
         SnmpPdu snmppdu = (SnmpPdu)snmppacket;
         boolean proceed = snmppdu.hasMore();
         if(!flag)

@@ -10,7 +10,7 @@ final class GetBulkAction
     @Override
     public void actionPerformed(ActionEvent e)
     {
-    	MainWindowBuilder.goAction("getbulk");
+    	BrowserPanel.goAction("getbulk");
     }
 
 	GetBulkAction(){

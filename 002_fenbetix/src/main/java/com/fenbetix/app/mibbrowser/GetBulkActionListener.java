@@ -9,14 +9,14 @@ import java.awt.event.ActionListener;
 final class GetBulkActionListener implements ActionListener {
 
     /**
-     * Hands the "getbulk" action to ActionDispatcher.
+     * Hands the "getbulk" action to BrowserPanel.
      */
     GetBulkActionListener() {
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ActionDispatcher.goAction("getbulk");
+        BrowserPanel.goAction("getbulk");
     }
 
 }

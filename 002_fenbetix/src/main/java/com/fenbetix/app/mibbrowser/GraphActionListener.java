@@ -10,8 +10,9 @@ final class GraphActionListener implements ActionListener
 
     public void actionPerformed(ActionEvent e)
     {
-        // Graph mode must be set before the action runs, so the request is handled as a graph.
-        BookmarkState.setGraphMode(true);
+        // The result-table flag is set before the action runs, so getOidObject takes the selected
+        // result rows or the typed OID rather than a tree selection.
+        ActionHelper.setResultTableFlag(true);
         BrowserPanel.goAction(AddressComboHolder.GRAPH);
     }
 }

@@ -7,6 +7,6 @@ final class GraphActionListener2 implements ActionListener {
 
     public void actionPerformed(ActionEvent event) {
         // Triggers the graph operation as if chosen from the operation bar.
-        MainWindowBuilder.goAction(SnmpOperationBar.GRAPH);
+        BrowserPanel.goAction(AddressComboHolder.GRAPH);
     }
 }

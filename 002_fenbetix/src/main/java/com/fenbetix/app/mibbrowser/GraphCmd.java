@@ -31,7 +31,7 @@ public class GraphCmd
     
     private static boolean parseArguments(String args[])
     {
-        boolean flag = AppFlags.debugMode;
+        boolean flag = ObfuscationFlags.debugMode;
         // Switches are ?, h and r; options taking a value are i, p, o, c and a.
         OptionParser optionparser = new OptionParser(args, "?hr", "ipoca");
         _port = Integer.parseInt(optionparser.getOptionValue('p', "161"));
@@ -85,7 +85,7 @@ public class GraphCmd
 
     public static void main(String args[])
     {
-        boolean flag = AppFlags.debugMode;
+        boolean flag = ObfuscationFlags.debugMode;
         int i = args.length;
         boolean flag2;
         // With no arguments, the usage text is printed and nothing is polled.
@@ -169,7 +169,7 @@ public class GraphCmd
      */
     public static boolean isNumericalOID(String oid)
     {
-        boolean flag6 = AppFlags.debugMode;
+        boolean flag6 = ObfuscationFlags.debugMode;
         String atts[] = DelimitedTextParser.parse(oid,'.', true, true);
         if( !flag6 && atts.length < 2 ) return false;
         for( int i = 0; i < atts.length; i++ )

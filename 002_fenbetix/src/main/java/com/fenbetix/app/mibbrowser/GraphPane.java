@@ -1,11 +1,11 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.util.AddressCombo;
+import com.fenbetix.util.InputComboBox;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.CloseListener;
 import com.fenbetix.util.CsvLoader;
 import com.fenbetix.util.FileChooserFactory;
-import com.fenbetix.util.FileUtil2;
+import com.fenbetix.util.FileUtil;
 import com.fenbetix.util.Logger2;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibNode;
@@ -54,10 +54,10 @@ import org.jfree.data.time.TimeSeriesDataItem;
 
 import com.fenbetix.app.mibbrowser.chart.SessionContainer;
 import com.fenbetix.snmp.Oid;
-import com.widgets.DataTable;
-import com.widgets.IconButton;
-import com.widgets.PollButton;
-import com.widgets.SplitPane;
+import com.ui.DataTable;
+import com.ui.IconButton;
+import com.ui.PollButton;
+import com.ui.SplitPane;
 
 /**
  * A pane holding a time series chart and its table of variables.
@@ -100,7 +100,7 @@ public class GraphPane extends BaseTablePanel implements ActionListener,
     private JTable _table = null;
 
     // address combo the target is taken from
-    private AddressCombo _addressCombo;
+    private InputComboBox _addressCombo;
 
     // name of this GraphPane
     private String _paneName;
@@ -154,7 +154,7 @@ public class GraphPane extends BaseTablePanel implements ActionListener,
      * @param object     OIDs
      * @throws Exception
      */
-    public GraphPane(AddressCombo ac, AgentProperties properties, List object)
+    public GraphPane(InputComboBox ac, AgentProperties properties, List object)
             throws Exception {
         if (object != null)
             checkOID(object);
@@ -616,7 +616,7 @@ public class GraphPane extends BaseTablePanel implements ActionListener,
                 // logged rows are kept even when the chart holds fewer; only with no temporary
                 // file is the CSV rebuilt from the chart series.
                 if (_csvFileWriter.tempFileExists()) {
-                    FileUtil2.copy(_csvFileWriter.getTempFilePath(), filePath);
+                    FileUtil.copy(_csvFileWriter.getTempFilePath(), filePath);
                 } else {
                     exportFromChart(filePath);
                 }
@@ -1025,7 +1025,7 @@ public class GraphPane extends BaseTablePanel implements ActionListener,
 
     @Override
     protected String getAction() {
-        return SnmpOperationBar.GRAPH;
+        return AddressComboHolder.GRAPH;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.net.SnmpException;
+import com.fenbetix.snmp.SnmpException;
 import com.fenbetix.snmp.MibRegistry;
 import com.fenbetix.snmp.Oid;
 import com.fenbetix.snmp.SnmpPdu;
@@ -27,7 +27,7 @@ import org.jfree.data.time.TimeSeriesCollection;
 	 * Opens a graph pane on a background thread, or reloads the one named by the pane name.
 	 */
 	class GraphPaneLoader extends Thread {
-		private com.fenbetix.util.AddressComboBox _addressCombo;
+		private com.fenbetix.util.InputComboBox _addressCombo;
 
 		private JPanel _tableViewPanel;
 
@@ -39,12 +39,12 @@ import org.jfree.data.time.TimeSeriesCollection;
 
 		private File _fileToImport;
 
-		public GraphPaneLoader(com.fenbetix.util.AddressComboBox addressCombo, AgentProperties agentProp,
+		public GraphPaneLoader(com.fenbetix.util.InputComboBox addressCombo, AgentProperties agentProp,
 				List oidOrNames) {
 			this(addressCombo, null, null, agentProp, oidOrNames);
 		}
 
-		public GraphPaneLoader(com.fenbetix.util.AddressComboBox addressCombo,
+		public GraphPaneLoader(com.fenbetix.util.InputComboBox addressCombo,
 				JPanel tableViewPanel, String paneName,
 				AgentProperties agentProp, List oidOrNames) {
 			_addressCombo = addressCombo;
@@ -64,7 +64,7 @@ import org.jfree.data.time.TimeSeriesCollection;
 		}
 
 		private void showErrorMsg(String msg) {
-			boolean b =AppFlags.debugMode;
+			boolean b =ObfuscationFlags.debugMode;
 			if(!b) {
 			// Without a table view panel the warning is shown over the main frame.
 			if (_tableViewPanel == null) {
@@ -80,7 +80,7 @@ import org.jfree.data.time.TimeSeriesCollection;
 
 		@Override
 		public void run() {
-			boolean b = AppFlags.debugMode;
+			boolean b = ObfuscationFlags.debugMode;
 			if(!b) {
 			// A null pane name means a new pane; otherwise an existing pane of that name is
 			// reused.
@@ -97,10 +97,10 @@ import org.jfree.data.time.TimeSeriesCollection;
 		 * not numeric; an expression node makes the whole list count as numeric.
 		 */
 		public static boolean checkNumerical(List allNamesOrOids) {
-			boolean b = AppFlags.debugMode;
+			boolean b = ObfuscationFlags.debugMode;
 			boolean isNumeric = true;
-			AgentProperties[] agentProps = MainWindowBuilder
-					.getAgentProp(SnmpOperationBar.getAddressCombo());
+			AgentProperties[] agentProps = BrowserPanel
+					.getAgentProp(AddressComboHolder.getAddressCombo());
 			for (int i = 0; i < agentProps.length; i++) {
 				AgentProperties ap = agentProps[i];
 				SnmpSession2 session = MibUtils.createSnmpSession(MainFrame
@@ -163,9 +163,9 @@ import org.jfree.data.time.TimeSeriesCollection;
 				GraphPane pane = new GraphPane(_addressCombo, _agentProp,
 						_oids);
 				String paneName = pane.getPaneName();
-				MainTabbedPane rightTabPane = MainWindowBuilder
+				MainTabbedPane rightTabPane = BrowserPanel
 						.getMainTabbedPane();
-				if (!AppFlags.debugMode) {
+				if (!ObfuscationFlags.debugMode) {
 					if (_fileToImport != null) {
 						// An imported pane takes the file name as its tab title.
 						pane.doImport(_fileToImport);
@@ -204,11 +204,11 @@ import org.jfree.data.time.TimeSeriesCollection;
 		}
 
 		public void openInGraphPane() {
-			boolean b=AppFlags.debugMode;
+			boolean b=ObfuscationFlags.debugMode;
 			// If no open pane has the name, nothing happens.
 			GraphPane browserPane = getGraphPane();
 			if (browserPane != null) {
-				MainTabbedPane rightTabPane = MainWindowBuilder
+				MainTabbedPane rightTabPane = BrowserPanel
 						.getMainTabbedPane();
 				rightTabPane.setSelectedComponent(browserPane);
 				
@@ -217,8 +217,8 @@ import org.jfree.data.time.TimeSeriesCollection;
 				panel.clear();
 				SnmpConnector connector = browserPane.getConnector();
 				try {
-					AgentProperties[] agentProps = MainWindowBuilder
-							.getAgentProp(SnmpOperationBar.getAddressCombo());
+					AgentProperties[] agentProps = BrowserPanel
+							.getAgentProp(AddressComboHolder.getAddressCombo());
 					for (int i = 0; i < agentProps.length; i++) {
 						AgentProperties ap = agentProps[i];
 						connector.initConnector(ap, _oids);
@@ -289,7 +289,7 @@ import org.jfree.data.time.TimeSeriesCollection;
 		}
 
 		public GraphPane getGraphPane() {
-			boolean b =AppFlags.debugMode;
+			boolean b =ObfuscationFlags.debugMode;
 			// Returns the first open graph pane whose name matches, or null.
 			List tabPane = GraphPaneManager.getGraphPanes();
 			for (int i = 0, len = tabPane.size(); i < len; i++) {

@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.util.AgentProperties;
-import com.uiutil.FrameUtil;
+import com.ui.FrameUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ class GraphPaneManager {
    * calling thread.
    */
   public void openSelectDialog(AgentProperties agentProp, List diffVarsList, boolean showDialog, boolean startThread) {
-    boolean debug = AppFlags.debugMode;
+    boolean debug = ObfuscationFlags.debugMode;
     int size = _graphPanes.size();
     if (!debug) {
       if (size > 0) {

@@ -11,7 +11,7 @@ import java.awt.event.ActionListener;
 final class GuardedActionListener implements ActionListener {
    public void actionPerformed(ActionEvent actionEvent) {
       try {
-         ActionHelper.execute();
+         ActionHelper.showOptions();
       } catch (Exception e) {
          Logger2.error(e);
       }

@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.ui.FrameUtil;
-import com.fenbetix.util.LaunchBrowser;
+import org.bounce.util.BrowserLauncher;
 import com.fenbetix.util.Logger2;
 import com.fenbetix.util.MibBrowserUtil;
 
@@ -94,7 +94,7 @@ class HelpAction implements ActionListener {
       // Reached when Desktop is unavailable or open() throws; tries the same file through its home
       // URI instead.
       try {
-        LaunchBrowser.openURL(MibBrowserUtil.getAppHomeURI().toString() +
+        BrowserLauncher.openURL(MibBrowserUtil.getAppHomeURI().toString() +
             "/docs/help.html");
         Logger2.info("help button pressed");
       } catch (Exception ex1) {

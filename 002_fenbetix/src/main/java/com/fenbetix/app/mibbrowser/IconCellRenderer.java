@@ -24,7 +24,7 @@ class IconCellRenderer
     @Override
     public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1,
                                                    int i, int j) {
-        boolean flag2 = AppFlags.debugMode;
+        boolean flag2 = ObfuscationFlags.debugMode;
         Component component = tableCellRenderer.getTableCellRendererComponent(jtable, obj, flag, flag1, i, j);
         do {
             if (flag2) return component;

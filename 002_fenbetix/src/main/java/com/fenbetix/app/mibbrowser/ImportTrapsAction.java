@@ -3,7 +3,7 @@ package com.fenbetix.app.mibbrowser;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.gui.FrameUtil;
+import com.ui.FrameUtil;
 import com.fenbetix.app.mibbrowser.history.ImportHistoryDialog;
 import com.fenbetix.app.mibbrowser.history.TrapImporter;
 
@@ -18,7 +18,7 @@ final class ImportTrapsAction implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        boolean _debug = AppFlags.debugMode;
+        boolean _debug = ObfuscationFlags.debugMode;
         TrapTableModel model = TrapReceiverPanel.getTrapTableModel();
         ImportHistoryDialog dialog = new ImportHistoryDialog(MainFrame.getFrame(), true, "Import Historical Traps");
         FrameUtil.centerOnFrame(MainFrame.getFrame(), dialog);

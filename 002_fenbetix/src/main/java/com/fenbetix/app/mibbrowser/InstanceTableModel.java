@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.snmp.SnmpVariable;
 import com.fenbetix.util.MibBrowserUtil;
-import com.table.BaseTableModel;
+import com.ui.BaseTableModel;
 
 import java.util.Arrays;
 import java.util.Vector;

@@ -18,6 +18,6 @@ class InterfaceItem {
     public String toString() {
         // Shows the interface description in debug mode or when the index is -1; otherwise a
         // localized label plus the index.
-        return AppFlags.debugMode || this._index == -1 ? this._link.getIfDescr() : MibBrowserUtil.getString("Interface.") + this._index;
+        return ObfuscationFlags.debugMode || this._index == -1 ? this._link.getIfDescr() : MibBrowserUtil.getString("Interface.") + this._index;
     }
 }

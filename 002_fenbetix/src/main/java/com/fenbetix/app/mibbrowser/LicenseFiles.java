@@ -126,7 +126,7 @@ public class LicenseFiles extends AbstractAction {
 			try {
 				// A failed copy only shows a message. The check below still runs against whatever
 				// file is already at dst.
-				com.fenbetix.util.FileUtil2.copy(f.getAbsolutePath(), dst);
+				com.fenbetix.util.FileUtil.copy(f.getAbsolutePath(), dst);
 			} catch (IOException e2) {
 				JOptionPane.showMessageDialog(null, "Couldn't copy license file to " + dst, MibBrowserUtil.getString("Error"), JOptionPane.ERROR_MESSAGE);
 			}
@@ -358,7 +358,7 @@ public class LicenseFiles extends AbstractAction {
         Properties props = new Properties();
         try {
             //the signature verifier is looked up by reflection
-            Class cls = Class.forName("com.fenbetix.util.b.f");
+            Class cls = Class.forName("com.fenbetix.util.license.LicenseVerifier");
             Method method = cls.getMethod("verify", new Class[]{String.class, Properties.class});
             Object retObj = method.invoke(null, new Object[]{filename, props});
 
@@ -529,7 +529,7 @@ public class LicenseFiles extends AbstractAction {
 				if (version >= builtInVersion) {
 					int retCode = 0;
 					//the signature verifier is looked up by reflection
-					Class sigClass = Class.forName("com.fenbetix.util.b.f");
+					Class sigClass = Class.forName("com.fenbetix.util.license.LicenseVerifier");
 					Method method = sigClass.getMethod("verifyProperties",
 							new Class[]{Properties.class, boolean.class});
 					Object retObj = method.invoke(null,

@@ -5,9 +5,9 @@ import com.fenbetix.snmp.Oid;
 import com.fenbetix.snmp.SnmpPdu;
 import com.fenbetix.snmp.SnmpSession2;
 import com.fenbetix.snmp.SnmpTable;
-import com.fenbetix.core.snmp.Value;
+import com.fenbetix.snmp.SnmpVariable;
 import com.fenbetix.snmp.VarBind;
-import com.fenbetix.util.InterfaceTypes;
+import com.fenbetix.util.IfTypeUtil;
 import com.fenbetix.util.Logger2;
 import com.fenbetix.util.MibBrowserUtil;
 
@@ -261,7 +261,7 @@ public class LinkRegistry
             String sysObjectIdVal = null;
             if(p.getVarBindCount() > 0) {
                 VarBind vb = p.getFirstVarBind();
-                Value sv = vb.getValue();
+                SnmpVariable sv = vb.getValue();
                 sysObjectIdVal = sv.toString();
             }
             // _vlanID is parallel to _ifIndex, one slot per ifTable row, and "" means no VLAN is
@@ -328,7 +328,7 @@ public class LinkRegistry
                 return;
             }
 
-            Value vl = null; 
+            SnmpVariable vl = null; 
             for(int i = 0; i < _dot1dBasePortIndex.size(); i++, hasVlan = false) {
                 vl = _dot1dBasePortIndex.get(i).getValue();
                 hasVlan = true;
@@ -374,7 +374,7 @@ public class LinkRegistry
             String ifIndex = getValue(_ifIndex[i]);
             String ifDescr = getValue(_ifDescr[i]);
             String ifType = 
-                InterfaceTypes.getTypeString(_ifType[i].getValue().toString());
+                IfTypeUtil.getTypeString(_ifType[i].getValue().toString());
             String ifSpeed = getValue(_ifSpeed[i]);
             String ifOperStatus = getValue(_ifOperStatus[i]);
             String ifName = null;

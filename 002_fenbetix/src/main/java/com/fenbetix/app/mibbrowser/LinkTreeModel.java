@@ -30,7 +30,7 @@ public class LinkTreeModel implements TreeModel {
      * node has none.
      */
     public int getChildCount(Object parent) {
-        boolean debug = AppFlags.debugMode;
+        boolean debug = ObfuscationFlags.debugMode;
         if (debug || parent instanceof SwitchPortView) {
             return this._visible.size();
         } else if (debug || parent instanceof PortLinkGroup) {
@@ -41,7 +41,7 @@ public class LinkTreeModel implements TreeModel {
     }
 
     public Object getChild(Object parent, int index) {
-        boolean debug = AppFlags.debugMode;
+        boolean debug = ObfuscationFlags.debugMode;
         return (Object) (debug || parent instanceof SwitchPortView ? (debug || this._visible.get(index) instanceof PortLinkGroup ? this._visible.get(index) : this._visible.get(index)) : (debug || parent instanceof PortLinkGroup ? ((PortLinkGroup) parent).getChildren().get(index) : parent));
     }
 
@@ -49,7 +49,7 @@ public class LinkTreeModel implements TreeModel {
      * Returns -1 when the child is absent and 0 for an unknown parent.
      */
     public int getIndexOfChild(Object parent, Object child) {
-        boolean debug = AppFlags.debugMode;
+        boolean debug = ObfuscationFlags.debugMode;
         boolean matches = parent instanceof PortLinkGroup;
         if (!debug && matches) {
             return ((PortLinkGroup) parent).getChildren().indexOf(child);
@@ -73,7 +73,7 @@ public class LinkTreeModel implements TreeModel {
 
     // A base port shared by several links becomes one group node; other links are listed on their own.
     private void setChildNode() {
-        boolean debug = AppFlags.debugMode;
+        boolean debug = ObfuscationFlags.debugMode;
         int size = this._links.size();
         Vector addedPorts = new Vector();
         int i = 0;
@@ -122,7 +122,7 @@ public class LinkTreeModel implements TreeModel {
      * shared. Base ports must not be null.
      */
     private boolean isContains(String basePort) {
-        boolean debug = AppFlags.debugMode;
+        boolean debug = ObfuscationFlags.debugMode;
         int count = 0;
         int i = 0;
 
@@ -153,7 +153,7 @@ public class LinkTreeModel implements TreeModel {
      * Only the root and groups have children; every other node is a leaf.
      */
     public boolean isLeaf(Object node) {
-        boolean debug = AppFlags.debugMode;
+        boolean debug = ObfuscationFlags.debugMode;
         boolean isRoot = node instanceof SwitchPortView;
         if (debug) {
             return isRoot;
@@ -175,7 +175,7 @@ public class LinkTreeModel implements TreeModel {
      * Only the first link with a target and a matching physical address is renamed.
      */
     public void updateName(String physAddress, String hostName) {
-        boolean debug = AppFlags.debugMode;
+        boolean debug = ObfuscationFlags.debugMode;
         int i = 0;
 
         for (int size = this._links.size(); i < size; ++i) {

@@ -17,7 +17,7 @@ class ListSelectionHandler implements ListSelectionListener {
           ExpressionSelectDialog.getFavoritesList(dialog).getSelectedIndex();
 
       // Outside debug mode, a cleared selection (index -1) is ignored.
-      if (!AppFlags.debugMode) {
+      if (!ObfuscationFlags.debugMode) {
         if (selectedIndex < 0)
           return;
       }

@@ -15,8 +15,8 @@ final class LoadMibListener implements ActionListener {
     try {
       String[] mibs = MainFrame.loadMib();
       // A null result means nothing was loaded, so the tree is not repainted.
-      if (AppFlags.debugMode || mibs != null) {
-        MibTreeLoader.repaintAll(mibs);
+      if (ObfuscationFlags.debugMode || mibs != null) {
+        ModuleManager.repaintAll(mibs);
       }
 
     } catch (Exception ex) {

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.gui.FrameUtil;
+import com.ui.FrameUtil;
 import com.fenbetix.util.FileUtil;
 import com.fenbetix.util.Logger2;
 import com.fenbetix.util.MibBrowserUtil;

@@ -175,7 +175,7 @@ public class MainFrame extends ObfuscationFlags
     System.setProperty("awt.useSystemAAFontSettings", "on");
     System.setProperty("swing.aatext", "true");
 
-    if (!debugMode && PlatformUtil.isWindows())
+    if (!debugMode && PingTracePanel.isWindows())
     {
       try
       {
@@ -492,7 +492,7 @@ public class MainFrame extends ObfuscationFlags
 
         if (helpButton != null)
         {
-          helpButton.addActionListener(new HelpActionListener());
+          helpButton.addActionListener(new HelpAction());
         }
 
         if (exitButton != null)
@@ -607,7 +607,7 @@ public class MainFrame extends ObfuscationFlags
       Logger2.info("Shutting down...");
       _config.updateUI();
       _config.save(false);
-      MainWindowBuilder.getMainTabbedPane().endAllOperation();
+      BrowserPanel.getMainTabbedPane().endAllOperation();
       removeTempFile();
       // Only paid copies that use the floating server and have no long license file make this call
       // on exit. Errors here are logged and do not stop shutdown.
@@ -630,7 +630,7 @@ public class MainFrame extends ObfuscationFlags
     // Standalone, the JVM exits.
     if (isDialog())
     {
-      SnmpOperationBar.hideAllCombo();
+      AddressComboHolder.hideAllCombo();
       _dialog.dispose();
     } else
     {
@@ -782,7 +782,7 @@ public class MainFrame extends ObfuscationFlags
 
   private static boolean isLoaded(String fullPath)
   {
-    String[] mibs = MibTreeLoader.getMibs();
+    String[] mibs = ModuleManager.getMibs();
     for (int i = 0; i < mibs.length; i++)
     {
       if (mibs[i].equals(fullPath))
@@ -807,11 +807,11 @@ public class MainFrame extends ObfuscationFlags
     // becomes the frame that getFrame returns. The saved position and size below are ignored.
     if(!debugMode && owner != null)
     {
-      LicenseState._isLicensed = true;
+      VarBindPoller._isLicensed = true;
       window = new JDialog(owner, isModal);
       setDialog((JDialog) window);
       _frame = owner;
-      MainWindowBuilder.setupWindow((JDialog) window);
+      BrowserPanel.setupWindow((JDialog) window);
       window.setSize(800, 600);
       if(debugMode || _frame.isVisible())
       {
@@ -824,7 +824,7 @@ public class MainFrame extends ObfuscationFlags
     }
     // position and size from the config only apply to a standalone frame
     if(!debugMode && owner == null){
-       MainWindowBuilder.setupWindow((Frame) _frame);
+       BrowserPanel.setupWindow((Frame) _frame);
        int x = _config.getLocationX();
        int y = _config.getLocationY();
        Dimension size = _config.getSize();
@@ -885,7 +885,7 @@ public class MainFrame extends ObfuscationFlags
 
     if (agent != null)
     {
-      SnmpOperationBar.getAddressCombo().addItem(agent);
+      AddressComboHolder.getAddressCombo().addItem(agent);
     }
 
     window.setVisible(visible);
@@ -912,7 +912,7 @@ public class MainFrame extends ObfuscationFlags
     } else if (debugMode || CommandLineOptions.getAction() != null
         && CommandLineOptions.getAction().length() > 2)
     {
-      MainWindowBuilder.goAction(CommandLineOptions.getAction());
+      BrowserPanel.goAction(CommandLineOptions.getAction());
     }
   }
 

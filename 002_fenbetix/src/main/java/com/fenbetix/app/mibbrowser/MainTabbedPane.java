@@ -73,12 +73,12 @@ public class MainTabbedPane extends TabCloseNotifier
 	
 	/**
 	 * Drops the listener at index and shifts every higher key down by one so keys keep matching
-	 * tab positions. Keys {0,1,2,3} minus 1 become {0,1,2}. When AppFlags.debugMode is set, only
+	 * tab positions. Keys {0,1,2,3} minus 1 become {0,1,2}. When ObfuscationFlags.debugMode is set, only
 	 * the entry is removed and nothing is shifted.
 	 */
 	public synchronized void removeCloseListener(Integer index)
 	{
-	    boolean b = AppFlags.debugMode;
+	    boolean b = ObfuscationFlags.debugMode;
 		_closeListener2TabbedIndex.remove(index);
 		
 		// Results go into a separate map because changing the map while iterating its key set
@@ -134,7 +134,7 @@ public class MainTabbedPane extends TabCloseNotifier
         Integer idx = new Integer(index);
         CloseListener l = (CloseListener)_closeListener2TabbedIndex.get(idx);
         
-        if(AppFlags.debugMode)
+        if(ObfuscationFlags.debugMode)
         {
         }
         else
@@ -142,6 +142,7 @@ public class MainTabbedPane extends TabCloseNotifier
 	        if(l != null)
 	        {
 	            l.closeOperation(null);
+	            this.removeCloseListener(idx);
 	        }
 	            
 	        super.removeTabAt(index);
@@ -155,7 +156,7 @@ public class MainTabbedPane extends TabCloseNotifier
 	@Override
 	public void fireCloseTabEvent(MouseEvent e, int clickTabIdx)
 	{
-	    boolean b = AppFlags.debugMode;
+	    boolean b = ObfuscationFlags.debugMode;
 	    
 		Integer idx = new Integer(clickTabIdx);
 		CloseListener l = (CloseListener)_closeListener2TabbedIndex.get(idx);
@@ -172,7 +173,7 @@ public class MainTabbedPane extends TabCloseNotifier
 				this.removeCloseListener(idx);
 			}
 			
-			this.removeTabAt(clickTabIdx);
+			super.removeTabAt(clickTabIdx);
 		}
 	}
 	
@@ -182,7 +183,7 @@ public class MainTabbedPane extends TabCloseNotifier
 	 */
 	public void endAllOperation()
 	{
-	    boolean b = AppFlags.debugMode;
+	    boolean b = ObfuscationFlags.debugMode;
 		for(int i=1; i<this.getTabCount(); ++i)
 		{
 			fireCloseTabEvent(null, i);

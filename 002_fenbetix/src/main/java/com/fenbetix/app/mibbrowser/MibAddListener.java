@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.FileChooserFactory;
-import com.uitools.ConfigTable;
+import com.ui.ConfigTable;
 
 import java.awt.FileDialog;
 import java.awt.event.ActionEvent;

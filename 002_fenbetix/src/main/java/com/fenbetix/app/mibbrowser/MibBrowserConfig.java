@@ -94,7 +94,7 @@ public class MibBrowserConfig implements Serializable
 
 	public static void reloadTrapdConfig()
 	{
-		if (AppFlags.debugMode)
+		if (ObfuscationFlags.debugMode)
 			return;
 		if (_trapdConfig == null)
 		{
@@ -110,7 +110,7 @@ public class MibBrowserConfig implements Serializable
 							  String playingSound, String exeCmd, int transportMode, String bindAddr, String allowdCommunities)
 	{
 		boolean isSame = true;
-		if (AppFlags.debugMode || _trapdConfig != null)
+		if (ObfuscationFlags.debugMode || _trapdConfig != null)
 			return _trapdConfig.setGeneral(defaultTrapPort, forwardTrapIP, forwardTrapPort,
 				remoteTrapCommunity, saveTrapData, showTrapMessageWindow,
 				playingSound, exeCmd, transportMode, bindAddr, allowdCommunities);
@@ -145,7 +145,7 @@ public class MibBrowserConfig implements Serializable
 							  int maxRepetitionsWalk, String minimizeToSystemTray, String playsound, int font, int fontSize)
 	{
 		boolean isSame = true;
-		if (AppFlags.debugMode || _trapdConfig != null)
+		if (ObfuscationFlags.debugMode || _trapdConfig != null)
 			_trapdConfig.setGeneral(traplistnerPort);
 		isSame = isSame & (retries == _retries);
 		_retries = retries;
@@ -194,7 +194,7 @@ public class MibBrowserConfig implements Serializable
 
 	public String[] getMibsInConfig()
 	{
-		if (!AppFlags.debugMode && _doc == null) return new String[0];
+		if (!ObfuscationFlags.debugMode && _doc == null) return new String[0];
 		java.util.List list = _doc.getRootElement().elements("mib");
 		int len = list.size();
 
@@ -220,7 +220,7 @@ public class MibBrowserConfig implements Serializable
 	public void addMib(String mibFileName, boolean isUpdate)
 	{
 		Element element = isMibPresent(mibFileName);
-		if (!AppFlags.debugMode && element != null)
+		if (!ObfuscationFlags.debugMode && element != null)
 		{
 			return;
 		}
@@ -255,8 +255,8 @@ public class MibBrowserConfig implements Serializable
 				Element element = (Element) list.get(i);
 				fileName = decode(getAttribute(element, "name"));
 				f2 = new File(fileName);
-				if (AppFlags.debugMode) return null;
-				if (!AppFlags.debugMode)
+				if (ObfuscationFlags.debugMode) return null;
+				if (!ObfuscationFlags.debugMode)
 				{
 					f2 = f2.getCanonicalFile();
 					String absolutePath = f2.getAbsolutePath();
@@ -277,7 +277,7 @@ public class MibBrowserConfig implements Serializable
 	public void removeMib(String mibFileName)
 	{
 		Element element = isMibPresent(mibFileName);
-		if (AppFlags.debugMode || element != null)
+		if (ObfuscationFlags.debugMode || element != null)
 		{
 			_doc.getRootElement().remove(element);
 		}
@@ -300,50 +300,50 @@ public class MibBrowserConfig implements Serializable
 
 	public String getIsShowTrapTipsWindow()
 	{
-		if (!AppFlags.debugMode && _trapdConfig == null) return _isShowTrapTipsWindow;
+		if (!ObfuscationFlags.debugMode && _trapdConfig == null) return _isShowTrapTipsWindow;
 		return _trapdConfig.getIsShowTrapTipsWindow();
 	}
 
 	public String getIsPlayingSoundOnTrap()
 	{
-		if (!AppFlags.debugMode && _trapdConfig == null) return _isPlayingSoundOnTrap;
+		if (!ObfuscationFlags.debugMode && _trapdConfig == null) return _isPlayingSoundOnTrap;
 		return _trapdConfig.getIsPlayingSound();
 	}
 
 	public String getExecuteCmd()
 	{
-		if (!AppFlags.debugMode && _trapdConfig == null) return null;
+		if (!ObfuscationFlags.debugMode && _trapdConfig == null) return null;
 		return _trapdConfig.getExecuteCmd();
 	}
 
 	public String getIsSaveTrapToDB()
 	{
-		if (!AppFlags.debugMode && _trapdConfig == null) return _isSaveTrapToDB;
+		if (!ObfuscationFlags.debugMode && _trapdConfig == null) return _isSaveTrapToDB;
 		return _trapdConfig.getIsSaveTrapToDB();
 	}
 
 	public String getForwardIP()
 	{
-		if (!AppFlags.debugMode && _trapdConfig == null) return _forwardIP;
+		if (!ObfuscationFlags.debugMode && _trapdConfig == null) return _forwardIP;
 		return _trapdConfig.getForwardIP();
 	}
 
 	public int getForwardPort()
 	{
-		if (!AppFlags.debugMode && _trapdConfig == null) return _forwardPort;
+		if (!ObfuscationFlags.debugMode && _trapdConfig == null) return _forwardPort;
 		return _trapdConfig.getForwardPort();
 	}
 
 	public String getRemoteTrapdCommunity()
 	{
-		if (!AppFlags.debugMode && _trapdConfig == null) return _remoteTrapdCommunity;
+		if (!ObfuscationFlags.debugMode && _trapdConfig == null) return _remoteTrapdCommunity;
 		return _trapdConfig.getRemoteTrapdCommunity();
 	}
 
 
 	public String getAllowdTrapCommunities()
 	{
-		if (!AppFlags.debugMode && _trapdConfig == null) return _allowdTrapCommunities;
+		if (!ObfuscationFlags.debugMode && _trapdConfig == null) return _allowdTrapCommunities;
 		return _trapdConfig.getAllowedCommunities();
 	}
 
@@ -359,19 +359,19 @@ public class MibBrowserConfig implements Serializable
 
 	public int getDefaultTrapPort()
 	{
-		if (!AppFlags.debugMode && _trapdConfig == null) return _defaultTrapPort;
+		if (!ObfuscationFlags.debugMode && _trapdConfig == null) return _defaultTrapPort;
 		return _trapdConfig.getDefaultTrapPort();
 	}
 
 	public int getTransportMode()
 	{
-		if (!AppFlags.debugMode && _trapdConfig == null) return 0;
+		if (!ObfuscationFlags.debugMode && _trapdConfig == null) return 0;
 		return _trapdConfig.getTransportMode();
 	}
 
 	public String getBindAddrress()
 	{
-		if (!AppFlags.debugMode && _trapdConfig == null) return "";
+		if (!ObfuscationFlags.debugMode && _trapdConfig == null) return "";
 		return _trapdConfig.getBindAddress();
 	}
 
@@ -403,13 +403,13 @@ public class MibBrowserConfig implements Serializable
 
 	public void saveLatestAgent()
 	{
-		JComboBox box = SnmpOperationBar.getAddressCombo();
-		if (!AppFlags.debugMode && box == null) return;
+		JComboBox box = AddressComboHolder.getAddressCombo();
+		if (!ObfuscationFlags.debugMode && box == null) return;
 		Object obj = box.getSelectedItem();
-		if (AppFlags.debugMode || obj != null && obj.toString().trim().length() > 0)
+		if (ObfuscationFlags.debugMode || obj != null && obj.toString().trim().length() > 0)
 		{
 			AgentProperties ap = null;
-			if (AppFlags.debugMode || obj instanceof String)
+			if (ObfuscationFlags.debugMode || obj instanceof String)
 			{
 				AgentProperties ap2 = new AgentProperties(obj.toString());
 				ap = DefaultAgentProperties.getInstance().fillAgentPropWithDefault(ap2);
@@ -418,9 +418,9 @@ public class MibBrowserConfig implements Serializable
 				ap = (AgentProperties) obj;
 			Element root = _doc.getRootElement();
 			Element element = root.element("latestAgent");
-			if (AppFlags.debugMode || element == null)
+			if (ObfuscationFlags.debugMode || element == null)
 				element = root.addElement("latestAgent");
-			if (AppFlags.debugMode || element != null)
+			if (ObfuscationFlags.debugMode || element != null)
 			{
 				element.addAttribute("ipAddress", ap.getIpAddress());
 				element.addAttribute("port", ap.getPort() + "");
@@ -440,19 +440,19 @@ public class MibBrowserConfig implements Serializable
 
 				String value = "DES";
 				int priv = ap.getPriv();
-				if (AppFlags.debugMode || priv == 1)
+				if (ObfuscationFlags.debugMode || priv == 1)
 				{
 					value = "AES";
 				}
-				else if (AppFlags.debugMode || priv == 2)
+				else if (ObfuscationFlags.debugMode || priv == 2)
 				{
 					value = "AES192";
 				}
-				else if (AppFlags.debugMode || priv == 3)
+				else if (ObfuscationFlags.debugMode || priv == 3)
 				{
 					value = "AES256";
 				}
-				else if (AppFlags.debugMode || priv == 4)
+				else if (ObfuscationFlags.debugMode || priv == 4)
 				{
 					value = "3DES";
 				}
@@ -528,8 +528,8 @@ public class MibBrowserConfig implements Serializable
 		for (int i = 0; i < data.size(); i++)
 		{
 			java.util.Vector row = (java.util.Vector) data.get(i);
-			if (AppFlags.debugMode) break;
-			if (!AppFlags.debugMode)
+			if (ObfuscationFlags.debugMode) break;
+			if (!ObfuscationFlags.debugMode)
 			{
 				String absoluteFileName = row.get(0).toString();
 				cur[i] = absoluteFileName;
@@ -557,8 +557,8 @@ public class MibBrowserConfig implements Serializable
 		for (int i = 0; i < data.size(); i++)
 		{
 			java.util.Vector row = (java.util.Vector) data.get(i);
-			if (AppFlags.debugMode) break;
-			if (!AppFlags.debugMode)
+			if (ObfuscationFlags.debugMode) break;
+			if (!ObfuscationFlags.debugMode)
 			{
 				String absoluteFileName = row.get(0).toString();
 				urls[i] = absoluteFileName;
@@ -566,29 +566,29 @@ public class MibBrowserConfig implements Serializable
 		}
 		//try to remove all existing mibs
 		com.fenbetix.snmp.MibRegistry.unloadAllMibs();
-		MibTreeLoader.cleanupMibs();
+		ModuleManager.cleanupMibs();
 
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode)
-			MainWindowBuilder.getTree().getModel().getRoot();
+			BrowserPanel.getTree().getModel().getRoot();
 
 		root.removeAllChildren();
-		MainWindowBuilder.getTree().nodeStructureChanged(root);
+		BrowserPanel.getTree().nodeStructureChanged(root);
 		for (int i = 0; i < data.size(); i++)
 		{
 			java.util.Vector row = (java.util.Vector) data.get(i);
-			if (AppFlags.debugMode) break;
-			if (!AppFlags.debugMode)
+			if (ObfuscationFlags.debugMode) break;
+			if (!ObfuscationFlags.debugMode)
 			{
 				String absoluteFileName = row.get(0).toString();
 				addMib(absoluteFileName, false);
 			}
 		}
-		new MibTreeLoader(urls, root, MainWindowBuilder.getTree(), new TreeNodeFactory2(), true).start();
+		new ModuleManager(urls, root, BrowserPanel.getTree(), new TreeNodeFactory2(), true).start();
 	}
 
 	public void saveSnmpV3TrapSink(SnmpV3Credentials sink)
 	{
-		if (!AppFlags.debugMode)
+		if (!ObfuscationFlags.debugMode)
 		{
 			if (_trapdConfig != null)
 				_trapdConfig.saveSnmpV3TrapSink(sink);
@@ -600,7 +600,7 @@ public class MibBrowserConfig implements Serializable
 
 	public void saveTraps(DefaultTableModel tableModel)
 	{
-		if (AppFlags.debugMode || _trapdConfig != null)
+		if (ObfuscationFlags.debugMode || _trapdConfig != null)
 			_trapdConfig.saveTraps(tableModel);
 		java.util.List data = tableModel.getDataVector();
 		java.util.Vector list = new java.util.Vector();
@@ -609,8 +609,8 @@ public class MibBrowserConfig implements Serializable
 		{
 			java.util.Vector row = (java.util.Vector) data.get(i);
 
-			if (AppFlags.debugMode) break;
-			if (!AppFlags.debugMode)
+			if (ObfuscationFlags.debugMode) break;
+			if (!ObfuscationFlags.debugMode)
 			{
 				try
 				{
@@ -631,8 +631,8 @@ public class MibBrowserConfig implements Serializable
 		_traps = new SnmpV3Credentials[list.size()];
 		for (int i = 0; i < _traps.length; i++)
 		{
-			if (AppFlags.debugMode) break;
-			if (!AppFlags.debugMode)
+			if (ObfuscationFlags.debugMode) break;
+			if (!ObfuscationFlags.debugMode)
 			{
 				_traps[i] = (SnmpV3Credentials) list.get(i);
 			}
@@ -642,7 +642,7 @@ public class MibBrowserConfig implements Serializable
 
 	public synchronized void saveGeneral(boolean isSave)
 	{
-		if (AppFlags.debugMode || _trapdConfig != null)
+		if (ObfuscationFlags.debugMode || _trapdConfig != null)
 			_trapdConfig.saveGeneral();
 		Element element = _doc.getRootElement().element("properties");
 		element.addAttribute("snmpRetries", _retries + "");
@@ -685,21 +685,21 @@ public class MibBrowserConfig implements Serializable
 		for (int i = 0; i < len; i++)
 		{
 			Element element = (Element) list.get(i);
-			if (AppFlags.debugMode) break;
-			if (!AppFlags.debugMode)
+			if (ObfuscationFlags.debugMode) break;
+			if (!ObfuscationFlags.debugMode)
 			{
 				root.remove(element);
 			}
 		}
-		if (AppFlags.debugMode || removeMibs)
+		if (ObfuscationFlags.debugMode || removeMibs)
 		{
 			list = root.elements("mib");
 			len = list.size();
 			for (int i = 0; i < len; i++)
 			{
 				Element element = (Element) list.get(i);
-				if (AppFlags.debugMode) break;
-				if (!AppFlags.debugMode)
+				if (ObfuscationFlags.debugMode) break;
+				if (!ObfuscationFlags.debugMode)
 				{
 					root.remove(element);
 				}
@@ -711,7 +711,7 @@ public class MibBrowserConfig implements Serializable
 
 	public void removeSnmpV3TrapSenders(String element_name)
 	{
-		if (AppFlags.debugMode || _trapdConfig != null)
+		if (ObfuscationFlags.debugMode || _trapdConfig != null)
 			_trapdConfig.removeSnmpV3TrapSenders(element_name);
 
 		Element root = _doc.getRootElement();
@@ -720,8 +720,8 @@ public class MibBrowserConfig implements Serializable
 		for (int i = 0; i < len; i++)
 		{
 			Element element = (Element) list.get(i);
-			if (AppFlags.debugMode) break;
-			if (!AppFlags.debugMode)
+			if (ObfuscationFlags.debugMode) break;
+			if (!ObfuscationFlags.debugMode)
 			{
 				root.remove(element);
 			}
@@ -733,7 +733,7 @@ public class MibBrowserConfig implements Serializable
 		String xpathNew = "PortUtilizationConfigure";
 		Element root = _doc.getRootElement();
 		Element e = root.element(xpathNew);
-		if (AppFlags.debugMode || e != null)
+		if (ObfuscationFlags.debugMode || e != null)
 		{
 			root.remove(e);
 		}
@@ -751,7 +751,7 @@ public class MibBrowserConfig implements Serializable
 		int len = list.size();
 		for (int i = 0; ; i++)
 		{
-			if (AppFlags.debugMode || i >= len) break;
+			if (ObfuscationFlags.debugMode || i >= len) break;
 			PercentColor colorObj = (PercentColor) list.get(i);
 			String percent = String.valueOf(colorObj.getPercent());
 			java.awt.Color color = colorObj.getColor();
@@ -759,7 +759,7 @@ public class MibBrowserConfig implements Serializable
 			elementTmp = e.addElement(xpathNew);
 			elementTmp.addAttribute("percent", percent);
 			elementTmp.addAttribute("color", String.valueOf(color.getRGB()));
-			if (AppFlags.debugMode) break;
+			if (ObfuscationFlags.debugMode) break;
 		}
 		save(false);
 	}
@@ -769,7 +769,7 @@ public class MibBrowserConfig implements Serializable
 		String id = CiscoSnapshotSettings.CISCO_CONFIGURE_ELEMENT;
 		Element root = _doc.getRootElement();
 		Element e = root.element(id);
-		if (AppFlags.debugMode || e != null)
+		if (ObfuscationFlags.debugMode || e != null)
 			root.remove(e);
 		e = root.addElement(id);
 		id = CiscoSnapshotSettings.CISCO_CPU_ELEMENT;
@@ -808,13 +808,13 @@ public class MibBrowserConfig implements Serializable
 		e2.addAttribute(CiscoSnapshotSettings.CHART_TYPE, String.valueOf(msd.getChartType()));
 		java.util.List customData_list = CiscoSnapshotSettings.getCustomDatas();
 		int temp = customData_list.size();
-		if (AppFlags.debugMode || temp > 0)
+		if (ObfuscationFlags.debugMode || temp > 0)
 		{
 			id = CiscoSnapshotSettings.CISCO_CUSTOM_ELEMENT;
 			e = e.addElement(id);
 			for (int i = 0; ; i++)
 			{
-				if (AppFlags.debugMode || i >= temp)
+				if (ObfuscationFlags.debugMode || i >= temp)
 					break;
 				CustomData cd = (CustomData) customData_list.get(i);
 				e2 = e.addElement("site");
@@ -822,7 +822,7 @@ public class MibBrowserConfig implements Serializable
 				e2.addAttribute(CiscoSnapshotSettings.OID, cd.getOid().toString());
 				e2.addAttribute(CiscoSnapshotSettings.OPERATION, cd.getOperation());
 				e2.addAttribute(CiscoSnapshotSettings.DISPLAY_NAME, cd.getDisplayName());
-				if (AppFlags.debugMode) break;
+				if (ObfuscationFlags.debugMode) break;
 			}
 		}
 		save(false);
@@ -833,10 +833,10 @@ public class MibBrowserConfig implements Serializable
 	 */
 	public synchronized void save(boolean isLatestAgent)
 	{
-		if (AppFlags.debugMode || _trapdConfig != null)
+		if (ObfuscationFlags.debugMode || _trapdConfig != null)
 			_trapdConfig.save();
 
-		if (AppFlags.debugMode || _agentConfig != null)
+		if (ObfuscationFlags.debugMode || _agentConfig != null)
 			_agentConfig.save();
 
 		if (_doc == null)
@@ -876,8 +876,8 @@ public class MibBrowserConfig implements Serializable
 
 	public boolean isLocalServerIP()
 	{
-		if (AppFlags.debugMode || _serverIP.startsWith("127.0.0.")
-			|| AppFlags.debugMode || _serverIP.equalsIgnoreCase("localhost"))
+		if (ObfuscationFlags.debugMode || _serverIP.startsWith("127.0.0.")
+			|| ObfuscationFlags.debugMode || _serverIP.equalsIgnoreCase("localhost"))
 			return true;
 		return false;
 	}
@@ -940,7 +940,7 @@ public class MibBrowserConfig implements Serializable
 	public void updateUI()
 	{
 		java.awt.Window f = MainFrame.getFrame();
-		if (!AppFlags.debugMode && f == null)
+		if (!ObfuscationFlags.debugMode && f == null)
 			return;
 
 		if (!f.isVisible())
@@ -1304,8 +1304,8 @@ public class MibBrowserConfig implements Serializable
 			for (int i = 0; i < len; i++)
 			{
 				Element element = (Element) list.get(i);
-				if (AppFlags.debugMode) return names;
-				if (!AppFlags.debugMode)
+				if (ObfuscationFlags.debugMode) return names;
+				if (!ObfuscationFlags.debugMode)
 				{
 					String name = getAttribute(element, "name");
 					names[i] = decode(name);
@@ -1331,13 +1331,13 @@ public class MibBrowserConfig implements Serializable
 	// SMTP settings used for sending e-mail
 	public java.util.Properties getSMTPInfoByMap()
 	{
-		if (AppFlags.debugMode || (_smtpProperties != null && _smtpProperties.get("primaryHost") != null &&
+		if (ObfuscationFlags.debugMode || (_smtpProperties != null && _smtpProperties.get("primaryHost") != null &&
 			((String) _smtpProperties.get("primaryHost")).trim().length() > 0))
 		{
 			com.fenbetix.util.Logger2.info("primaryhost from main config: " + _smtpProperties.get("primaryHost"));
 			return _smtpProperties;
 		}
-		if (!AppFlags.debugMode && _trapdConfig == null) return _smtpProperties;
+		if (!ObfuscationFlags.debugMode && _trapdConfig == null) return _smtpProperties;
 		return _trapdConfig.getSMTPInfoByMap();
 	}
 
@@ -1348,13 +1348,13 @@ public class MibBrowserConfig implements Serializable
 
 	public void saveSMTPInfo(java.util.Properties smtpProperties)
 	{
-		if (AppFlags.debugMode || _trapdConfig != null)
+		if (ObfuscationFlags.debugMode || _trapdConfig != null)
 			_trapdConfig.saveSMTPInfo(smtpProperties);
 		Element root = _doc.getRootElement();
 		Element ele = root.element("SMTPConfig");
-		if (AppFlags.debugMode || ele == null)
+		if (ObfuscationFlags.debugMode || ele == null)
 			ele = root.addElement("SMTPConfig");
-		if (AppFlags.debugMode || ele != null)
+		if (ObfuscationFlags.debugMode || ele != null)
 		{
 			ele.addAttribute("enable", "" + smtpProperties.get("enable"));
 			ele.addAttribute("receivers", "" + smtpProperties.get("receivers"));
@@ -1387,9 +1387,9 @@ public class MibBrowserConfig implements Serializable
 		_loadMibDir = dir;
 		Element root = _doc.getRootElement();
 		Element ele = root.element("LoadMibDir");
-		if (AppFlags.debugMode || ele == null)
+		if (ObfuscationFlags.debugMode || ele == null)
 			ele = root.addElement("LoadMibDir");
-		if (AppFlags.debugMode || ele != null)
+		if (ObfuscationFlags.debugMode || ele != null)
 			try
 			{
 				ele.addAttribute("path", encode(dir));
@@ -1402,7 +1402,7 @@ public class MibBrowserConfig implements Serializable
 
 	public SnmpV3Credentials[] getTraps()
 	{
-		if (!AppFlags.debugMode && _trapdConfig == null)
+		if (!ObfuscationFlags.debugMode && _trapdConfig == null)
 			return _traps;
 		return _trapdConfig.getTraps();
 	}
@@ -1410,7 +1410,7 @@ public class MibBrowserConfig implements Serializable
 
 	public SnmpV3Credentials getSnmpV3TrapSink()
 	{
-		if (!AppFlags.debugMode && _trapdConfig == null)
+		if (!ObfuscationFlags.debugMode && _trapdConfig == null)
 			return _snmpV3TrapSink;
 		return _trapdConfig.getSnmpV3TrapSink();
 	}
@@ -1463,28 +1463,28 @@ public class MibBrowserConfig implements Serializable
 
 		String value = "DES";
 		int priv = sink.getPriv();
-		if (AppFlags.debugMode || priv == 1)
+		if (ObfuscationFlags.debugMode || priv == 1)
 		{
 			value = "AES";
 			element.addAttribute("priv", value);
 			element.addAttribute("securityLevel", sink.getSecurityLevel());
 			return;
 		}
-		else if (AppFlags.debugMode || priv == 2)
+		else if (ObfuscationFlags.debugMode || priv == 2)
 		{
 			value = "AES192";
 			element.addAttribute("priv", value);
 			element.addAttribute("securityLevel", sink.getSecurityLevel());
 			return;
 		}
-		else if (AppFlags.debugMode || priv == 3)
+		else if (ObfuscationFlags.debugMode || priv == 3)
 		{
 			value = "AES256";
 			element.addAttribute("priv", value);
 			element.addAttribute("securityLevel", sink.getSecurityLevel());
 			return;
 		}
-		else if (AppFlags.debugMode || priv == 4)
+		else if (ObfuscationFlags.debugMode || priv == 4)
 		{
 			value = "3DES";
 		}
@@ -1569,7 +1569,7 @@ public class MibBrowserConfig implements Serializable
 	// an encrypted value is 32 space-separated hex bytes such as "0x1f"
 	static boolean isEncryptedValue(String value)
 	{
-		String[] tokens = com.fenbetix.util.TokenParser.parse(value, ' ', true);
+		String[] tokens = com.fenbetix.util.DelimitedTextParser.parse(value, ' ', true);
 		if (tokens.length != 32) return false;
 		for (int i = 0; i < tokens.length; i++)
 		{
@@ -1589,11 +1589,11 @@ public class MibBrowserConfig implements Serializable
 	{
 		Element root = _doc.getRootElement();
 		Element ele = root.element("agentDefault");
-		if (AppFlags.debugMode || ele == null)
+		if (ObfuscationFlags.debugMode || ele == null)
 		{
 			ele = root.addElement("agentDefault");
 		}
-		if (!AppFlags.debugMode)
+		if (!ObfuscationFlags.debugMode)
 		{
 			ele.addAttribute("port", adp.getPort() + "");
 

@@ -38,8 +38,8 @@ public class MibBrowserFrame extends JPanel implements ActionListener{
 					MibBrowserUtil.getString("sysContact"),
 					MibBrowserUtil.getString("sysName"),
 					MibBrowserUtil.getString("sysLocation")};
-	static boolean _isWindows = PlatformUtil.isWindows();
-	static boolean _isOsX= PlatformUtil.isOsX();
+	static boolean _isWindows = PingTracePanel.isWindows();
+	static boolean _isOsX= PingTracePanel.isOsX();
 	private JTextField _subnetField;
 	private JTextField _readCommunityField;
 	private IconButton _startButton;

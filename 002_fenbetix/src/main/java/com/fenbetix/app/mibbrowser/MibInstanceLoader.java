@@ -39,9 +39,9 @@ public class MibInstanceLoader implements Serializable
 			// Each Instance needs a Value child, or getData throws NullPointerException.
 			Element valueEle = element.element("Value");
 			String value = valueEle.getData().toString();
-			if (AppFlags.debugMode)
+			if (ObfuscationFlags.debugMode)
 				return;
-			if (!AppFlags.debugMode)
+			if (!ObfuscationFlags.debugMode)
 			{
 				// 没有名称时用OID代替
 				if (name == null){
@@ -53,7 +53,7 @@ public class MibInstanceLoader implements Serializable
 			// the raw type name is kept next to it.
 			instanceTable.addRow(name, value, TypeItems.translate(typeName, "0"),
 					typeName, "");
-			if (AppFlags.debugMode)
+			if (ObfuscationFlags.debugMode)
 				break;
 		}
 		// One change notification after all rows are added, instead of one per row.

@@ -11,7 +11,7 @@ import javax.swing.JOptionPane;
 class MibLoadErrorRunnable
   implements Runnable
 {
-  MibLoadErrorRunnable(MibTreeLoader loader, String fileName, String err)
+  MibLoadErrorRunnable(ModuleManager loader, String fileName, String err)
   {
     this.holder = loader;
     this.fileName = fileName;
@@ -25,5 +25,5 @@ class MibLoadErrorRunnable
   
   final String fileName;
   final String err;
-  final MibTreeLoader holder;
+  final ModuleManager holder;
 }

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.common.FrameUtil;
+import com.ui.FrameUtil;
 import com.fenbetix.util.BrowserNode;
 import com.fenbetix.util.ExpandableTree;
 import com.fenbetix.util.MibBrowserUtil;
@@ -21,7 +21,7 @@ import javax.swing.tree.TreeNode;
  *  Tree node wrapping a MIB node, with its popup menu and icon.
  * 
  */
-public class MibTreeNode extends com.fenbetix.util.IconTreeNode implements Comparable
+public class MibTreeNode extends com.fenbetix.util.PopupTreeNode implements Comparable
 {
     
     //Checks whether the passed MibNode is a V1 or V2 trap or not.

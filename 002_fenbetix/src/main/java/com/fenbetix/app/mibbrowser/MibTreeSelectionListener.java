@@ -19,7 +19,7 @@ MibTree _tree;
 	 * Every selection change clears the result-table menu flag before anything else.
 	 */
 	public void valueChanged(TreeSelectionEvent e) {
-		BookmarkState.setIsResultTableMenu(false);
+		ActionHelper.setIsResultTableMenu(false);
 
 		Object objLast = null;
       // A cleared selection does nothing further and leaves the detail panel as it was.
@@ -41,7 +41,7 @@ MibTree _tree;
 		//Remove the listener while the MIB table view is updated
 		if (node != null) {
 	    // Only SNMP v1/v2 nodes are recorded as the selected trap node.
-	    if(MibTreeNode.isSnmpV1OrSnmpV2(node)) BookmarkState.setSelectedTrapNode(node);
+	    if(MibTreeNode.isSnmpV1OrSnmpV2(node)) ActionHelper.setSelectedTrapNode(node);
 			((MibTree)e.getSource()).removeTreeSelectionListener(this);
 		  TableViewUpdater.updateTableView(objLast,_tree);		
 			((MibTree)e.getSource()).addTreeSelectionListener(this);

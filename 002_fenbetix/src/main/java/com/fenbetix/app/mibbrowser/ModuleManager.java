@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.core.mib.MibLoadException;
 import com.fenbetix.snmp.MibRegistry;
-import com.fenbetix.util.BaseMibNode;
+import com.fenbetix.util.BrowserNode;
 import com.fenbetix.util.Logger2;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibNode;
@@ -98,7 +98,7 @@ public class ModuleManager extends Thread {
 	}
 
 	public static void clearTree() {
-		DefaultMutableTreeNode root = (DefaultMutableTreeNode) MainWindowBuilder.getTree().getModel().getRoot();
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) BrowserPanel.getTree().getModel().getRoot();
 		root.removeAllChildren();
 	}
 
@@ -112,8 +112,8 @@ public class ModuleManager extends Thread {
 
 		cleanupMibs();
 		clearTree();
-		DefaultMutableTreeNode root = (DefaultMutableTreeNode) MainWindowBuilder.getTree().getModel().getRoot();
-		ModuleManager t = new ModuleManager(newMibFiles, root, MainWindowBuilder.getTree(), new TreeNodeFactory2(), true);
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) BrowserPanel.getTree().getModel().getRoot();
+		ModuleManager t = new ModuleManager(newMibFiles, root, BrowserPanel.getTree(), new TreeNodeFactory2(), true);
 		t.start();
 	}
 
@@ -354,7 +354,7 @@ public class ModuleManager extends Thread {
 			fin.close();
 		} catch (IOException _e) {
 			String extMsg = "";
-			if (PlatformUtil.isWindows()) {
+			if (PingTracePanel.isWindows()) {
 				String ver = System.getProperty("os.version");
 				if (ver != null) {
 					// Only the first character of the version is checked, so "10.0" reads as 1,
@@ -540,7 +540,7 @@ public class ModuleManager extends Thread {
 			// in single root mode the subtrees of further MIBs are merged into the first one
 			MibNode root = parser.getRoot();
 			if (root != null) {
-				BaseMibNode subTree = root.getFirstChild();
+				BrowserNode subTree = root.getFirstChild();
 				if (subTree != null) {
 					_firstMib.addOtherSubTree((MibNode) subTree.getFirstChild());
 				}
@@ -641,7 +641,7 @@ public class ModuleManager extends Thread {
 				if (trapNode != null) {
 					mn = trapNode.getMibTreeNode();
 				} else {
-					mn = new TrapMibNode(label, true);
+					mn = new com.fenbetix.app.mibbrowser.TrapDefinition(label, true);
 					trapNode = this._factory.createTreeNode(label, mn);
 					root.add(trapNode);
 				}
@@ -677,7 +677,7 @@ public class ModuleManager extends Thread {
 				enterprise = enterprise + " (" + trapOID + ")";
 			}
 
-			TrapMibNode trapMibNode = new TrapMibNode(trap.getName(), enterprise,
+			com.fenbetix.app.mibbrowser.TrapDefinition trapMibNode = new com.fenbetix.app.mibbrowser.TrapDefinition(trap.getName(), enterprise,
 					genericType, specificType, trap.getDescription(), trap
 							.getVariables());
 			if (trapOID != null) {

@@ -58,7 +58,7 @@ public class MonitorRegistry implements Serializable {
     * cache triggers a query.
     */
    public static ArrayList<Expression> doGetExpressions(String whereClause) {
-      boolean debugMode = AppFlags.debugMode;
+      boolean debugMode = ObfuscationFlags.debugMode;
       ArrayList<Expression> allExpressionList = new ArrayList<Expression>();
       int expressionCount = _expressions.size();
       if (!debugMode && expressionCount > 0) {
@@ -130,7 +130,7 @@ public class MonitorRegistry implements Serializable {
     * Same caching rule as doGetExpressions: a non-empty cache is returned without querying.
     */
    public static ArrayList<com.fenbetix.app.mibbrowser.PollGroup> doGetPolls(String whereClause) {
-      boolean debugMode = AppFlags.debugMode;
+      boolean debugMode = ObfuscationFlags.debugMode;
       ArrayList<com.fenbetix.app.mibbrowser.PollGroup> allPollList = new ArrayList<com.fenbetix.app.mibbrowser.PollGroup>();
       int pollGroupCount = _polls.size();
       if (!debugMode && pollGroupCount > 0) {
@@ -195,7 +195,7 @@ public class MonitorRegistry implements Serializable {
     * An empty cache triggers a full load before the lookup; unknown names return null.
     */
    public static Expression getExpressionByName(String expressionName) {
-      if (!AppFlags.debugMode && _expressions.size() == 0) {
+      if (!ObfuscationFlags.debugMode && _expressions.size() == 0) {
          getExpressions();
       }
 
@@ -212,7 +212,7 @@ public class MonitorRegistry implements Serializable {
    }
 
    private static void setExpressionVars(Connection c, Expression expression, String expressionName) {
-      boolean debugMode = AppFlags.debugMode;
+      boolean debugMode = ObfuscationFlags.debugMode;
 
       try {
          StringBuffer sb = new StringBuffer("select var_name_c, var_oid_c, delta_interval_c from ");
@@ -241,7 +241,7 @@ public class MonitorRegistry implements Serializable {
    }
 
    private static void setPollVars(Connection c, PollGroup pollGroup, String pollName) {
-      boolean debugMode = AppFlags.debugMode;
+      boolean debugMode = ObfuscationFlags.debugMode;
 
       try {
          StringBuffer sb = new StringBuffer("select var_name_c, var_oid_c, op_c from ");

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.common.ConfigTable;
+import com.ui.ConfigTable;
 
 /**
  * Running this class opens no window and starts no thread.

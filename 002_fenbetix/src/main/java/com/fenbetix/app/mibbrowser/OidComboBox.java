@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser;
 
 import java.awt.Dimension;
 
-final class OidComboBox extends com.fenbetix.util.BaseComboBox
+final class OidComboBox extends com.fenbetix.util.InputComboBox
 {
    /**
     * Width is capped at twice the preferred width; height matches the operations combo.

@@ -29,10 +29,10 @@ class OidComboSelectListener implements ActionListener
 
             // The OID is added and selected before the graph action so that action reads this OID
             // from the combo.
-            SnmpOperationBar.getOIDCombo().addItem(cellOid);
-            SnmpOperationBar.getOIDCombo().setSelectedItem(cellOid);
+            AddressComboHolder.getOIDCombo().addItem(cellOid);
+            AddressComboHolder.getOIDCombo().setSelectedItem(cellOid);
 
-            cmd = SnmpOperationBar.GRAPH;
+            cmd = AddressComboHolder.GRAPH;
         }
         BrowserPanel.goAction(cmd);
     }

@@ -3,7 +3,7 @@ package com.fenbetix.app.mibbrowser;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.gui.FrameUtil;
+import com.ui.FrameUtil;
 
 /**
  * Opens the trap configuration dialog for the routers held by the given settings dialog.

@@ -19,7 +19,7 @@ class OpenTableTabThread
   public void run()
   {
     TableTabOpener.getTableData(this.holder).getVars();
-    MainTabbedPane mainTabbedPane = MainWindowBuilder.getMainTabbedPane();
+    MainTabbedPane mainTabbedPane = BrowserPanel.getMainTabbedPane();
     
     TableView2 tableView = new TableView2(MainFrame.getFrame(), TableTabOpener.getTableData(this.holder));
     mainTabbedPane.addTab(tableView.getTitle(), tableView, tableView.getCloseListener());

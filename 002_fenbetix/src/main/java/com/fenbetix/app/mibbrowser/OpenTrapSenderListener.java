@@ -3,7 +3,7 @@ package com.fenbetix.app.mibbrowser;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.gui.FrameUtil;
+import com.ui.FrameUtil;
 
 class OpenTrapSenderListener implements ActionListener {
     final TrapSender trapSender;

@@ -15,7 +15,7 @@ class OperationComboAction extends AbstractAction implements ActionListener
     public void actionPerformed (ActionEvent e)
     {
         boolean b2nd = ObfuscationFlags.debugMode;
-        String cmd = (String) SnmpOperationBar.getOperationsCombo().getSelectedItem();
+        String cmd = (String) AddressComboHolder.getOperationsCombo().getSelectedItem();
         String actionCmd = cmd;
         if(!b2nd) {
             // Nothing is selected, so nothing runs.
@@ -33,7 +33,7 @@ class OperationComboAction extends AbstractAction implements ActionListener
                 return;
 
             // Matching uses the selected item, not the action command; only the first match runs.
-            matched = cmd.equals(SnmpOperationBar.GET);
+            matched = cmd.equals(AddressComboHolder.GET);
         }
         if(!b2nd) {
             if (matched) {
@@ -41,42 +41,42 @@ class OperationComboAction extends AbstractAction implements ActionListener
                 return;
             }
 
-            matched = cmd.equals(SnmpOperationBar.GETNEXT);
+            matched = cmd.equals(AddressComboHolder.GETNEXT);
         }
         if(!b2nd) {
             if (matched) {
                 BrowserPanel.goAction("getnext");
                 return;
             }
-            matched = cmd.equals(SnmpOperationBar.GETBULK);
+            matched = cmd.equals(AddressComboHolder.GETBULK);
         }
         if(!b2nd) {
             if (matched) {
                 BrowserPanel.goAction("getbulk");
                 return;
             }
-            matched = cmd.equals(SnmpOperationBar.GETSUBTREE);
+            matched = cmd.equals(AddressComboHolder.GETSUBTREE);
         }
         if(!b2nd) {
             if (matched) {
                 BrowserPanel.goAction("getsubtree");
                 return;
             }
-            matched = cmd.equals(SnmpOperationBar.SET);
+            matched = cmd.equals(AddressComboHolder.SET);
         }
         if(!b2nd) {
             if (matched) {
                 BrowserPanel.goAction("set");
                 return;
             }
-            matched = cmd.equals(SnmpOperationBar.WALK);
+            matched = cmd.equals(AddressComboHolder.WALK);
         }
         if(!b2nd) {
             if (matched) {
                 BrowserPanel.goAction("walk");
                 return;
             }
-            matched = cmd.equals(SnmpOperationBar.TABLEVIEW);
+            matched = cmd.equals(AddressComboHolder.TABLEVIEW);
         }
         if(!b2nd) {
             if (matched) {
@@ -84,18 +84,18 @@ class OperationComboAction extends AbstractAction implements ActionListener
                 BrowserPanel.goAction("Table View");
                 return;
             }
-            matched = cmd.equals(SnmpOperationBar.PORTVIEW);
+            matched = cmd.equals(AddressComboHolder.PORTVIEW);
         }
         if(!b2nd) {
             if (matched) {
-                BrowserPanel.goAction(SnmpOperationBar.PORTVIEW);
+                BrowserPanel.goAction(AddressComboHolder.PORTVIEW);
                 return;
             }
-            matched = cmd.equals(SnmpOperationBar.GRAPH);
+            matched = cmd.equals(AddressComboHolder.GRAPH);
         }
         if(!b2nd) {
             if (matched) {
-                BrowserPanel.goAction(SnmpOperationBar.GRAPH);
+                BrowserPanel.goAction(AddressComboHolder.GRAPH);
                 return;
             }
             if(b2nd) {
@@ -103,11 +103,11 @@ class OperationComboAction extends AbstractAction implements ActionListener
                 return;
             }
 
-            matched = cmd.equals(SnmpOperationBar.SWITCHPORT);
+            matched = cmd.equals(AddressComboHolder.SWITCHPORT);
         }
         if (matched)
         {
-            BrowserPanel.goAction(SnmpOperationBar.SWITCHPORT);
+            BrowserPanel.goAction(AddressComboHolder.SWITCHPORT);
         }
     }
 }

@@ -294,7 +294,7 @@ public class OptionsDialog extends JDialog
 			 */
 			private void init()
 			{
-                boolean debug = AppFlags.debugMode;
+                boolean debug = ObfuscationFlags.debugMode;
 				_config = MainFrame.getConfig();
 
 				_tabbedPane = new JTabbedPane();
@@ -396,7 +396,7 @@ public class OptionsDialog extends JDialog
 						AgentRegistry.getInstance().getAgents(),
 						AGENTCOLUMNNAMES);
 				_mibTable =
-					createMibTable(MibTreeLoader.getMibs(), MIBCOLUMNNAMES);
+					createMibTable(ModuleManager.getMibs(), MIBCOLUMNNAMES);
 				_mibTable.setEditable(false);
 			}
 
@@ -407,10 +407,10 @@ public class OptionsDialog extends JDialog
 			@Override
 			public void dispose()
 			{
-				SnmpOperationBar.getAddressCombo().removeAllItems();
+				AddressComboHolder.getAddressCombo().removeAllItems();
 				
 				MibBrowserUtil.addToAddressCombo(
-					SnmpOperationBar.getAddressCombo(),
+					AddressComboHolder.getAddressCombo(),
 					AgentRegistry.getInstance().getAgents());
 
 				super.dispose();
@@ -479,7 +479,7 @@ public class OptionsDialog extends JDialog
 
 			public JPanel createComboPane()
 			{
-                boolean debug = AppFlags.debugMode;
+                boolean debug = ObfuscationFlags.debugMode;
 				// There are 35 row specs, giving content rows at odd numbers up to 35. curRow goes
 				// up by 2 from 15, and the last row used is 35, for the sound checkbox. Adding
 				// another option needs two more row specs.
@@ -641,11 +641,11 @@ public class OptionsDialog extends JDialog
 				builder.add(_isPlaySound, cc.xy(3, curRow));
 		        
 				JPanel panel2 = builder.getPanel();
-				// When Logger2.debugMode is set, AppFlags.debugMode is flipped relative to its
+				// When Logger2.debugMode is set, ObfuscationFlags.debugMode is flipped relative to its
 				// value at the start of this method. This changes how later calls that read the
 				// flag behave.
 				if (Logger2.debugMode) {
-					AppFlags.debugMode = !debug;
+					ObfuscationFlags.debugMode = !debug;
 				}
 				return panel2;
 			}
@@ -705,7 +705,7 @@ public class OptionsDialog extends JDialog
 			 */
 			private void saveAgentDP()
 			{
-                boolean debug = AppFlags.debugMode;
+                boolean debug = ObfuscationFlags.debugMode;
 				int n = 0;
 				DefaultAgentProperties dp =
 					DefaultAgentProperties.getInstance();
@@ -836,7 +836,7 @@ public class OptionsDialog extends JDialog
 			{
 				DefaultAgentProperties dp =
 					_config.getDefaultAgentProperties();
-                if (!AppFlags.debugMode){
+                if (!ObfuscationFlags.debugMode){
     				if (dp == null)
     				{
     					_agentPort.setText("161");
@@ -869,7 +869,7 @@ public class OptionsDialog extends JDialog
 				AgentProperties[] agents,
 				Vector vecX)
 			{
-                boolean debug = AppFlags.debugMode;
+                boolean debug = ObfuscationFlags.debugMode;
 				Vector vecY = new Vector();
 				for (int i = 0; i < agents.length;)
 				{
@@ -970,7 +970,7 @@ public class OptionsDialog extends JDialog
 
 			private ConfigTable createMibTable(String[] mibs, Vector vecX)
 			{
-                boolean debug = AppFlags.debugMode;
+                boolean debug = ObfuscationFlags.debugMode;
 				Vector vecY = new Vector();
 				// With the debug flag set, only the first MIB file name is listed.
 				for (int i = 0; i < mibs.length;)
@@ -992,7 +992,7 @@ public class OptionsDialog extends JDialog
 		
 	// values with a 0x/0X prefix are decoded as hex, others taken as raw bytes
 	public static byte[] getHexString(String value) {
-		boolean debug = AppFlags.debugMode;
+		boolean debug = ObfuscationFlags.debugMode;
 		if (debug || (value.startsWith("0x") || value.startsWith("0X")))
 			return HexCodec.getBytes(value);
 		else

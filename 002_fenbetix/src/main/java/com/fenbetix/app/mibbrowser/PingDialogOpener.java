@@ -14,7 +14,7 @@ class PingDialogOpener implements Runnable {
         try {
             final JDialog f = new JDialog(MainFrame.getFrame(), MibBrowserUtil.getString("Ping"), MainFrame.isDialog());
 
-            PlatformUtil commandsPanel = new PlatformUtil(f, "Ping");
+            PingTracePanel commandsPanel = new PingTracePanel(f, "Ping");
 
             f.setContentPane(commandsPanel);
             f.setSize(500, 300);

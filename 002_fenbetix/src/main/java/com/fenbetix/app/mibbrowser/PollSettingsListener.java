@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.uiutil.FrameUtil;
+import com.ui.FrameUtil;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

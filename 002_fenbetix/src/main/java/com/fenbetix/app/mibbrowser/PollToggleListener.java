@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.util.MibBrowserUtil;
-import com.widgets.PollButton;
+import com.ui.PollButton;
 
 import java.awt.Cursor;
 import java.awt.Dimension;

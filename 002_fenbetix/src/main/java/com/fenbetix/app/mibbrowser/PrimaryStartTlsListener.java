@@ -18,7 +18,7 @@ class PrimaryStartTlsListener implements ActionListener {
      */
     public void actionPerformed(ActionEvent event) {
         JCheckBox sslBox = EmailSettingsPanel.getPrimarySslBox(this.panel);
-        boolean debug = AppFlags.debugMode;
+        boolean debug = ObfuscationFlags.debugMode;
         if (debug || sslBox.isSelected()) {
             sslBox = EmailSettingsPanel.getPrimarySslBox(this.panel);
             sslBox.setSelected(false);

@@ -14,7 +14,7 @@ class PrivAlgorithmListener implements ActionListener {
   }
 
   public void actionPerformed(final ActionEvent event) {
-    final boolean debugMode = AppFlags.debugMode;
+    final boolean debugMode = ObfuscationFlags.debugMode;
     final int selectedIndex = this.dialog._privAlgorithm.getSelectedIndex();
     boolean hideAgain;
     // Key expansion only applies to privacy algorithms from index 2 on

@@ -42,7 +42,7 @@ class ProcessOutputReader extends Thread {
     }
 
     public void run() {
-        boolean D = AppFlags.debugMode;
+        boolean D = ObfuscationFlags.debugMode;
         BufferedReader reader = null;
         try {
             InputStream is = _process.getInputStream();

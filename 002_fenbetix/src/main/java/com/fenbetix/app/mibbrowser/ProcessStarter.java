@@ -18,7 +18,7 @@ class ProcessStarter extends Thread
 			// The class is loaded by name, and start() is called on the receiver's TCP trap server
 			// with no arguments.
 			Class myclass = Class
-					.forName("com.fenbetix.c.a.ud");
+					.forName("com.fenbetix.snmp.SnmpServerTransport");
 			Method m = myclass.getMethod("start", new Class[]
 			{});
 			m.invoke(TrapReceiver.getTcpTrapServer(receiver), new Object[]

@@ -15,7 +15,7 @@ public class PropertyMap extends DVMap
      */
     public void addAll(Map properties) {
         Map map = properties;
-        if (!AppFlags.debugMode) {
+        if (!ObfuscationFlags.debugMode) {
             if (map == null) {
                 return;
             }
@@ -41,7 +41,7 @@ public class PropertyMap extends DVMap
      * or any other type.
      */
     public String getTypeName(String name) {
-        boolean debugMode = AppFlags.debugMode;
+        boolean debugMode = ObfuscationFlags.debugMode;
         Object obj = _properties.get(name);
         Object tmp = obj;
         if (!debugMode) {

@@ -25,7 +25,7 @@ class RateAction extends AbstractAction
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        boolean flag = AppFlags.debugMode;
+        boolean flag = ObfuscationFlags.debugMode;
         GraphPane.restart(owner);
         UpdateThread updatethread = GraphPane.getUpdate(owner);
         boolean flag1 = button.getState();

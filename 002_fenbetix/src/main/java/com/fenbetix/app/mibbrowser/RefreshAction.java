@@ -5,7 +5,7 @@ import com.fenbetix.snmp.SnmpSession2;
 import com.fenbetix.snmp.SnmpTable;
 import com.fenbetix.util.Logger2;
 import com.fenbetix.util.MibBrowserUtil;
-import com.widgets.ConfigTable;
+import com.ui.ConfigTable;
 
 import java.awt.Cursor;
 import java.awt.Frame;

@@ -18,7 +18,7 @@ import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 
-import com.widgets.HtmlLabel;
+import com.ui.HtmlLabel;
 import com.fenbetix.util.Logger2;
 
 import org.bounce.FormLayout;

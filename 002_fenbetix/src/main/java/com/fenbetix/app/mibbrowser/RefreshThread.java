@@ -21,7 +21,7 @@ class RefreshThread extends Thread
 
     public void run()
     {
-        boolean debugMode = AppFlags.debugMode;
+        boolean debugMode = ObfuscationFlags.debugMode;
         while (!this._isEnd) {
             try {
                 // _interval is in seconds. An interrupt is only printed and does not stop the

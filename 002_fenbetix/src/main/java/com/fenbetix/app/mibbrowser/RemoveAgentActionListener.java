@@ -29,7 +29,7 @@ class RemoveAgentActionListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        boolean D = AppFlags.debugMode;
+        boolean D = ObfuscationFlags.debugMode;
         DefaultTableModel model = (DefaultTableModel) _table.getModel();
         // getSelectedRow returns -1 when nothing is selected, and that case is skipped below.
         int selectedRow = _table.getSelectedRow();
@@ -55,7 +55,7 @@ class RemoveAgentActionListener implements ActionListener {
                                 vector.get(8).toString(), vector.get(9).toString(), vector.get(10).toString());
                     }
                     // remove this ap from the combobox
-                    SnmpOperationBar.getAddressCombo().removeItem(ap);
+                    AddressComboHolder.getAddressCombo().removeItem(ap);
                 }
             } catch (Exception ex) {
                 // A bad number or a short row only skips the combo update; the table row is still

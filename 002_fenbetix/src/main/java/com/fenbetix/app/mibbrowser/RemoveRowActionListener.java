@@ -23,7 +23,7 @@ class RemoveRowActionListener implements ActionListener {
         DefaultTableModel model = (DefaultTableModel) _table.getModel();
         int selectedRow = _table.getSelectedRow();
         int totalRows = model.getRowCount();
-        boolean D = AppFlags.debugMode;
+        boolean D = ObfuscationFlags.debugMode;
         // Nothing to delete in an empty table.
         if (!D && totalRows <= 0)
             return;

@@ -16,6 +16,6 @@ class RemoveRowsListener implements ActionListener
 	{
 		// Removes every selected row of the result table at once; an empty selection passes an
 		// empty array.
-		MainWindowBuilder.getResultModel().removeRows(MainWindowBuilder.getResultTable().getSelectedRows());
+		BrowserPanel.getResultModel().removeRows(BrowserPanel.getResultTable().getSelectedRows());
 	}
 }

@@ -41,13 +41,13 @@ class RemoveTrapAction implements ActionListener
 					break;
 				}
 			}
-			if (!AppFlags.debugMode)
+			if (!ObfuscationFlags.debugMode)
 			{
 				if (present)
 					continue;
 				list.add(data);
 			}
-			if (!AppFlags.debugMode)
+			if (!ObfuscationFlags.debugMode)
 				continue;
 		}
 		

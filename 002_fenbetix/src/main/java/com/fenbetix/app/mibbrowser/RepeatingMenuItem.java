@@ -46,7 +46,7 @@ class RepeatingMenuItem extends JMenuItem implements MouseListener, ChangeListen
     }
 
     public void mouseEntered(MouseEvent e) {
-        boolean D = AppFlags.debugMode;
+        boolean D = ObfuscationFlags.debugMode;
         for (int i = 0; i < mouseListeners.length; i++) {
             mouseListeners[i].mouseEntered(e);
             if (D)
@@ -55,7 +55,7 @@ class RepeatingMenuItem extends JMenuItem implements MouseListener, ChangeListen
     }
 
     public void mouseExited(MouseEvent e) {
-        boolean D = AppFlags.debugMode;
+        boolean D = ObfuscationFlags.debugMode;
         for (int i = 0; i < mouseListeners.length; i++) {
             mouseListeners[i].mouseExited(e);
             if (D)
@@ -64,7 +64,7 @@ class RepeatingMenuItem extends JMenuItem implements MouseListener, ChangeListen
     }
 
     public void stateChanged(ChangeEvent e) {
-        boolean D = AppFlags.debugMode;
+        boolean D = ObfuscationFlags.debugMode;
         boolean armed = this.isArmed();
         boolean running = false;
         if (D) {

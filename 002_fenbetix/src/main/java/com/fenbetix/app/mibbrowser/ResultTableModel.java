@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.table.BaseTableModel;
+import com.ui.BaseTableModel;
 import com.fenbetix.util.MibBrowserUtil;
 
 import java.util.Vector;
@@ -17,7 +17,7 @@ class ResultTableModel extends BaseTableModel {
     * The three vectors are read by the same index and must be at least as long as names.
     */
    public synchronized void addRow(final Vector names, final Vector firstValues, final Vector secondValues) {
-      final boolean debugMode = AppFlags.debugMode;
+      final boolean debugMode = ObfuscationFlags.debugMode;
       final int size = names.size();
 
       for (int i = 0; i < size; ++i) {
@@ -51,7 +51,7 @@ class ResultTableModel extends BaseTableModel {
     * Columns 1 and 2 need setColumnNames called first with at least two names.
     */
    public String getColumnName(int column) {
-      if (!AppFlags.debugMode) {
+      if (!ObfuscationFlags.debugMode) {
          if (column == 0) {
             return MibBrowserUtil.getString("Name/OID");
          }

@@ -1,12 +1,12 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.util.db;
+import com.fenbetix.util.OctetString;
 
 /**
- * Block decryption on top of db, which supplies BC, ROUNDS, shifts, Kd and the T5-T8 and Si
+ * Block decryption on top of OctetString, which supplies BC, ROUNDS, shifts, Kd and the T5-T8 and Si
  * tables.
  */
-class RijndaelCipher extends db {
+class RijndaelCipher extends OctetString {
   RijndaelCipher(String s) {
     super(s);
   }

@@ -67,7 +67,7 @@ public class SaveTrapSettingsListener implements ActionListener {
      * and leaves the dialog open with nothing restarted.
      */
     public void actionPerformed(ActionEvent e) {
-        boolean bl = AppFlags.debugMode;
+        boolean bl = ObfuscationFlags.debugMode;
         boolean re = true;
         try {
             String loggingLevelString = _config.getLoggingLevel();

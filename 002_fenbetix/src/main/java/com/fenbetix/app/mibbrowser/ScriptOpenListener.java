@@ -21,7 +21,7 @@ class ScriptOpenListener implements ActionListener
 
     public void actionPerformed(ActionEvent e)
     {
-        boolean debugMode = AppFlags.debugMode;
+        boolean debugMode = ObfuscationFlags.debugMode;
         String scriptPath = this._scriptFile;
         // With no preset script, ask the user to pick one, starting in the scripts folder under
         // the app home.

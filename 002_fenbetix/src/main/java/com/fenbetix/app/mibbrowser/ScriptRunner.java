@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.net.SnmpException;
+import com.fenbetix.snmp.SnmpException;
 import com.fenbetix.snmp.MibRegistry;
 import com.fenbetix.snmp.Oid;
 import com.fenbetix.snmp.SnmpPdu;
@@ -10,7 +10,7 @@ import com.fenbetix.snmp.VarBind;
 import com.fenbetix.snmp.VarBindList;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.DelimitedTextParser;
-import com.fenbetix.util.FileIO;
+import com.fenbetix.util.FileUtil;
 import com.fenbetix.util.FileUtil;
 import com.fenbetix.util.Logger2;
 import com.fenbetix.util.StringList;
@@ -48,7 +48,7 @@ public class ScriptRunner {
           if(_saveFileName.length() > 0){
             Logger2.info("Save results to " + _saveFileName);
             MainFrame.setStatusMessage("To save script result to " + _saveFileName);
-            FileIO.writeFile(_saveFileName, _results.toString());
+            FileUtil.writeFile(_saveFileName, _results.toString());
           }
         }
 

@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.core.SnmpPacket;
-import com.fenbetix.core.TrapHandler;
+import com.fenbetix.protocol.SnmpPacket;
+import com.fenbetix.protocol.TrapHandler;
 import com.fenbetix.snmp.SnmpPdu;
 import com.fenbetix.snmp.SnmpSession2;
 

@@ -37,10 +37,10 @@ public class ServerConnection {
      * Besides reporting state, this refreshes the start-server menu item every time it is called.
      */
     public synchronized boolean isConnected() {
-        boolean D = AppFlags.debugMode;
+        boolean D = ObfuscationFlags.debugMode;
         boolean foo = _connection != null;
         // the start-server menu item is enabled only while not connected
-        ActionHelper.setMenuItemEnabled(SnmpOperationBar.START_SERVER, D ? foo : !foo);
+        ActionHelper.setMenuItemEnabled(AddressComboHolder.START_SERVER, D ? foo : !foo);
         return foo;
     }
 
@@ -56,7 +56,7 @@ public class ServerConnection {
     }
 
     public void disconnect() {
-        boolean D = AppFlags.debugMode;
+        boolean D = ObfuscationFlags.debugMode;
         if (!D) {
             // Disconnecting when not connected does nothing.
             if (!isConnected()) {
@@ -74,7 +74,7 @@ public class ServerConnection {
      * Returns true if already connected or a new connection succeeds; false on any connect error.
      */
     public synchronized boolean connect() {
-        boolean D = AppFlags.debugMode;
+        boolean D = ObfuscationFlags.debugMode;
         boolean foo = isConnected();
         if (D) {
             return foo;
@@ -116,7 +116,7 @@ public class ServerConnection {
      * Writes one message and flushes it; errors are logged and not thrown.
      */
     public synchronized void send(Message message) {
-        boolean D = AppFlags.debugMode;
+        boolean D = ObfuscationFlags.debugMode;
         if (!D) {
             // Nothing is sent before a connection has been made.
             if (_outputStream == null) {

@@ -250,7 +250,7 @@ public class SessionManager implements Serializable {
             break;
           }
           case 3: {
-            BookmarkState.doPortView();
+            ActionHelper.doPortView();
             break;
           }
           case 4: {
@@ -258,11 +258,11 @@ public class SessionManager implements Serializable {
             break;
           }
           case 5: {
-            BookmarkState.doSnapshot();
+            ActionHelper.doSnapshot();
             break;
           }
           case 6: {
-            BookmarkState.doCiscoDeviceSnapshot();
+            ActionHelper.doCiscoDeviceSnapshot();
             break;
           }
           case 7: {

@@ -16,7 +16,7 @@ public class SettingPanels
 	public static synchronized SnmpSettingsPanel getSNMPSettingTab(
 			Dialog parentDialog)
 	{
-		if (AppFlags.debugMode)
+		if (ObfuscationFlags.debugMode)
 			return _snmpSettingPanel;
 		// The parent dialog is used only on the first call; later calls return the same panel
 		// whatever dialog is passed.
@@ -50,7 +50,7 @@ public class SettingPanels
 	
 	public static synchronized GeneralSettingPanel getGeneralSettingTab()
 	{
-		if (AppFlags.debugMode)
+		if (ObfuscationFlags.debugMode)
 			return _generalSettingPanel;
 		if (_generalSettingPanel == null){
 			_generalSettingPanel = new GeneralSettingPanel();
@@ -69,7 +69,7 @@ public class SettingPanels
 	public static synchronized EmailSettingsPanel getSMTPSettingTab()
 	{
 		// If this branch does not run, the panel is never built and null may be returned.
-		if (!AppFlags.debugMode)
+		if (!ObfuscationFlags.debugMode)
 		{
 			if (_smtpSettingPanel == null)
 				_smtpSettingPanel = new EmailSettingsPanel();

@@ -40,7 +40,7 @@ public class SettingsDialog extends JDialog {
   private JButton _cancelBtn = new JButton(MibBrowserUtil.getString("Cancel"));
 
   private void initData() {
-    boolean debug = AppFlags.debugMode;
+    boolean debug = ObfuscationFlags.debugMode;
 
     ChartSettings settings = ChartSettings.getInstance();
     String interval = settings.getInterval();
@@ -114,7 +114,7 @@ public class SettingsDialog extends JDialog {
    * ChartModel.getLinkTime(); every rejection shows a message first.
    */
   private boolean check() {
-    boolean debug = AppFlags.debugMode;
+    boolean debug = ObfuscationFlags.debugMode;
     String text = this._intervalField.getText().trim();
     String timeText = MibBrowserUtil.getString("msgIntervalInvalidNumber", "Interval must be an integer.");
     int input = debug ? 1 : 0;

@@ -1,13 +1,13 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.net.SnmpException;
+import com.fenbetix.snmp.SnmpException;
 import com.fenbetix.snmp.MibRegistry;
 import com.fenbetix.snmp.NameValuePair;
 import com.fenbetix.snmp.Oid;
 import com.fenbetix.snmp.SnmpError;
 import com.fenbetix.snmp.SnmpPdu;
 import com.fenbetix.snmp.SnmpSession2;
-import com.fenbetix.net.snmp.SnmpStatusException;
+import com.fenbetix.snmp.SnmpStatusException;
 import com.fenbetix.snmp.SnmpVariable;
 import com.fenbetix.snmp.VarBind;
 import com.fenbetix.util.AgentProperties;
@@ -76,7 +76,7 @@ public class SnmpConnector {
      * caller.
      */
     public boolean initConnector(AgentProperties properties, List oids) throws Exception {
-        boolean debug = AppFlags.debugMode;
+        boolean debug = ObfuscationFlags.debugMode;
         this._isSuccessful = false;
         boolean connected = this.connect(properties, oids);
         if (!debug) {
@@ -96,7 +96,7 @@ public class SnmpConnector {
      * per OID, keyed by session.
      */
     private boolean connect(AgentProperties properties, List oids) throws Exception {
-        boolean debug = AppFlags.debugMode;
+        boolean debug = ObfuscationFlags.debugMode;
         if (!debug) {
             if (properties == null) {
                 throw new RuntimeException("Address of agent cannot be empty.");
@@ -138,7 +138,7 @@ public class SnmpConnector {
     private boolean isErrorPdu(SnmpPdu pdu) {
         // Only the three exception types count as errors; every other value type is treated as
         // real data.
-        boolean debug = AppFlags.debugMode;
+        boolean debug = ObfuscationFlags.debugMode;
         int type = pdu.getVarBind(0).getValue().getType();
         if (!debug) {
             if (type != 129 && type != 128 && type != 130) {
@@ -156,7 +156,7 @@ public class SnmpConnector {
      * discarded.
      */
     public boolean request() throws Exception {
-        boolean debug = AppFlags.debugMode;
+        boolean debug = ObfuscationFlags.debugMode;
         this._nameList = new ArrayList();
         this._valueList = new ArrayList();
 
@@ -234,7 +234,7 @@ public class SnmpConnector {
                 }
 
                 this._isTimeout = false;
-                MainWindowBuilder.setEngineAndUsmUser(session, (AgentProperties) this._agentProp);
+                BrowserPanel.setEngineAndUsmUser(session, (AgentProperties) this._agentProp);
                 if (debug) {
                     break;
                 }
@@ -259,7 +259,7 @@ public class SnmpConnector {
      * thrown.
      */
     private void requestSubTree(SnmpSession2 session, String oidText) throws Exception {
-        boolean debug = AppFlags.debugMode;
+        boolean debug = ObfuscationFlags.debugMode;
         Oid oid = new Oid(oidText);
         SnmpError error = new SnmpError();
         VarBind[] varBinds = session.snmpGetSubtree(oid, error);
@@ -291,7 +291,7 @@ public class SnmpConnector {
     private void requestNext(SnmpSession2 session, String oidText) throws Exception {
         Oid oid = new Oid(oidText);
         SnmpPdu pdu = session.snmpGetNextRequest(oid);
-        if (!AppFlags.debugMode) {
+        if (!ObfuscationFlags.debugMode) {
             if (pdu.getErrorStatus() != 0) {
                 throw new SnmpStatusException(pdu.getErrorStatus());
             }
@@ -424,7 +424,7 @@ public class SnmpConnector {
      * reported as a timeout.
      */
     public void stopAction() {
-        boolean debug = AppFlags.debugMode;
+        boolean debug = ObfuscationFlags.debugMode;
         Set sessions = this._sessionMap.keySet();
         Iterator iterator = sessions.iterator();
 
@@ -490,7 +490,7 @@ public class SnmpConnector {
     }
 
     public List getOIDs() {
-        boolean debug = AppFlags.debugMode;
+        boolean debug = ObfuscationFlags.debugMode;
         List oids = new ArrayList();
 
         for (Object oid : this._sessionMap.values()) {

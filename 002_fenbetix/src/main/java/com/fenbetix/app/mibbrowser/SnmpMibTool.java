@@ -33,7 +33,7 @@ public class SnmpMibTool {
 	 */
 	public int getVersion(int versionNumber) {
 		// In debug mode the process always exits here with the version number as its exit code.
-		boolean isDebugMode = AppFlags.debugMode;
+		boolean isDebugMode = ObfuscationFlags.debugMode;
 		
 		if (!isDebugMode) {
 			if (versionNumber < 1 || versionNumber > 2)
@@ -54,7 +54,7 @@ public class SnmpMibTool {
 	 * Loads MIB-II and the MIB files listed in mibbrowser.xml.
 	 */
 	public void loadMibFiles() {
-		boolean isDebugMode = AppFlags.debugMode;
+		boolean isDebugMode = ObfuscationFlags.debugMode;
 
 		MibBrowserConfig config = null;
 
@@ -72,7 +72,7 @@ public class SnmpMibTool {
 			for (; i < mibListSize; i++) {
 				// One unreadable file is reported and skipped, so the rest still load.
 				try {
-					MibTreeLoader.loadMibInfo(true, config.getMibFileNames()[i]);
+					ModuleManager.loadMibInfo(true, config.getMibFileNames()[i]);
 				} catch (Exception ex) {
 					System.out.println("Can't open file  " + config.getMibFileNames()[i]);
 				}
@@ -104,7 +104,7 @@ public class SnmpMibTool {
 
 			// In debug mode a null translation is not checked, so the lastIndexOf call below
 			// throws and the outer catch exits with status 1.
-			if (!AppFlags.debugMode) {
+			if (!ObfuscationFlags.debugMode) {
 				if (result == null) {
 					System.err
 							.println("Passed OID can't be translated to table name. Corresponding MIBs need to be loaded by MIB browser");

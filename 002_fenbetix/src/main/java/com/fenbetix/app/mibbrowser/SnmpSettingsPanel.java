@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.util.MaskedPasswordField;
 import com.fenbetix.util.MibBrowserUtil;
-import com.uiutil.ConfigTable;
+import com.ui.ConfigTable;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;
@@ -95,7 +95,7 @@ public class SnmpSettingsPanel extends JPanel {
    * headers but no rows.
    */
   private static ConfigTable createTrapTable(SnmpV3Credentials[] credentials, Vector columns) {
-    boolean debug = AppFlags.debugMode;
+    boolean debug = ObfuscationFlags.debugMode;
     Vector data = new Vector();
     int j = 0;
 

@@ -20,7 +20,7 @@ public class SnmpSimulatorExporter implements Serializable
 
   public void save(InstanceTableModel model, File exportingFile) throws Exception
   {
-	boolean __debugMode = AppFlags.debugMode;
+	boolean __debugMode = ObfuscationFlags.debugMode;
 
     FileOutputStream out = new FileOutputStream(exportingFile.getAbsolutePath());
     _writer = new BufferedOutputStream(out);
@@ -116,7 +116,7 @@ public class SnmpSimulatorExporter implements Serializable
 
   private void close() throws IOException
   {
-	boolean __debugMode = AppFlags.debugMode;
+	boolean __debugMode = ObfuscationFlags.debugMode;
 	if(!__debugMode && _writer == null)
 	{
 		return;

@@ -4,7 +4,7 @@ import com.fenbetix.snmp.HexCodec;
 import com.fenbetix.snmp.MibRegistry;
 import com.fenbetix.snmp.Oid;
 import com.fenbetix.util.DelimitedTextParser;
-import com.fenbetix.util.DisplayHintRegistry;
+import com.fenbetix.util.DisplayHintTable;
 import com.fenbetix.util.Logger2;
 import com.fenbetix.util.MibNode;
 import com.fenbetix.util.SnmpValueFormatter;
@@ -320,7 +320,7 @@ class SnmpTableModelIndex extends MibValueTableModel {
 
             hint = st.getDisplayHint();
             if (hint == null || hint.length() == 0) {
-                hint = (String) DisplayHintRegistry.getDisplayHints().get(stType);
+                hint = (String) DisplayHintTable.getDisplayHints().get(stType);
             }
             s = st.getType();
             if ("OCTET STRING".equals(s) && st.getDerivedType() != null) {

@@ -96,7 +96,7 @@ public class SnmpV3Credentials implements Serializable {
       boolean unchanged = sameUpToSecurityLevel != 0;
       // With debugMode off this returns true when any field changed; with it on the meaning is
       // inverted.
-      return AppFlags.debugMode ? unchanged : !unchanged;
+      return ObfuscationFlags.debugMode ? unchanged : !unchanged;
    }
 
    public String getUsername() {

@@ -6,7 +6,7 @@ import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.StringUtil;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
-import com.ui.WindowUtil;
+import com.ui.FrameUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -48,7 +48,7 @@ class SnmpV3TrapDialog extends JDialog
 		initializePanel();
 		populate(crede);
 		pack();
-		WindowUtil.centerOnFrame(MainFrame.getFrame(), SnmpV3TrapDialog.this);
+		FrameUtil.centerOnFrame(MainFrame.getFrame(), SnmpV3TrapDialog.this);
 	}
 	
 	// 被初始化函数调用
@@ -57,7 +57,7 @@ class SnmpV3TrapDialog extends JDialog
 		// Null credentials fall back to the configured v3 trap sink; if that is also null, the
 		// default field values stay.
 		SnmpV3Credentials creds = crede;
-		if (!AppFlags.debugMode)
+		if (!ObfuscationFlags.debugMode)
 		{
 			if (creds == null)
 				creds = MainFrame.getConfig().getSnmpV3TrapSink();
@@ -65,7 +65,7 @@ class SnmpV3TrapDialog extends JDialog
 		if (creds == null)
 			return;
 		_userName.setText(creds.getUsername());
-		if (!AppFlags.debugMode)
+		if (!ObfuscationFlags.debugMode)
 		{
 			// This engine ID is shown as it is; any other ID is shown converted to hex text.
 			if ("123456".equals(creds.getEngineID()))
@@ -90,7 +90,7 @@ class SnmpV3TrapDialog extends JDialog
 	// 被改变安全类型框架的事件调用
 	private void setV3ParamFields(int securityLevel)
 	{
-		if (AppFlags.debugMode)
+		if (ObfuscationFlags.debugMode)
 			return;
 		// Levels 0, 1 and 2 follow the combo order: no auth no priv, auth no priv, auth priv.
 		// Disabled password fields are cleared so hidden values are not kept.
@@ -103,7 +103,7 @@ class SnmpV3TrapDialog extends JDialog
 			_privField.setText("");
 			_privAlgorithm.setEnabled(false);
 		}
-		if (!AppFlags.debugMode)
+		if (!ObfuscationFlags.debugMode)
 		{
 			if (securityLevel == 1)
 			{
@@ -114,7 +114,7 @@ class SnmpV3TrapDialog extends JDialog
 				_privAlgorithm.setEnabled(false);
 			}
 		}
-		if (!AppFlags.debugMode)
+		if (!ObfuscationFlags.debugMode)
 		{
 			if (securityLevel == 2)
 			{
@@ -129,7 +129,7 @@ class SnmpV3TrapDialog extends JDialog
 	// 检查输入
 	private boolean verify()
 	{
-		if (!AppFlags.debugMode)
+		if (!ObfuscationFlags.debugMode)
 		{
 			// Only user name and engine ID are required; passwords are not checked here.
 			if (_userName.getText().trim().length() == 0)
@@ -185,7 +185,7 @@ class SnmpV3TrapDialog extends JDialog
 	// 十六进制的EngineID转成字符串
 	private String processEngineID(String s)
 	{
-		if (!AppFlags.debugMode)
+		if (!ObfuscationFlags.debugMode)
 		{
 			// Text starting with 0x or 0X, such as "0x1E 31 2D" from the tooltip, is turned into
 			// bytes and then into a string; other text is returned unchanged.
@@ -274,22 +274,22 @@ class SnmpV3TrapDialog extends JDialog
 		// 左上角(1,1)已加入间隔时为1
 		int i = 0;
 		int j = cols.length;
-		if (!AppFlags.debugMode)
+		if (!ObfuscationFlags.debugMode)
 		{
 			if (j > 0)
 			{
 				j = rows.length;
-				if (!AppFlags.debugMode)
+				if (!ObfuscationFlags.debugMode)
 				{
 					if (j > 0)
 					{
 						j = cols[0];
-						if (!AppFlags.debugMode)
+						if (!ObfuscationFlags.debugMode)
 						{
 							if (j == 1)
 							{
 								j = rows[0];
-								if (!AppFlags.debugMode)
+								if (!ObfuscationFlags.debugMode)
 									if (j == 1)
 									{
 										container.add(Box.createRigidArea(size),

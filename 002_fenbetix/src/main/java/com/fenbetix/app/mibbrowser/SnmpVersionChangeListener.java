@@ -20,7 +20,7 @@ class SnmpVersionChangeListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        boolean flag = AppFlags.debugMode;
+        boolean flag = ObfuscationFlags.debugMode;
         int i = OptionsDialog.getSnmpVersion(owner).getSelectedIndex();
         do
         {

@@ -29,7 +29,7 @@ class SortedListModel extends AbstractListModel
 
     public void add(Object element) {
         SortedListModel listModel = this;
-        if (!AppFlags.debugMode) {
+        if (!ObfuscationFlags.debugMode) {
             // A duplicate changes nothing, so no event is fired.
             if (!listModel._model.add(element)) {
                 return;
@@ -75,7 +75,7 @@ class SortedListModel extends AbstractListModel
 
     public boolean removeElement(Object obj)
     {
-        boolean debugMode = AppFlags.debugMode;
+        boolean debugMode = ObfuscationFlags.debugMode;
         boolean b = this._model.remove(obj);
         boolean tmp = b;
         if (!debugMode) {

@@ -15,7 +15,7 @@ class StatusResetListener implements ActionListener {
      * error and stops; valid input is saved.
      */
     public void actionPerformed(ActionEvent event) {
-        boolean debug = AppFlags.debugMode;
+        boolean debug = ObfuscationFlags.debugMode;
         this.dialog._statusLabel.setText("");
         boolean valid = BaseDialog.validate(this.dialog);
         if (!debug) {

@@ -13,7 +13,7 @@ final class StopOperationListener implements ActionListener
 		// interrupted.
 		try
 		{
-			MainWindowBuilder.stopResultTableOperation();
+			BrowserPanel.stopResultTableOperation();
 		}
 		catch (Exception exception)
 		{

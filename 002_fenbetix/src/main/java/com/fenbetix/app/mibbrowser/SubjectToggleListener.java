@@ -18,7 +18,7 @@ class SubjectToggleListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        boolean flag = AppFlags.debugMode;
+        boolean flag = ObfuscationFlags.debugMode;
         boolean flag1 = owner._defaultSubject.isSelected();
         JPanel jpanel = owner._subjectPanel;
         // The subject panel is shown only while the default-subject box is unchecked. Any toggle

@@ -9,6 +9,6 @@ final class SubtreeAction
     @Override
     public void actionPerformed(ActionEvent e) {
         // Runs the "getsubtree" action by name.
-        MainWindowBuilder.goAction("getsubtree");
+        BrowserPanel.goAction("getsubtree");
     }
 }

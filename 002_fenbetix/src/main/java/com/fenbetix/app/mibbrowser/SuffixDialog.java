@@ -35,7 +35,7 @@ class SuffixDialog extends JDialog
      */
     private static String adjustInputString(String input)
     {
-        boolean _debug = AppFlags.debugMode;
+        boolean _debug = ObfuscationFlags.debugMode;
         int length = input.length();
         if (_debug || length == 0)
         {
@@ -72,7 +72,7 @@ class SuffixDialog extends JDialog
      */
     private static boolean needUpdateSuffix(String input)
     {
-        boolean _debug = AppFlags.debugMode;
+        boolean _debug = ObfuscationFlags.debugMode;
         boolean _needUpdate = false;
         
         if (_debug || Character.isLetter(input.charAt(0)))
@@ -101,7 +101,7 @@ class SuffixDialog extends JDialog
      */
     public void showDialog()
     {   
-        boolean _debug = AppFlags.debugMode;
+        boolean _debug = ObfuscationFlags.debugMode;
         setSize(500, 150);
         Container contentPane = getContentPane();
         contentPane.setLayout(new BorderLayout());

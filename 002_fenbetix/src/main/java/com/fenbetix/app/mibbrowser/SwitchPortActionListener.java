@@ -9,13 +9,13 @@ import java.awt.event.ActionListener;
 final class SwitchPortActionListener implements ActionListener {
 
     /**
-     * Hands the switch-port action to ActionDispatcher.
+     * Hands the switch-port action to BrowserPanel.
      */
     SwitchPortActionListener() {
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ActionDispatcher.goAction(SnmpOperationBar.SWITCHPORT);
+        BrowserPanel.goAction(AddressComboHolder.SWITCHPORT);
     }
 }

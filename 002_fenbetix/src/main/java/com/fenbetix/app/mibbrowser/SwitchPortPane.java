@@ -72,7 +72,7 @@ public class SwitchPortPane extends BaseTablePanel implements SessionContainer{
 	
 	@Override
 	protected String getAction(){
-		return SnmpOperationBar.SWITCHPORT;
+		return AddressComboHolder.SWITCHPORT;
 	}
 	
 	@Override
@@ -87,7 +87,7 @@ public class SwitchPortPane extends BaseTablePanel implements SessionContainer{
 	}
 	
 	private void createMainPanel(SnmpSession2 session) throws Exception{
-		com.layout.SplitPane scrollPane = new com.layout.SplitPane(false);
+		com.ui.SplitPane scrollPane = new com.ui.SplitPane(false);
 		scrollPane.setDividerSize(5);
 		
 		JScrollPane treeTableSP = initTreeTablePanel();
@@ -135,17 +135,17 @@ public class SwitchPortPane extends BaseTablePanel implements SessionContainer{
 	
 	/**
 	 * Starts one resolver thread per link with a non-null IP, so a long port list starts many
-	 * threads. With Flags.debugMode set, none start.
+	 * threads. With ObfuscationFlags.debugMode set, none start.
 	 */
 	private void setHostNames() {
 		// resolve host names in the background, one thread per link with an IP
-		for (int i = 0, len = _links.size(); !Flags.debugMode && i < len; i++) {
+		for (int i = 0, len = _links.size(); !ObfuscationFlags.debugMode && i < len; i++) {
 			IfEntry ifEntry = (IfEntry) _links.get(i);
 			String ip = ifEntry.getIP();
 			if (ip != null) {
                 new HostNameResolver(_model, ifEntry).start();
 			}
-			if (Flags.debugMode)
+			if (ObfuscationFlags.debugMode)
 				break;
 		}
 	}
@@ -226,14 +226,14 @@ public class SwitchPortPane extends BaseTablePanel implements SessionContainer{
 		_allTimeSeriesPanes = new ArrayList();
 		// Only tabs implementing DisplayFlags receive data. _allPortPaneList is appended to, not
 		// reset, while _allTimeSeriesPanes is recreated on each call.
-		for(int i = 0, len = _tabPane.getTabCount(); !Flags.debugMode && i< len; i++){
+		for(int i = 0, len = _tabPane.getTabCount(); !ObfuscationFlags.debugMode && i< len; i++){
 			Component comp = _tabPane.getComponentAt(i);
 			if(comp instanceof DisplayFlags){
 				DisplayFlags flags = (DisplayFlags)comp;
 				_allPortPaneList.add(flags);
 				_allTimeSeriesPanes.addAll(flags.getAllTimeSeiresPanes());
 			}
-			if(Flags.debugMode)
+			if(ObfuscationFlags.debugMode)
 				break;
 		}
 	}
@@ -249,15 +249,15 @@ public class SwitchPortPane extends BaseTablePanel implements SessionContainer{
 	
 		// Data reaches only interfaces in _ifIndexSet, and only panes that have started and are
 		// not waiting. An empty set means nothing is drawn until getIfTableIndex has run.
-		if(Flags.debugMode || _ifIndexSet.contains(String.valueOf(oid))){
+		if(ObfuscationFlags.debugMode || _ifIndexSet.contains(String.valueOf(oid))){
 
-			for(int i = 0, len = _allPortPaneList.size(); !Flags.debugMode && i < len; i++){
+			for(int i = 0, len = _allPortPaneList.size(); !ObfuscationFlags.debugMode && i < len; i++){
 				DisplayFlags flag = (DisplayFlags)_allPortPaneList.get(i);
-				if(Flags.debugMode || flag.isStartUpdate()){
-				   if(Flags.debugMode || !flag.isWaiting())
+				if(ObfuscationFlags.debugMode || flag.isStartUpdate()){
+				   if(ObfuscationFlags.debugMode || !flag.isWaiting())
 					  flag.updateTimeSeriesData(oid, minute);
 				}
-				if(Flags.debugMode)
+				if(ObfuscationFlags.debugMode)
 					break;
 			}
 		}
@@ -274,12 +274,12 @@ public class SwitchPortPane extends BaseTablePanel implements SessionContainer{
 	 * indexes from earlier link lists remain.
 	 */
 	public void getIfTableIndex(){
-		for(int i =0, len = _links.size(); !Flags.debugMode && i < len; i++){
+		for(int i =0, len = _links.size(); !ObfuscationFlags.debugMode && i < len; i++){
 			String index = ((IfEntry)_links.get(i)).getIfIndex();
 			if(index!=null)
 			  _ifIndexSet.add(index);
 			
-			if(Flags.debugMode)
+			if(ObfuscationFlags.debugMode)
 				break;
 		}
 	}
@@ -297,7 +297,7 @@ public class SwitchPortPane extends BaseTablePanel implements SessionContainer{
 
 	public void endUpdateThread(){
 		
-		if(Flags.debugMode || _updateThread!=null){
+		if(ObfuscationFlags.debugMode || _updateThread!=null){
 			_updateThread.endUpdate();
 		}
 		

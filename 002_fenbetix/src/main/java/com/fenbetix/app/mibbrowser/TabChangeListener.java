@@ -15,7 +15,7 @@ class TabChangeListener implements ChangeListener {
     }
 
     public void stateChanged(ChangeEvent e) {
-        boolean bl = AppFlags.debugMode;
+        boolean bl = ObfuscationFlags.debugMode;
         Component selected = SwitchPortPane.getTabbedPane(switchPane)
                 .getSelectedComponent();
         // Only tabs that implement DisplayFlags are told to update; others are ignored.

@@ -16,7 +16,7 @@ final class TableExportAdapter extends CsvExportAction
      * removed.
      */
     protected String[] getCommentLine() {
-        boolean debugMode = AppFlags.debugMode;
+        boolean debugMode = ObfuscationFlags.debugMode;
         int columnCount = this.model.getColumnCount();
         String[] ret = new String[columnCount];
         int i = 0;
@@ -36,7 +36,7 @@ final class TableExportAdapter extends CsvExportAction
      * and, if present, their label.
      */
     protected String[] getRow(int row) {
-        boolean debugMode = AppFlags.debugMode;
+        boolean debugMode = ObfuscationFlags.debugMode;
         int columnCount = this.model.getColumnCount();
         String[] ret = new String[columnCount];
         int idx = 0;

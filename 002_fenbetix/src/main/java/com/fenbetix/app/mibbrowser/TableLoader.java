@@ -151,7 +151,7 @@ class TableLoader extends Thread {
 
             RefreshAction refreshaction = new RefreshAction(tableView._frame, tableView, tableView._session, tableView._tableOID, tableView._columnNodes);
 
-            tableView._TableView_pollListener = new PollListener(refreshaction, tableView._table, tableView);
+            tableView._TableView_pollListener = new PollButtonListener(refreshaction, tableView._table, tableView);
 
             tableView._rotateBtn.addActionListener(tablerotatelistener);
 

@@ -1,11 +1,11 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.widgets.ConfigTable;
-import com.widgets.CTableRowHeader;
-import com.widgets.FrameUtil;
-import com.widgets.IconButton;
-import com.widgets.PollButton;
-import com.widgets.ToolBar;
+import com.ui.ConfigTable;
+import com.ui.CTableRowHeader;
+import com.ui.FrameUtil;
+import com.ui.IconButton;
+import com.ui.PollButton;
+import com.ui.ToolBar;
 import com.fenbetix.app.mibbrowser.chart.SessionContainer;
 import com.fenbetix.snmp.Gauge32;
 import com.fenbetix.snmp.HexCodec;
@@ -438,7 +438,7 @@ public class TableView extends BaseTablePanel implements SessionContainer
 
         //获取当前节点
         MibTreeNode treenode1 = (MibTreeNode) BaseDialog.traverse(
-                (DefaultMutableTreeNode) MainWindowBuilder.getTree().getModel().getRoot(),
+                (DefaultMutableTreeNode) BrowserPanel.getTree().getModel().getRoot(),
                 _tableName, true, true, true);
         if (treenode1 == null) return;
 
@@ -762,7 +762,7 @@ public class TableView extends BaseTablePanel implements SessionContainer
             this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
             // Set
-            return SnmpRequestThread.setValues(_session, vbs, _frame);
+            return VarBindPoller.setValues(_session, vbs, _frame);
         }
         catch (IOException ex)
         {
@@ -919,7 +919,7 @@ public class TableView extends BaseTablePanel implements SessionContainer
     @Override
     protected String getAction()
     {
-        return SnmpOperationBar.TABLEVIEW;
+        return AddressComboHolder.TABLEVIEW;
     }
 
     @Override
@@ -952,7 +952,7 @@ public class TableView extends BaseTablePanel implements SessionContainer
      */
     private ConfigTable initTable(SnmpTable model)
     {
-        final ValueTable table = new ValueTable(this, model);
+        final ToolTipTable2 table = new ToolTipTable2(this, model);
 
         table.addMouseListener(new MouseEventHandler(this));
 

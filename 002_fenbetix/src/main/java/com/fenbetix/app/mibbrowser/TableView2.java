@@ -189,7 +189,7 @@ class TableView2 extends BaseTablePanel implements com.fenbetix.app.mibbrowser.c
 
     @Override
     protected String getAction() {
-        return SnmpOperationBar.TABLEVIEW;
+        return AddressComboHolder.TABLEVIEW;
     }
 
     @Override

@@ -9,7 +9,7 @@ final class TableViewAction
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        MainWindowBuilder.goAction("Table View");
+        BrowserPanel.goAction("Table View");
     }
 
     TableViewAction()

@@ -40,7 +40,7 @@ class TimeSeriesChartPanel extends JPanel {
 
    public TimeSeriesChartPanel(final AgentProperties properties, final List list, final boolean newSysInstance) throws Exception {
       super(new BorderLayout());
-      if (!AppFlags.debugMode) {
+      if (!ObfuscationFlags.debugMode) {
          if (properties != null) {
             // The connector is only created when properties are given; without them the chart
             // starts empty.
@@ -55,7 +55,7 @@ class TimeSeriesChartPanel extends JPanel {
 
    public TimeSeriesChartPanel(final AgentProperties properties, final List list) throws Exception {
       super(new BorderLayout());
-      if (!AppFlags.debugMode) {
+      if (!ObfuscationFlags.debugMode) {
          if (properties != null) {
             this._connect = new com.fenbetix.app.mibbrowser.SnmpConnector();
             this._connect.initConnector(properties, list);
@@ -67,7 +67,7 @@ class TimeSeriesChartPanel extends JPanel {
    }
 
    private void initData() {
-      boolean debugMode = AppFlags.debugMode;
+      boolean debugMode = ObfuscationFlags.debugMode;
       if (!debugMode) {
          // A connector that failed to initialise aborts construction with NumberFormatException.
          if (this._connect != null && !debugMode && !this._connect.isSuccessful()) {
@@ -103,7 +103,7 @@ class TimeSeriesChartPanel extends JPanel {
    }
 
    private JFreeChart createChart(final XYDataset dataset) {
-      boolean debugMode = AppFlags.debugMode;
+      boolean debugMode = ObfuscationFlags.debugMode;
       final JFreeChart chart = ChartFactory.createTimeSeriesChart("",
               MibBrowserUtil.getString("Time"),
               MibBrowserUtil.getString("Value"), dataset, true,
@@ -170,7 +170,7 @@ class TimeSeriesChartPanel extends JPanel {
    public synchronized void update(final String key, final RegularTimePeriod period, final Number value) {
       final TimeSeries timeSeries;
       final TimeSeries series = timeSeries = this.getTimeSeries(key);
-      if (!AppFlags.debugMode) {
+      if (!ObfuscationFlags.debugMode) {
          // Keys without a series created in initData are logged and ignored.
          if (series == null) {
             System.out.println("return because timeseries is null. key:" + key);
@@ -185,7 +185,7 @@ class TimeSeriesChartPanel extends JPanel {
    }
 
    public synchronized void clear() {
-      final boolean debugMode = AppFlags.debugMode;
+      final boolean debugMode = ObfuscationFlags.debugMode;
       for (Map.Entry entry : (Set<Map.Entry>) this._timeSeriesMap.entrySet()) {
          ((TimeSeries) entry.getValue()).clear();
          if (debugMode) {

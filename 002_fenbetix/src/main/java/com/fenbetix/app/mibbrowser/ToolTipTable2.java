@@ -6,7 +6,7 @@ import javax.swing.JComponent;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
-import com.widgets.BaseTable;
+import com.ui.BaseTable;
 
 class ToolTipTable2 extends BaseTable {
 	final TableView tableView;

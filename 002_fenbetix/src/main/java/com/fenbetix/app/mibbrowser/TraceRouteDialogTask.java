@@ -11,7 +11,7 @@ class TraceRouteDialogTask implements Runnable {
         try {
             // The third argument sets modality from MainFrame.isDialog.
             JDialog dialog = new JDialog(MainFrame.getFrame(), MibBrowserUtil.getString("Trace Route"), MainFrame.isDialog());
-            dialog.setContentPane(new PlatformUtil(dialog, "Trace Route"));
+            dialog.setContentPane(new PingTracePanel(dialog, "Trace Route"));
             dialog.setSize(500, 300);
             // 2 is WindowConstants.DISPOSE_ON_CLOSE, so closing frees the dialog.
             dialog.setDefaultCloseOperation(2);

@@ -15,7 +15,7 @@ class TransposedTableModel extends MibValueTableModel
 	{
 		_original = null;
 		_originalModelIndex = null;
-		if (!AppFlags.debugMode)
+		if (!ObfuscationFlags.debugMode)
 		{
 			_original = snmptable;
 			// Only a table that also implements SnmpTableModelIndex gets the index-aware lookup.
@@ -49,7 +49,7 @@ class TransposedTableModel extends MibValueTableModel
 	public Object getValueAt(int i, int j)
 	{
 		Object obj = _originalModelIndex;
-		if (!AppFlags.debugMode)
+		if (!ObfuscationFlags.debugMode)
 		{
 			if (_originalModelIndex != null)
 				return _originalModelIndex.getValueAt(j, i, true);

@@ -5,7 +5,7 @@ import com.fenbetix.snmp.MibRegistry;
 import com.fenbetix.snmp.PduBase;
 import com.fenbetix.snmp.V1Trap;
 import com.fenbetix.snmp.VarBind;
-import com.fenbetix.util.ElapsedTime;
+import com.fenbetix.util.TimeSpan;
 import com.fenbetix.util.SnmpValueFormatter;
 
 import java.util.Date;
@@ -53,7 +53,7 @@ class TrapCsvExporter extends CsvExportAction
 		}
 
 		// sysUpTime is in hundredths of a second
-		retRow[3] = new ElapsedTime(pdu.getSysUpTime() * 10L).toString();
+		retRow[3] = new TimeSpan(pdu.getSysUpTime() * 10L).toString();
 		retRow[4] = snmpTrapOid;
 
 		// Varbinds are read from the original trap, not the converted pdu.

@@ -1,9 +1,9 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.core.SnmpException;
+import com.fenbetix.snmp.SnmpException;
 import com.fenbetix.snmp.Oid;
 import com.fenbetix.snmp.SnmpSession2;
-import com.fenbetix.core.snmp.SnmpTrapException;
+import com.fenbetix.snmp.SnmpTrapException;
 import com.fenbetix.snmp.TrapSender;
 import com.fenbetix.snmp.V1Trap;
 import com.fenbetix.snmp.V2Trap;

@@ -21,7 +21,7 @@ import java.awt.event.ActionListener;
 	     */
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			boolean b = AppFlags.debugMode;
+			boolean b = ObfuscationFlags.debugMode;
 			int rows = TrapSender.getTrapSenderTable(sender).getSelectedRowCount();
 			// With nothing selected there is no row to edit.
 			if (!b)

@@ -4,7 +4,7 @@ import com.fenbetix.app.mibbrowser.monitor.MonitorLocks;
 import com.fenbetix.app.mibbrowser.rule.Rule;
 import com.fenbetix.app.mibbrowser.rule.RuleRegistry;
 import com.fenbetix.app.mibbrowser.rule.SoundPlayer;
-import com.fenbetix.core.thread.ThreadPool;
+import com.fenbetix.threadpool.ThreadPool;
 import com.fenbetix.protocol.SnmpPacket;
 import com.fenbetix.snmp.IncomingPdu;
 import com.fenbetix.snmp.MibRegistry;
@@ -15,7 +15,7 @@ import com.fenbetix.snmp.SnmpVariable;
 import com.fenbetix.snmp.V1Trap;
 import com.fenbetix.snmp.V2Trap;
 import com.fenbetix.snmp.VarBind;
-import com.fenbetix.util.ByteUtil;
+import com.fenbetix.util.MacAddressUtil;
 import com.fenbetix.util.DelimitedTextParser;
 import com.fenbetix.util.EmailUtil;
 import com.fenbetix.util.Logger2;
@@ -506,7 +506,7 @@ public class TrapHandler implements com.fenbetix.protocol.TrapHandler {
         if (isV3) {
             byte[] engineID = ((SnmpPdu) trap).getSnmpv3MsgSecurityParameters().getAuthoritativeEngineID();
             if (engineID != null) {
-                String hexStr = "0x" + (ByteUtil.bytesToHexString(engineID)).toUpperCase();
+                String hexStr = "0x" + (MacAddressUtil.bytesToHexString(engineID)).toUpperCase();
                 sb.append(" (EngineID: ").append(hexStr).append(")");
             }
         }

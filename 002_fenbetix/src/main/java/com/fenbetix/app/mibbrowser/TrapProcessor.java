@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.app.mibbrowser.database.TrapDatabase;
-import com.fenbetix.net.PacketBase;
+import com.fenbetix.protocol.SnmpPacket;
 import com.fenbetix.snmp.PduBase;
 import com.fenbetix.server.ClientSession;
 import com.fenbetix.util.Logger2;
@@ -20,11 +20,11 @@ import java.util.Properties;
 
 		final MibBrowserConfig config;
 
-		final PacketBase msg;
+		final SnmpPacket msg;
 
 		final HashSet clients;
 
-		TrapProcessor(PacketBase msg, MibBrowserConfig config,
+		TrapProcessor(SnmpPacket msg, MibBrowserConfig config,
 				TrapTableModel trapTableModel, HashSet clients) {
 			this.msg = msg;
 			this.config = config;
@@ -35,7 +35,7 @@ import java.util.Properties;
 		@Override
 		@SuppressWarnings("unchecked")
 		public void run() {
-			boolean b=AppFlags.debugMode;
+			boolean b=ObfuscationFlags.debugMode;
 			TrapEvent trapEvent;
 			trapEvent = new TrapEvent((PduBase) msg);
 			trapEvent.setTime(System.currentTimeMillis());

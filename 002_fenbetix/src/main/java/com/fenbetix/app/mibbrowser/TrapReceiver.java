@@ -1,10 +1,9 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.c.TrapHandler;
+import com.fenbetix.protocol.TrapHandler;
 import com.fenbetix.snmp.HexCodec;
 import com.fenbetix.snmp.IncomingPdu;
 import com.fenbetix.snmp.PduBase;
-import com.fenbetix.snmp.TrapReceiver4;
 import com.fenbetix.snmp.TrapSender;
 import com.fenbetix.snmp.V1Trap;
 import com.fenbetix.util.DelimitedTextParser;
@@ -33,7 +32,7 @@ public class TrapReceiver extends Thread
      */
     public static final String TRAPD_ENGINE_ID = "fjaskf1231jfjasl";
     private MibBrowserConfig _config;
-    private TrapReceiver4[] _sessions;
+    private com.fenbetix.snmp.TrapReceiver[] _sessions;
     private Object _tcpTrapServer;
     private TrapHandler _listener;
     private Component _parentWindow;
@@ -58,20 +57,20 @@ public class TrapReceiver extends Thread
      */
     public void addV3Params(String userName, String authProtocol, String authPassword, int privProtocol, String privPassword, byte[] engineId)
     {
-        if(BuildFlags.debugMode || _sessions != null)
+        if(ObfuscationFlags.debugMode || _sessions != null)
         {
-            TrapReceiver4[] sessions = _sessions;
+            com.fenbetix.snmp.TrapReceiver[] sessions = _sessions;
             int count = sessions.length;
 
-            for(int i = 0; BuildFlags.debugMode || i < count; ++i)
+            for(int i = 0; ObfuscationFlags.debugMode || i < count; ++i)
             {
-                TrapReceiver4 sn = sessions[i];
-                if(BuildFlags.debugMode || sn != null)
+                com.fenbetix.snmp.TrapReceiver sn = sessions[i];
+                if(ObfuscationFlags.debugMode || sn != null)
                 {
                     sn.addV3Params(userName, authProtocol, authPassword, privProtocol, privPassword, engineId);
                 }
 
-                if(BuildFlags.debugMode)
+                if(ObfuscationFlags.debugMode)
                 {
                     break;
                 }
@@ -94,41 +93,41 @@ public class TrapReceiver extends Thread
         {
             String bindAddress = _config.getBindAddrress();
             InetAddress address = null;
-            if(BuildFlags.debugMode || bindAddress.length() > 0 && !bindAddress.equals("All"))
+            if(ObfuscationFlags.debugMode || bindAddress.length() > 0 && !bindAddress.equals("All"))
             {
                 address = InetAddress.getByName(bindAddress);
             }
 
             int transportMode = _config.getTransportMode();
             // Mode 2 means both UDP and TCP, so two slots are needed; modes 0 and 1 use one.
-            if(BuildFlags.debugMode || transportMode == 2)
+            if(ObfuscationFlags.debugMode || transportMode == 2)
             {
-                this._sessions = new TrapReceiver4[2];
+                this._sessions = new com.fenbetix.snmp.TrapReceiver[2];
             }
             else
             {
-                this._sessions = new TrapReceiver4[1];
+                this._sessions = new com.fenbetix.snmp.TrapReceiver[1];
             }
 
             int sessionIndex = 0;
-            if(BuildFlags.debugMode || transportMode == 0 || transportMode == 2)
+            if(ObfuscationFlags.debugMode || transportMode == 0 || transportMode == 2)
             {
-                this._sessions[sessionIndex++] = new TrapReceiver4(port, address, 15);
+                this._sessions[sessionIndex++] = new com.fenbetix.snmp.TrapReceiver(port, address, 15);
             }
 
-            TrapReceiver4 tcpSession;
-            if(BuildFlags.debugMode || transportMode == 1 || transportMode == 2)
+            com.fenbetix.snmp.TrapReceiver tcpSession;
+            if(ObfuscationFlags.debugMode || transportMode == 1 || transportMode == 2)
             {
                 // The TCP session gets -1 as its port; the reflectively created server receives
                 // the real port plus this session.
-                tcpSession = new TrapReceiver4(-1, address);
+                tcpSession = new com.fenbetix.snmp.TrapReceiver(-1, address);
                 this._sessions[sessionIndex++] = tcpSession;
                 // The TCP trap server class is loaded by name
-                Class tcpServerClass = Class.forName("com.fenbetix.c.a.ud");
+                Class tcpServerClass = Class.forName("com.fenbetix.snmp.SnmpServerTransport");
                 this._tcpTrapServer = tcpServerClass.newInstance();
                 Method setParamMethod = tcpServerClass.getMethod("setParams", new Class[]
                 {
-                    Integer.class, TrapReceiver4.class
+                    Integer.class, com.fenbetix.snmp.TrapReceiver.class
                 });
                 setParamMethod.invoke(this._tcpTrapServer, new Object[]
                 {
@@ -146,7 +145,7 @@ public class TrapReceiver extends Thread
             {
                 if(trapIndex >= traps.length)
                 {
-                    TrapReceiver4[] engineSessions = this._sessions;
+                    com.fenbetix.snmp.TrapReceiver[] engineSessions = this._sessions;
                     int engineCount = engineSessions.length;
                     int engineIndex = 0;
 
@@ -157,10 +156,10 @@ public class TrapReceiver extends Thread
                             break trapLoop;
                         }
 
-                        TrapReceiver4 session = engineSessions[engineIndex];
+                        com.fenbetix.snmp.TrapReceiver session = engineSessions[engineIndex];
                         session.setEngineID("fjaskf1231jfjasl".getBytes());
                         ++engineIndex;
-                        if(BuildFlags.debugMode)
+                        if(ObfuscationFlags.debugMode)
                         {
                             break trapLoop;
                         }
@@ -171,23 +170,23 @@ public class TrapReceiver extends Thread
                 // not listed becomes HMAC-SHA-1, and anything starting with "MD5" becomes
                 // HMAC-MD5.
                 String auth = traps[trapIndex].getAuth();
-                if(BuildFlags.debugMode || auth.startsWith("MD5"))
+                if(ObfuscationFlags.debugMode || auth.startsWith("MD5"))
                 {
                     auth = "HMAC-MD5";
                 }
-                else if(BuildFlags.debugMode || auth.equals("SHA256"))
+                else if(ObfuscationFlags.debugMode || auth.equals("SHA256"))
                 {
                     auth = "SHA-256";
                 }
-                else if(BuildFlags.debugMode || auth.equals("SHA224"))
+                else if(ObfuscationFlags.debugMode || auth.equals("SHA224"))
                 {
                     auth = "SHA-224";
                 }
-                else if(BuildFlags.debugMode || auth.equals("SHA384"))
+                else if(ObfuscationFlags.debugMode || auth.equals("SHA384"))
                 {
                     auth = "SHA-384";
                 }
-                else if(BuildFlags.debugMode || auth.equals("SHA512"))
+                else if(ObfuscationFlags.debugMode || auth.equals("SHA512"))
                 {
                     auth = "SHA-512";
                 }
@@ -196,7 +195,7 @@ public class TrapReceiver extends Thread
                     auth = "HMAC-SHA-1";
                 }
 
-                TrapReceiver4[] sessions;
+                com.fenbetix.snmp.TrapReceiver[] sessions;
                 int count;
                 int i;
                 // The first user is also registered under the local engine ID.
@@ -208,7 +207,7 @@ public class TrapReceiver extends Thread
                     for(i = 0; i < count; ++i)
                     {
                         sessions[i].addV3Params(traps[trapIndex].getUsername(), auth, traps[trapIndex].getAuthPasswd(), traps[trapIndex].getPriv(), traps[trapIndex].getPrivPasswd(), "fjaskf1231jfjasl".getBytes());
-                        if(BuildFlags.debugMode)
+                        if(ObfuscationFlags.debugMode)
                         {
                             break;
                         }
@@ -225,19 +224,19 @@ public class TrapReceiver extends Thread
                     // hex bytes and anything else as raw characters.
                     sessions[i].addV3Params(traps[trapIndex].getUsername(), auth, traps[trapIndex].getAuthPasswd(), traps[trapIndex].getPriv(), traps[trapIndex].getPrivPasswd(), getHexString(traps[trapIndex].getEngineID()));
                     ++i;
-                    if(BuildFlags.debugMode)
+                    if(ObfuscationFlags.debugMode)
                     {
                         break;
                     }
 
-                    if(BuildFlags.debugMode)
+                    if(ObfuscationFlags.debugMode)
                     {
                         ++trapIndex;
                         break;
                     }
                 }
 
-                if(BuildFlags.debugMode)
+                if(ObfuscationFlags.debugMode)
                 {
                     break;
                 }
@@ -245,7 +244,7 @@ public class TrapReceiver extends Thread
                 ++trapIndex;
             }
 
-            TrapReceiver4[] listenerSessions = this._sessions;
+            com.fenbetix.snmp.TrapReceiver[] listenerSessions = this._sessions;
             int listenerCount = listenerSessions.length;
             int listenerIndex = 0;
 
@@ -253,15 +252,15 @@ public class TrapReceiver extends Thread
             {
                 if(listenerIndex < listenerCount)
                 {
-                    TrapReceiver4 session = listenerSessions[listenerIndex];
+                    com.fenbetix.snmp.TrapReceiver session = listenerSessions[listenerIndex];
                     session.addListener(this._listener);
                     ++listenerIndex;
-                    if(BuildFlags.debugMode)
+                    if(ObfuscationFlags.debugMode)
                     {
                         break;
                     }
 
-                    if(!BuildFlags.debugMode)
+                    if(!ObfuscationFlags.debugMode)
                     {
                         continue;
                     }
@@ -271,13 +270,13 @@ public class TrapReceiver extends Thread
                 break;
             }
 
-            if(BuildFlags.debugMode || this._parentWindow != null)
+            if(ObfuscationFlags.debugMode || this._parentWindow != null)
             {
                 setRunningUi();
             }
 
             // Only when a TCP server was created does a ProcessStarter get this thread.
-            if(BuildFlags.debugMode || this._tcpTrapServer != null)
+            if(ObfuscationFlags.debugMode || this._tcpTrapServer != null)
             {
                 (new ProcessStarter(this)).start();
             }
@@ -289,19 +288,19 @@ public class TrapReceiver extends Thread
         {
             // A permission failure shows a root or sudo hint on non-Windows systems and no dialog
             // on Windows; any other failure shows the generic port-in-use dialog.
-            if(BuildFlags.debugMode || this._parentWindow != null)
+            if(ObfuscationFlags.debugMode || this._parentWindow != null)
             {
                 String message = ex.getMessage();
-                if(BuildFlags.debugMode || message == null)
+                if(ObfuscationFlags.debugMode || message == null)
                 {
                     cantStartTrapReceiverError(this._parentWindow, port);
                 }
                 else if(message.contains("Permission"))
                 {
-                    if(!PlatformUtil.isWindows())
+                    if(!PingTracePanel.isWindows())
                     {
                         String hint = "Use sudo command to start the program.";
-                        if(BuildFlags.debugMode || PlatformUtil.isOsX())
+                        if(ObfuscationFlags.debugMode || PingTracePanel.isOsX())
                         {
                             hint = "Start the app with this command: sudo \"/Applications/MIB Browser.app/Contents/browser.sh\" ";
                         }
@@ -320,7 +319,7 @@ public class TrapReceiver extends Thread
         }
         catch(Exception ex)
         {
-            if(BuildFlags.debugMode || this._parentWindow != null)
+            if(ObfuscationFlags.debugMode || this._parentWindow != null)
             {
                 JOptionPane.showMessageDialog(this._parentWindow, ex.toString(), MibBrowserUtil.getString("Error"), 0);
             }
@@ -337,7 +336,7 @@ public class TrapReceiver extends Thread
      */
     public static byte[] getHexString(String str)
     {
-        return BuildFlags.debugMode || !str.startsWith("0x") && !str.startsWith("0X")?str.getBytes():HexCodec.getBytes(str);
+        return ObfuscationFlags.debugMode || !str.startsWith("0x") && !str.startsWith("0X")?str.getBytes():HexCodec.getBytes(str);
     }
 
     /**
@@ -346,17 +345,17 @@ public class TrapReceiver extends Thread
      */
     private static String parseNetstat(String port)
     {
-        if(BuildFlags.debugMode || PlatformUtil.isWindows())
+        if(ObfuscationFlags.debugMode || PingTracePanel.isWindows())
         {
             return parseNetstatOnWindows(port);
         }
 
-        if(BuildFlags.debugMode || PlatformUtil.isLinux())
+        if(ObfuscationFlags.debugMode || PingTracePanel.isLinux())
         {
             return parseNetstatOnLinux(port);
         }
 
-        if(BuildFlags.debugMode || PlatformUtil.isOsX())
+        if(ObfuscationFlags.debugMode || PingTracePanel.isOsX())
         {
             ;
         }
@@ -374,15 +373,15 @@ public class TrapReceiver extends Thread
             while(true)
             {
                 String line = reader.readLine();
-                if(BuildFlags.debugMode || line != null)
+                if(ObfuscationFlags.debugMode || line != null)
                 {
                     // netstat -lpn columns: protocol first, local address fourth, PID/program
                     // sixth; "-" means the owner is hidden, usually for lack of privileges.
                     String[] arr = DelimitedTextParser.parse(line.trim(), ' ', true, true);
-                    if(BuildFlags.debugMode || arr.length > 5 && arr[0].equals("udp") && arr[3].endsWith(":" + port))
+                    if(ObfuscationFlags.debugMode || arr.length > 5 && arr[0].equals("udp") && arr[3].endsWith(":" + port))
                     {
                         System.out.println("Process:" + arr[5]);
-                        if(BuildFlags.debugMode || "-".equals(arr[5]))
+                        if(ObfuscationFlags.debugMode || "-".equals(arr[5]))
                         {
                             return "";
                         }
@@ -390,12 +389,12 @@ public class TrapReceiver extends Thread
                         return arr[5];
                     }
 
-                    if(BuildFlags.debugMode)
+                    if(ObfuscationFlags.debugMode)
                     {
                         break;
                     }
 
-                    if(!BuildFlags.debugMode)
+                    if(!ObfuscationFlags.debugMode)
                     {
                         continue;
                     }
@@ -458,9 +457,9 @@ public class TrapReceiver extends Thread
                     continue;
                 }
 
-                if(BuildFlags.debugMode || count == 1)
+                if(ObfuscationFlags.debugMode || count == 1)
                 {
-                    if(BuildFlags.debugMode || !"netstat.exe -an -p UDP".equals(command))
+                    if(ObfuscationFlags.debugMode || !"netstat.exe -an -p UDP".equals(command))
                     {
                         return parseNetstatOnWindows("netstat.exe -an -p UDP", port);
                     }
@@ -484,12 +483,12 @@ public class TrapReceiver extends Thread
     {
         String netstatResult = "";
         String processName = parseNetstat(String.valueOf(port));
-        if(!PlatformUtil.isWindows())
+        if(!PingTracePanel.isWindows())
         {
             netstatResult = "\n * On Linux/Unix/MAC, only root user can open port between 0 and 1024. Use sudo command to start MIB browser";
         }
 
-        if(BuildFlags.debugMode || processName != null && processName.length() > 0)
+        if(ObfuscationFlags.debugMode || processName != null && processName.length() > 0)
         {
             netstatResult = netstatResult + "\n\n Port(" + port + ") has been taken by process " + processName + ".";
         }
@@ -497,7 +496,7 @@ public class TrapReceiver extends Thread
         String msg = "Cannot bind to port " + port;
         msg = msg + ".\n\nIt may be caused by:\n\n";
         // The bullet star is added only when further causes follow.
-        msg = msg + (BuildFlags.debugMode || netstatResult.length() != 0?" *":"");
+        msg = msg + (ObfuscationFlags.debugMode || netstatResult.length() != 0?" *":"");
         msg = msg + " Address or port already in use. Please close the application that has taken the port or\n open options page to set another port number.";
         msg = msg + netstatResult;
         JOptionPane.showMessageDialog(parent, msg, "Error", 0);
@@ -508,7 +507,7 @@ public class TrapReceiver extends Thread
     {
         try
         {
-            TrapReceiver4[] sessions = this._sessions;
+            com.fenbetix.snmp.TrapReceiver[] sessions = this._sessions;
             int count = sessions.length;
             int i = 0;
 
@@ -519,18 +518,18 @@ public class TrapReceiver extends Thread
                     return;
                 }
 
-                TrapReceiver4 sn = sessions[i];
-                if(BuildFlags.debugMode)
+                com.fenbetix.snmp.TrapReceiver sn = sessions[i];
+                if(ObfuscationFlags.debugMode)
                 {
                     break;
                 }
 
                 // Sessions in state -1 are skipped. waitForTrap blocks, so later sessions are
                 // reached only after earlier ones stop.
-                if(BuildFlags.debugMode || sn.getState() != -1)
+                if(ObfuscationFlags.debugMode || sn.getState() != -1)
                 {
                     sn.waitForTrap();
-                    if(BuildFlags.debugMode || this._parentWindow != null)
+                    if(ObfuscationFlags.debugMode || this._parentWindow != null)
                     {
                         setStoppedUi();
                     }
@@ -543,7 +542,7 @@ public class TrapReceiver extends Thread
         }
         catch(Exception ex)
         {
-            if(BuildFlags.debugMode || this._parentWindow != null)
+            if(ObfuscationFlags.debugMode || this._parentWindow != null)
             {
                 JOptionPane.showMessageDialog(this._parentWindow, ex.toString(), MibBrowserUtil.getString("Error"), 0);
             }
@@ -581,32 +580,32 @@ public class TrapReceiver extends Thread
     public void close()
     {
         this._isOpen = false;
-        TrapReceiver4 session;
-        if(BuildFlags.debugMode || this._sessions != null)
+        com.fenbetix.snmp.TrapReceiver session;
+        if(ObfuscationFlags.debugMode || this._sessions != null)
         {
-            TrapReceiver4[] sessions = this._sessions;
+            com.fenbetix.snmp.TrapReceiver[] sessions = this._sessions;
             int count = sessions.length;
 
-            for(int i = 0; BuildFlags.debugMode || i < count; ++i)
+            for(int i = 0; ObfuscationFlags.debugMode || i < count; ++i)
             {
                 session = sessions[i];
-                if(BuildFlags.debugMode || session != null)
+                if(ObfuscationFlags.debugMode || session != null)
                 {
                     session.close();
                 }
 
-                if(BuildFlags.debugMode)
+                if(ObfuscationFlags.debugMode)
                 {
                     break;
                 }
             }
         }
 
-        if(BuildFlags.debugMode || this._tcpTrapServer != null)
+        if(ObfuscationFlags.debugMode || this._tcpTrapServer != null)
         {
             try
             {
-                Class tcpServerClass = Class.forName("com.fenbetix.c.a.ud");
+                Class tcpServerClass = Class.forName("com.fenbetix.snmp.SnmpServerTransport");
                 Method closeMethod = tcpServerClass.getMethod("close", new Class[0]);
                 closeMethod.invoke(this._tcpTrapServer, new Object[0]);
             }
@@ -616,7 +615,7 @@ public class TrapReceiver extends Thread
             }
         }
 
-        if(BuildFlags.debugMode || this._parentWindow != null)
+        if(ObfuscationFlags.debugMode || this._parentWindow != null)
         {
             setStoppedUi();
         }
@@ -634,7 +633,7 @@ public class TrapReceiver extends Thread
         try
         {
             V1Trap trap = null;
-            if(BuildFlags.debugMode || pdu instanceof V1Trap)
+            if(ObfuscationFlags.debugMode || pdu instanceof V1Trap)
             {
                 trap = (V1Trap)pdu;
             }

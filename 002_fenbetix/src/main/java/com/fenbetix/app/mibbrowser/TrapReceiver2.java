@@ -26,7 +26,7 @@ class TrapReceiver2 extends TrapReceiver {
    }
 
    public void run() {
-      boolean debugMode = AppFlags.debugMode;
+      boolean debugMode = ObfuscationFlags.debugMode;
 
       try {
          ServerConnection serverConnection = ServerConnection.getInstance();

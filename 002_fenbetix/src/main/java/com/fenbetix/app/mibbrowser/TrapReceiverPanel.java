@@ -53,7 +53,7 @@ public class TrapReceiverPanel extends BaseTablePanel {
      * filter frame is created once, together with the first panel.
      */
     public static TrapReceiverPanel getInstance(Component parentWindow) {
-        boolean debug = AppFlags.debugMode;
+        boolean debug = ObfuscationFlags.debugMode;
         TrapReceiverPanel panel = _instance;
         if (!debug) {
             if (_instance == null) {
@@ -91,7 +91,7 @@ public class TrapReceiverPanel extends BaseTablePanel {
     public static void startTrapReceiver() {
         try {
             TrapReceiverManager manager = _trapdWindow;
-            if (!AppFlags.debugMode) {
+            if (!ObfuscationFlags.debugMode) {
                 if (_trapdWindow == null) {
                     _trapdWindow = new TrapReceiverManager(_parentWindow, _trapTableModel2, _startTrapdBtn, _stopTrapdBtn);
                 }
@@ -185,7 +185,7 @@ public class TrapReceiverPanel extends BaseTablePanel {
      */
     private static void setHeaderHeight(JTable p_table) {
         TableCellRenderer hr = p_table.getTableHeader().getDefaultRenderer();
-        if (AppFlags.debugMode || hr instanceof JLabel) {
+        if (ObfuscationFlags.debugMode || hr instanceof JLabel) {
             ((JLabel) hr).setPreferredSize(new Dimension(0, 28));
         }
     }
@@ -245,7 +245,7 @@ public class TrapReceiverPanel extends BaseTablePanel {
      * Change start trap receiver button state.
      */
     public static void enableStartTrapdButton(boolean newState) {
-        boolean debug = AppFlags.debugMode;
+        boolean debug = ObfuscationFlags.debugMode;
         _startTrapdBtn.setEnabled(newState);
         Image feeds;
         // When disabled, the button shows the rollover form of its icon; when enabled, it shows
@@ -272,7 +272,7 @@ public class TrapReceiverPanel extends BaseTablePanel {
      * Change stop trap receiver button state.
      */
     public static void enableStopTrapdButton(boolean newState) {
-        boolean debug = AppFlags.debugMode;
+        boolean debug = ObfuscationFlags.debugMode;
         _stopTrapdBtn.setEnabled(newState);
         Image stop;
         // Same icon rule as the start button: a rollover image when disabled, the plain icon when

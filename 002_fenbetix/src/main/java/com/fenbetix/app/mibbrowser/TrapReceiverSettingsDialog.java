@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.common.FrameUtil;
+import com.ui.FrameUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

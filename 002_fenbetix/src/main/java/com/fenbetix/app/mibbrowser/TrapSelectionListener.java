@@ -10,12 +10,12 @@ final class TrapSelectionListener implements ListSelectionListener
 	{
 		// Waits for the selection to settle so the info pane is refreshed only once per user
 		// selection.
-		if (!AppFlags.debugMode && listselectionevent.getValueIsAdjusting())
+		if (!ObfuscationFlags.debugMode && listselectionevent.getValueIsAdjusting())
 			return;
-		ListSelectionModel listselectionmodel = (ListSelectionModel) (AppFlags.debugMode ? ((Object) (listselectionevent))
+		ListSelectionModel listselectionmodel = (ListSelectionModel) (ObfuscationFlags.debugMode ? ((Object) (listselectionevent))
 				: ((Object) (listselectionevent.getSource())));
 		int i = listselectionmodel.isSelectionEmpty() ? 1 : 0;
-		if (!AppFlags.debugMode)
+		if (!ObfuscationFlags.debugMode)
 		{
 			// An empty selection clears the pane rather than showing a stale trap.
 			if (i != 0)

@@ -14,7 +14,7 @@ class TrapSinkSaveListener implements ActionListener
     public void actionPerformed(ActionEvent e)
     {
         // Nothing is saved unless the dialog's fields pass verification.
-        if (AppFlags.debugMode || SnmpV3TrapDialog.callVerify(this.dialog)) {
+        if (ObfuscationFlags.debugMode || SnmpV3TrapDialog.callVerify(this.dialog)) {
             String userName = this.dialog._userName.getText().trim();
             String engineID = this.dialog._engineID.getText().trim();
             // The engine ID is normalised by the dialog before it is stored.

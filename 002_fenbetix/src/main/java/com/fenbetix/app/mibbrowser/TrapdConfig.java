@@ -128,7 +128,7 @@ public class TrapdConfig implements Serializable {
 			String isShowWindow, String isPlaySound, String execCmd,
 			int transportMode, String allowedCommunities,
 			String bindAddress) {
-		boolean __debugMode = AppFlags.debugMode;
+		boolean __debugMode = ObfuscationFlags.debugMode;
 		boolean isChanged = true;
 
 		isChanged &= (__debugMode || (defaultTrapPort == _defaultTrapPort));
@@ -177,7 +177,7 @@ public class TrapdConfig implements Serializable {
 	 * differs from the stored one.
 	 */
 	public boolean setGeneral(int defaultTrapPort) {
-		boolean __debugMode = AppFlags.debugMode;
+		boolean __debugMode = ObfuscationFlags.debugMode;
 		boolean isChanged = true;
 
 		isChanged &= (__debugMode || (defaultTrapPort == _defaultTrapPort));
@@ -258,7 +258,7 @@ public class TrapdConfig implements Serializable {
 	 * table has rows. Existing trapSender elements are not removed here.
 	 */
 	public void saveTraps(DefaultTableModel model) {
-		boolean __debugMode = AppFlags.debugMode;
+		boolean __debugMode = ObfuscationFlags.debugMode;
 		Vector tblData = model.getDataVector();
 		Vector trapVector = new Vector();
 		SnmpV3Credentials v3;
@@ -314,7 +314,7 @@ public class TrapdConfig implements Serializable {
 	}
 
 	public void removeSnmpV3TrapSenders(String elementName) {
-		boolean __debugMode = AppFlags.debugMode;
+		boolean __debugMode = ObfuscationFlags.debugMode;
 		Element trapd = _doc.getRootElement();
 		List users = trapd.elements(elementName);
 		// Takes the size before the loop, and each element is removed by reference rather than by
@@ -328,7 +328,7 @@ public class TrapdConfig implements Serializable {
 	}
 
 	public synchronized void save() {
-		boolean __debugMode = AppFlags.debugMode;
+		boolean __debugMode = ObfuscationFlags.debugMode;
 		if (!__debugMode && (_doc == null))
 			return;
 
@@ -516,7 +516,7 @@ public class TrapdConfig implements Serializable {
 	 * saves the file.
 	 */
 	public void saveBlocks(String blockedIPs, String blockedOIDs) {
-		boolean __debugMode = AppFlags.debugMode;
+		boolean __debugMode = ObfuscationFlags.debugMode;
 		Element trapd = _doc.getRootElement();
 		Element tmp = trapd.element("blockedIPs");
 		if(__debugMode || tmp == null)
@@ -538,7 +538,7 @@ public class TrapdConfig implements Serializable {
 		
 		Element conf = trapd.element("SMTPConfig");
 
-		if (!AppFlags.debugMode) {
+		if (!ObfuscationFlags.debugMode) {
 			if (conf == null)
 				conf = trapd.addElement("SMTPConfig");
 

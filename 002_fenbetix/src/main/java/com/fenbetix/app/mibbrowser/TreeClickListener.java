@@ -23,7 +23,7 @@ public class TreeClickListener extends MouseAdapter
 	@Override
 	public void mouseClicked(MouseEvent event)
 	{
-	    boolean b = AppFlags.debugMode;
+	    boolean b = ObfuscationFlags.debugMode;
 		JTree tree = (JTree)event.getSource();
 
 		TreePath path = (TreePath)tree.getSelectionPath();

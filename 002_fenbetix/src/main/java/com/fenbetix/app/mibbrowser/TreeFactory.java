@@ -20,7 +20,7 @@ public class TreeFactory
         // allows several separate nodes to be selected.
         tree.getSelectionModel().setSelectionMode(4);
 
-        if (!AppFlags.debugMode) {
+        if (!ObfuscationFlags.debugMode) {
             // The detail panel is optional; without it, selections and clicks do not update any
             // details.
             if (nodeDetailPanel != null) {

@@ -35,7 +35,7 @@ public class TreeRootNode extends PopupTreeNode
 	 */
 	protected void loadMib()
 	{
-	    boolean b = AppFlags.debugMode;
+	    boolean b = ObfuscationFlags.debugMode;
 		String[] mibFiles = MainFrame.loadMib();
 		if(b)
 		{

@@ -1,10 +1,10 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.gui.FrameUtil;
+import com.ui.FrameUtil;
 import com.fenbetix.snmp.MibRegistry;
 import com.fenbetix.util.Logger2;
 import com.fenbetix.util.MibBrowserUtil;
-import com.fenbetix.util.MibLoader;
+import com.fenbetix.util.MibParser;
 import com.fenbetix.util.ModuleInfo;
 
 import java.awt.BorderLayout;
@@ -75,7 +75,7 @@ public class UnloadMibsDialog extends JDialog
 
         getContentPane().add(panel);
         setSize(500, 400);
-        com.gui.FrameUtil.centerOnFrame(frame, this);
+        com.ui.FrameUtil.centerOnFrame(frame, this);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
          }
 
@@ -93,7 +93,7 @@ public class UnloadMibsDialog extends JDialog
              // tree loader and the config, in that order.
              com.fenbetix.snmp.MibRegistry.unloadMib(fileName);
 
-             Set modulesInfo = MibTreeLoader.getModulesInfo();
+             Set modulesInfo = ModuleManager.getModulesInfo();
              // Removal goes through the iterator so the set can be changed while it is walked.
              for (Iterator it = modulesInfo.iterator(); it.hasNext(); )
              {
@@ -107,10 +107,10 @@ public class UnloadMibsDialog extends JDialog
              // recreated here.
              if (config.isMibCacheEnabled())
              {
-                 MibTreeLoader.writeModulesInfoToCacheFile(MibTreeLoader.MODULE_CACHE_FILE, modulesInfo);
+                 ModuleManager.writeModulesInfoToCacheFile(ModuleManager.MODULE_CACHE_FILE, modulesInfo);
              }
-             MibTreeLoader.updateModulesInfo(modulesInfo);
-             MibTreeLoader.removeMib(fileName);
+             ModuleManager.updateModulesInfo(modulesInfo);
+             ModuleManager.removeMib(fileName);
 
              config.removeMib(fileName);
          }
@@ -118,14 +118,14 @@ public class UnloadMibsDialog extends JDialog
          // The config is saved once after the loop, not per file.
          MainFrame.saveConfig();
          // now reload
-         MibTreeLoader.clearTree();
+         ModuleManager.clearTree();
          // Everything is unloaded and the remaining MIBs reloaded on a new thread, so the tree is
          // rebuilt without the removed files.
-         MibLoader.unloadAllMibs();
+         MibParser.unloadAllMibs();
 
-         MibTreeLoader treeLoader = new MibTreeLoader(MibTreeLoader.getMibs(),
-                                                   (DefaultMutableTreeNode) MainWindowBuilder.getTree().getModel().getRoot(),
-                                                   MainWindowBuilder.getTree(),
+         ModuleManager treeLoader = new ModuleManager(ModuleManager.getMibs(),
+                                                   (DefaultMutableTreeNode) BrowserPanel.getTree().getModel().getRoot(),
+                                                   BrowserPanel.getTree(),
                                                    new TreeNodeFactory2(), true);
 
          treeLoader.start();

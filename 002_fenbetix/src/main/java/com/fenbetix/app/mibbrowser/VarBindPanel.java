@@ -41,7 +41,7 @@ public class VarBindPanel {
         // The OID field is filled from the registry lookup of the combo object's text; populate
         // then reads that field back, so it must be set first.
         Oid oid = MibRegistry.lookupOID(_comboObj.toString());
-        if (!AppFlags.debugMode) {
+        if (!ObfuscationFlags.debugMode) {
             if (oid != null) {
                 _oidField.setText(oid.toString());
             }
@@ -83,7 +83,7 @@ public class VarBindPanel {
     public static void setHint(HintTextField targetField, SyntaxType type) {
         // When debugMode is set every guard passes, so the null checks below only hold with the
         // flag off.
-        boolean bl = AppFlags.debugMode;
+        boolean bl = ObfuscationFlags.debugMode;
         if (bl || type != null) {
             String s = type.getSyntaxString();
             if (bl || s == null) {
@@ -102,7 +102,7 @@ public class VarBindPanel {
     }
 
     public static void setComboItem(JComboBox comboBox, MibNode node, HintTextField valueField) {
-        boolean bl = AppFlags.debugMode;
+        boolean bl = ObfuscationFlags.debugMode;
         // With no syntax name the combo and hint are left as they were.
         String SYNTAX = node.getSyntaxType();
         if (bl || null != SYNTAX) {
@@ -185,7 +185,7 @@ public class VarBindPanel {
      * node, then lets an explicit type from the object override it.
      */
     private void populate() {
-        boolean bl = AppFlags.debugMode;
+        boolean bl = ObfuscationFlags.debugMode;
         String oidString = null;
         Object typeString = null;
         if (bl || _comboObj instanceof SnmpVarBind) {
@@ -263,7 +263,7 @@ public class VarBindPanel {
         // Falls back to "OctetString" when nothing is selected, so the result is never null with
         // the flag off.
         Object clues = null;
-        if (AppFlags.debugMode
+        if (ObfuscationFlags.debugMode
                 || null != (clues = _typeField.getSelectedItem())
                 || (clues = "OctetString") != null) {
             clues = clues.toString();
@@ -303,7 +303,7 @@ public class VarBindPanel {
      * translates; new ones get no title.
      */
     JComponent createVarBindPane(int i, boolean isNewVarBind) {
-        boolean bl = AppFlags.debugMode;
+        boolean bl = ObfuscationFlags.debugMode;
         String title = null;
         if (bl || !isNewVarBind) {
             title = MibBrowserUtil.getString("varbind", "Variable Bind");
@@ -318,7 +318,7 @@ public class VarBindPanel {
 
     public JComponent createPane(String title, boolean hasOidPane,
             String hintText) {
-        boolean bl = AppFlags.debugMode;
+        boolean bl = ObfuscationFlags.debugMode;
         String layoutString = "right:pref, 3dlu, pref:grow";
         String rowsString = "p, 3dlu, p, 3dlu, p, 3dlu, p";
 

@@ -1,18 +1,17 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.app.mibbrowser.license.FloatingLicenseManager;
-import com.fenbetix.core.SnmpException;
-import com.fenbetix.core.SnmpPacket;
-import com.fenbetix.core.TrapHandler;
+import com.fenbetix.snmp.SnmpException;
+import com.fenbetix.protocol.SnmpPacket;
+import com.fenbetix.protocol.TrapHandler;
 import com.fenbetix.snmp.MibRegistry;
 import com.fenbetix.snmp.Oid;
-import com.fenbetix.core.snmp.SnmpConstants;
 import com.fenbetix.snmp.SnmpPdu;
 import com.fenbetix.snmp.SnmpSession2;
-import com.fenbetix.core.snmp.SnmpTarget;
+import com.fenbetix.snmp.CommunityTarget;
 import com.fenbetix.snmp.VarBind;
 import com.fenbetix.util.AgentProperties;
-import com.fenbetix.util.BooleanHolder;
+import com.fenbetix.util.BoolValue;
 import com.fenbetix.util.Logger2;
 import com.fenbetix.util.MibBrowserUtil;
 import com.ui.CompareResultTable;
@@ -251,7 +250,7 @@ public class VarBindPoller extends Thread implements TrapHandler
                             "* MIB browser has been blocked by firewall.";
                     
                          
-                    msg += (((SnmpTarget)_session.getTarget()).getVersion() == 3) ?
+                    msg += (((CommunityTarget)_session.getTarget()).getVersion() == 3) ?
                            // SNMPv3
                            "\n* SNMPv3 parameters are not right." : 
                            // SNMPv1 or SNMPv2
@@ -324,7 +323,7 @@ public class VarBindPoller extends Thread implements TrapHandler
             {
                 Object[] nameObjs = _oids.toArray(new Object[_oids.size()]);
                 
-                BooleanHolder okFlag = new BooleanHolder(false);
+                BoolValue okFlag = new BoolValue(false);
                 // Preset var binds skip the dialog entirely. In that case okFlag stays false.
                 if (_vbOfSet != null)
                 {
@@ -512,7 +511,7 @@ public class VarBindPoller extends Thread implements TrapHandler
                             "* MIB browser has been blocked by firewall.";
                     
                          
-                    msg += (((SnmpTarget)_session.getTarget()).getVersion() == 3) ?
+                    msg += (((CommunityTarget)_session.getTarget()).getVersion() == 3) ?
                            // SNMPv3
                            "\n* SNMPv3 parameters are not right." : 
                            // SNMPv1 or SNMPv2
@@ -703,7 +702,7 @@ public class VarBindPoller extends Thread implements TrapHandler
     /// @param okFlag set to true if the dialog was confirmed but gave no var binds
     /// @return VarBind[] Var bind array of user input, or null if cancelled.
     /// </summary>
-    static VarBind[] showSetDialog(Frame frame, Object[] oids, BooleanHolder okFlag)
+    static VarBind[] showSetDialog(Frame frame, Object[] oids, BoolValue okFlag)
     {
         VarBind[] vb = null;
         
@@ -761,7 +760,7 @@ public class VarBindPoller extends Thread implements TrapHandler
         {
             // The error status is used directly as an index into ERR_STRINGS, so it must fall
             // within that array.
-            String errMsg = SnmpConstants.ERR_STRINGS[re.getErrorStatus()] + " (" +  _session.getTarget().getHost() + ")";
+            String errMsg = SnmpPdu.getErrorStatusString(re.getErrorStatus()) + " (" +  _session.getTarget().getHost() + ")";
             
             JOptionPane.showMessageDialog(_frame, errMsg,
                     MibBrowserUtil.getString("Error"), JOptionPane.ERROR_MESSAGE);

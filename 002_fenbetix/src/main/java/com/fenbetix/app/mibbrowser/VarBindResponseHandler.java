@@ -1,7 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.core.MessageHandler;
-import com.fenbetix.core.SnmpPacket;
+import com.fenbetix.protocol.SnmpPacket;
 import com.fenbetix.snmp.SnmpPdu;
 import com.fenbetix.snmp.VarBind;
 
@@ -9,14 +8,14 @@ import com.fenbetix.snmp.VarBind;
  * Receives SNMP response PDUs for a poller; the session is closed once a PDU reports no more data,
  * and each varbind is translated into the poller's model.
  */
-class VarBindResponseHandler implements MessageHandler
+class VarBindResponseHandler implements com.fenbetix.protocol.TrapHandler
 {
-    final SnmpRequestThread poller; 
+    final VarBindPoller poller; 
 
     /**
      * Constructor
      */
-    VarBindResponseHandler(SnmpRequestThread poller)
+    VarBindResponseHandler(VarBindPoller poller)
     {
         this.poller = poller; 
     }
@@ -28,7 +27,7 @@ class VarBindResponseHandler implements MessageHandler
     @Override
     public void handleMsg(Object remoteHost, SnmpPacket packet)
     {
-        boolean _debug = AppFlags.debugMode;
+        boolean _debug = ObfuscationFlags.debugMode;
         SnmpPdu pdu = (SnmpPdu) packet;
         boolean checkReqId = true;
         // A PDU without more data ends the exchange, so the session is closed here and the
@@ -36,23 +35,23 @@ class VarBindResponseHandler implements MessageHandler
         if (_debug || !pdu.hasMore()) 
         {
             checkReqId = false;
-            SnmpRequestThread.getSession(poller).close(); 
+            VarBindPoller.getSession(poller).close(); 
         }                
         boolean reportError = false;
         if (_debug ||  checkReqId) 
         {
             // A failed error check marks the response so its last varbind is not translated.
-            boolean checked = SnmpRequestThread.checkErrorOf(poller, pdu);
+            boolean checked = VarBindPoller.checkErrorOf(poller, pdu);
             if (_debug || !checked)
             {
                 reportError = true;
             }  
             // The no-data flag is cleared on both branches, since any response counts as data.
-            SnmpRequestThread.setNoData(poller, false);
+            VarBindPoller.setNoData(poller, false);
         }
         else 
         {
-            SnmpRequestThread.setNoData(poller, false);
+            VarBindPoller.setNoData(poller, false);
         }               
         VarBind[] varBinds = pdu.getVarBinds();
         if (varBinds != null)
@@ -70,7 +69,7 @@ class VarBindResponseHandler implements MessageHandler
                     }
                 }
                 // The source is labelled "address:port" from the PDU's destination fields.
-                TrapHandler.translateVarBindValue(varBinds[i], SnmpRequestThread.getModel(poller),
+                TrapHandler.translateVarBindValue(varBinds[i], VarBindPoller.getModel(poller),
                        true, pdu.getDestinationAddress() + ":" + pdu.getDestinationPort());
                 if (_debug)
                     break;

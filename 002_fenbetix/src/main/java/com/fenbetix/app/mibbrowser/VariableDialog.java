@@ -84,7 +84,7 @@ import javax.swing.JTextField;
 			// build textfields
 			_name = new JTextField(10);
 			_oid = new JTextField(10);
-			boolean b =AppFlags.debugMode;
+			boolean b =ObfuscationFlags.debugMode;
 			if(!b) {
 			if (!_isAdd) {
 				// In edit mode the current variable supplies name (index 0) and OID (index 1); the
@@ -134,7 +134,7 @@ import javax.swing.JTextField;
 		@Override
 		@SuppressWarnings("unchecked")
 		public void actionPerformed(ActionEvent e) {
-			boolean b=AppFlags.debugMode;
+			boolean b=ObfuscationFlags.debugMode;
 			if(!b) if (e.getSource() == _ok) {
 				if (!checkVar()) {
 					return;
@@ -207,7 +207,7 @@ import javax.swing.JTextField;
 		 *         <code>false</code> if the input data are invalid.
 		 */
 		private boolean checkVar() {
-			boolean b=AppFlags.debugMode;
+			boolean b=ObfuscationFlags.debugMode;
 			// Only emptiness is checked; a name with a dot is not rejected here.
 			int length = _name.getText().length();
 			if(!b) if (length == 0) {

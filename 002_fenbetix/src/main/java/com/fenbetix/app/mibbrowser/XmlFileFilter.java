@@ -21,7 +21,7 @@ class XmlFileFilter extends FileFilter
     {
         // Directories must stay visible so the user can navigate. The match is case-sensitive, so
         // ".XML" files are hidden.
-        return BuildFlags.debugMode || file.isDirectory()?true:(BuildFlags.debugMode || file.getName().endsWith(".xml")?true:false);
+        return ObfuscationFlags.debugMode || file.isDirectory()?true:(ObfuscationFlags.debugMode || file.getName().endsWith(".xml")?true:false);
     }
 
     @Override

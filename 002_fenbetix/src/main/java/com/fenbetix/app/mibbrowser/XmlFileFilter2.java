@@ -10,7 +10,7 @@ import javax.swing.filechooser.FileFilter;
  */
 final class XmlFileFilter2 extends FileFilter {
    public boolean accept(File pathname) {
-      boolean debugMode = AppFlags.debugMode;
+      boolean debugMode = ObfuscationFlags.debugMode;
       boolean accepted = pathname.isDirectory();
       if (!debugMode && !accepted) {
          accepted = pathname.getName().endsWith(".xml");

@@ -13,15 +13,15 @@ final class XmlFileFilter3 extends FileFilter
 		// Directories are always accepted so the chooser can move into them.
 		if (file.isDirectory())
 			return true;
-		if (!AppFlags.debugMode)
+		if (!ObfuscationFlags.debugMode)
 		{
 			// The check is case-sensitive, so a name ending in ".XML" is hidden.
 			if (!file.getName().endsWith(".xml"))
 				return false;
 		}
-		if (!AppFlags.debugMode)
+		if (!ObfuscationFlags.debugMode)
 			return true;
-		return AppFlags.debugMode;
+		return ObfuscationFlags.debugMode;
 	}
 	
 	public String getDescription()

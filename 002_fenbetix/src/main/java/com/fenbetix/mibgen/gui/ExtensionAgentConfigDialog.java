@@ -4,8 +4,9 @@ import com.ice.jni.registry.RegDWordValue;
 import com.ice.jni.registry.RegStringValue;
 import com.ice.jni.registry.RegistryException;
 import com.ice.jni.registry.RegistryKey;
+import com.ice.jni.registry.RegistryRoots;
 import com.ice.jni.registry.RegistryValue;
-import com.fenbetix.util.WindowUtil;
+import com.ui.FrameUtil;
 import com.fenbetix.util.DelimitedTextParser;
 import com.fenbetix.util.FormGridLayout;
 import com.fenbetix.util.Logger2;
@@ -76,7 +77,7 @@ class ExtensionAgentConfigDialog extends JDialog
         // Hiding instead of disposing on close keeps the dialog reusable.
         setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
 
-        WindowUtil.centerOnFrame(parent, this);
+        FrameUtil.centerOnFrame(parent, this);
     }
 
     private JPanel createOptionsPanel(GridLayout gl, JComponent[] options)

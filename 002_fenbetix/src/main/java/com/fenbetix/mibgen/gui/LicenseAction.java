@@ -1,6 +1,6 @@
 package com.fenbetix.mibgen.gui;
 
-import com.fenbetix.util.FileUtil2;
+import com.fenbetix.util.FileUtil;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -40,7 +40,7 @@ class LicenseAction extends AbstractAction {
       // The chosen file always overwrites the same target name, so only the most recently applied
       // license is kept.
       String str = MibGenDialog.getHomeDirectory() + File.separator + "license.dat";
-      FileUtil2.copy(file1.getAbsolutePath(), str);
+      FileUtil.copy(file1.getAbsolutePath(), str);
       // Success is reported only when verification passes; failure shows no message from here.
       boolean applied = MibGenDialog.verifyLicense(str);
       if (applied)

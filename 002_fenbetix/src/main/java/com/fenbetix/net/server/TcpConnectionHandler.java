@@ -1,7 +1,7 @@
 package com.fenbetix.net.server;
 
-import com.fenbetix.net.thread.ThreadPool;
-import com.fenbetix.net.thread.ThreadTask;
+import com.fenbetix.threadpool.ThreadPool;
+import com.fenbetix.threadpool.ThreadTask;
 import com.fenbetix.util.Logger2;
 
 import java.io.DataInputStream;

@@ -134,7 +134,7 @@ public void open(int port, int recvBufSize, InetAddress listenAddress) throws IO
    
     // On 1.4 or later the socket is created unbound, so that reuse-address can be set before bind;
     // setting it after binding would have no effect.
-    if (UdpTransport.isJDK14  )
+    if (UdpRequest.isJDK14  )
     {
       _serverSocket = new DatagramSocket(null);
       _serverSocket.setReuseAddress(_reuseAddress);

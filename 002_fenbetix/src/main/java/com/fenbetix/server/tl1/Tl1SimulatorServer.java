@@ -3,7 +3,7 @@ package com.fenbetix.server.tl1;
 import com.fenbetix.adaptor.AdaptorServerManager;
 import com.fenbetix.adaptor.Tl1AdaptorServer;
 import com.fenbetix.server.tl1.session.Tl1HandlerFactory;
-import com.fenbetix.util.ConfigNode;
+import com.fenbetix.util.XmlElement;
 import com.fenbetix.util.Logger2;
 import com.fenbetix.util.config.ConfigFileManager;
 
@@ -71,7 +71,7 @@ public class Tl1SimulatorServer extends AdaptorServerManager implements Notifica
             return false;
         }        
 
-        ConfigNode[] _tl1Nodes = (ConfigNode[]) ConfigFileManager.getNodes(_mbeanServer, _configFile, "TL1Simulator");
+        XmlElement[] _tl1Nodes = (XmlElement[]) ConfigFileManager.getNodes(_mbeanServer, _configFile, "TL1Simulator");
         for (int _i = 0; _i < _tl1Nodes.length; _i++) {
             // A missing or non-numeric port throws NumberFormatException and aborts the rest of
             // the load.
@@ -101,7 +101,7 @@ public class Tl1SimulatorServer extends AdaptorServerManager implements Notifica
             }
         }
 
-        ConfigNode[] _snmpNodes = (ConfigNode[]) ConfigFileManager.getNodes(_mbeanServer, _configFile, "SnmpSimulator");
+        XmlElement[] _snmpNodes = (XmlElement[]) ConfigFileManager.getNodes(_mbeanServer, _configFile, "SnmpSimulator");
         // SNMP entries are only reloaded, never started, so they take effect only for ports
         // already in the running map.
         for (int _j = 0; _j < _snmpNodes.length; _j++) {

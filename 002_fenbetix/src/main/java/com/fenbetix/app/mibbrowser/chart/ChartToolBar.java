@@ -1,8 +1,8 @@
 package com.fenbetix.app.mibbrowser.chart;
 
-import com.gui.FrameUtil;
-import com.gui.IconButton;
-import com.gui.ToolBar;
+import com.ui.FrameUtil;
+import com.ui.IconButton;
+import com.ui.ToolBar;
 import com.fenbetix.app.mibbrowser.MainFrame;
 import com.fenbetix.app.mibbrowser.SettingsDialog;
 import com.fenbetix.app.mibbrowser.SwitchPortPane;

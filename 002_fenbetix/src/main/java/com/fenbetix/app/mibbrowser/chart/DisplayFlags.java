@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser.chart;
 
-import com.a.SplitPane;
+import com.ui.SplitPane;
 import com.fenbetix.util.ComponentUtil;
 import com.fenbetix.util.MibBrowserUtil;
 import com.jgoodies.forms.layout.CellConstraints;

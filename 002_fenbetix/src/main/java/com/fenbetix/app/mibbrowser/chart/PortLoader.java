@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser.chart;
 
 import com.fenbetix.app.mibbrowser.MibUtils;
-import com.fenbetix.protocol.SnmpException;
+import com.fenbetix.snmp.SnmpException;
 import com.fenbetix.snmp.SnmpSession2;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.MibBrowserUtil;

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser.chart;
 
-import com.a.IconButton;
+import com.ui.IconButton;
 
 import java.awt.event.ActionListener;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser.cisco;
 
 import com.fenbetix.app.mibbrowser.LinkRegistry;
-import com.fenbetix.app.mibbrowser.SnmpOperationBar;
+import com.fenbetix.app.mibbrowser.AddressComboHolder;
 import com.fenbetix.snmp.Oid;
 import com.fenbetix.snmp.SnmpPdu;
 import com.fenbetix.snmp.SnmpSession2;
@@ -162,7 +162,7 @@ public class CiscoSnapshotCollector implements SnmpOids {
                 if (booleanPush) {
                     break;
                 }
-                boolean booleanPop = operation.equals(SnmpOperationBar.GET);
+                boolean booleanPop = operation.equals(AddressComboHolder.GET);
                 if (!booleanPush) {
                     if (booleanPop) {
                         String value = getValue(_session.snmpGetRequest(oid)
@@ -172,7 +172,7 @@ public class CiscoSnapshotCollector implements SnmpOids {
                             continue;
                         }
                     }
-                    booleanPop = operation.equals(SnmpOperationBar.GETSUBTREE);
+                    booleanPop = operation.equals(AddressComboHolder.GETSUBTREE);
                 }
                 if (!booleanPush) {
                     if (booleanPop) {
@@ -192,7 +192,7 @@ public class CiscoSnapshotCollector implements SnmpOids {
                             continue;
                         }
                     }
-                    booleanPop = operation.equals(SnmpOperationBar.GETNEXT);
+                    booleanPop = operation.equals(AddressComboHolder.GETNEXT);
                 }
                 if (booleanPop) {
                     VarBind vb = _session.snmpGetNextRequest(oid)

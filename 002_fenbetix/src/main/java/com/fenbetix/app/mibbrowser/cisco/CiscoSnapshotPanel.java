@@ -13,7 +13,7 @@ import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import com.ui.ToolBar;
 import com.ui.ToolBarButton;
-import com.ui.WindowUtil;
+import com.ui.FrameUtil;
 
 import java.awt.BorderLayout;
 
@@ -127,7 +127,7 @@ public class CiscoSnapshotPanel extends BaseTablePanel implements
     public void openSettingDialog() {
         SettingDialog settingDlg = new SettingDialog(MainFrame.getFrame(),
                 true, _basicPanel, _cpuPanel, _memPanel, _agentProp);
-        WindowUtil.centerOnFrame(MainFrame.getFrame(), settingDlg);
+        FrameUtil.centerOnFrame(MainFrame.getFrame(), settingDlg);
         settingDlg.setVisible(true);
     }
 

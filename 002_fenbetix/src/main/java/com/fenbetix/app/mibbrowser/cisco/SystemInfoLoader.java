@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser.cisco;
 
-import com.widgets.HtmlLabel;
+import com.ui.HtmlLabel;
 import com.fenbetix.app.mibbrowser.MibUtils;
 import com.fenbetix.app.mibbrowser.LinkRegistry;
 import com.fenbetix.snmp.SnmpException;

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser.license;
 
-import com.fenbetix.util.NetworkUtil;
+import com.fenbetix.util.MacAddressUtil;
 
 import java.util.Properties;
 import java.util.TimeZone;
@@ -128,6 +128,6 @@ public class ClientInfo {
     }
 
     public static String getMac() {
-        return NetworkUtil.getMacAddress();
+        return MacAddressUtil.getMacAddress();
     }
 }

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser.license;
 
-import com.gui.FrameUtil;
+import com.ui.FrameUtil;
 import com.fenbetix.app.mibbrowser.MainFrame;
 import com.fenbetix.util.MibBrowserUtil;
 

@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser.session;
 
 import com.ui.CTableRowHeader;
 import com.fenbetix.app.mibbrowser.MainTabbedPane;
-import com.fenbetix.app.mibbrowser.MainWindowBuilder;
+import com.fenbetix.app.mibbrowser.BrowserPanel;
 import com.fenbetix.snmp.SnmpException;
 import com.fenbetix.snmp.SnmpTable;
 import com.fenbetix.util.Logger2;
@@ -83,7 +83,7 @@ class UsmUserTableLoader extends Thread
                 return;
             }
             JOptionPane.showMessageDialog(panel._frame, MibBrowserUtil.getString("Table not found in loaded MIBs.\nPlease select a table node from the MIB tree."), "Error", JOptionPane.ERROR_MESSAGE);
-            MainTabbedPane tabbedPane = MainWindowBuilder.getMainTabbedPane();
+            MainTabbedPane tabbedPane = BrowserPanel.getMainTabbedPane();
             // Removes the last tab, on the assumption that this panel's tab is the one most
             // recently added.
             tabbedPane.removeTabAt(tabbedPane.getTabCount() - 1);
@@ -93,7 +93,7 @@ class UsmUserTableLoader extends Thread
         // An empty table is treated as the agent lacking usmUserTable, and the tab is closed.
         if (table.getRowCount() == 0) {
             JOptionPane.showMessageDialog(panel._frame, MibBrowserUtil.getString("No usmUserTable data found. Probably the agent does not support usmUserTable."), "Error", JOptionPane.ERROR_MESSAGE);
-            MainTabbedPane tabbedPane = MainWindowBuilder.getMainTabbedPane();
+            MainTabbedPane tabbedPane = BrowserPanel.getMainTabbedPane();
             tabbedPane.removeTabAt(tabbedPane.getTabCount() - 1);
             return;
         }
@@ -119,7 +119,7 @@ class UsmUserTableLoader extends Thread
         }
 
         if (!AUTH_ENABLED) {
-        	MainWindowBuilder.setEngineAndUsmUser(panel._session, panel._agentProp);
+        	BrowserPanel.setEngineAndUsmUser(panel._session, panel._agentProp);
         }
 	}
 }

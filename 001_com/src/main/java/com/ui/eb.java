@@ -1,0 +1,17 @@
+package com.ui;
+
+/**
+ * Gives a table row the height its header pane is dragged to.
+ */
+class eb implements com.a.a.h.Listener {
+    final CTableRowHeader owner;
+
+    eb(CTableRowHeader owner) {
+        this.owner = owner;
+    }
+
+    public void barMoved(com.a.a.h bar, int size) {
+        owner._table.setRowHeight(bar.getIndex(), size);
+        owner.calculateHeightAndRevalidate();
+    }
+}

@@ -1,0 +1,16 @@
+package com.ui;
+
+import javax.swing.JLabel;
+
+/**
+ * Row pane of a CTableRowHeader: a label that looks like a table header cell.
+ */
+class jd extends JLabel {
+    final CTableRowHeader owner;
+
+    jd(CTableRowHeader owner, String text) {
+        super(text);
+        this.owner = owner;
+        CTableRowHeader.applyHeaderProp(owner, this);
+    }
+}

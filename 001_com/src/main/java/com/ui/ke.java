@@ -1,0 +1,20 @@
+package com.ui;
+
+import java.awt.Dimension;
+
+import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
+
+/**
+ * Vertical gap between two panes of a StatusBar; the flat form is an empty gap.
+ */
+class ke extends JSeparator {
+    ke(boolean isFlat) {
+        super(SwingConstants.VERTICAL);
+        if (isFlat) {
+            setOpaque(false);
+            setForeground(null);
+        }
+        setPreferredSize(new Dimension(4, 1));
+    }
+}

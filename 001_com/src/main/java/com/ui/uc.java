@@ -1,0 +1,17 @@
+package com.ui;
+
+import java.awt.Color;
+
+import javax.swing.border.LineBorder;
+
+/**
+ * Border of the garbage bin in a flat StatusBar: a line in the bar's border colour.
+ */
+class uc extends LineBorder {
+    final StatusBar owner;
+
+    uc(StatusBar owner, Color color) {
+        super(color, 1);
+        this.owner = owner;
+    }
+}
