@@ -22,7 +22,8 @@ public class ListenThread extends Thread
     protected Hashtable _pendingRequests = new Hashtable();
     
     /**
-     * The same task object is rescheduled whenever the async timeout changes.
+     * A TimerTask runs on one timer only, so a new task replaces it whenever the async timeout
+     * changes.
      */
     protected AsyncTimeoutTask _task = new AsyncTimeoutTask(this);
     
@@ -63,6 +64,7 @@ public class ListenThread extends Thread
         // once.
         _asyncTimer.cancel();
         _asyncTimer = new Timer();
+        _task = new AsyncTimeoutTask( this );
         // Zero delay: the task first runs immediately, then every timeout milliseconds.
         _asyncTimer.scheduleAtFixedRate( _task, 0, timeout );
         _isTimerRunning = true;

@@ -28,6 +28,11 @@ public abstract class Message implements SnmpPacket
     boolean        _isDirty = false;
 
     /**
+     * Run-time flag read by the parsing exceptions; 0 in normal use.
+     */
+    public static int runtimeFlag = 0;
+
+    /**
      * DATE_POSITION and DATE_FORMAT are shared by all instances. Both hold mutable state, so
      * parsing from several threads at once can interfere.
      */

@@ -5,7 +5,7 @@ import javax.swing.JOptionPane;
 /**
  *   Any SNMP error will cause a SnmpException.
  */
-public class SnmpException extends Exception {
+public class SnmpException extends java.io.IOException {
 
 
     /**

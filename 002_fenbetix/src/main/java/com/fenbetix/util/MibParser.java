@@ -125,7 +125,7 @@ public class MibParser implements Serializable {
 		ArrayList subIds = new ArrayList();
 	}
 
-	private MibParser(String mibName, boolean isStrict) {
+	MibParser(String mibName, boolean isStrict) {
 		_fileName = mibName == null ? "" : mibName;
 		_isStrict = isStrict;
 	}

@@ -44,6 +44,38 @@ public class StringUtil {
 		return a.equalsIgnoreCase(b);
 	}
 
+	/** Null-safe element-wise equals of two string arrays: two nulls are equal. */
+	public static boolean equals(String[] a, String[] b) {
+		if (a == null || b == null) {
+			return a == b;
+		}
+		if (a.length != b.length) {
+			return false;
+		}
+		for (int i = 0; i < a.length; i++) {
+			if (!equals(a[i], b[i])) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** Null-safe element-wise equalsIgnoreCase of two string arrays: two nulls are equal. */
+	public static boolean equalsIgnoreCase(String[] a, String[] b) {
+		if (a == null || b == null) {
+			return a == b;
+		}
+		if (a.length != b.length) {
+			return false;
+		}
+		for (int i = 0; i < a.length; i++) {
+			if (!equalsIgnoreCase(a[i], b[i])) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	/** "ifTable" gives "IfTable". */
 	public static String capitalizeFirstChar(String s) {
 		if (s == null || s.length() == 0) {

@@ -670,6 +670,12 @@ public class ActionHelper {
   }
 
   public static void addServerAddressMenu(JMenu fileMenu) {
+    JMenuItem menuItem = createMenuItem(fileMenu, MibBrowserUtil.getString("Server Address"), null);
+    menuItem.addActionListener(new ServerAddressListener());
+    // Registered under START_SERVER, which ServerConnection.isConnected enables while not connected.
+    menuItem = createMenuItem(fileMenu, AddressComboHolder.START_SERVER, null);
+    menuItem.addActionListener(new StartServerListener());
+    fileMenu.addSeparator();
   }
 
   private static void createEditMenu() {
@@ -682,7 +688,7 @@ public class ActionHelper {
       modKey = (modKey != 0) ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK;
     }
     findItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F, modKey));
-    findItem.addActionListener(new FindResultTableListener());
+    findItem.addActionListener(new InvokeLaterListener());
 
     JMenuItem menuItem = createMenuItem(editMenu, MibBrowserUtil.getString(
         "Find in Result Table"), null);

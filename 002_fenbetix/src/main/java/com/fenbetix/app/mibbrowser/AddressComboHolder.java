@@ -101,7 +101,7 @@ public class AddressComboHolder {
             }
 
             agent = new AgentProperties(host);
-            AgentProperties agentDefault = AgentPropertiesManager.getInstance().fillAgentPropWithDefault(agent);
+            AgentProperties agentDefault = DefaultAgentProperties.getInstance().fillAgentPropWithDefault(agent);
             // The port is set after the defaults are filled so that it overrides any default port.
             agentDefault.setPort(port);
 
@@ -114,7 +114,7 @@ public class AddressComboHolder {
         } else {
             agent = new AgentProperties(addr);
 
-            AgentProperties agentDefault = AgentPropertiesManager.getInstance().fillAgentPropWithDefault(agent);
+            AgentProperties agentDefault = DefaultAgentProperties.getInstance().fillAgentPropWithDefault(agent);
 
             if (MainFrame.getCommunity() != null) {
                 agentDefault.setCommunity(MainFrame.getCommunity());
@@ -264,7 +264,7 @@ public class AddressComboHolder {
 
             if ((host != null) && host.length() > 0) {
                 AgentProperties agentProps = new AgentProperties(host);
-                AgentProperties agentDefault = AgentPropertiesManager.getInstance().fillAgentPropWithDefault(agentProps);
+                AgentProperties agentDefault = DefaultAgentProperties.getInstance().fillAgentPropWithDefault(agentProps);
                 agentDefault.setPort(CommandLineOptions.getPort());
 
                 if (CommandLineOptions.getCommunity() != null) {

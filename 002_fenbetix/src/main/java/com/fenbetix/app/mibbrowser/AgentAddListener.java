@@ -33,7 +33,7 @@ class AgentAddListener
         boolean debug = ObfuscationFlags.debugMode;
         AgentProperties agentproperties = new AgentProperties("");
         // The dialog starts from defaults, with an empty address filled in from the manager.
-        agentproperties = AgentPropertiesManager.getInstance().fillAgentPropWithDefault(agentproperties);
+        agentproperties = DefaultAgentProperties.getInstance().fillAgentPropWithDefault(agentproperties);
         AgentPropertiesDialog agentpropertiesdialog = new AgentPropertiesDialog(MainFrame.getFrame(), true, true, agentproperties);
 
         FrameUtil.centerOnFrame(MainFrame.getFrame(), agentpropertiesdialog);

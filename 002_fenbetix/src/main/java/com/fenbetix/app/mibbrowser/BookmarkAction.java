@@ -45,8 +45,8 @@ class BookmarkAction extends AbstractAction
         for (int i = 0; _debug || i < mibCount; i++)
         {
             MibTreeNode mibNode = (MibTreeNode) root.getChildAt(i);
-            BaseDialog dlg =
-                    new BaseDialog(MainFrame.getFrame(), MainFrame.isDialog(), mibNode);
+            FindDialog dlg =
+                    new FindDialog(MainFrame.getFrame(), MainFrame.isDialog(), mibNode);
             boolean _found = dlg.findNode(oid, false);
             if (_debug || _found)
             {

@@ -11,7 +11,7 @@ import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.BoolValue;
 import com.fenbetix.util.Logger2;
 import com.fenbetix.util.MibBrowserUtil;
-import com.fenbetix.util.MibTree;
+import com.fenbetix.util.UIMibTree;
 import com.fenbetix.util.StringUtil;
 import com.jgoodies.uif_lite.component.Factory;
 import com.jgoodies.uif_lite.panel.SimpleInternalFrame;
@@ -81,7 +81,7 @@ public class BrowserPanel {
         return isJDK14;
     }
 
-    private static MibTree _tree;
+    private static UIMibTree _tree;
     private static List _listTableViewItem = new ArrayList();
     private static List _actionList = new ArrayList();
     private static JPanel _resultPane;
@@ -199,7 +199,7 @@ public class BrowserPanel {
         MibNodeDetailPanel detail = new MibNodeDetailPanel(MainFrame.getFrame());
         JScrollPane detailPane = detail.buildPanel();
         Logger2.info("To create MIB tree");
-        MibTree tree = TreeFactory.create(detail, new TreeRootNode(MibBrowserUtil.getString("MIB Tree")), new TreeNodeFactory2());
+        UIMibTree tree = TreeFactory.create(detail, new TreeRootNode(MibBrowserUtil.getString("MIB Tree")), new TreeNodeFactory2());
         _tree = tree;
         JScrollPane treePane = new JScrollPane(tree);
         Component component = Factory.createStrippedSplitPane(JSplitPane.VERTICAL_SPLIT, treePane, detailPane, 0.8f);
@@ -738,7 +738,7 @@ public class BrowserPanel {
     public static void findResultTable() {
         InstanceTableModel tableModel = _resultModel;
         CompareResultTable resultTable = _resultTable;
-        JDialog frame = new BaseDialog(resultTable, tableModel);
+        JDialog frame = new FindDialog(resultTable, tableModel);
         FrameUtil.centerOnFrame(MainFrame.getFrame(), frame);
         frame.setVisible(true);
     }
@@ -845,11 +845,11 @@ public class BrowserPanel {
         frame.setVisible(true);
     }
 
-    public static MibTree getTree() {
+    public static UIMibTree getTree() {
         return _tree;
     }
 
-    public static void setTree(MibTree t) {
+    public static void setTree(UIMibTree t) {
         _tree = t;
     }
 
@@ -864,10 +864,10 @@ public class BrowserPanel {
         if (dot > 0) {
             oid = oid.substring(0, dot);
         }
-        MibTree tree = BrowserPanel.getTree();
+        UIMibTree tree = BrowserPanel.getTree();
         TreeModel treeModel = tree.getModel();
         DefaultMutableTreeNode root = (DefaultMutableTreeNode) treeModel.getRoot();
-        BaseDialog fd = new BaseDialog((Frame) null, false, root);
+        FindDialog fd = new FindDialog((Frame) null, false, root);
         fd.findNode(oid.toUpperCase(), false);
     }
 

@@ -10,11 +10,11 @@ import java.awt.event.ActionListener;
 class CloseDialogListener4 implements ActionListener {
 
   /**
-   * Closes the given BaseDialog without saving anything.
+   * Closes the given FindDialog without saving anything.
    */
-  final BaseDialog dialog;
+  final FindDialog dialog;
   
-  CloseDialogListener4(BaseDialog dialog) {
+  CloseDialogListener4(FindDialog dialog) {
     this.dialog = dialog;
   }
 

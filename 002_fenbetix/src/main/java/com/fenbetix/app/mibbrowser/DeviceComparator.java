@@ -425,7 +425,7 @@ public class DeviceComparator extends Thread {
      * Checks if error status and authentication are OK
      */
     public static boolean checkError(SnmpPdu response) {
-        // A positive error status is used directly as an index into SnmpErrors.ERR_STRINGS.
+        // A positive error status is shown as its SnmpPdu error string.
         if (response.getErrorStatus() > 0) {
             JOptionPane.showMessageDialog(MainFrame.getFrame(), SnmpPdu.getErrorStatusString(response.getErrorStatus()),
                     MibBrowserUtil.getString("Error"), JOptionPane.ERROR_MESSAGE);

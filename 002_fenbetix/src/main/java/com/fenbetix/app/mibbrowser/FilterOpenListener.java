@@ -8,18 +8,18 @@ import java.awt.event.ActionListener;
 
 class FilterOpenListener implements ActionListener
 {
-    final TableViewContainer container;
+    final TrapReceiverPanel container;
 
-    FilterOpenListener(TableViewContainer container) {
+    FilterOpenListener(TrapReceiverPanel container) {
         this.container = container;
     }
 
     public void actionPerformed(ActionEvent e) {
         // Any failure while showing the filter window is logged, not passed on to Swing.
         try {
-            TableViewContainer.getFilterWindow().showFilterFrame();
-            FrameUtil.centerOnFrame(MainFrame.getFrame(), TableViewContainer.getFilterWindow());
-            TableViewContainer.getFilterWindow().setVisible(true);
+            TrapReceiverPanel.getFilterWindow().showFilterFrame();
+            FrameUtil.centerOnFrame(MainFrame.getFrame(), TrapReceiverPanel.getFilterWindow());
+            TrapReceiverPanel.getFilterWindow().setVisible(true);
         } catch (Exception ex) {
             Logger2.error(ex);
         }

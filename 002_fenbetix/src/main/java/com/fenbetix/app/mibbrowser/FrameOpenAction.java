@@ -11,7 +11,7 @@ import java.awt.event.ActionListener;
 final class FrameOpenAction implements ActionListener {
     public void actionPerformed(ActionEvent actionevent) {
         try {
-            MibNavigatorFrame mibnavigatorframe = new MibNavigatorFrame(MainFrame.getFrame());
+            TrapReceiverSettingsDialog mibnavigatorframe = new TrapReceiverSettingsDialog(MainFrame.getFrame());
         }catch(Exception e) {
             Logger2.error(e);
         }

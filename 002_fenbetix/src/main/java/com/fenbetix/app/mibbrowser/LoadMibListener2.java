@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
 class LoadMibListener2 implements ActionListener
 {
 
-    final MibTreeRootNode mibTreeRootNode;
+    final TreeRootNode mibTreeRootNode;
 
-    LoadMibListener2(MibTreeRootNode mibTreeRootNode1)
+    LoadMibListener2(TreeRootNode mibTreeRootNode1)
     {
         super();
         mibTreeRootNode = mibTreeRootNode1;

@@ -143,7 +143,7 @@ public class MenuController extends JMenuBar
 
     public static void startTrapReceiver()
     {
-        TableViewContainer.startTrapReceiver();
+        TrapReceiverPanel.startTrapReceiver();
     }
 
 
@@ -154,9 +154,9 @@ public class MenuController extends JMenuBar
     {
         try
         {
-            TrapReceiverManager trapdGUI = TableViewContainer.getTrapdGUI();
+            TrapReceiverManager trapdGUI = TrapReceiverPanel.getTrapdGUI();
             if (trapdGUI == null) return;
-            trapdGUI = TableViewContainer.getTrapdGUI();
+            trapdGUI = TrapReceiverPanel.getTrapdGUI();
             trapdGUI.close();
         }
         catch (Exception ex)
@@ -215,7 +215,7 @@ public class MenuController extends JMenuBar
         clearTrapTableItem1.setAccelerator(
                 KeyStroke.getKeyStroke(KeyEvent.VK_C, MainFrame.IS_MAC ? KeyEvent.META_DOWN_MASK : KeyEvent.CTRL_MASK));
 
-        clearTrapTableItem1.addActionListener(new ClearTrapTableListener());
+        clearTrapTableItem1.addActionListener(new CacheClearListener(null));
     }
 
     private static void addImportTrapRecordMenuItemListener(JMenuItem importTrapItem1)

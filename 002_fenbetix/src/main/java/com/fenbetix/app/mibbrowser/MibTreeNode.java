@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser;
 
 import com.ui.FrameUtil;
 import com.fenbetix.util.BrowserNode;
-import com.fenbetix.util.ExpandableTree;
+import com.fenbetix.util.UIMibTree;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibNode;
 
@@ -140,7 +140,7 @@ public class MibTreeNode extends com.fenbetix.util.PopupTreeNode implements Comp
     //Opens the find dialog for this node.
     protected void find()
     {
-        NodeFinder aFinder = new NodeFinder(MainFrame.getFrame(),
+        FindDialog aFinder = new FindDialog(MainFrame.getFrame(),
                 MainFrame.isDialog(), this);
         FrameUtil.centerOnFrame(MainFrame.getFrame(), aFinder);
         aFinder.setVisible(true);
@@ -180,7 +180,7 @@ public class MibTreeNode extends com.fenbetix.util.PopupTreeNode implements Comp
             return;
         }
         
-        ExpandableTree tree = (ExpandableTree)BrowserPanel.getTree();        
+        UIMibTree tree = BrowserPanel.getTree();        
         tree.expandNode(this);
     }
 

@@ -1,16 +1,16 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.util.MibNode;
-import com.fenbetix.util.MibTree;
+import com.fenbetix.util.UIMibTree;
 
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 
 public class MibTreeSelectionListener implements TreeSelectionListener {
 MibNodeDetailPanel _mp;
-MibTree _tree;
+UIMibTree _tree;
 
-	public MibTreeSelectionListener(MibNodeDetailPanel detailPanel, MibTree tree) {
+	public MibTreeSelectionListener(MibNodeDetailPanel detailPanel, UIMibTree tree) {
 		_mp = detailPanel;
 		_tree = tree;
 	}
@@ -42,13 +42,13 @@ MibTree _tree;
 		if (node != null) {
 	    // Only SNMP v1/v2 nodes are recorded as the selected trap node.
 	    if(MibTreeNode.isSnmpV1OrSnmpV2(node)) ActionHelper.setSelectedTrapNode(node);
-			((MibTree)e.getSource()).removeTreeSelectionListener(this);
+			((UIMibTree)e.getSource()).removeTreeSelectionListener(this);
 		  TableViewUpdater.updateTableView(objLast,_tree);		
-			((MibTree)e.getSource()).addTreeSelectionListener(this);
+			((UIMibTree)e.getSource()).addTreeSelectionListener(this);
 		} else {
-			((MibTree)e.getSource()).removeTreeSelectionListener(this);
+			((UIMibTree)e.getSource()).removeTreeSelectionListener(this);
 			TableViewUpdater.updateTableView(objLast,_tree);		
-			((MibTree)e.getSource()).addTreeSelectionListener(this);
+			((UIMibTree)e.getSource()).addTreeSelectionListener(this);
 		}
 	}
 

@@ -210,7 +210,7 @@ public class MibUtils implements Serializable
 
     public static MibNode getTableObject(Oid column)
     {
-        return NodeFinder.find(column);
+        return FindDialog.find(column);
     }
 
     public static String getTableOID(Oid column)
@@ -231,7 +231,7 @@ public class MibUtils implements Serializable
         if (oid.getLength() < 5) return null;
         while (MibRegistry.translateOID(oid.toString(), false) != null)
         {
-            mo = NodeFinder.find(oid);
+            mo = FindDialog.find(oid);
             if (!debug)
             {
                 if (mo != null)

@@ -7,7 +7,7 @@ import com.fenbetix.util.Logger2;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibNode;
 import com.fenbetix.util.MibParser;
-import com.fenbetix.util.MibTreeView;
+import com.fenbetix.util.UIMibTree;
 import com.fenbetix.util.SearchUtil;
 import com.fenbetix.util.StringUtil;
 import com.fenbetix.util.TrapDefinition;
@@ -41,7 +41,7 @@ public class ModuleManager extends Thread {
 
 	String[] _fileNames;
 	DefaultMutableTreeNode _parent;
-	MibTreeView _tree;
+	UIMibTree _tree;
 
 	final Cursor DEFAULT_CURSOR;
 	private static final Cursor WAIT_CURSOR = new Cursor(Cursor.WAIT_CURSOR);
@@ -64,7 +64,7 @@ public class ModuleManager extends Thread {
 	private static ArrayList _loadedMibParsers = new ArrayList();
 	private static HashMap _fileNameParsersMap = new HashMap();
 
-	public ModuleManager(String[] fileNames, DefaultMutableTreeNode parent, MibTreeView tree, TreeNodeFactory factory, boolean isLoadMib) {
+	public ModuleManager(String[] fileNames, DefaultMutableTreeNode parent, UIMibTree tree, TreeNodeFactory factory, boolean isLoadMib) {
 		super();
 		MibParser.setResolveSyntax(true);
 		// _isSingleRoot is always false at this point, since run() sets it from the config, so
@@ -504,7 +504,7 @@ public class ModuleManager extends Thread {
 				if (parser != null) {
 					errorMsg = parser.getErrorString();
 				}
-				SwingUtilities.invokeLater(new LoadErrorDialog(fName, errorMsg));
+				SwingUtilities.invokeLater(new MibLoadWarning(fName, errorMsg));
 				Logger2.error(_e);
 			}
 			mibIndex++;
@@ -574,7 +574,7 @@ public class ModuleManager extends Thread {
 			errMsg = parser.getErrorString();
 			if (errMsg != null) {
 				if (!config.isLenientParsing()) {
-					SwingUtilities.invokeLater(new LoadErrorDialog2(this,
+					SwingUtilities.invokeLater(new MibLoadErrorRunnable(this,
 							fName, errMsg));
 				}
 			}

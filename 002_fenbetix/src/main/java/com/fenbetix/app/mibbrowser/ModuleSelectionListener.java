@@ -94,44 +94,44 @@ public class ModuleSelectionListener implements ListSelectionListener {
 
                 //first tab
                 StringBuffer generalContents = new StringBuffer("");
-                generalContents.append(HtmlUtil.addTabsContentsHead("File Name: "));
-                generalContents.append(HtmlUtil.addTabsContentsBody(HtmlUtil.removeQuotes(moduleInfo.getFileName())));
+                generalContents.append(MibModulesDialog.addTabsContentsHead("File Name: "));
+                generalContents.append(MibModulesDialog.addTabsContentsBody(MibModulesDialog.removeQuotes(moduleInfo.getFileName())));
 
                 StringBuffer date = new StringBuffer("");
-                String lastUpdated = HtmlUtil.removeQuotes(moduleInfo.getLastUpdated());
+                String lastUpdated = MibModulesDialog.removeQuotes(moduleInfo.getLastUpdated());
 
                 // A module without a LAST-UPDATED value shows only the file name; identity,
                 // organization, contact, description and revisions are all skipped for it.
                 if ((debug || lastUpdated.length() > 0)) {
-                    generalContents.append(HtmlUtil.addTabsContentsHead(" Module Identity: "));
-                    generalContents.append(HtmlUtil.addTabsContentsBody(HtmlUtil.removeQuotes(moduleInfo.getModuleIdentity())));
-                    generalContents.append(HtmlUtil.addTabsContentsHead(HtmlUtil.removeQuotes("Organization:")));
-                    generalContents.append(HtmlUtil.addTabsContentsBody(HtmlUtil.removeQuotes(moduleInfo.getOrganization())));
-                    generalContents.append(HtmlUtil.addTabsContentsHead(" Last Updated: "));
+                    generalContents.append(MibModulesDialog.addTabsContentsHead(" Module Identity: "));
+                    generalContents.append(MibModulesDialog.addTabsContentsBody(MibModulesDialog.removeQuotes(moduleInfo.getModuleIdentity())));
+                    generalContents.append(MibModulesDialog.addTabsContentsHead(MibModulesDialog.removeQuotes("Organization:")));
+                    generalContents.append(MibModulesDialog.addTabsContentsBody(MibModulesDialog.removeQuotes(moduleInfo.getOrganization())));
+                    generalContents.append(MibModulesDialog.addTabsContentsHead(" Last Updated: "));
                     int lastUpdatedLength = lastUpdated.length();
                     // An 11-character value is read as YYMMDDHHmmZ, so "9901011200Z" shows as
                     // "99-01-01". Any other length is read as YYYYMMDD..., so "199901011200Z"
                     // shows as "1999-01-01". A value shorter than 8 characters throws here.
                     if (!debug && lastUpdatedLength == 11) {      // Two Digit Year
-                        generalContents.append(HtmlUtil.addTabsContentsBody(date.append(lastUpdated.substring(0, 2))
+                        generalContents.append(MibModulesDialog.addTabsContentsBody(date.append(lastUpdated.substring(0, 2))
                                 .append("-").append(lastUpdated.substring(2, 4))
                                 .append("-").append(lastUpdated.substring(4, 6)).toString()));
                     } else {       // Four Digit Year
-                        generalContents.append(HtmlUtil.addTabsContentsBody(date.append(lastUpdated.substring(0, 4))
+                        generalContents.append(MibModulesDialog.addTabsContentsBody(date.append(lastUpdated.substring(0, 4))
                                 .append("-").append(lastUpdated.substring(4, 6)).
                                 append("-").append(lastUpdated.substring(6, 8)).toString()));
                     }
 
-                    generalContents.append(HtmlUtil.addTabsContentsHead("Contact Info:"));
+                    generalContents.append(MibModulesDialog.addTabsContentsHead("Contact Info:"));
 
-                    generalContents.append(HtmlUtil.addTabsContentsBody("<pre>" + HtmlUtil.removeQuotes(moduleInfo.getContactInfo()) + "</pre>"));
+                    generalContents.append(MibModulesDialog.addTabsContentsBody("<pre>" + MibModulesDialog.removeQuotes(moduleInfo.getContactInfo()) + "</pre>"));
 
-                    String description = HtmlUtil.removeQuotes(moduleInfo.getDescription());
+                    String description = MibModulesDialog.removeQuotes(moduleInfo.getDescription());
                     // The null check comes after removeQuotes has already run, so this test only
                     // guards the later length() call.
                     if ((debug || description != null) && description.length() > 0) {
-                        generalContents.append(HtmlUtil.addTabsContentsHead("Description:"));
-                        generalContents.append(HtmlUtil.addTabsContentsBody("<pre> " + description + "</pre>"));
+                        generalContents.append(MibModulesDialog.addTabsContentsHead("Description:"));
+                        generalContents.append(MibModulesDialog.addTabsContentsBody("<pre> " + description + "</pre>"));
                     }
 
                     //Revisions
@@ -143,7 +143,7 @@ public class ModuleSelectionListener implements ListSelectionListener {
                     // order is shown reversed.
                     for (int revision = (revisionsNum - 1); revision >= 0; --revision) {
                         RevisionInfo revisionInfo = (RevisionInfo) revisions.get(revision);
-                        Object revisionsDate = HtmlUtil.removeQuotes(revisionInfo.getRevisionTimestamp());
+                        Object revisionsDate = MibModulesDialog.removeQuotes(revisionInfo.getRevisionTimestamp());
                         int timestampLen = revisionsDate.toString().length();
                         if (debug) {
                             break modules;
@@ -152,15 +152,15 @@ public class ModuleSelectionListener implements ListSelectionListener {
                         // 11 characters means a two-digit year, anything else means a four-digit
                         // year.
                         if ((debug || timestampLen == 11)) {       // Two Digit Year
-                            revisionsContents.append(HtmlUtil.addTabsContentsHead(" Timestamp: " + ((String) revisionsDate).substring(0, 2)
+                            revisionsContents.append(MibModulesDialog.addTabsContentsHead(" Timestamp: " + ((String) revisionsDate).substring(0, 2)
                                     + "-" + ((String) revisionsDate).substring(2, 4) + "-" + ((String) revisionsDate).substring(4, 6)));
                         } else {       // Four Digit Year YYYYMMDD
-                            revisionsContents.append(HtmlUtil.addTabsContentsHead(" Timestamp: " + ((String) revisionsDate).substring(0, 4)
+                            revisionsContents.append(MibModulesDialog.addTabsContentsHead(" Timestamp: " + ((String) revisionsDate).substring(0, 4)
                                     + "-" + ((String) revisionsDate).substring(4, 6) + "-" + ((String) revisionsDate).substring(6, 8)));
 
                         }
                         String contents = revisionInfo.getDescription();
-                        revisionsContents.append(HtmlUtil.addTabsContentsBody("<pre>" + HtmlUtil.removeQuotes(contents) + "</pre>"));
+                        revisionsContents.append(MibModulesDialog.addTabsContentsBody("<pre>" + MibModulesDialog.removeQuotes(contents) + "</pre>"));
 
                     }
                 }
@@ -171,14 +171,14 @@ public class ModuleSelectionListener implements ListSelectionListener {
                 Iterator iter1 = importInfo.entrySet().iterator();
                 while (iter1.hasNext()) {
                     Map.Entry entry = (Map.Entry) iter1.next();
-                    importsContents.append(HtmlUtil.addTabsContentsHead(" Import from " + entry.getKey().toString() + " :"));
+                    importsContents.append(MibModulesDialog.addTabsContentsHead(" Import from " + entry.getKey().toString() + " :"));
                     HashSet value = (HashSet) entry.getValue();
                     if (debug) {
                         break modules;
                     }
                     Iterator iter2 = value.iterator();
                     while (iter2.hasNext()) {
-                        String v = HtmlUtil.removeQuotes(iter2.next().toString());
+                        String v = MibModulesDialog.removeQuotes(iter2.next().toString());
                         importsContents.append(v).append("<br>");
                         if (debug) {
                             break;

@@ -9,9 +9,9 @@ import java.awt.event.MouseEvent;
  */
 class NullCloseListener implements CloseListener
 {
-    final TableViewContainer container;
+    final TrapReceiverPanel container;
 
-    NullCloseListener (TableViewContainer containerin)
+    NullCloseListener (TrapReceiverPanel containerin)
     {
         this.container = containerin;
     }

@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens a new PopupDialog; the stored container is not used.
+ * Opens a new TrapReceiverSettingsDialog; the stored container is not used.
  */
 class OpenDialogAction implements ActionListener {
-  final private TableViewContainer container;
+  final private TrapReceiverPanel container;
 
-  OpenDialogAction(TableViewContainer cntr) {
+  OpenDialogAction(TrapReceiverPanel cntr) {
     this.container = cntr;
   }
 
   @Override
   public void actionPerformed(ActionEvent ev) {
-    new PopupDialog(MainFrame.getFrame());
+    new TrapReceiverSettingsDialog(MainFrame.getFrame());
   }
 }

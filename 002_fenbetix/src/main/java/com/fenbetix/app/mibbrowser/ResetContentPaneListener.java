@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ResetContentPaneListener implements ActionListener {
-	final NodeFinder owner;
+	final FindDialog owner;
 
-	ResetContentPaneListener(NodeFinder owner) {
+	ResetContentPaneListener(FindDialog owner) {
 		super();
 		this.owner = owner;
 	}
@@ -15,7 +15,7 @@ class ResetContentPaneListener implements ActionListener {
 		// The main content pane, default size and Find default button are all restored; validate
 		// and repaint then redraw the swapped pane.
 		owner.setContentPane(owner._mainContentPane);
-		owner.setSize(NodeFinder.getDefaultSize());
+		owner.setSize(FindDialog.getDefaultSize());
 		owner.getRootPane().setDefaultButton(owner._findButton);
 		owner.validate();
 		owner.repaint();

@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.app.mibbrowser.rules.RuleRegistry;
-import com.fenbetix.app.mibbrowser.rules.RulesWindow;
+import com.fenbetix.app.mibbrowser.rules.RulesDialog;
 import com.ui.FrameUtil;
 
 import java.awt.event.ActionEvent;
@@ -14,12 +14,12 @@ class RulesWindowListener implements ActionListener {
   }
 
   /**
-   * A new RulesWindow is built on each click from the current rule list, sized 400x500 and centred
+   * A new RulesDialog is built on each click from the current rule list, sized 400x500 and centred
    * on the main frame.
    */
   public void actionPerformed(ActionEvent e) {
     Vector rules = RuleRegistry.getRules();
-    RulesWindow dialog = new RulesWindow(MainFrame.getFrame(), rules);
+    RulesDialog dialog = new RulesDialog(MainFrame.getFrame(), rules);
 
     dialog.setSize(400, 500);
     FrameUtil.centerOnFrame(MainFrame.getFrame(), dialog);

@@ -156,5 +156,5 @@ public class ServerConnection {
     private Socket _connection;
     private DataOutputStream _outputStream;
     private static ServerConnection _manager = new ServerConnection();
-    private HashSet _listeners = new HashSet();
+    HashSet _listeners = new HashSet();
 }

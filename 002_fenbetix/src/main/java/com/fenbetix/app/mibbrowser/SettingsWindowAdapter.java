@@ -7,9 +7,9 @@ import java.awt.event.WindowEvent;
  * Clearing these shared panels on close makes the next settings dialog build fresh ones.
  */
 class SettingsWindowAdapter extends WindowAdapter {
-    final SettingsDialog owner;
+    final TrapReceiverSettingsDialog owner;
 
-    SettingsWindowAdapter(SettingsDialog ownerDialog) {
+    SettingsWindowAdapter(TrapReceiverSettingsDialog ownerDialog) {
         this.owner = ownerDialog;
     }
 

@@ -19,8 +19,8 @@ class ShowTreeDialogTask implements  Runnable
     {
         try
         {
-            NodeFinder nodeFinder =
-                new NodeFinder(
+            FindDialog nodeFinder =
+                new FindDialog(
                     MainFrame.getFrame(),
                     MainFrame.isDialog(),
                     (DefaultMutableTreeNode) BrowserPanel.getTree().getModel().getRoot());

@@ -41,7 +41,7 @@ class SnmpTableModelIndex extends MibValueTableModel {
         _suffix = new ArrayList();
         _indexValues = null;
 
-        MibNode node = BaseDialog.find(new Oid(oid));
+        MibNode node = FindDialog.find(new Oid(oid));
         if (node == null) {
             return;
         }
@@ -52,7 +52,7 @@ class SnmpTableModelIndex extends MibValueTableModel {
         MibNode child = null;
         if (indice != null) {
             for (int i = 0; i < indice.length; i++) {
-                child = BaseDialog.find(indice[i]);
+                child = FindDialog.find(indice[i]);
                 if (child != null) {
                     _indexNodes.add(child);
                 }

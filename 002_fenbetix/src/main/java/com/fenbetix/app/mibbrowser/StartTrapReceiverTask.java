@@ -1,9 +1,9 @@
 package com.fenbetix.app.mibbrowser;
 
 class StartTrapReceiverTask implements Runnable {
-	final TrapReceiverPanel owner;
+	final InvokeLaterListener2 owner;
 
-	StartTrapReceiverTask(TrapReceiverPanel owner) {
+	StartTrapReceiverTask(InvokeLaterListener2 owner) {
 		super();
 		this.owner = owner;
 	}

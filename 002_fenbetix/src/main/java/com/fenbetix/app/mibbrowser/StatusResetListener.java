@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class StatusResetListener implements ActionListener {
-    final BaseDialog dialog;
+    final FindDialog dialog;
 
-    StatusResetListener(BaseDialog baseDialog) {
+    StatusResetListener(FindDialog baseDialog) {
         this.dialog = baseDialog;
     }
 
@@ -17,16 +17,16 @@ class StatusResetListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         boolean debug = ObfuscationFlags.debugMode;
         this.dialog._statusLabel.setText("");
-        boolean valid = BaseDialog.validate(this.dialog);
+        boolean valid = FindDialog.validate(this.dialog);
         if (!debug) {
             if (!valid) {
-                BaseDialog.showError(this.dialog);
+                FindDialog.showError(this.dialog);
                 if (!debug) {
                     return;
                 }
             }
 
-            BaseDialog.save(this.dialog);
+            FindDialog.save(this.dialog);
         }
 
     }

@@ -437,7 +437,7 @@ public class TableView extends BaseTablePanel implements SessionContainer
         if (flag != JOptionPane.YES_OPTION) return;
 
         //获取当前节点
-        MibTreeNode treenode1 = (MibTreeNode) BaseDialog.traverse(
+        MibTreeNode treenode1 = (MibTreeNode) FindDialog.traverse(
                 (DefaultMutableTreeNode) BrowserPanel.getTree().getModel().getRoot(),
                 _tableName, true, true, true);
         if (treenode1 == null) return;
@@ -470,7 +470,7 @@ public class TableView extends BaseTablePanel implements SessionContainer
     private void createRow()
     {
         //1:获取表的名称
-        MibNode tablenode = BaseDialog.find(_tableName);
+        MibNode tablenode = FindDialog.find(_tableName);
         if (tablenode == null) return;
 
         //2. 获取行的名称
@@ -493,7 +493,7 @@ public class TableView extends BaseTablePanel implements SessionContainer
             String augmentsName = entrynde.getAugments();
             if (augmentsName != null)
             {
-                MibNode augmentsNode = BaseDialog.find(augmentsName);
+                MibNode augmentsNode = FindDialog.find(augmentsName);
                 indices = augmentsNode.getIndice();
             }
         }
@@ -502,7 +502,7 @@ public class TableView extends BaseTablePanel implements SessionContainer
         MibNode[] indexNode = new MibNode[indices.length];
         for (int i = 0; i < indices.length; i++)
         {
-            indexNode[i] = BaseDialog.find(indices[i]);
+            indexNode[i] = FindDialog.find(indices[i]);
             if (indexNode[i] == null)
             {
                 JOptionPane.showMessageDialog(_frame, MibBrowserUtil.getString("Index of the table is not found."), "Error", JOptionPane.ERROR_MESSAGE);

@@ -326,7 +326,7 @@ class TableView2 extends BaseTablePanel implements com.fenbetix.app.mibbrowser.c
                         oid = com.fenbetix.snmp.MibRegistry.lookupOID(name, false);
                     }
                     // Without a matching MIB node, the raw value's toString is shown unformatted.
-                    com.fenbetix.util.MibNode node = BaseDialog.find(oid);
+                    com.fenbetix.util.MibNode node = FindDialog.find(oid);
 
                     if (node != null) {
                         com.fenbetix.util.SyntaxType stype = new com.fenbetix.util.SyntaxType();

@@ -23,7 +23,7 @@ class TrapCsvExporter extends CsvExportAction
 	
 	protected String[] getRow(int row)
 	{
-		TrapTableModel model = TableViewContainer.getTrapTableModel();
+		TrapTableModel model = TrapReceiverPanel.getTrapTableModel();
 		TrapEvent trapEvent = (TrapEvent) model.getTraps().get(row);
 		// The row length follows COMMENT_LINE, so header and cells stay aligned.
 		String[] retRow = new String[COMMENT_LINE.length];
@@ -79,7 +79,7 @@ class TrapCsvExporter extends CsvExportAction
 
 	protected int getRowCount()
 	{
-		return TableViewContainer.getTrapTableModel().getRowCount();
+		return TrapReceiverPanel.getTrapTableModel().getRowCount();
 	}
 
 

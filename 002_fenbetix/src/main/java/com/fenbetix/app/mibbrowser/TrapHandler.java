@@ -1,9 +1,9 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.app.mibbrowser.monitor.MonitorLocks;
-import com.fenbetix.app.mibbrowser.rule.Rule;
-import com.fenbetix.app.mibbrowser.rule.RuleRegistry;
-import com.fenbetix.app.mibbrowser.rule.SoundPlayer;
+import com.fenbetix.app.mibbrowser.rules.Rule;
+import com.fenbetix.app.mibbrowser.rules.RuleRegistry;
+import com.fenbetix.app.mibbrowser.rules.SoundPlayer;
 import com.fenbetix.threadpool.ThreadPool;
 import com.fenbetix.protocol.SnmpPacket;
 import com.fenbetix.snmp.IncomingPdu;
@@ -605,7 +605,7 @@ public class TrapHandler implements com.fenbetix.protocol.TrapHandler {
         return applyRules(e);
     }
 
-    static void runCommand(String command, TrapEvent event) {
+    public static void runCommand(String command, TrapEvent event) {
         executeCommand(command, event);
     }
 }

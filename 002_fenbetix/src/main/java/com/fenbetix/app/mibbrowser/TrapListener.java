@@ -33,7 +33,7 @@ final class TrapListener implements MessageHandler
             // extra actions.
             if(!te.isNoAction())
             {
-                VarBindTranslator.trapOtherActions(MainFrame.getConfig(), te);
+                TrapHandler.trapOtherActions(MainFrame.getConfig(), te);
             }
         }
 

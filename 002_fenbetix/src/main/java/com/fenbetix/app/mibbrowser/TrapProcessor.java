@@ -50,7 +50,7 @@ import java.util.Properties;
 			}
 
 			// from here on the flag tells whether the trap is accepted
-			isBlocked=TrapHandler.isTrapAccepted(trapEvent);
+			isBlocked=TrapHandler.applyRulesFor(trapEvent);
 			}
 			// The flag now holds the accepted result; a trap that is not accepted stops here,
 			// before it is saved.
@@ -94,7 +94,7 @@ import java.util.Properties;
 			
 			if (!b) {
 			if ( executeCmd != null && executeCmd.length() > 0) {
-				TrapHandler.executeCommand(executeCmd, trapEvent);
+				TrapHandler.runCommand(executeCmd, trapEvent);
 			}
 			}
 			if(!b) {

@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.server.Message;
-import com.fenbetix.server.MessageListener;
+import com.fenbetix.server.MessageHandler;
 
 import java.awt.Component;
 
@@ -14,8 +14,8 @@ import javax.swing.JOptionPane;
 class TrapReceiver2 extends TrapReceiver {
    private static boolean _isRunning = false;
    private static Component _parentWindow;
-   private static MessageListener _trapListener = new TrapListener();
-   private static MessageListener _startTrapListener = new TrapStartHandler();
+   private static MessageHandler _trapListener = new TrapListener();
+   private static MessageHandler _startTrapListener = new TrapStartHandler();
 
    public TrapReceiver2(Component parentWindow) {
       _parentWindow = parentWindow;

@@ -1,6 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.server.Message;
+import com.fenbetix.util.Logger2;
 
 import java.awt.Component;
 import java.util.Timer;

@@ -36,7 +36,7 @@ public class TrapReceiverPanel extends BaseTablePanel {
     private static TrapTableModel _trapTableModel2;
     private static TrapReceiverManager _trapdWindow;
     private static JEditorPane _trapdInfo;
-    private static TrapFilterFrame _filterFrame = null;
+    private static TrapFilterDialog _filterFrame = null;
     private MenuController m_menuBar;
 
     /**
@@ -63,7 +63,7 @@ public class TrapReceiverPanel extends BaseTablePanel {
                 }
                 _instance = panel;
                 if (_filterFrame == null) {
-                    _filterFrame = new TrapFilterFrame();
+                    _filterFrame = new TrapFilterDialog();
                 }
             }
             panel = _instance;
@@ -122,7 +122,7 @@ public class TrapReceiverPanel extends BaseTablePanel {
         _stopTrapdBtn = stopBtn;
         // The receiver is not running when the panel is built, so stop starts out disabled.
         enableStopTrapdButton(false);
-        stopBtn.addActionListener(new StopTrapdListener(this));
+        stopBtn.addActionListener(new CloseConnectionListener(this));
         stopBtn.setToolTipText(MibBrowserUtil.getString("Stop Trap Receiver"));
         toolBar.add(stopBtn);
 
@@ -145,7 +145,7 @@ public class TrapReceiverPanel extends BaseTablePanel {
         splitPane.setPreferredSize(new Dimension(600, 300));
         splitPane.setDividerSize(7);
         splitPane.setOneTouchExpandable(true);
-        JEditorPane trapInfoPane = new HtmlEditorPane();
+        JEditorPane trapInfoPane = new AntialiasedEditorPane();
         _trapdInfo = trapInfoPane;
         trapInfoPane.setContentType("text/html");
         trapInfoPane.setPreferredSize(new Dimension(500, 200));
@@ -164,7 +164,7 @@ public class TrapReceiverPanel extends BaseTablePanel {
         _trapdTable.getColumnModel().getColumn(3).setPreferredWidth(70);
         // This overrides the row height taken from the config in initTrapTable.
         _trapdTable.setRowHeight(24);
-        _trapdTable.getColumnModel().getColumn(3).setCellRenderer(new TrapColumnRenderer());
+        _trapdTable.getColumnModel().getColumn(3).setCellRenderer(new SeverityCellRenderer());
         // With one column and any number of rows, the menu bar and the toolbar are stacked,
         // sharing the 57-pixel height.
         panel = new JPanel();
@@ -213,11 +213,11 @@ public class TrapReceiverPanel extends BaseTablePanel {
         trapTable.getSelectionModel().setSelectionMode(0);
         trapTable.getSelectionModel().addListSelectionListener(new TrapSelectionListener());
         trapTable.setShowGrid(true);
-        trapTable.addMouseListener(new TableMouseListener(trapTable));
+        trapTable.addMouseListener(new RuleMenuListener(trapTable));
     }
 
     private static void repaintTrapdInfo(TrapEvent trap) {
-        _trapdInfo.setText(VarBindTranslator.getMessageInHtml(trap));
+        _trapdInfo.setText(TrapHandler.getMessageInHtml(trap));
         // Scrolls the info pane back to the top for each newly shown trap.
         _trapdInfo.setCaretPosition(0);
     }
@@ -237,7 +237,7 @@ public class TrapReceiverPanel extends BaseTablePanel {
         return _trapTableModel2;
     }
 
-    public static TrapFilterFrame getFilterFrame() {
+    public static TrapFilterDialog getFilterFrame() {
         return _filterFrame;
     }
 
@@ -303,7 +303,7 @@ public class TrapReceiverPanel extends BaseTablePanel {
         return _trapTableModel2;
     }
 
-    static TrapFilterFrame getFilterWindow() {
+    static TrapFilterDialog getFilterWindow() {
         return _filterFrame;
     }
 

@@ -4,9 +4,9 @@ package com.fenbetix.app.mibbrowser;
  * Runnable that starts the trap receiver, for use on another thread or the event queue.
  */
 class TrapReceiverStarter implements Runnable {
-    final TrapReceiverStartAction owner;
+    final StartTrapdListener owner;
 
-    TrapReceiverStarter(TrapReceiverStartAction ownerPanel) {
+    TrapReceiverStarter(StartTrapdListener ownerPanel) {
         this.owner = ownerPanel;
     }
 

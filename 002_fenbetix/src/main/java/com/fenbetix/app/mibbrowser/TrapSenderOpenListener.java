@@ -20,7 +20,7 @@ class TrapSenderOpenListener implements ActionListener {
 	 */
 	public void actionPerformed(ActionEvent e) {
 		// A new sender is built on every click, aimed at the node's target.
-		TrapSender ts = new TrapSender(MibTreeNode.getSenderTarget(node));
+		TrapSender ts = new TrapSender(MibTreeNode.mibTreeNodeOf(node));
 		ts.showTrapSender();
 	}
 }

@@ -228,7 +228,7 @@ public class TrapTableModel extends AbstractTableModel
 	{
 		// Keeps only the last tokenNumber dot-separated parts, e.g. 1.3.6.1.4.1.9 with 3 gives
 		// "...4.1.9". Names of tokenNumber parts or fewer are returned whole.
-		String temp = VarBindTranslator.translateOID(oid, false);
+		String temp = TrapHandler.translateOID(oid, false);
 		StringTokenizer st = new StringTokenizer(temp, ".");
 		int total = st.countTokens();
 		if (total <= tokenNumber)

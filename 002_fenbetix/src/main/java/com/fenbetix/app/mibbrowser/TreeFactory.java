@@ -25,7 +25,7 @@ public class TreeFactory
             // details.
             if (nodeDetailPanel != null) {
                 tree.addTreeSelectionListener(new MibTreeSelectionListener(nodeDetailPanel, tree));
-                tree.addMouseListener(new NodeDetailMouseListener(nodeDetailPanel));
+                tree.addMouseListener(new TreeClickListener(nodeDetailPanel));
             }
 
             tree.setCellRenderer(new MibTreeCellRenderer());

@@ -235,7 +235,7 @@ public class VarBindPanel {
                     break;
                 } while (true);
             }
-            MibNode node = NodeFinder.find(oid);
+            MibNode node = FindDialog.find(oid);
             SyntaxType syntax = null;
             if (bl || node != null) {
                 syntax = node.getSyntax();

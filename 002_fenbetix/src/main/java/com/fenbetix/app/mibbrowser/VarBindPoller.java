@@ -758,8 +758,7 @@ public class VarBindPoller extends Thread implements TrapHandler
         // shown per response.
         if (re.getErrorStatus() > 0)
         {
-            // The error status is used directly as an index into ERR_STRINGS, so it must fall
-            // within that array.
+            // A status without a name of its own is shown as "General Error".
             String errMsg = SnmpPdu.getErrorStatusString(re.getErrorStatus()) + " (" +  _session.getTarget().getHost() + ")";
             
             JOptionPane.showMessageDialog(_frame, errMsg,

@@ -86,7 +86,7 @@ class XmlExporter {
         }
         String descr = node.getDescription();
         // Only the description is escaped. Name, OID and the other attributes go in unescaped.
-        descr = HtmlUtil.escapeHtmlSpecialChars(descr);
+        descr = TrapHandler.escapeHtmlSpecialChars(descr);
 
 
         StringBuffer sb = new StringBuffer();

@@ -26,7 +26,7 @@ public interface DataHandler2
    *
    * @return a negative value to refuse the connection
    */
-  public int handleNewConnection(Server server, Socket socket) throws IOException;
+  public int handleNewConnection(ServerState server, Socket socket) throws IOException;
 
   /**
    * Called before the first packet is handled.

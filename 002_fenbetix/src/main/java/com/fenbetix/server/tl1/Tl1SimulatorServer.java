@@ -66,7 +66,7 @@ public class Tl1SimulatorServer extends AdaptorServerManager implements Notifica
         // Registering with this instance as listener is what later delivers handleNotification
         // when the file changes.
         if (!ConfigFileManager.add(_mbeanServer, _configFile, this)) {
-            Logger2.error("Configuration file (" + _configFileName + ") not found in " + Logger2.CONFIG_DIR
+            Logger2.error("Configuration file (" + _configFile + ") not found in " + Logger2.CONFIG_DIR
                     + " directory.");
             return false;
         }        

@@ -55,7 +55,7 @@ class AlarmSender extends Thread {
                 Thread.sleep(_period);
 
                 ArrayList _socketToRemove = new ArrayList();
-                for (Iterator i = SessionHandler._socketSet.iterator(); i.hasNext();) {
+                for (Iterator i = new ArrayList(SessionHandler._socketSet).iterator(); i.hasNext();) {
                     OutputStream _socket = (OutputStream) i.next();
                     try {
                         int _index;
@@ -71,8 +71,10 @@ class AlarmSender extends Thread {
                         AlarmMessage _message = (AlarmMessage) _alarmList.get(_index);
                         // A write failure marks the stream for removal instead of ending the loop,
                         // so the other clients still receive the alarm.
-                        _socket.write(("\r\n\n" + _message.getRawMsg()).getBytes());
-                        _socket.flush();
+                        synchronized (_socket) {
+                            _socket.write(("\r\n\n" + _message.getRawMsg()).getBytes());
+                            _socket.flush();
+                        }
                     } catch (IOException e) {
                         // socket disconnected
                         _socketToRemove.add(_socket);

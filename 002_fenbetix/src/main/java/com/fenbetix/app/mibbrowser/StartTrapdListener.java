@@ -9,17 +9,17 @@ import javax.swing.SwingUtilities;
  * Postpones the work to the Swing event queue. The task gets this listener so it can reach the
  * container.
  */
-class InvokeLaterListener
+class StartTrapdListener
         implements ActionListener {
 
-    final TableViewContainer container;
+    final TrapReceiverPanel container;
 
-    InvokeLaterListener(TableViewContainer tableviewcontainer) {
+    StartTrapdListener(TrapReceiverPanel tableviewcontainer) {
         container = tableviewcontainer;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        SwingUtilities.invokeLater(new InvokeLaterTask(this));
+        SwingUtilities.invokeLater(new TrapReceiverStarter(this));
     }
 }

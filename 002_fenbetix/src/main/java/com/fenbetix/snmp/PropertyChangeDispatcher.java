@@ -1,0 +1,37 @@
+package com.fenbetix.snmp;
+
+import java.io.Serializable;
+import java.util.Vector;
+
+/**
+ * The listener list of a ChangeNotifier; events name the owner's class as
+ * their element.
+ */
+class PropertyChangeDispatcher implements Serializable
+{
+	private final Object _owner;
+	private final Vector _listeners = new Vector();
+
+	PropertyChangeDispatcher(Object owner)
+	{
+		_owner = owner;
+	}
+
+	void addPropertyChangeListener(PropertyListener listener)
+	{
+		_listeners.addElement(listener);
+	}
+
+	void removePropertyChangeListener(PropertyListener listener)
+	{
+		_listeners.removeElement(listener);
+	}
+
+	void firePropertyChange(String propName, Object oldVal, Object newVal)
+	{
+		ConfigChangeEvent event = new ConfigChangeEvent(_owner.getClass().getName(), propName, oldVal, newVal);
+		Object[] listeners = _listeners.toArray();
+		for (int i = 0; i < listeners.length; i++)
+			((PropertyListener) listeners[i]).propertyChange(event);
+	}
+}
