@@ -87,7 +87,7 @@ public class ConfigDialog
         }
         MainFrame.open( parent, modal, showMenubar, showToolbar, 
         		        custemControlPane, okButton, cancelButton,
-        		        null, null, oid, oidName);
+        		        null, null, oid, null);
         _oid = AddressComboHolder.getOID();
     }
     
@@ -111,7 +111,7 @@ public class ConfigDialog
             MainFrame.open( parent, true, false, false,  
             		        controlPane, 
             		        okButton, cancelButton, 
-            		        oid, community, oidName, usmUser);
+            		        null, null, oid, community);
             _oid = AddressComboHolder.getOID();
         }
         // When the logger flag is set, skipping is inverted after each call, so calls alternate

@@ -40,7 +40,7 @@ public class MainFrameLauncher
     {
     	MainFrame.open(null, parent, modal, showMenubar, showToolbar, 
     			       custemControlPane, null, null,
-    			       oid, oidName, community, user, true, inputFile);
+    			       null, null, oid, community, true, inputFile);
     }
     /**
      * Moves the content of the browser dialog into a new JPanel and hides the
@@ -59,7 +59,7 @@ public class MainFrameLauncher
     	boolean p = ConfigDialog.skipDialogs;
     	MainFrame.open(null, EMPTY_FRAME, false, showMenubar, showToolbar, 
     			       null, null, null,
-    			       oid, oidName, community, user, true, inputFile);
+    			       null, null, oid, community, true, inputFile);
     	JDialog rd = MainFrame.getDialog();
     	JPanel cn = (JPanel)rd.getContentPane();
     	JPanel bp = new JPanel();

@@ -3,7 +3,9 @@ package com.fenbetix.server;
 import com.fenbetix.app.mibbrowser.MainFrame;
 import com.fenbetix.app.mibbrowser.TrapHandler;
 import com.fenbetix.app.mibbrowser.TrapReceiver;
+import com.fenbetix.app.mibbrowser.monitor.MonitorLocks;
 import com.fenbetix.app.mibbrowser.monitor.SnmpTableModel;
+import com.fenbetix.app.mibbrowser.monitor.WatchItem;
 import com.fenbetix.protocol.SnmpPacket;
 import com.fenbetix.snmp.IncomingPdu;
 import com.fenbetix.snmp.V1Trap;
@@ -13,6 +15,8 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Vector;
 
@@ -193,6 +197,67 @@ public class MonitorDispatcher implements Runnable, com.fenbetix.protocol.TrapHa
 	{
 		Object[] clients = _instance._clients.toArray();
 		WatchTableModel message = new WatchTableModel(model);
+		for (int i = 0; i < clients.length; i++)
+		{
+			try
+			{
+				((ClientSession) clients[i]).send(message);
+			}
+			catch (IOException e)
+			{
+				Logger2.error(e);
+			}
+		}
+	}
+
+	/**
+	 * The last state of each watch, by watch ID.
+	 */
+	private static final HashMap _watchStates = new HashMap();
+
+	/**
+	 * Checks each row against its watch's threshold and keeps its state; a watch that leaves or
+	 * comes back to the normal state is logged.
+	 */
+	public static void saveAndCheckThreshold(SnmpTableModel model)
+	{
+		for (int i = 0; i < model.getRowCount(); i++)
+		{
+			WatchItem item = model.getItem(i);
+			String state = model.getState(i);
+			Object last;
+			synchronized (_watchStates)
+			{
+				last = _watchStates.put(new Integer(item.getID()), state);
+			}
+			if (!state.equals(last) && (last != null || !SnmpTableModel.NORMAL.equals(state)))
+			{
+				Logger2.info("Watch " + item + " " + item.getThresholdText() + ": " + state + ", value "
+					+ model.getValue(i));
+			}
+		}
+	}
+
+	/**
+	 * Stores the result rows in the database.
+	 */
+	public static void saveResult(SnmpTableModel model)
+	{
+		MonitorLocks.doSaveResult(model);
+	}
+
+	/**
+	 * Sends the rows in the alarm state to every client.
+	 */
+	public static void dispatch(SnmpTableModel model)
+	{
+		ArrayList alarms = model.getAlarms();
+		if (alarms.isEmpty() || _instance == null)
+		{
+			return;
+		}
+		Object[] clients = _instance._clients.toArray();
+		WatchResults message = new WatchResults(alarms);
 		for (int i = 0; i < clients.length; i++)
 		{
 			try

@@ -1,12 +1,99 @@
 package com.fenbetix.util;
 
+import com.fenbetix.app.mibbrowser.TrapEvent;
+import com.fenbetix.app.mibbrowser.TrapHandler;
+import com.fenbetix.app.mibbrowser.TrapTableModel;
+import com.fenbetix.snmp.IncomingPdu;
+import com.fenbetix.snmp.PduBase;
+import com.fenbetix.snmp.V1Trap;
+import com.fenbetix.snmp.VarBind;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 public class MessageTemplate
 {
+    /** The variables of a trap message, longest first where one starts another. */
+    private static final String[] TRAP_VARIABLES = {"vb.all", "vb.d", "val", "ip", "oid", "ts", "sp", "ge",
+            "trap", "#", "severity"};
+
+    private String _template;
+
     private MessageTemplate()
     {
+    }
+
+    /**
+     * A trap message template, such as "Source: $ip Time: $ts OID: $oid Varbinds: $vb.all".
+     */
+    public MessageTemplate(String template)
+    {
+        _template = template;
+    }
+
+    /**
+     * Fills the template with the trap's values: $ip source, $oid snmpTrapOID, $ts timestamp, $sp
+     * and $ge specific and generic type (v1), $trap trap name, $# varbind count, $vb.all all
+     * varbinds, $vb.N the value of varbind N, $val all varbind values, $severity. A template
+     * naming another variable is returned unchanged.
+     */
+    public String toString(TrapEvent event)
+    {
+        if (_template == null)
+            return "";
+        ParsedMessage pm = parse(_template, TRAP_VARIABLES);
+        if (!pm.isSuccessful())
+            return _template;
+
+        Map<String, Object> context = new HashMap<String, Object>();
+        PduBase trap = event.getTrap();
+        context.put("ip", event.getIpAddress());
+        int severity = event.getSeverity();
+        context.put("severity", severity == 5 ? "Low" : severity == 10 ? "Medium" : severity == 20 ? "High" : "");
+        if (trap != null)
+        {
+            String oid = "", ts = "", sp = "", ge = "";
+            if (trap instanceof V1Trap)
+            {
+                V1Trap v1 = (V1Trap) trap;
+                oid = v1.toV2Trap().getSnmpTrapOID().toString();
+                ts = v1.getTimestampString();
+                sp = String.valueOf(v1.getSpecific());
+                ge = v1.getGenericString();
+            }
+            else if (trap instanceof IncomingPdu)
+            {
+                IncomingPdu pdu = (IncomingPdu) trap;
+                oid = pdu.getSnmpTrapOID().toString();
+                ts = pdu.getSysUpTimeString();
+            }
+            context.put("oid", oid);
+            context.put("ts", ts);
+            context.put("sp", sp);
+            context.put("ge", ge);
+            context.put("trap", TrapTableModel.getDescription(trap));
+
+            VarBind[] vbs = trap.getVarBinds();
+            context.put("#", String.valueOf(vbs.length));
+            StringBuffer all = new StringBuffer();
+            StringBuffer values = new StringBuffer();
+            for (int i = 0; i < vbs.length; i++)
+            {
+                String value = TrapHandler.getDisplayValue(vbs[i], true);
+                context.put("vb." + (i + 1), value);
+                if (i > 0)
+                {
+                    all.append("\n");
+                    values.append(", ");
+                }
+                all.append(TrapHandler.translateOID(vbs[i].getName(), false)).append(": ").append(value);
+                values.append(value);
+            }
+            context.put("vb.all", all.toString());
+            context.put("val", values.toString());
+        }
+        return toString(pm, context);
     }
 
     /**

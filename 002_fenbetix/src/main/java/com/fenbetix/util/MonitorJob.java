@@ -4,8 +4,8 @@ import org.quartz.Job;
 import org.quartz.JobExecutionContext;
 import org.quartz.JobExecutionException;
 
-import com.fenbetix.app.mibbrowser.monitor.MonitorResult;
-import com.fenbetix.app.mibbrowser.monitor.SnmpTableModelFactory;
+import com.fenbetix.app.mibbrowser.monitor.SnmpTableModel;
+import com.fenbetix.app.mibbrowser.monitor.TableModels;
 import com.fenbetix.app.mibbrowser.monitor.WatchItem;
 import com.fenbetix.server.MonitorDispatcher;
 
@@ -21,7 +21,7 @@ public class MonitorJob implements Job
         // ClassCastException.
         Object obj = context.getMergedJobDataMap().get("monitor");
         WatchItem item = (WatchItem) obj;
-        MonitorResult result = SnmpTableModelFactory.getNewSnmpTableModel(new WatchItem[]
+        SnmpTableModel result = TableModels.getNewSnmpTableModel(new WatchItem[]
         {
             item
         }

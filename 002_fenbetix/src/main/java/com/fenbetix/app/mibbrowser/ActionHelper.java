@@ -59,7 +59,7 @@ public class ActionHelper {
   private static JMenu _recentScripts;
 
   static List<Expression> _currentExpressions;
-  static List<Poll> _currentPolls;
+  static List<PollGroup> _currentPolls;
   public static final int MAX_BOOKMARK_NUM = 15;
 
   /**
@@ -1051,7 +1051,7 @@ public class ActionHelper {
 
         menuItem = createMenuItem(helpMenu, MibBrowserUtil.getString(
             "Apply License File"), null);
-        menuItem.addActionListener(new ApplyLicenseListener());
+        menuItem.addActionListener(new LicenseFiles());
 
         menuItem = createMenuItem(helpMenu, MibBrowserUtil.getString(
             "Revoke License File"), null);

@@ -19,9 +19,9 @@ import javax.swing.table.DefaultTableModel;
 class AgentAddListener
         implements ActionListener {
 
-    final TableModelHolder tableModelHolder;
+    final OptionsDialog tableModelHolder;
 
-    public AgentAddListener(TableModelHolder tablemodelholder, ConfigTable configtable) {
+    public AgentAddListener(OptionsDialog tablemodelholder, ConfigTable configtable) {
         tableModelHolder = tablemodelholder;
 
         _table = configtable;
@@ -85,7 +85,7 @@ class AgentAddListener
             newRow.add(properties.getAuthPasswd());
             // The priv value is used as an index into PRIVITEMS, so it has to lie within that
             // array's bounds.
-            newRow.add(TableModelHolder.PRIVITEMS[properties.getPriv()]);
+            newRow.add(OptionsDialog.PRIVITEMS[properties.getPriv()]);
             newRow.add(properties.getPrivPasswd());
             newRow.add(properties.getContextName());
             defaulttablemodel.addRow(newRow);

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ApplyActionListener implements ActionListener
 {
-    final ApplyTarget target;
+    final EmailTemplatePanel target;
 
-    ApplyActionListener(ApplyTarget target)
+    ApplyActionListener(EmailTemplatePanel target)
     {
         this.target = target;
     }

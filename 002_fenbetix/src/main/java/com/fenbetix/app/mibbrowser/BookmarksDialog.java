@@ -124,7 +124,7 @@ public class BookmarksDialog extends JDialog
         }
         BookmarkTableModel model = (BookmarkTableModel) this._bookmarksTable.getModel();
         Bookmark bk = model.getBookmarks(this._bookmarksTable.getSelectedRow());
-        EditBookmarkDialog dialog = new EditBookmarkDialog(MainFrame.getFrame(),
+        BookmarkEditDialog dialog = new BookmarkEditDialog(MainFrame.getFrame(),
                 MibBrowserUtil.getString("Edit Bookmark"), bk, model, MainFrame.isDialog());
         FrameUtil.centerOnFrame(MainFrame.getFrame(), dialog);
         dialog.setVisible(true);

@@ -328,7 +328,7 @@ public class BrowserPanel {
         TableViewFactory factory = new TableViewFactory(MainFrame.getConfig(), agentProperties);
 
         MainTabbedPane tabs = BrowserPanel.getMainTabbedPane();
-        DraggableComponent tableView = (DraggableComponent) factory.createTableView(oid, TableColumnNames.getColumnNames(), MainFrame.getFrame());
+        TableView tableView = (TableView) factory.createTableView(oid, TableColumnNames.getColumnNames(), MainFrame.getFrame());
         tabs.addTab(tableView.getTitle(), tableView, tableView.getCloseListener());
         tabs.setSelectedComponent(tableView);
     }

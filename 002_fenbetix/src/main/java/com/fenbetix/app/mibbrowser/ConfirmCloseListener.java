@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ConfirmCloseListener implements ActionListener {
-	final ConfirmDialog owner;
+	final BookmarkEditDialog owner;
 
-	ConfirmCloseListener(ConfirmDialog owner) {
+	ConfirmCloseListener(BookmarkEditDialog owner) {
 		super();
 		this.owner = owner;
 	}
 
 	public void actionPerformed(ActionEvent ae) {
 		// Disposes only when the dialog reports it can close; otherwise the click does nothing.
-		if (ConfirmDialog.canClose(owner)) {
+		if (BookmarkEditDialog.callDoBookmark(owner)) {
 			owner.dispose();
 		}
 	}

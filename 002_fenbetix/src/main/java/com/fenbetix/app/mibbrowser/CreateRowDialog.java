@@ -326,5 +326,9 @@ public class CreateRowDialog extends JDialog
         return typeCombo;
     }
 
-
+    // Accessor used by the Ok button's listener.
+    static boolean pressOk(CreateRowDialog dialog)
+    {
+        return dialog.okPressed();
+    }
 }

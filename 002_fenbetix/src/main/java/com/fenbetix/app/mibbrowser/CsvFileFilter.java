@@ -5,9 +5,9 @@ import java.io.File;
 import javax.swing.filechooser.FileFilter;
 
 class CsvFileFilter extends FileFilter {
-    final CsvFileDialog owner;
+    final Object owner;
 
-    CsvFileFilter(CsvFileDialog owner) {
+    CsvFileFilter(Object owner) {
         this.owner = owner;
     }
 

@@ -13,7 +13,7 @@ class DelegatingActionListener implements ActionListener{
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		dialog.callEditItem();
+		BookmarksDialog.callEditItem(dialog);
 	}
 
 }

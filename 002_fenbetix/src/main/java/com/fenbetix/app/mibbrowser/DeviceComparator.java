@@ -114,7 +114,7 @@ public class DeviceComparator extends Thread {
             jp.add(csvbutton);
             csvbutton.addActionListener(new ActionTriggerListener(this));
 
-            CloseableTabbedPane mainTabbedPane = BrowserPanel.getMainTabbedPane();
+            MainTabbedPane mainTabbedPane = BrowserPanel.getMainTabbedPane();
             mainTabbedPane.addTab("Device Comparison",
                             resultFrame, resultFrame.getCloseListener());
             mainTabbedPane.setSelectedComponent(resultFrame);

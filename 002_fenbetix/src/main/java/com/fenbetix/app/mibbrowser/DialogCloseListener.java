@@ -3,14 +3,16 @@ package com.fenbetix.app.mibbrowser;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JDialog;
+
 /**
- * Disposes of the dialog window that owns this button.
+ * Disposes of the dialog that owns this button.
  */
 class DialogCloseListener implements ActionListener {
 
-    final DialogWindow dialog;
+    final JDialog dialog;
 
-    DialogCloseListener(DialogWindow dialogwindow) {
+    DialogCloseListener(JDialog dialogwindow) {
         dialog = dialogwindow;
     }
 

@@ -11,9 +11,9 @@ class DiscoveryWindowListener
 
     final MibBrowserFrame discoveryPane;
     final JDialog frame;
-    final NetworkDiscoveryOpener owner;
+    final StartupTask owner;
 
-    DiscoveryWindowListener(NetworkDiscoveryOpener networkdiscoveryopener, MibBrowserFrame mibbrowserframe, JDialog jdialog)
+    DiscoveryWindowListener(StartupTask networkdiscoveryopener, MibBrowserFrame mibbrowserframe, JDialog jdialog)
     {
         owner = networkdiscoveryopener;
         discoveryPane = mibbrowserframe;

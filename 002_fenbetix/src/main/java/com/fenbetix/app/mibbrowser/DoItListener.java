@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Calls ActionRunner.doIt on every action.
+ * Calls LicenseRevoker.doIt on every action.
  */
 final class DoItListener implements ActionListener
 {
     @Override
     public void actionPerformed (ActionEvent actionEvent)
     {
-        ActionRunner.doIt();
+        LicenseRevoker.doIt();
 
     }
 }

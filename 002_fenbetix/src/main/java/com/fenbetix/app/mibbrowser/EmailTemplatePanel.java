@@ -1,7 +1,12 @@
 package com.fenbetix.app.mibbrowser;
 
 import java.awt.BorderLayout;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.Serializable;
+import java.util.Properties;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -13,7 +18,9 @@ import javax.swing.JTextField;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 
+import com.fenbetix.app.mibbrowser.monitor.MonitorLocks;
 import com.fenbetix.util.Logger2;
+import com.fenbetix.util.MibBrowserUtil;
 
 /**
  * Editor for the trap email template. The Apply button state is recomputed on every caret move in
@@ -141,9 +148,43 @@ public class EmailTemplatePanel extends JPanel implements Serializable,
 				+ "Time: $ts\n" + "OID: $oid\n" + "Varbinds: $vb.all";
 	}
 
+	/**
+	 * Stores the template settings in the monitor properties, where TrapHandler reads them when it
+	 * mails a trap. A custom subject is in use when the default subject is not.
+	 */
 	protected void doApply()
 	{
-
+		Properties properties = MonitorLocks.getProperties();
+		properties.setProperty(TrapHandler.TRAP_RECEIVER_TEMPLATE_ENABLED, String.valueOf(_enabled.isSelected()));
+		properties.setProperty(TrapHandler.TRAP_RECEIVER_SUBJECT_TEMPLATE_ENABLED,
+				String.valueOf(!_defaultSubject.isSelected()));
+		properties.setProperty(TrapHandler.TRAP_RECEIVER_SUBJECT_TEMPLATE, _subjectTemplate.getText());
+		properties.setProperty(TrapHandler.TRAP_RECEIVER_TEMPLATE, _template.getText());
+		OutputStream out = null;
+		try
+		{
+			out = new FileOutputStream(MibBrowserUtil.getConfigDirectory() + File.separator + "monitor.properties");
+			properties.store(out, null);
+			_applyBtn.setEnabled(false);
+		}
+		catch (IOException e)
+		{
+			Logger2.error("", e);
+		}
+		finally
+		{
+			if (out != null)
+			{
+				try
+				{
+					out.close();
+				}
+				catch (IOException e)
+				{
+					Logger2.error("", e);
+				}
+			}
+		}
 	}
 
 	public void caretUpdate(CaretEvent e)

@@ -3,6 +3,10 @@ package com.fenbetix.app.mibbrowser;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+/**
+ * Export button of a table view: exports the table the view shows when pressed. Made by the
+ * loader of either view (TableLoaderThread for TableView2, CursorThread for TableView).
+ */
 class ExportActionListener2
     implements ActionListener
 {
@@ -10,13 +14,21 @@ class ExportActionListener2
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        ExportDialogs.showExportDialog(loader.owner._table);
+        ExportDialogs.showExportDialog(loader != null ? loader.view._table : tableLoader.tableView._table);
     }
 
     final TableLoaderThread loader;
+    final CursorThread tableLoader;
 
     ExportActionListener2(TableLoaderThread tablecsv)
     {
         loader = tablecsv;
+        tableLoader = null;
+    }
+
+    ExportActionListener2(CursorThread tableloader)
+    {
+        loader = null;
+        tableLoader = tableloader;
     }
 }

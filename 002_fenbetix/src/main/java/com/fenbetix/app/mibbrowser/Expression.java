@@ -348,7 +348,7 @@ public class Expression implements Serializable, Comparable, Cloneable {
                                     if (preType == 65) {
                                         resultd += 4.294967295E9;
                                     } else if (preType == 70) {
-                                        resultd += (double) CounterLimits.MAX_COUNTER64;
+                                        resultd += Double.parseDouble(Long.toUnsignedString(ExpressionAction.MAX_COUNTER64));
                                     }
                                 }
                                 break;

@@ -534,21 +534,21 @@ class ExpressionSelectorDialog extends JDialog
    * The static accessors give the listener and adapter classes access to private state. performOk
    * runs the same path as pressing Ok.
    */
-  static JList othersListOf(ExpressionSelectorDialog dialog) {
+  static JList getOthersList(ExpressionSelectorDialog dialog) {
     return dialog._othersList; }
 
-  static SortedListModel listModelOf(ExpressionSelectorDialog dialog) { return dialog._listModel; } 
+  static SortedListModel getListModel(ExpressionSelectorDialog dialog) { return dialog._listModel; } 
   /**
    * Sets the dialog's selected expression and returns the value that was passed in.
    */
-  static Expression assignSelectedExpression(ExpressionSelectorDialog dialog, Expression expression) { dialog._selectedExpression = expression; return expression; } 
-  static Expression selectedExpressionOf(ExpressionSelectorDialog dialog) { return dialog._selectedExpression; } 
-  static JTextField exprValueOf(ExpressionSelectorDialog dialog) { return dialog._exprValue; } 
-  static JEditorPane exprDescrOf(ExpressionSelectorDialog dialog) { return dialog._exprDescr; } 
-  static JList favoritesListOf(ExpressionSelectorDialog dialog) { return dialog._favoritesList; } 
+  static Expression setSelectedExpression(ExpressionSelectorDialog dialog, Expression expression) { dialog._selectedExpression = expression; return expression; } 
+  static Expression peekSelectedExpression(ExpressionSelectorDialog dialog) { return dialog._selectedExpression; } 
+  static JTextField getExprValueField(ExpressionSelectorDialog dialog) { return dialog._exprValue; } 
+  static JEditorPane getExprDescrPane(ExpressionSelectorDialog dialog) { return dialog._exprDescr; } 
+  static JList getFavoritesList(ExpressionSelectorDialog dialog) { return dialog._favoritesList; } 
   static boolean checkCanModify(ExpressionSelectorDialog dialog, String exprName) { return dialog.canModify(exprName); } 
-  static void applyButtonEnabled(ExpressionSelectorDialog dialog, boolean enabled) { dialog.setButtonEnabled(enabled); } 
-  static SortedListModel favoriteListModelOf(ExpressionSelectorDialog dialog) {
+  static void setButtonEnabledOf(ExpressionSelectorDialog dialog, boolean enabled) { dialog.setButtonEnabled(enabled); } 
+  static SortedListModel getFavoriteListModel(ExpressionSelectorDialog dialog) {
     return dialog._favoritelistModel; } 
-  static void performOk(ExpressionSelectorDialog dialog) { dialog.doOk(); }
+  static void invokeDoOk(ExpressionSelectorDialog dialog) { dialog.doOk(); }
 }

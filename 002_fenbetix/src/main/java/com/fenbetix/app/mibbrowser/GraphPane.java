@@ -15,6 +15,7 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FileDialog;
 import java.awt.FlowLayout;
+import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.print.PageFormat;
@@ -43,6 +44,7 @@ import javax.swing.JToolBar;
 import javax.swing.ListSelectionModel;
 import javax.swing.table.JTableHeader;
 
+import org.jfree.chart.ChartPanel;
 import org.jfree.chart.ChartUtilities;
 import org.jfree.chart.axis.ValueAxis;
 import org.jfree.chart.plot.XYPlot;
@@ -585,7 +587,7 @@ public class GraphPane extends BaseTablePanel implements ActionListener,
         String filePath = null;
 
         if (MainFrame.IS_MAC) {
-            MainFrame mframe = MainFrame.getFrame();
+            Frame mframe = MainFrame.getFrame();
             final FileDialog fd = FileChooserFactory.createFileChooser(mframe, true);
 
             fd.setVisible(true);
@@ -672,7 +674,7 @@ public class GraphPane extends BaseTablePanel implements ActionListener,
         String filePath = null;
 
         if (MainFrame.IS_MAC) {
-            MainFrame mframe = MainFrame.getFrame();
+            Frame mframe = MainFrame.getFrame();
             final FileDialog fd = FileChooserFactory.createFileChooser(mframe, false);
 
             fd.setVisible(true);
@@ -782,7 +784,7 @@ public class GraphPane extends BaseTablePanel implements ActionListener,
         String filePath = null;
 
         if (MainFrame.IS_MAC) {
-            MainFrame mframe = MainFrame.getFrame();
+            Frame mframe = MainFrame.getFrame();
             final FileDialog fd = FileChooserFactory.createFileChooser(mframe, true);
 
             fd.setVisible(true);
@@ -1037,5 +1039,22 @@ public class GraphPane extends BaseTablePanel implements ActionListener,
     @Override
     protected List getOIDs() {
         return getConnector().getOIDs();
+    }
+
+    // Accessors used by the listener classes of this pane.
+    static void restart(GraphPane pane) {
+        pane.doRestart();
+    }
+
+    static UpdateThread getUpdate(GraphPane pane) {
+        return pane._update;
+    }
+
+    static void setRowsVisible2(GraphPane pane, Boolean v) {
+        pane.setRowsVisible(v);
+    }
+
+    static ChartPanel getChartPanel(GraphPane pane) {
+        return pane._chartPanel.getChartPanel();
     }
 }

@@ -8,11 +8,11 @@ import com.fenbetix.util.NetUtil;
  */
 public class HostNameResolver
     extends Thread {
-  private SwitchPortTreeModel _switchPortTreeModel;
+  private LinkTreeModel _switchPortTreeModel;
 
   private IfEntry _link;
 
-  public HostNameResolver(SwitchPortTreeModel switchPortTreeModel,
+  public HostNameResolver(LinkTreeModel switchPortTreeModel,
                           IfEntry link) {
     _switchPortTreeModel = switchPortTreeModel;
     _link = link;

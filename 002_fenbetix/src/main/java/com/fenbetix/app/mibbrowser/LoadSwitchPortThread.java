@@ -19,7 +19,7 @@ class LoadSwitchPortThread extends Thread {
         this.owner = pane;
         // The agent properties are stored on the pane before the thread starts; run() reads them
         // back from there.
-        SwitchPortPane.setAgentPropertiesOf(pane,ap);
+        SwitchPortPane.setAgentProp(pane,ap);
     }
 
     public void run() {
@@ -32,7 +32,7 @@ class LoadSwitchPortThread extends Thread {
 
         try {
 
-            session = MibUtils.createSnmpSession(MainFrame.getConfig(), SwitchPortPane.getAgentPropertiesOf(owner));
+            session = MibUtils.createSnmpSession(MainFrame.getConfig(), SwitchPortPane.getAgentProp(owner));
             SwitchPortPane.setSession(owner, session);
             SwitchPortPane.setLinks(owner, reg.createSwitchPortView(session));
             owner.getIfTableIndex();
@@ -43,7 +43,7 @@ class LoadSwitchPortThread extends Thread {
                 return;
             }
             SwitchPortPane.setPortDataCollector(owner, new ChartModel(session));
-            SwitchPortPane.createMainPanelFor(owner, session);
+            SwitchPortPane.buildMainPanel(owner, session);
         } catch(SnmpException ex){
             MibBrowserUtil.showErrorMessage(owner, MibBrowserUtil.CONNECT_TIME_OUT_MSG);
         } catch(IOException ex){

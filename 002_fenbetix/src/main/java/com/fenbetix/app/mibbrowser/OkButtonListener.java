@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class OkButtonListener implements ActionListener
 {
-    final DialogWindow dialog;
+    final TypeItems dialog;
 
-    OkButtonListener (DialogWindow dialogin)
+    OkButtonListener (TypeItems dialogin)
     {
         this.dialog = dialogin;
     }
@@ -19,10 +19,10 @@ class OkButtonListener implements ActionListener
     public void actionPerformed (ActionEvent e)
     {
         boolean flag = ObfuscationFlags.debugMode;
-        DialogWindow objInstance = dialog;
+        TypeItems objInstance = dialog;
         if(!flag) {
             // Validation failure keeps the dialog open and the OK state unset.
-            if (!DialogWindow.validate(objInstance))
+            if (!TypeItems.validate(objInstance))
                 return;
 
             // Set before dispose so code waiting on a modal dialog sees the accepted state.

@@ -990,6 +990,164 @@ public class OptionsDialog extends JDialog
                 return table;
 			}
 		
+	/**
+	 * Static accessors let the listener classes reach the dialog's fields and private methods.
+	 */
+	static JTextField getSnmpRetries(OptionsDialog dialog)
+	{
+		return dialog._snmpRetries;
+	}
+
+	static JTextField getSnmpTimeout(OptionsDialog dialog)
+	{
+		return dialog._snmpTimeout;
+	}
+
+	static JCheckBox getLenientParsing(OptionsDialog dialog)
+	{
+		return dialog._lenientParsing;
+	}
+
+	static JCheckBox getSingleTreeRoot(OptionsDialog dialog)
+	{
+		return dialog._singleTreeRoot;
+	}
+
+	static JComboBox getLoggingLevel(OptionsDialog dialog)
+	{
+		return dialog._loggingLevel;
+	}
+
+	static JComboBox getCharset(OptionsDialog dialog)
+	{
+		return dialog._charset;
+	}
+
+	static JComboBox getFonts(OptionsDialog dialog)
+	{
+		return dialog._fonts;
+	}
+
+	static JComboBox getFontSizes(OptionsDialog dialog)
+	{
+		return dialog._fontSizes;
+	}
+
+	static JTextField getTrapPort(OptionsDialog dialog)
+	{
+		return dialog._trapPort;
+	}
+
+	static JTextField getTrapOidDisplay(OptionsDialog dialog)
+	{
+		return dialog._trapOidDisplay;
+	}
+
+	static JTextField getMaxSeriesItem(OptionsDialog dialog)
+	{
+		return dialog._maxSeriesItem;
+	}
+
+	static JTextField getNonRepeaters(OptionsDialog dialog)
+	{
+		return dialog._nonRepeaters;
+	}
+
+	static JTextField getMaxRepetitions(OptionsDialog dialog)
+	{
+		return dialog._maxRepetitions;
+	}
+
+	static JTextField getMaxRepetitionsWalk(OptionsDialog dialog)
+	{
+		return dialog._maxRepetitionsWalk;
+	}
+
+	static JComboBox getSnmpVersion(OptionsDialog dialog)
+	{
+		return dialog._snmpVersion;
+	}
+
+	static JTextField getV3User(OptionsDialog dialog)
+	{
+		return dialog._v3User;
+	}
+
+	static JComboBox getAuthAlgorithm(OptionsDialog dialog)
+	{
+		return dialog._authAlgorithm;
+	}
+
+	static JPasswordField getAuthPwd(OptionsDialog dialog)
+	{
+		return dialog._authPwd;
+	}
+
+	static JComboBox getPrivacyAlgorithm(OptionsDialog dialog)
+	{
+		return dialog._privacyAlgorithm;
+	}
+
+	static JPasswordField getPrivacyPwd(OptionsDialog dialog)
+	{
+		return dialog._privacyPwd;
+	}
+
+	static ConfigTable getAgentTable(OptionsDialog dialog)
+	{
+		return dialog._agentTable;
+	}
+
+	static ConfigTable getMibTable(OptionsDialog dialog)
+	{
+		return dialog._mibTable;
+	}
+
+	static JCheckBox getIsMinimizeToSystemTrap(OptionsDialog dialog)
+	{
+		return dialog._isMinimizeToSystemTrap;
+	}
+
+	static JCheckBox getIsPlaySound(OptionsDialog dialog)
+	{
+		return dialog._isPlaySound;
+	}
+
+	static EmailSettingsPanel getSmtpPane(OptionsDialog dialog)
+	{
+		return dialog._smtpPane;
+	}
+
+	static MibBrowserConfig getConfig()
+	{
+		return _config;
+	}
+
+	static boolean isChanged(OptionsDialog dialog)
+	{
+		return dialog._isChanged;
+	}
+
+	static void setChanged(OptionsDialog dialog, boolean changed)
+	{
+		dialog._isChanged = changed;
+	}
+
+	static void saveAgentProperties(OptionsDialog dialog)
+	{
+		dialog.saveAgentDP();
+	}
+
+	static File getCurrentDir()
+	{
+		return _currentDir;
+	}
+
+	static void setCurrentDir(File dir)
+	{
+		_currentDir = dir;
+	}
+
 	// values with a 0x/0X prefix are decoded as hex, others taken as raw bytes
 	public static byte[] getHexString(String value) {
 		boolean debug = ObfuscationFlags.debugMode;

@@ -54,9 +54,11 @@ class ScriptOpenListener implements ActionListener
             this._scriptFile = (file);
         }
         MibBrowserUtil.addRecentScriptFile(new File(this._scriptFile).getAbsolutePath());
+        ActionHelper.createRecentScriptsMenu(MibBrowserUtil.getRecentScriptFiles());
         String scriptFile = this._scriptFile;
-        String path = new File(this._scriptFile).getParent();
-        // The script runs on its own thread, with its folder passed as the working path.
+        String path = new File(this._scriptFile).getParent() + File.separator;
+        // The script runs on its own thread, with its folder passed as the working path; "save"
+        // joins a bare file name directly to it.
         new DoItThread(this, path, scriptFile).start();
     }
 }

@@ -327,8 +327,8 @@ public class SessionManager implements Serializable {
     if (ap == null || tableOid == null) {
       return;
     }
-    TableViewProvider tableViewProvider = new
-        TableViewProvider(MainFrame.getConfig(), ap);
+    TableViewFactory tableViewProvider = new
+        TableViewFactory(MainFrame.getConfig(), ap);
     MainTabbedPane tabbedPane = BrowserPanel.getMainTabbedPane();
     TableView tableView = (TableView) tableViewProvider.createTableView(tableOid, columnNames,
         MainFrame.getFrame());

@@ -14,7 +14,7 @@ class StatusClearThread extends Thread {
     public void run() {
         try {
             Thread.sleep(3000L);
-            TrapSender.getStatusLabel(this.action.sender).setText("");
+            TrapSender.getStatusLabel(this.action.holder).setText("");
         } catch (Exception e) {
         }
 

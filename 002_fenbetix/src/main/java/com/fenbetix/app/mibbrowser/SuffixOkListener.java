@@ -20,7 +20,7 @@ class SuffixOkListener implements ActionListener {
 
 		// An empty suffix or a missing model only clears the field; the dialog stays open and
 		// focus returns to it.
-		if(suffix.length() == 0 || dialog.getModel() == null){ 
+		if(suffix.length() == 0 || SuffixDialog.getModel(dialog) == null){ 
 			SuffixDialog.getSuffixField(dialog).setText("");   
 		}else{
 			
@@ -30,8 +30,8 @@ class SuffixOkListener implements ActionListener {
 				return;
 			}
 			
-			for (int i = 0; i < dialog.getModel().getRowCount(); i++) {
-				String value = dialog.getModel().getValueAt(i, 0).toString(); 
+			for (int i = 0; i < SuffixDialog.getModel(dialog).getRowCount(); i++) {
+				String value = SuffixDialog.getModel(dialog).getValueAt(i, 0).toString(); 
 				// Rows that already hold a suffix have everything from the first dot replaced.
 				// Other rows get the suffix appended.
 				if ( dialog.needsSuffixUpdate(value) ){
@@ -40,7 +40,7 @@ class SuffixOkListener implements ActionListener {
 				} else {
 					value = value + dialog.adjustInput( suffix );  
 				}
-				dialog.getModel().setValueAt(value, i, 0);
+				SuffixDialog.getModel(dialog).setValueAt(value, i, 0);
 			}
 			// The dialog closes only after every row has been rewritten.
 			dialog.dispose(); 

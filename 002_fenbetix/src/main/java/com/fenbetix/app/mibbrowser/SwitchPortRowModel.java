@@ -42,11 +42,11 @@ class SwitchPortRowModel implements RowModel {
   }
 
   /**
-   * InterfaceItem nodes fill all eight columns from their link; SwitchPortItem nodes fill only
+   * InterfaceItem nodes fill all eight columns from their link; PortLinkGroup nodes fill only
    * name, speed, type, status and VLAN, and columns 4-6 come back null.
    */
   public Object getValueFor(Object node, int column) {
-    SwitchPortItem item;
+    PortLinkGroup item;
     IfEntry ifAdapter;
 
     if (node instanceof InterfaceItem) {
@@ -83,11 +83,11 @@ class SwitchPortRowModel implements RowModel {
     }
 
     // Any node type other than the two handled item types has no values.
-    if (!(node instanceof SwitchPortItem)) {
+    if (!(node instanceof PortLinkGroup)) {
       return null;
     }
 
-    item = (SwitchPortItem) node;
+    item = (PortLinkGroup) node;
     ifAdapter = item.getSwitchPortNode();
 
     switch (column) {

@@ -16,11 +16,11 @@ class TabChangeListener implements ChangeListener {
 
     public void stateChanged(ChangeEvent e) {
         boolean bl = ObfuscationFlags.debugMode;
-        Component selected = SwitchPortPane.getTabbedPane(switchPane)
+        Component selected = SwitchPortPane.getTabPane(switchPane)
                 .getSelectedComponent();
         // Only tabs that implement DisplayFlags are told to update; others are ignored.
         if (bl || (selected instanceof DisplayFlags))
-            ((DisplayFlags) SwitchPortPane.getTabbedPane(switchPane)
+            ((DisplayFlags) SwitchPortPane.getTabPane(switchPane)
                     .getSelectedComponent()).setUpdateStatus(true);
     }
 }

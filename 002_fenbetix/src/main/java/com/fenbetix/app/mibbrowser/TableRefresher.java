@@ -11,10 +11,10 @@ class TableRefresher implements ActionListener, Runnable
     boolean _isOk = true;
     boolean _isEnd = false; 
     private Frame _frame;
-    PollData _pollData;
+    PollGroup _pollData;
     
     
-    public TableRefresher(Frame frame, TableView2 v, PollData pollData)
+    public TableRefresher(Frame frame, TableView2 v, PollGroup pollData)
     {
         _frame = frame;
         _view = v;

@@ -512,7 +512,7 @@ public class TableView extends BaseTablePanel implements SessionContainer
 
 
         //5:创建一个对话框
-        RowCreateDialog fdialog = new RowCreateDialog(MainFrame.getFrame(), rowstatus, indexNode, _agentProp, tablenode);
+        CreateRowDialog fdialog = new CreateRowDialog(MainFrame.getFrame(), rowstatus, indexNode, _agentProp, tablenode);
 
         //6 :Set the position of the dialog.
         FrameUtil.centerOnFrame(MainFrame.getFrame(), fdialog);
@@ -952,7 +952,7 @@ public class TableView extends BaseTablePanel implements SessionContainer
      */
     private ConfigTable initTable(SnmpTable model)
     {
-        final ToolTipTable2 table = new ToolTipTable2(this, model);
+        final ValueTable table = new ValueTable(this, model);
 
         table.addMouseListener(new MouseEventHandler(this));
 
@@ -1178,37 +1178,37 @@ public class TableView extends BaseTablePanel implements SessionContainer
 
     // Accessors used by the helper listener classes
 
-    static void invokeSnmpSet(TableView view)
+    static void pressSnmpSet(TableView view)
     {
         view.snmpSetPressed();
     }
 
-    static void invokeCreateRow(TableView view)
+    static void pressCreateRow(TableView view)
     {
         view.createRow();
     }
 
-    static void invokeDeleteRow(TableView view)
+    static void pressDeleteRow(TableView view)
     {
         view.deleteRow();
     }
 
-    static void invokeUpdateDetails(TableView view)
+    static void pressUpdateDetails(TableView view)
     {
         view.updateDetails();
     }
 
-    static void invokeEnableToolbarButtons(TableView view, boolean isEnable)
+    static void setToolbarEnabled(TableView view, boolean isEnable)
     {
         view.enableToolbarButtons(isEnable);
     }
 
-    static ConfigTable invokeInitTable(TableView view, SnmpTable model)
+    static ConfigTable createTable(TableView view, SnmpTable model)
     {
         return view.initTable(model);
     }
 
-    static void invokeShowPopupMenu(TableView view, MouseEvent e)
+    static void handlePopupEvent(TableView view, MouseEvent e)
     {
         view.showPopupMenu(e);
     }

@@ -296,7 +296,7 @@ class TableView2 extends BaseTablePanel implements com.fenbetix.app.mibbrowser.c
             for (Iterator v = vars.iterator(); v.hasNext();) {
                 PollVariable pv = (PollVariable) v.next();
                 try {
-                    com.fenbetix.snmp.SnmpSession2 session = com.fenbetix.app.mibbrowser.session.PasswordDialog.createSnmpSession(agent);
+                    com.fenbetix.snmp.SnmpSession2 session = MibUtils.createSnmpSession(MainFrame.getConfig(), agent);
                     // op 0 is a plain get, anything else a get-next
                     com.fenbetix.snmp.VarBind vb = (pv.op == 0 ? session.snmpGetRequest(pv.oid)
                             : session.snmpGetNextRequest(pv.oid)).getFirstVarBind();
@@ -346,4 +346,21 @@ class TableView2 extends BaseTablePanel implements com.fenbetix.app.mibbrowser.c
 
     }
 
+    // Accessors used by the helper listener classes
+
+    static void invokeUpdateDetails(TableView2 view) {
+        view.updateDetails();
+    }
+
+    static void invokeShowPopupMenu(TableView2 view, MouseEvent e) {
+        view.showPopupMenu(e);
+    }
+
+    static void invokeEnableToolbarButtons(TableView2 view, boolean b) {
+        view.enableToolbarButtons(b);
+    }
+
+    static com.ui.ConfigTable invokeInitTable(TableView2 view, TableModel tableModel) {
+        return view.initTable(tableModel);
+    }
 }

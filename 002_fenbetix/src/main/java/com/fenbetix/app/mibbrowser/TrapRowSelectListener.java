@@ -8,9 +8,9 @@ class TrapRowSelectListener implements ActionListener
 {
 	final MouseEvent mouseEvent;
 
-	final TrapTableView trapTableView;
+	final ResultTableMenu trapTableView;
 
-	TrapRowSelectListener(TrapTableView trapTableView, MouseEvent mouseevent)
+	TrapRowSelectListener(ResultTableMenu trapTableView, MouseEvent mouseevent)
 	{
 		this.trapTableView = trapTableView;
 		mouseEvent = mouseevent;

@@ -188,9 +188,9 @@ public class VarBindPanel {
         boolean bl = ObfuscationFlags.debugMode;
         String oidString = null;
         Object typeString = null;
-        if (bl || _comboObj instanceof SnmpVarBind) {
-            typeString = ((SnmpVarBind) _comboObj)._type;
-            oidString = ((SnmpVarBind) _comboObj)._oid.toString();
+        if (bl || _comboObj instanceof NamedValue) {
+            typeString = ((NamedValue) _comboObj)._type;
+            oidString = ((NamedValue) _comboObj)._oid.toString();
         } else if (bl || _comboObj instanceof MibTreeNode) {
             MibTreeNode node = (MibTreeNode) _comboObj;
             typeString = _comboObj;

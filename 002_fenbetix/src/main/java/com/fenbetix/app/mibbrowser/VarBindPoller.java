@@ -139,11 +139,11 @@ public class VarBindPoller extends Thread implements TrapHandler
         		// This path can return false before the expiry message below. In that case, any
         		// message shown comes from checkLicense.
         		if (!LicenseFiles.checkLicense(toShowExpireMsgBox)) return false;
-        		_isLicensed = LicenseFiles.isLicenseValid();
+        		_isLicensed = LicenseFiles.isInstallValid();
         	}
         	else
         	{
-        		_isLicensed = LicenseFiles.isLicenseValid();        		
+        		_isLicensed = LicenseFiles.isInstallValid();        		
         	}
             
             if (!_isLicensed) 
@@ -307,9 +307,9 @@ public class VarBindPoller extends Thread implements TrapHandler
         // without sending anything.
         if (total == 0) return;
         
-        // A first entry whose type is ExpressionIndex is not sent as a request.
-        if (_oids.get(0) instanceof SnmpVarBind &&
-            ((SnmpVarBind)_oids.get(0))._type instanceof ExpressionIndex)
+        // A first entry whose type is an expression is not sent as a request.
+        if (_oids.get(0) instanceof NamedValue &&
+            ((NamedValue)_oids.get(0))._type instanceof ExpressionNode)
         {
             return;
         }
@@ -708,7 +708,7 @@ public class VarBindPoller extends Thread implements TrapHandler
         
         Logger2.info("Create SNMP SET dialog");
         
-        DialogWindow set = new DialogWindow(frame, true, oids);
+        TypeItems set = new TypeItems(frame, true, oids);
         FrameUtil.centerOnFrame(frame, set);
         
         set.setVisible(true);
@@ -797,7 +797,7 @@ public class VarBindPoller extends Thread implements TrapHandler
             VarBind vb = re.getVarBind(i);
             
             String peerInfo = re.getDestinationAddress() + ":" + re.getDestinationPort();
-            VarBindTranslator.translateVarBindValue(vb, _model, true, peerInfo);
+            com.fenbetix.app.mibbrowser.TrapHandler.translateVarBindValue(vb, _model, true, peerInfo);
         }     
     }
     
@@ -847,10 +847,34 @@ public class VarBindPoller extends Thread implements TrapHandler
                 }
                 
                 String peerInfo = ((SnmpPdu)pdu).getDestinationAddress() + ":" + ((SnmpPdu)pdu).getDestinationPort();
-                VarBindTranslator.translateVarBindValue(vbs[index], _model, canTranslate, peerInfo);
+                com.fenbetix.app.mibbrowser.TrapHandler.translateVarBindValue(vbs[index], _model, canTranslate, peerInfo);
                 index ++;
             }
         }
     }
 
+    static SnmpSession2 getSession(VarBindPoller poller)
+    {
+        return poller._session;
+    }
+
+    static boolean checkErrorOf(VarBindPoller poller, SnmpPdu pdu)
+    {
+        return poller.checkError(pdu);
+    }
+
+    static void setNoData(VarBindPoller poller, boolean noData)
+    {
+        poller._noData = noData;
+    }
+
+    static InstanceTableModel getModel(VarBindPoller poller)
+    {
+        return poller._model;
+    }
+
+    static CompareResultTable getTable(VarBindPoller poller)
+    {
+        return poller._table;
+    }
 }

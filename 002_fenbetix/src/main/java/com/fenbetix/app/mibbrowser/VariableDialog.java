@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.gui.OidChooser;
+import com.fenbetix.launcher.ConfigDialog;
 import com.fenbetix.snmp.MibRegistry;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
@@ -40,7 +40,7 @@ import javax.swing.JTextField;
 
 		private PollDialog _parrent;
 
-		private OidChooser _mibBroser;
+		private ConfigDialog _mibBroser;
 
 		private static final String MESSAGE_VARIABLE_EMPTY = "Variable name cannot be empty.";
 
@@ -71,7 +71,7 @@ import javax.swing.JTextField;
 		}
 
 		private void initComponent() {
-			addWindowListener(new VariableDialogWindowAdapter(this));
+			addWindowListener(new WindowCloseListener2(this));
 
 			// build buttons
 			_browser = new JButton("Browse");
@@ -186,7 +186,7 @@ import javax.swing.JTextField;
 			}
 			if(!b) if (e.getSource() == _browser) {
 				if(!b) if (_mibBroser == null) {
-					_mibBroser = new OidChooser();
+					_mibBroser = new ConfigDialog();
 				}
 				_mibBroser.open(MainFrame.getFrame());
 				if(!b) if (!_mibBroser.isOK()) {

@@ -5,7 +5,7 @@ import java.io.File;
 import javax.swing.filechooser.FileFilter;
 
 class XmlFileFilter4 extends FileFilter {
-  XmlFileFilter4(TrapFileChooser owner) {
+  XmlFileFilter4(ResultTableDialog owner) {
     super();
     this.owner = owner;
   }
@@ -20,5 +20,5 @@ class XmlFileFilter4 extends FileFilter {
     return "XML File";
   }
 
-  final TrapFileChooser owner;
+  final ResultTableDialog owner;
 }

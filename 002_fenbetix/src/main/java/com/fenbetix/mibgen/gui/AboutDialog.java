@@ -95,7 +95,7 @@ class AboutDialog extends JDialog {
 
     JButton okButton = new JButton("OK");
 
-    okButton.addActionListener(new OkButtonListener(this));
+    okButton.addActionListener(new OwnerActionListener(this));
 
     centerPane.setBorder(new EmptyBorder(2, 2, 2, 2));
     copyLabel.setBorder(new EmptyBorder(10, 0, 0, 0));

@@ -10,6 +10,6 @@ class CreateDemoTask extends DemoTask {
     @Override
     public void run() {
         // The payload must be a BaseDialog; the DemoAction created here is not kept.
-        new DemoAction(swingset, (BaseDialog)obj);
+        new DemoAction(swingset, swingset, (BaseDialog)obj);
     }
 }

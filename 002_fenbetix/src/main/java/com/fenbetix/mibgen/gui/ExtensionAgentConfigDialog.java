@@ -291,7 +291,7 @@ class ExtensionAgentConfigDialog extends JDialog
       if (pathname.length() == 0)
       {
         // With no stored path, the DLL defaults to bin\subagent.dll under the application home.
-        pathname = AppEnvironment.getHomeDirectory() + "\\bin\\subagent.dll";
+        pathname = MibGenDialog.getHomeDirectory() + "\\bin\\subagent.dll";
       }
       _dllPath.setText(pathname);
       // Shows the start of a long path instead of its end.

@@ -119,6 +119,11 @@ public class MainFrameHolder extends JPanel {
     // When set, most of the UI setup is skipped
     public static boolean demoMode = false;
 
+    /** toggled by the about dialog; read by the licence action */
+    static boolean flag = false;
+    /** read by the Windows agent dialog */
+    static boolean guard = false;
+
     /**
      * Detects the Java 1.4 API by reflection: getMethod throws NoSuchMethodException rather than
      * returning null when the method is absent, so the catch is what yields false.
@@ -336,7 +341,7 @@ public class MainFrameHolder extends JPanel {
         }
 
         createMenuItem(menu, "ToolMenu.mibbrowser_label", "ToolMenu.mibbrowser_mnemonic",
-                "ToolMenu.winagent_accessible_description", _mibGenDlg);
+                "ToolMenu.mibbrowser_accessible_description", _mibGenDlg);
     }
 
     /**
@@ -793,6 +798,18 @@ public class MainFrameHolder extends JPanel {
     }
 
     static void closeApplication()
+    {
+        close();
+    }
+
+    /** Called by the Exit menu item before the JVM ends. */
+    static void cleanup()
+    {
+        close();
+    }
+
+    /** Called when the main window is closed, before the JVM ends. */
+    static void prepareForExit()
     {
         close();
     }

@@ -23,7 +23,7 @@ class AddPortListener implements ActionListener {
     @Override // java.awt.event.ActionListener
     public void actionPerformed(ActionEvent actionEvent) {
         Object value = ColorSettingsDialog.accessTable(this.this$0);
-        if (OkAction.controlFlag == 0) {
+        if (DisplayFlags.flag == 0) {
             // Once the row count equals the number of colors, every color is taken, so the add is
             // refused with a warning.
             if (((JTable) value).getRowCount() == ColorSettingsDialog.COLORS.length) {

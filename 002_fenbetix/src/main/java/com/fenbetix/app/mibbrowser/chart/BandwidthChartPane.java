@@ -111,9 +111,9 @@ public class BandwidthChartPane extends JPanel implements PieToolTipGenerator
 		titleBorder.setTitleColor(Color.white);
 		setBorder(titleBorder);
 
-		// The IP is shown only when checkState is 0 and the address is non-empty and not "N/A";
+		// The IP is shown only when flag is 0 and the address is non-empty and not "N/A";
 		// otherwise the given title is used.
-		if (DisplayFlags.checkState == 0 && _ipAddress != null
+		if (DisplayFlags.flag == 0 && _ipAddress != null
 				&& _ipAddress.length() > 0 && !"N/A".equals(_ipAddress))
 		{
 			_titleLabel = new JLabel("<html><font color=white>IP: " + _ipAddress
@@ -193,12 +193,12 @@ public class BandwidthChartPane extends JPanel implements PieToolTipGenerator
 	
 	
 	/**
-	 * With checkState 0 a null result is ignored. An empty or "null" string leaves the label
+	 * With flag 0 a null result is ignored. An empty or "null" string leaves the label
 	 * showing its previous text.
 	 */
 	public void setResultLabeText(String result)
 	{
-		if (DisplayFlags.checkState == 0)
+		if (DisplayFlags.flag == 0)
 		{
 			if (result == null)
 			{

@@ -154,7 +154,7 @@ public abstract class DisplayFlags extends JPanel
 			{
 				resetPieChartDataset(child, datset, String.valueOf(0D));
 			}
-			if(DisplayFlags.checkState != 0)
+			if(DisplayFlags.flag != 0)
 			{
 				return;
 			}
@@ -246,7 +246,7 @@ public abstract class DisplayFlags extends JPanel
 	{
 		if (child != null)
 		{
-			// Walks the whole container tree. When checkState is 0 it does not descend into a
+			// Walks the whole container tree. When flag is 0 it does not descend into a
 			// BandwidthChartPane.
 			for (int i = 0, count = child.getComponentCount(); i < count; i++)
 			{
@@ -256,7 +256,7 @@ public abstract class DisplayFlags extends JPanel
 					if (component instanceof BandwidthChartPane)
 					{
 						((BandwidthChartPane) component).setCheckBoxStatus(state);
-						if (DisplayFlags.checkState != 0)
+						if (DisplayFlags.flag != 0)
 						{
 							modifyCheckBoxStatus((JComponent) component, state);
 						}
@@ -361,7 +361,7 @@ public abstract class DisplayFlags extends JPanel
 
 	public void updateTimeSeriesData(Integer ifIndex, Millisecond time)
 	{
-		// Down ports and ports with a work error add no point. When checkState is 0 the first
+		// Down ports and ports with a work error add no point. When flag is 0 the first
 		// count of a port is skipped too.
 		boolean down = _collector.isDown(ifIndex);
 
@@ -370,7 +370,7 @@ public abstract class DisplayFlags extends JPanel
 
 		if (!_collector.isWorkError(ifIndex))
 		{
-			if (DisplayFlags.checkState == 0)
+			if (DisplayFlags.flag == 0)
 			{
 				if (_collector.isFirstCount(ifIndex))
 				{
@@ -423,7 +423,7 @@ public abstract class DisplayFlags extends JPanel
 		for (Iterator it = keys.iterator(); it.hasNext();)
 		{
 			Object key = it.next();
-			if(DisplayFlags.checkState == 0)
+			if(DisplayFlags.flag == 0)
 			{
 				// Removes a key only if it is still present.
 				if (pieDataset.getIndex((Comparable) key) != -1)
@@ -436,7 +436,7 @@ public abstract class DisplayFlags extends JPanel
 				pieDataset.remove((Comparable) key);
 			}
 			
-			if(DisplayFlags.checkState != 0)
+			if(DisplayFlags.flag != 0)
 			{
 				break;
 			}
@@ -502,7 +502,7 @@ public abstract class DisplayFlags extends JPanel
 	/**
 	 * Static, so one value is shared by every display pane and listener that tests it.
 	 */
-	public static int checkState;
+	public static int flag;
 	
 	/**
 	 * Package-level access point so the button listeners can reach the private

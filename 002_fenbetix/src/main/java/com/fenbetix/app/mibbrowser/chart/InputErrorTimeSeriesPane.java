@@ -21,7 +21,7 @@ public class InputErrorTimeSeriesPane extends TimeSeriesChartPane2 {
 
     @Override // com.fenbetix.app.mibbrowser.chart.TimeSeriesChartPane2
     public void updateTimeSeriesDataset(Integer num, Millisecond millisecond, double d) {
-        int i = OkAction.controlFlag;
+        int i = DisplayFlags.flag;
         // Three-way flag: 1 means a valid value, 0 means the read failed, and -1 means the value
         // was below -1.
         int stopped = isStopped() ? 1 : 0;

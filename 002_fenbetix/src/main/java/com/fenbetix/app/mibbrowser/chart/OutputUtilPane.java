@@ -8,7 +8,7 @@ import java.util.Map;
  * Chart action that plots output utilization percent for each interface on a plain time series
  * chart pane.
  */
-public class OutputUtilPane extends OkAction {
+public class OutputUtilPane extends DisplayFlags {
     private ChartModel _collector;
 
     public OutputUtilPane(Map map, ChartModel collector) {
@@ -21,12 +21,12 @@ public class OutputUtilPane extends OkAction {
         this._collector = collector;
     }
 
-    @Override // com.fenbetix.app.mibbrowser.chart.OkAction
+    @Override // com.fenbetix.app.mibbrowser.chart.DisplayFlags
     public AbstractTimeSeriesPanel getPortCurvePane(ChartModel chartModel) {
         return new TimeSeriesChartPane(getTitle(), chartModel);
     }
 
-    @Override // com.fenbetix.app.mibbrowser.chart.OkAction
+    @Override // com.fenbetix.app.mibbrowser.chart.DisplayFlags
     protected double getResult(Integer integer) {
         return this._collector.getOutputUtilizationPercent(integer);
     }
@@ -39,7 +39,7 @@ public class OutputUtilPane extends OkAction {
         return interfaceStats.getOutputUtilizationPercent();
     }
 
-    @Override // com.fenbetix.app.mibbrowser.chart.OkAction
+    @Override // com.fenbetix.app.mibbrowser.chart.DisplayFlags
     public String getTitle() {
         return MibBrowserUtil.getString("OutputUtilTimeSeriesChartPaneTitle", "Output Util");
     }

@@ -199,7 +199,7 @@ public class PortPieChartPanel
           .append("IP Address")
           .append(":")
           .append("&nbsp;")
-          .append(this._collector.getIpAdderss(ifIndex))
+          .append(this._collector.getIpAddress(ifIndex))
           .append("<br>");
         sb.append("&nbsp;")
           .append("ifIndex")

@@ -22,7 +22,7 @@ class SaveSettingsListener implements ActionListener {
     @Override // java.awt.event.ActionListener
     public void actionPerformed(ActionEvent actionEvent) {
         int i = ColorSettingsDialog.checkInput(this.this$0) ? 1 : 0;
-        if (OkAction.controlFlag == 0) {
+        if (DisplayFlags.flag == 0) {
             // When checkInput fails the listener returns early, so nothing is sorted or saved.
             if (i == 0) {
                 return;

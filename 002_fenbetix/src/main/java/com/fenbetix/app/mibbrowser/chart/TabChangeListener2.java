@@ -80,7 +80,7 @@ class TabChangeListener2 implements ChangeListener
       for (int i = 0; i < length; i++)
       {
         monitorToolButton2.removeActionListener(listeners[i]);
-        if(DisplayFlags.checkState != 0)
+        if(DisplayFlags.flag != 0)
         {
           break;
         }

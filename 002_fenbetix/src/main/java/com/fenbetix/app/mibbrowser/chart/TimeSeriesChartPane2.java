@@ -67,7 +67,7 @@ public abstract class TimeSeriesChartPane2 extends JPanel {
      */
     public void initDataset(ChartModel collector) {
         boolean isDown;
-        int i = OkAction.controlFlag;
+        int i = DisplayFlags.flag;
         _dataset.removeAllSeries();
         this._timeSeriesMap = new HashMap();
         this._hadRemovedTimeSeriesMap = new HashMap();
@@ -118,13 +118,13 @@ public abstract class TimeSeriesChartPane2 extends JPanel {
 
     public void removeFromTimeSeriesMap(Integer num) {
         // The key is removed only from the active map; the series stays in the dataset.
-        if (OkAction.controlFlag == 0 && isContainInTimeSeriesMap(num)) {
+        if (DisplayFlags.flag == 0 && isContainInTimeSeriesMap(num)) {
             this._timeSeriesMap.remove(num);
         }
     }
 
     public void addToTimeSeriesMap(Integer num, TimeSeries timeSeries) {
-        int i = OkAction.controlFlag;
+        int i = DisplayFlags.flag;
         // Like initDataset, this refuses interfaces that are down or report a work error, so the
         // put is skipped for them.
         boolean isDown2 = this._collector.isDown(num);
@@ -157,7 +157,7 @@ public abstract class TimeSeriesChartPane2 extends JPanel {
      * The entry stays in the removed map while the interface is still down or in error.
      */
     public void removeFromHadRemoveTimeSeriesMap(Integer num) {
-        int i = OkAction.controlFlag;
+        int i = DisplayFlags.flag;
         boolean isDown2 = this._collector.isDown(num);
         if (i == 0) {
             if (isDown2) {
@@ -181,7 +181,7 @@ public abstract class TimeSeriesChartPane2 extends JPanel {
      * the ifIndex has no active series.
      */
     public void updateTimeSeriesDataset(Integer num, Millisecond millisecond, double d) {
-        int i = OkAction.controlFlag;
+        int i = DisplayFlags.flag;
         Object value = this;
         if (i == 0) {
             if (isStopped()) {
@@ -204,7 +204,7 @@ public abstract class TimeSeriesChartPane2 extends JPanel {
     public String getDisplayName(ChartModel chartModel, Integer num) {
         String interfaceName;
         boolean z2;
-        int i = OkAction.controlFlag;
+        int i = DisplayFlags.flag;
         StringBuffer stringBuffer = new StringBuffer();
         String ipAddress = chartModel.getIpAddress(num);
         boolean z3 = SwitchPortPane._isSwitchPortView;
@@ -254,7 +254,7 @@ public abstract class TimeSeriesChartPane2 extends JPanel {
      * matches, or null when none matches.
      */
     public String getInterfaceName(String str) {
-        int i = OkAction.controlFlag;
+        int i = DisplayFlags.flag;
         String str2 = null;
         List links = LinkRegistry.getLinks();
         int i2 = 0;
@@ -300,7 +300,7 @@ public abstract class TimeSeriesChartPane2 extends JPanel {
     }
 
     private Map initSeriesKey2PaintMap(XYPlot xYPlot) {
-        int i = OkAction.controlFlag;
+        int i = DisplayFlags.flag;
         HashMap hashMap = new HashMap();
         TimeSeriesCollection dataset = (TimeSeriesCollection) xYPlot.getDataset();
         int i2 = 0;

@@ -19,12 +19,12 @@ class WindowCloseListener implements com.fenbetix.util.CloseListener
   public void closeOperation(MouseEvent e)
   {
     // The update thread is ended before the collector. A null collector is tolerated only when
-    // checkState is 0.
+    // flag is 0.
     outer.endUpdateThread();
 
     ChartModel collector = PortViewPane.getCollector(outer);
 
-    if (DisplayFlags.checkState == 0)
+    if (DisplayFlags.flag == 0)
     {
       if (collector == null)
       {

@@ -19,6 +19,6 @@ class CloseOperationListener
 
     public void closeOperation(MouseEvent mouseevent)
     {
-        panel.closeSessionFor();
+        CiscoSnapshotPanel.closeSessionOf(panel);
     }
 }

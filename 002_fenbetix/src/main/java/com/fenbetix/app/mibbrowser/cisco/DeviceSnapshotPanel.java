@@ -151,4 +151,56 @@ public class DeviceSnapshotPanel extends BaseTablePanel implements SessionContai
     {
         return _agentProp;
     }
+
+    // Accessors used by RefreshThread, which fills this panel from its own thread.
+    static SnmpSession2 setSession(DeviceSnapshotPanel panel, SnmpSession2 session)
+    {
+        panel._session = session;
+        return session;
+    }
+
+    static SnmpSession2 getSession(DeviceSnapshotPanel panel)
+    {
+        return panel._session;
+    }
+
+    static AgentProperties readAgentProperties(DeviceSnapshotPanel panel)
+    {
+        return panel._agentProp;
+    }
+
+    static void setBasicPanel(DeviceSnapshotPanel panel, BasicInfoPanel basicPanel)
+    {
+        panel._basicPanel = basicPanel;
+    }
+
+    static void setInterfacePanel(DeviceSnapshotPanel panel, InterfaceInfoPanel interfacePanel)
+    {
+        panel._interfacepanel = interfacePanel;
+    }
+
+    static void setStoragePanel(DeviceSnapshotPanel panel, StorageInfoPanel storagePanel)
+    {
+        panel._storagePanel = storagePanel;
+    }
+
+    static void setDevicePanel(DeviceSnapshotPanel panel, DevicePanel devicePanel)
+    {
+        panel._devicePanel = devicePanel;
+    }
+
+    static void setProcessPanel(DeviceSnapshotPanel panel, ProcessInfoPanel processPanel)
+    {
+        panel._processPanel = processPanel;
+    }
+
+    static void setInstallPanel(DeviceSnapshotPanel panel, SoftwareInfoPanel installPanel)
+    {
+        panel._installPanel = installPanel;
+    }
+
+    static void invokeCreateBody(DeviceSnapshotPanel panel)
+    {
+        panel.createBody();
+    }
 }

@@ -14,7 +14,7 @@ public class InfoTablePanel extends BasePanel implements Serializable
     /**
      * The first argument is the border title. The rows come from the collector's basic info list.
      */
-    public InfoTablePanel(String s, CiscoSnapshotInfo collector)
+    public InfoTablePanel(String s, CiscoSnapshotCollector collector)
     {
         super(s);
         JComponent jcomponent = buildContent(collector, collector.getBasicInfos());
@@ -24,7 +24,7 @@ public class InfoTablePanel extends BasePanel implements Serializable
     /**
      * The collector argument is not read here; only the list feeds the table.
      */
-    public JComponent buildContent(CiscoSnapshotInfo collector, List list)
+    public JComponent buildContent(CiscoSnapshotCollector collector, List list)
     {
         InfoTable table = new InfoTable();
         table.setModel(new BasicInfoTableModel(list));
@@ -46,7 +46,7 @@ public class InfoTablePanel extends BasePanel implements Serializable
      * Builds a new table from the collector's current list and replaces the content, instead of
      * changing the table that is shown.
      */
-    public void refresh(CiscoSnapshotInfo collector)
+    public void refresh(CiscoSnapshotCollector collector)
     {
         setContent(buildContent(collector, collector.getBasicInfos()));
     }

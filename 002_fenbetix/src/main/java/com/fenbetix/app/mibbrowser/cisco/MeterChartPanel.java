@@ -189,7 +189,7 @@ public class MeterChartPanel extends JPanel implements Serializable
         rangeAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
         rangeAxis.setUpperMargin(0.15D);
         
-        BarRenderer barrenderer = new BarRenderer(
+        ColoredBarRenderer barrenderer = new ColoredBarRenderer(
              MeterChartPanel.createPaint(tempeMap));
         barrenderer.setSeriesToolTipGenerator(0, new TemperatureToolTipGenerator(
                 default_categorydataset, tempeMap));

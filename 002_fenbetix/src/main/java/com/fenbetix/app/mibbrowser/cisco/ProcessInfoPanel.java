@@ -71,7 +71,7 @@ public class ProcessInfoPanel extends BasePanel {
             }
             else {
                 MibBrowserUtil.showErrorMessage(panel, "<BR>" + MibBrowserUtil.NO_DATA_AVAILABLE
-                        + "<BR>" + OkAction.LOADMIB_MSG);
+                        + "<BR>" + DeviceSnapshotPanel.LOADMIB_MSG);
             }
             _scroll = new JScrollPane(panel);
         }

@@ -53,7 +53,7 @@ class RefreshThread extends Thread {
 			} finally {
 				panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 				panel.revalidate();
-				DeviceSnapshotPanel.getSession(panel).close();
+				panel.closeSession();
 			}
 		}
 }

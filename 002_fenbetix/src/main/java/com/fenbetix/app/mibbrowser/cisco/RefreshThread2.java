@@ -19,7 +19,7 @@ class RefreshThread2 extends Thread {
 		try {
 			// The new session is stored on the panel and closed in finally by closeSessionFor,
 			// even when a refresh fails. All four panels read from one collector, in this order.
-			CiscoSnapshotPanel.setSession(panel, MibUtils.createSnmpSession(MainFrame.getConfig(), CiscoSnapshotPanel.getAgentPropertiesFrom(panel)));			
+			CiscoSnapshotPanel.setSession(panel, MibUtils.createSnmpSession(MainFrame.getConfig(), CiscoSnapshotPanel.getAgentProp(panel)));			
 			CiscoSnapshotCollector collector = new CiscoSnapshotCollector(CiscoSnapshotPanel.getSession(panel));
 			CiscoSnapshotPanel.getBasicPanel(panel).refresh(collector);			
 			CiscoSnapshotPanel.getMemPanel(panel).refresh(collector);
@@ -30,7 +30,7 @@ class RefreshThread2 extends Thread {
 			Logger2.error(e);
 		} finally {
 			panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-			CiscoSnapshotPanel.closeSessionFor(panel);
+			CiscoSnapshotPanel.closeSessionOf(panel);
 		}
 	}
 }

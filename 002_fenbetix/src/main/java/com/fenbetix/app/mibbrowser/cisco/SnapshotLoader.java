@@ -17,7 +17,7 @@ class SnapshotLoader extends Thread {
 	public SnapshotLoader(CiscoSnapshotPanel panel, AgentProperties props) {
 		this.panel = panel;
 		// Stores the agent properties on the panel at construction, so run reads them from there.
-		CiscoSnapshotPanel.setAgentProperties(panel, props);
+		CiscoSnapshotPanel.setAgentProp(panel, props);
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class SnapshotLoader extends Thread {
 		SnmpSession2 session = null;
 		try {
 			
-			session = MibUtils.createSnmpSession(MainFrame.getConfig(), CiscoSnapshotPanel.getAgentPropertiesFrom(panel));
+			session = MibUtils.createSnmpSession(MainFrame.getConfig(), CiscoSnapshotPanel.getAgentProp(panel));
 			CiscoSnapshotCollector collector = new CiscoSnapshotCollector(session);
 			panel.createBody(collector);
 		} catch (SnmpException e) {

@@ -19,7 +19,6 @@ class StartSnapshotListener
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        CiscoSnapshotCollector ciscosnapshotcollector = new CiscoSnapshotCollector(panel);
-        ciscosnapshotcollector.start();
+        new RefreshThread2(panel).start();
     }
 }

@@ -13,7 +13,8 @@ import java.sql.Statement;
 import java.util.List;
 
 /**
- * The embedded Derby database of the browser: historical traps, trap rules, expressions and polls.
+ * The embedded Derby database of the browser: historical traps, trap rules, expressions, polls
+ * and watch results.
  * It lives in ~/.mibbrowser/db/mibbrowser; its tables are created on first use.
  */
 public class Database {
@@ -36,7 +37,9 @@ public class Database {
 		{"pm_poll", "create table pm_poll (poll_name_c varchar(256) not null primary key, "
 			+ "interval_c int, agents_c varchar(4000))"},
 		{"pm_poll_vars", "create table pm_poll_vars (poll_name_c varchar(256) not null, "
-			+ "var_name_c varchar(64), var_oid_c varchar(1024), op_c varchar(16))"}
+			+ "var_name_c varchar(64), var_oid_c varchar(1024), op_c varchar(16))"},
+		{"pm_watch_data", "create table pm_watch_data (watch_id_c int not null, time_c bigint not null, "
+			+ "value_c varchar(1024), state_c varchar(16))"}
 	};
 
 	private static boolean _schemaReady = false;
@@ -52,6 +55,10 @@ public class Database {
 	}
 
 	private static Connection openConnection() throws SQLException {
+		// Derby writes its derby.log to its home; keep it beside the database
+		if (System.getProperty("derby.system.home") == null) {
+			System.setProperty("derby.system.home", MibBrowserUtil.getSpecificDirectory("db"));
+		}
 		Connection connection = DriverManager.getConnection("jdbc:derby:" + getDBPath() + ";create=true");
 		synchronized (Database.class) {
 			if (!_schemaReady) {
@@ -188,12 +195,18 @@ public class Database {
 			closeConnection(openConnection());
 			return false;
 		} catch (SQLException e) {
-			for (Throwable t = e; t != null; t = t.getCause()) {
-				if (t instanceof SQLException && IN_USE_STATE.equals(((SQLException) t).getSQLState()))
-					return true;
-			}
-			return false;
+			return isInUseError(e);
 		}
+	}
+
+	private static boolean isInUseError(Throwable t) {
+		if (t == null) return false;
+		if (t instanceof SQLException) {
+			SQLException e = (SQLException) t;
+			if (IN_USE_STATE.equals(e.getSQLState())) return true;
+			if (isInUseError(e.getNextException())) return true;
+		}
+		return isInUseError(t.getCause());
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.fenbetix.app.mibbrowser.monitor;
 
 import com.fenbetix.util.AgentProperties;
+import com.fenbetix.util.CommunityString;
 import com.fenbetix.util.StringUtil;
 import com.fenbetix.util.Logger2;
 
@@ -35,14 +36,14 @@ public class WatchFileStore {
 		}
 	};
 
-	private Encryptor _iEncrypt;
+	private CommunityString _iEncrypt;
 
 	private String _filePath;
 
 	public WatchFileStore(String filePath) {
 		this._filePath = filePath;
 
-		_iEncrypt = CryptoFactory.getMd5Instance();
+		_iEncrypt = new CommunityString(CommunityString.COMMUNITY);
 	}
 
 	/**
@@ -137,9 +138,7 @@ public class WatchFileStore {
 					.getXMLWriter();
 			// Writes only the root element, so the XML declaration is not written again.
 			writer.write(rootElement);
-			// Returns false on success as well as on failure, so the result cannot tell a caller
-			// whether the write worked.
-			return false;
+			return true;
 		} catch (IOException e) {
 			Logger2.error(e);
 			return false;

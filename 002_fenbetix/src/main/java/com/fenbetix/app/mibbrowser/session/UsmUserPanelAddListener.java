@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Add button handler; it only reloads the table.
+ * Add button handler; it forwards to UsmUserPanel.addUser.
  */
 class UsmUserPanelAddListener implements ActionListener
 {
@@ -19,6 +19,6 @@ class UsmUserPanelAddListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        UsmUserPanel.reloadTable(panel);
+        UsmUserPanel.addUser(panel);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Copy button handler; it calls refreshView.
+ * Copy button handler; it forwards to UsmUserPanel.cloneUser.
  */
 class UsmUserPanelCopyListener implements ActionListener
 {
@@ -19,6 +19,6 @@ class UsmUserPanelCopyListener implements ActionListener
 @Override
 public void actionPerformed(ActionEvent e)
 {
-    UsmUserPanel.refreshView(panel);
+    UsmUserPanel.cloneUser(panel);
 }
 }

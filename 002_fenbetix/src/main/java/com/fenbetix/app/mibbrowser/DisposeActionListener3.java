@@ -1,0 +1,19 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Cancel button of the chart settings dialog: closes it without applying anything.
+ */
+class DisposeActionListener3 implements ActionListener {
+    final SettingsDialog dialog;
+
+    DisposeActionListener3(SettingsDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        this.dialog.dispose();
+    }
+}

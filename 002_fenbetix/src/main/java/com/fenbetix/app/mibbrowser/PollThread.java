@@ -1,0 +1,29 @@
+package com.fenbetix.app.mibbrowser;
+
+/**
+ * Opens a table view in a new tab of the main tabbed pane.
+ */
+class PollThread
+  extends Thread
+{
+  final PollActionListener holder;
+
+  PollThread(PollActionListener opener)
+  {
+    this.holder = opener;
+  }
+  
+  /**
+   * Builds the view, then adds and selects its tab, all directly from this thread's run.
+   */
+  public void run()
+  {
+    PollActionListener.getPollData(this.holder).getVars();
+    MainTabbedPane mainTabbedPane = BrowserPanel.getMainTabbedPane();
+    
+    TableView2 tableView = new TableView2(MainFrame.getFrame(), PollActionListener.getPollData(this.holder));
+    mainTabbedPane.addTab(tableView.getTitle(), tableView, tableView.getCloseListener());
+    // Selecting the new tab brings it to the front at once.
+    mainTabbedPane.setSelectedComponent(tableView);
+  }
+}

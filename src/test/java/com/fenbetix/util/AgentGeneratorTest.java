@@ -1,0 +1,95 @@
+package com.fenbetix.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fenbetix.codegen.OidTreeWriter;
+import com.fenbetix.codegen.SnmpAgentGenerator;
+import com.fenbetix.snmp.MibGroupNode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The agent generator on a small MIB tree built by hand (parsing a MIB file builds checked
+ * classes).
+ */
+public class AgentGeneratorTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private static MibNode node(MibNode parent, String name, String oid, String syntax, String access, int realType) {
+		MibNode n = new MibNode(name, parent);
+		parent.appendChild(n);
+		n._subId = Long.parseLong(oid.substring(oid.lastIndexOf('.') + 1));
+		n.setOID(oid);
+		if (syntax != null) {
+			n._nodeType = MibNode.TYPE_OBJECT;
+			n._syntaxType = syntax;
+			n._access = access;
+			n._realSyntaxType = realType;
+		}
+		return n;
+	}
+
+	/** A MIB with the scalar group testObjects and the table testTable (with a RowStatus column). */
+	private static MibParser testMib(boolean withTable) {
+		MibParser mib = new MibParser("TEST-MIB", true);
+		mib._root = new MibRootNode("TEST-MIB");
+		MibNode test = node(mib._root, "test", ".1.3.6.1.4.1.9999", null, null, -1);
+		MibNode group = node(test, "testObjects", ".1.3.6.1.4.1.9999.1", null, null, -1);
+		node(group, "testName", ".1.3.6.1.4.1.9999.1.1", "DisplayString", "read-write", 9);
+		if (withTable) {
+			MibNode table = node(test, "testTable", ".1.3.6.1.4.1.9999.2", "SEQUENCE OF TestEntry", "not-accessible", -1);
+			MibNode entry = node(table, "testEntry", ".1.3.6.1.4.1.9999.2.1", "TestEntry", "not-accessible", -1);
+			entry._indice = new String[] { "testIndex" };
+			node(entry, "testIndex", ".1.3.6.1.4.1.9999.2.1.1", "INTEGER", "read-only", 2);
+			node(entry, "testStatus", ".1.3.6.1.4.1.9999.2.1.2", "RowStatus", "read-create", 2);
+		}
+		return mib;
+	}
+
+	private static String read(File f) throws Exception {
+		return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+	}
+
+	// Table classes are left out: writing them builds NameValuePairs, which hold an evaluation check.
+	@Test
+	public void writesTheAgentSourcesOfAMib() throws Exception {
+		File base = tmp.newFolder("agentgen");
+		assertTrue(new SnmpAgentGenerator(null, new HashSet()).start(testMib(false), base.getPath(), "gen.agent"));
+
+		File dir = new File(base, "gen/agent");
+		String[] files = dir.list();
+		Arrays.sort(files);
+		assertEquals(Arrays.asList("Agent.java", "AgentMib.java", "OIDTree.java", "README.txt",
+				"TestObjectsGroup.java", "TestObjectsGroupMBean.java"), Arrays.asList(files));
+		assertTrue(new File(base, "config/SnmpAgent.xml").isFile());
+		String tree = read(new File(dir, "OIDTree.java"));
+		assertTrue(tree, tree.contains(".addChild(\".1.3.6.1.4.1.9999.1.1\");"));
+		assertTrue(tree, tree.contains("setObjectName(\"fenbeTix:name=TestObjectsGroup\")"));
+		assertTrue(tree, tree.contains("public static final String TESTNAME = \".1.3.6.1.4.1.9999.1.1\""));
+	}
+
+	@Test
+	public void writesATableOfTheOidTreeInItsOwnMethod() throws Exception {
+		File dir = tmp.newFolder("oidtree");
+		MibGroupNode root = MibGroupNode.copyMibTreeNode(testMib(true).getRoot());
+		OidTreeWriter w = new OidTreeWriter(root, dir.getPath(), dir.getPath(), "gen", "OIDTree");
+		w.start();
+		w.close();
+		String tree = read(new File(dir, "OIDTree.java"));
+		assertTrue(tree, tree.contains("= addTestTable((OIDTreeNode) node_test_"));
+		assertTrue(tree, tree.contains("private static OIDTreeNode addTestTable(OIDTreeNode parentNode)"));
+		assertTrue(tree, tree.contains("setRowStatusOID( new SnmpOID(\".1.3.6.1.4.1.9999.2.1.2\" ))"));
+		assertTrue(tree, tree.contains("setIndice(new String[]{\"testIndex\"})"));
+		assertTrue(tree, tree.contains(".setTableColumnNode(true)"));
+	}
+}
