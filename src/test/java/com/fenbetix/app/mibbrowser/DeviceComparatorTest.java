@@ -25,7 +25,7 @@ public class DeviceComparatorTest {
 	/** Rows of both devices merged by name; one-sided or differing rows are painted blue. */
 	@Test
 	public void mergesTheTwoWalksAndMarksDifferences() throws Exception {
-		DeviceComparator dc = new DeviceComparator(AddressComboHolder.WALK, ".1.3",
+		DeviceComparator dc = new DeviceComparator("Walk", ".1.3",
 				new AgentProperties("10.0.0.1", 161), new AgentProperties("10.0.0.2", 161));
 		Method arrange = DeviceComparator.class.getDeclaredMethod("arrangeResult", Vector.class, Vector.class,
 				Vector.class, Vector.class);

@@ -12,9 +12,9 @@ import javax.swing.JOptionPane;
  * Adds a router to the trap dialog only after its ARP table can be read over SNMP.
  */
 class ArpQueryActionListener implements ActionListener {
-    final TrapConfigDialog dialog;
+    final RouterSettingsDialog dialog;
 
-    ArpQueryActionListener(TrapConfigDialog dialog) {
+    ArpQueryActionListener(RouterSettingsDialog dialog) {
         this.dialog = dialog;
     }
 

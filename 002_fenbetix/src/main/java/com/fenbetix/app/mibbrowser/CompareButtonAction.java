@@ -148,7 +148,7 @@ public class CompareButtonAction
         Object value1 = AddressComboHolder.getOIDCombo().getSelectedItem();
         if( value1 == null )
         {
-            dcd.setOidCombo(value1.toString());
+            dcd.setOidCombo(AddressComboHolder.getOID());
             dcd.getDeviceCompareDialog().setVisible(true);
         } else
         {

@@ -6,9 +6,9 @@ import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 
 	class CsvFileFilter2 extends FileFilter {
-		final CsvExporter exporter;
+		final CsvExportAction exporter;
 
-		CsvFileFilter2(CsvExporter exporter) {
+		CsvFileFilter2(CsvExportAction exporter) {
 			this.exporter = exporter;
 		}
 

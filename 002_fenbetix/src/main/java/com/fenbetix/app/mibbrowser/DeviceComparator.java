@@ -497,7 +497,7 @@ public class DeviceComparator extends Thread {
     } // getSnmpSession
 
     // accessors for helper classes in this package
-    static void saveCsv(DeviceComparator comparator) {
+    static void callWriteCSV(DeviceComparator comparator) {
         comparator.writeCSV();
     }
 

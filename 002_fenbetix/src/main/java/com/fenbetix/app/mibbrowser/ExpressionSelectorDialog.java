@@ -531,7 +531,7 @@ class ExpressionSelectorDialog extends JDialog
   }
 
   /**
-   * The static accessors give the listener and adapter classes access to private state. performOk
+   * The static accessors give the listener and adapter classes access to private state. invokeDoOk
    * runs the same path as pressing Ok.
    */
   static JList getOthersList(ExpressionSelectorDialog dialog) {

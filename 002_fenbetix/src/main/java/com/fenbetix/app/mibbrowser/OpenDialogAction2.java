@@ -26,7 +26,7 @@ class OpenDialogAction2 implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        TrapConfigDialog dialog = new TrapConfigDialog(settings, SettingsDialog.getRouters(settings));
+        RouterSettingsDialog dialog = new RouterSettingsDialog(settings, SettingsDialog.getRouters(settings));
         dialog.pack();
         // Centering happens after pack so the dialog's real size is used.
         FrameUtil.centerOnFrame(MainFrame.getFrame(), dialog);

@@ -91,10 +91,17 @@ class PingScanThread extends Thread
 			PingScanThread[] threads = _panel.getThreads();
 			if (threads == null || ended >= threads.length)
 			{
-				MibBrowserFrame.getStatusBar(_panel).setStatusMessage(MibBrowserUtil.getString("Done") + ". "
-						+ MibBrowserFrame.getTable(_panel).getModel().getRowCount() + " "
-						+ MibBrowserUtil.getString("device(s) found."));
-				MibBrowserFrame.getStartButton(_panel).setEnabled(true);
+				// queued behind the rows still being added
+				SwingUtilities.invokeLater(new Runnable()
+				{
+					public void run()
+					{
+						MibBrowserFrame.getStatusBar(_panel).setStatusMessage(MibBrowserUtil.getString("Done") + ". "
+								+ MibBrowserFrame.getTable(_panel).getModel().getRowCount() + " "
+								+ MibBrowserUtil.getString("device(s) found."));
+						MibBrowserFrame.getStartButton(_panel).setEnabled(true);
+					}
+				});
 			}
 		}
 	}

@@ -200,7 +200,7 @@ public class TrapSender {
 		_hostField.addActionListener(new SendTrapListener(this));
 
 		FormLayout layout = new FormLayout("right:pref, 3dlu, pref, 3dlu, right:pref, 3dlu, pref:grow",
-				"p, 3dlu, p, 3dlu, p, 3dlu, p, 3dlu, p, 3dlu, p, 3dlu, p, 3dlu, p");
+				"p, 3dlu, p, 3dlu, p, 3dlu, p, 3dlu, p, 3dlu, p, 3dlu, p, 3dlu, p, 3dlu, p");
 		PanelBuilder builder = new PanelBuilder(layout);
 		builder.setDefaultDialogBorder();
 		CellConstraints cc = new CellConstraints();
@@ -218,9 +218,7 @@ public class TrapSender {
 		builder.add(_genericLabel, cc.xy(1, 13));
 		builder.add(_trapOidField, cc.xyw(3, 13, 5));
 		builder.add(_genericRow, cc.xyw(1, 15, 7));
-		JPanel form = new JPanel(new BorderLayout());
-		form.add(builder.getPanel(), BorderLayout.NORTH);
-		form.add(_timestampRow, BorderLayout.SOUTH);
+		builder.add(_timestampRow, cc.xyw(1, 17, 7));
 
 		JButton addButton = new JButton(MibBrowserUtil.getString("Add"));
 		addButton.addActionListener(new OpenTrapSenderListener(this));
@@ -252,7 +250,7 @@ public class TrapSender {
 		south.add(_statusLabel, BorderLayout.NORTH);
 		south.add(buttons, BorderLayout.SOUTH);
 
-		_panel.add(form, BorderLayout.NORTH);
+		_panel.add(builder.getPanel(), BorderLayout.NORTH);
 		_panel.add(bindings, BorderLayout.CENTER);
 		_panel.add(south, BorderLayout.SOUTH);
 	}
@@ -290,6 +288,7 @@ public class TrapSender {
 			_trapSenderDlg.dispose();
 		}
 		_trapSenderDlg = new JDialog(MainFrame.getFrame(), MibBrowserUtil.getString("Trap Sender"), false);
+		_trapSenderDlg.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		_trapSenderDlg.setJMenuBar(_menuBar);
 		_trapSenderDlg.getContentPane().add(_panel);
 		_trapSenderDlg.pack();

@@ -237,13 +237,18 @@ public class TypeItems extends JDialog
     public static SnmpVariable translate(String type, String value)
     {
         value = value.trim();
+        if ("Gauge".equals(type) || "UnsignedInteger".equals(type) || "Counter32".equals(type)
+                || "TimeTicks".equals(type))
+        {
+            checkUnsigned32(value);
+        }
         if ("OctetString".equals(type)) return new HexCodec(HexCodec.getBytes(value));
         if ("Integer".equals(type)) return new IntegerValue(value);
         if ("OID".equals(type)) return lookupOid(value);
-        if ("Gauge".equals(type)) return new Gauge322(checkUnsigned32(value));
-        if ("UnsignedInteger".equals(type)) return new Gauge32(checkUnsigned32(value));
-        if ("Counter32".equals(type)) return new Counter32(checkUnsigned32(value));
-        if ("TimeTicks".equals(type)) return new TimeTicks(checkUnsigned32(value));
+        if ("Gauge".equals(type)) return new Gauge322(value);
+        if ("UnsignedInteger".equals(type)) return new Gauge32(value);
+        if ("Counter32".equals(type)) return new Counter32(value);
+        if ("TimeTicks".equals(type)) return new TimeTicks(value);
         if ("Counter64".equals(type)) return new Counter64(value);
         if ("IpAddress".equals(type))
         {
@@ -325,11 +330,10 @@ public class TypeItems extends JDialog
     /**
      * Gauge, Counter32 and TimeTicks are 32-bit unsigned.
      */
-    private static String checkUnsigned32(String value)
+    private static void checkUnsigned32(String value)
     {
         long v = Long.parseLong(value);
         if (v < 0 || v > 0xFFFFFFFFL) throw new IllegalArgumentException("Out of range: " + value);
-        return value;
     }
 
     /**

@@ -42,10 +42,10 @@ public class SettingDialog extends JDialog
 	private static final String[] BAND_LABELS = { CiscoSnapshotSettings.NORMAL,
 			CiscoSnapshotSettings.WARNING, CiscoSnapshotSettings.CRITICAL };
 
-	private InfoTablePanel _basicPanel;
+	/**
+	 * A panel of the snapshot tab; OK refreshes the whole tab it belongs to.
+	 */
 	private CpuPanel _cpuPanel;
-	private MemoryPanel _memPanel;
-	private AgentProperties _agentProp;
 
 	private JComboBox _cpuTimeCombo = new JComboBox(new String[] { MeterChartPanel.LAST_1MIN,
 			MeterChartPanel.LAST_5MIN });
@@ -63,10 +63,7 @@ public class SettingDialog extends JDialog
 			MemoryPanel memPanel, AgentProperties agentProp)
 	{
 		super(owner, MibBrowserUtil.getString("Settings"), modal);
-		_basicPanel = basicPanel;
 		_cpuPanel = cpuPanel;
-		_memPanel = memPanel;
-		_agentProp = agentProp;
 
 		ChartSettings cpu = CiscoSnapshotSettings.getCPUSettingData();
 		_cpuTimeCombo.setSelectedIndex(CiscoSnapshotSettings.LAST_5MIN.equals(cpu.getCPUTime()) ? 1 : 0);

@@ -168,7 +168,7 @@ public class WatchFileStore {
 			Document document = saxReader.read(new FileInputStream(
 					getWatchXMLFile()));
 			Element rootElement = document.getRootElement();
-			List list = rootElement.selectNodes("watch-item");
+			List list = rootElement.elements("watch-item");
 
 			// Only the first watch item with the given OID is removed.
 			boolean isRemove = false;
@@ -224,7 +224,7 @@ public class WatchFileStore {
 			if ((PRO) || (document.hasContent())) {
 				Element rootEle = document.getRootElement();
 
-				List list = rootEle.selectNodes("watch-item");
+				List list = rootEle.elements("watch-item");
 				for (Iterator it = list.iterator(); it.hasNext();) {
 					Element itemEle = (Element) it.next();
 					WatchItem item = new WatchItem();

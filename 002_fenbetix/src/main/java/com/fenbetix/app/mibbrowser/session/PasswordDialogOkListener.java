@@ -26,11 +26,10 @@ class PasswordDialogOkListener implements ActionListener
     {
         boolean AUTH_ENABLED = UsmUserPanel.flag;
     	
-        // Both password checks need at least 8 characters after trimming, even though the message
-        // for the old password only says it cannot be empty.
+        // Both password checks need at least 8 characters after trimming.
         if (!AUTH_ENABLED && dialog._oldPasswd.getText().trim().length() < 8)
         {
-            JOptionPane.showMessageDialog(dialog, MibBrowserUtil.getString("Old password field cannot be empty"), "Error", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(dialog, MibBrowserUtil.getString("Old password field is shorter than 8 characters."), "Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
         if (!AUTH_ENABLED && dialog._newPasswd.getText().trim().length() < 8)
