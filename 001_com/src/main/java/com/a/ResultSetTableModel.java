@@ -1,6 +1,7 @@
 package com.a;
 
-import com.a.b.a;
+import com.fenbetix.util.IntHashMap;
+import com.ui.BaseTableModel;
 
 import java.math.BigDecimal;
 import java.sql.Blob;
@@ -27,7 +28,7 @@ import javax.swing.event.TableModelEvent;
  * Table model backed by a scrollable ResultSet. The row count is read once, when the model is
  * created.
  */
-public class ResultSetTableModel extends ye
+public class ResultSetTableModel extends BaseTableModel
 {
    ResultSet _resultset;
    ResultSetMetaData _metaData;
@@ -35,7 +36,7 @@ public class ResultSetTableModel extends ye
    int _rowCount;
    int[] _rowMap = null;
 
-   a _columnNamesByIndex;
+   IntHashMap _columnNamesByIndex;
    Map _columnNamesByLabel;
    Connection _connection;
 
@@ -152,7 +153,7 @@ public class ResultSetTableModel extends ye
    public void setColumnName(int columnIndex, String newPropertyName)
    {
       // use to override metadata provided by DB
-      if( _columnNamesByIndex==null ) _columnNamesByIndex = new a();
+      if( _columnNamesByIndex==null ) _columnNamesByIndex = new IntHashMap();
       _columnNamesByIndex.put(columnIndex,newPropertyName);
    }
 

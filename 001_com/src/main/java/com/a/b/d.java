@@ -1,6 +1,7 @@
 package com.a.b;
 
 import java.net.URL;
+import java.util.Comparator;
 
 import javax.swing.ImageIcon;
 
@@ -8,6 +9,22 @@ import javax.swing.ImageIcon;
  * Resource and runtime helpers of the widget library.
  */
 public class d {
+
+	/**
+	 * Orders table values: nulls first, then values of one Comparable class by compareTo, any
+	 * other values by their text.
+	 */
+	public static final Comparator COMPARATOR = new Comparator() {
+		public int compare(Object o1, Object o2) {
+			if (o1 == null || o2 == null) {
+				return o1 == o2 ? 0 : o1 == null ? -1 : 1;
+			}
+			if (o1 instanceof Comparable && o1.getClass() == o2.getClass()) {
+				return ((Comparable) o1).compareTo(o2);
+			}
+			return o1.toString().compareTo(o2.toString());
+		}
+	};
 
 	/**
 	 * Loads an image that lies next to this class; null when there is none.

@@ -1,12 +1,12 @@
 package com.fenbetix.snmp;
 
-import com.fenbetix.protocol.snmp.agentx.Pdu;
+import com.fenbetix.snmp.agent.agentx.AgentXPdu;
 
 /**
  * Callback for an AgentX request PDU arriving on a session.
  */
 interface AgentXRequestListener{
 	
-	public void handleAgentXRequest(AgentXSubagentSession sess, Pdu reqPdu);
+	public void handleAgentXRequest(AgentXSubagentSession sess, AgentXPdu reqPdu);
 	
 }

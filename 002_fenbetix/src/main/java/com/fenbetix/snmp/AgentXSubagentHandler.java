@@ -1,12 +1,12 @@
 package com.fenbetix.snmp;
 
-import com.fenbetix.snmp.pdu.AgentXPdu;
-import com.fenbetix.snmp.pdu.GetPdu;
-import com.fenbetix.snmp.pdu.ResponsePdu;
-import com.fenbetix.snmp.pdu.ResponseVarBind;
-import com.fenbetix.snmp.pdu.SearchPdu;
-import com.fenbetix.snmp.pdu.SearchRange;
-import com.fenbetix.snmp.pdu.SetPdu;
+import com.fenbetix.snmp.agent.agentx.AgentXPdu;
+import com.fenbetix.snmp.agent.agentx.GetPdu;
+import com.fenbetix.snmp.agent.agentx.ResponsePdu;
+import com.fenbetix.snmp.agent.agentx.ResponseVarBind;
+import com.fenbetix.snmp.agent.agentx.SearchPdu;
+import com.fenbetix.snmp.agent.agentx.SearchRange;
+import com.fenbetix.snmp.agent.agentx.SetPdu;
 import com.fenbetix.util.Logger2;
 import com.fenbetix.util.ResultHolder;
 
@@ -26,18 +26,18 @@ class AgentXSubagentHandler implements AgentXRequestListener
      * Session that answers the actual Get, GetNext, GetBulk and TestSet lookups, as opposed to the
      * one that only pre-checks the request.
      */
-    final SubagentSession subagent;
+    final SnmpAgentCore subagent;
     /**
      * Session used by callCheckPdu to vet each request before any lookup is made.
      */
-    SubagentSession _subagentx;
+    SnmpAgentCore _subagentx;
     /**
      * Copied from the connection on every request; snmpGetNext skips any OID that lies outside all
      * of these subtrees.
      */
     Vector _registerSubtrees;
 
-    public AgentXSubagentHandler(SubagentSession subagent, SubagentSession subagentx)
+    public AgentXSubagentHandler(SnmpAgentCore subagent, SnmpAgentCore subagentx)
     {
         this.subagent = subagent;
         _subagentx = subagentx;
@@ -100,8 +100,9 @@ class AgentXSubagentHandler implements AgentXRequestListener
     }
 
     @Override
-    public void handleAgentXRequest(AgentXConnection ac, AgentXPdu pdu)
+    public void handleAgentXRequest(AgentXSubagentSession session, AgentXPdu pdu)
     {
+        AgentXConnection ac = session._reader;
         // Refreshed on every request, so a registration made on the connection takes effect on its
         // next request.
         _registerSubtrees = ac._registerSubtrees;

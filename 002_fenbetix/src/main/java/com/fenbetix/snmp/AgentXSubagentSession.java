@@ -9,8 +9,8 @@ import com.fenbetix.snmp.agent.agentx.IndexVarBind;
 import com.fenbetix.snmp.agent.agentx.NotifyPdu;
 import com.fenbetix.snmp.agent.agentx.OpenPdu;
 import com.fenbetix.snmp.agent.agentx.PingPdu;
-import com.fenbetix.snmp.agent.agentx.Pdu;
-import com.fenbetix.snmp.ReceivedPduTask;
+import com.fenbetix.snmp.agent.agentx.AgentXPdu;
+import com.fenbetix.snmp.agent.agentx.ResponsePdu;
 import com.fenbetix.snmp.agent.agentx.RegisterPdu;
 import com.fenbetix.snmp.agent.agentx.Subtree;
 import com.fenbetix.net.server.Packet;
@@ -44,22 +44,22 @@ class AgentXSubagentSession extends Session implements AgentXSession2
 	/**
 	 * The sent, pending to recieve PDU
 	 */
-	Pdu _sentPdu;
+	AgentXPdu _sentPdu;
 
 	/**
 	 * The recieved PDU.
 	 */
-	Pdu _recvedPdu;
+	AgentXPdu _recvedPdu;
 	boolean _isClosed = false;
 	String _context;
-	SubagentSession _agentx;
+	SnmpAgentCore _agentx;
 	long _masterSysUpTime;
 
 	/**
 	 * Opening is part of construction: if the master does not answer the Open PDU in time, the
 	 * constructor throws.
 	 */
-	AgentXSubagentSession(String ip, int port, AgentXRequestListener listener, SubagentSession agentx) throws IOException
+	AgentXSubagentSession(String ip, int port, AgentXRequestListener listener, SnmpAgentCore agentx) throws IOException
 	{
 		super(ip, port, 1);
 		_agentx = agentx;
@@ -104,7 +104,7 @@ class AgentXSubagentSession extends Session implements AgentXSession2
 	 * call notify() to wakeup main thread. Main thread can get the PDU value
 	 * simply.
 	 */
-	synchronized void receivePdu(Pdu p)
+	synchronized void receivePdu(AgentXPdu p)
 	{
 		_recvedPdu = p;
 		// Wakes the thread blocked in wait2() inside sendPdu.
@@ -115,7 +115,7 @@ class AgentXSubagentSession extends Session implements AgentXSession2
 	 * Sends data and wait to receive the response. The response is recieved
 	 * asynconously. Throws an exception if no response arrived in time.
 	 */
-	synchronized ReceivedPduTask sendPdu(Pdu pdu) throws IOException
+	synchronized ResponsePdu sendPdu(AgentXPdu pdu) throws IOException
 	{
 		write(pdu);
 		// Stored after write() so it holds the packet ID that isResponseTo compares against.
@@ -128,9 +128,9 @@ class AgentXSubagentSession extends Session implements AgentXSession2
 			throw new SnmpException();
 		}
 
-		// The received PDU must be a ReceivedPduTask, otherwise this cast throws
+		// The received PDU must be a ResponsePdu, otherwise this cast throws
 		// ClassCastException.
-		ReceivedPduTask p = (ReceivedPduTask) _recvedPdu;
+		ResponsePdu p = (ResponsePdu) _recvedPdu;
 
 		// Cleared so a later request cannot mistake this reply for its own.
 		_recvedPdu = null;
@@ -141,7 +141,7 @@ class AgentXSubagentSession extends Session implements AgentXSession2
 	 * Replies are matched by packet ID only. False when nothing has been sent yet or the PDU is
 	 * null.
 	 */
-	synchronized boolean isResponseTo(Pdu received)
+	synchronized boolean isResponseTo(AgentXPdu received)
 	{
 		if (_sentPdu == null || received == null)
 		{
@@ -159,7 +159,7 @@ class AgentXSubagentSession extends Session implements AgentXSession2
 		return null;
 	}
 
-	public void write(Pdu pdu) throws IOException
+	public void write(AgentXPdu pdu) throws IOException
 	{
 		// Stays 0 until setSessionID is called.
 		pdu.setSessionID(_sessionID);
@@ -239,9 +239,9 @@ class AgentXSubagentSession extends Session implements AgentXSession2
 		}
 
 		Logger2.debug("Close subagent connection");
-		if (SubagentSession._subagentSessions != null)
+		if (SnmpAgentCore._subagentSessions != null)
 		{
-			SubagentSession._subagentSessions.remove(this);
+			SnmpAgentCore._subagentSessions.remove(this);
 		}
 		if (cleanUpData)
 		{
@@ -309,7 +309,7 @@ class AgentXSubagentSession extends Session implements AgentXSession2
 		Subtree subtrees = new Subtree();
 		p.setOID(subtrees);
 		p.setDescription("Open AgentX Session");
-		ReceivedPduTask reply = sendPdu(p);
+		ResponsePdu reply = sendPdu(p);
 		_masterSysUpTime = reply.getSysUpTime();
 		SubagentEvent event = new SubagentEvent();
 		event._type = 0; // connection opened
@@ -411,7 +411,7 @@ class AgentXSubagentSession extends Session implements AgentXSession2
 
 		RegisterPdu p = new RegisterPdu(subtree, rangeSubId, upperBound,
 				priority, timeout, _context);
-		ReceivedPduTask reply = sendPdu(p);
+		ResponsePdu reply = sendPdu(p);
 		boolean isOk = reply.isSuccessful();
 		if (!isOk)
 		{
@@ -568,7 +568,7 @@ class AgentXSubagentSession extends Session implements AgentXSession2
 	private boolean sendUnregisterPdu(RegisterPdu p) throws IOException
 	{
 		Logger2.debug("To Send unregistration PDU");
-		ReceivedPduTask reply = sendPdu(p);
+		ResponsePdu reply = sendPdu(p);
 		boolean ok = reply.isSuccessful();
 		if (!ok)
 		{
@@ -676,7 +676,7 @@ class AgentXSubagentSession extends Session implements AgentXSession2
 			p.setAnyIndex(true);
 		}
 		p.addVarBinds(varBindList);
-		ReceivedPduTask reply = sendPdu(p);
+		ResponsePdu reply = sendPdu(p);
 		// Only here is the caller's array overwritten with the master's chosen indices. This
 		// happens before the success check, and the reply must not hold more entries than the
 		// array.
@@ -704,7 +704,7 @@ class AgentXSubagentSession extends Session implements AgentXSession2
 	{
 		DeallocatePdu p = new DeallocatePdu();
 		p.addVarBinds(varBindList);
-		ReceivedPduTask reply = sendPdu(p);
+		ResponsePdu reply = sendPdu(p);
 
 		if (!reply.isSuccessful())
 		{
@@ -721,7 +721,7 @@ class AgentXSubagentSession extends Session implements AgentXSession2
 	{
 		PingPdu p = new PingPdu();
 		p.setContext(_context);
-		ReceivedPduTask reply = sendPdu(p);
+		ResponsePdu reply = sendPdu(p);
 		return reply.isSuccessful();
 	}
 
@@ -785,7 +785,7 @@ class AgentXSubagentSession extends Session implements AgentXSession2
 		p.setContext(_context);
 		p.addVarBinds(varBinds);
 
-		ReceivedPduTask reply = sendPdu(p);
+		ResponsePdu reply = sendPdu(p);
 		boolean ok = reply.isSuccessful();
 		return ok;
 	}

@@ -3,13 +3,13 @@ package com.fenbetix.snmp;
 class HandlerRegistration implements Comparable
 {
 	Oid subtree;
-	final SubagentSession owner;
+	final SnmpAgentCore owner;
 
 	int priority;
 	RequestHandler handler;
 	String socket;
 
-	HandlerRegistration(SubagentSession owner, Oid subtree, int priority, RequestHandler handler, String socket)
+	HandlerRegistration(SnmpAgentCore owner, Oid subtree, int priority, RequestHandler handler, String socket)
 	{
 		this.owner = owner;
 		this.subtree = subtree;

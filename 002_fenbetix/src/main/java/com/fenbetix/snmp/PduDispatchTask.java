@@ -1,9 +1,9 @@
 package com.fenbetix.snmp;
 
 import com.fenbetix.net.server.Packet;
-import com.fenbetix.protocol.snmp.agentx.OpenPdu;
-import com.fenbetix.protocol.snmp.agentx.Pdu;
-import com.fenbetix.protocol.snmp.agentx.ResponsePdu;
+import com.fenbetix.snmp.agent.agentx.OpenPdu;
+import com.fenbetix.snmp.agent.agentx.AgentXPdu;
+import com.fenbetix.snmp.agent.agentx.ResponsePdu;
 import com.fenbetix.util.Logger2;
 
 import java.io.IOException;
@@ -46,7 +46,7 @@ class PduDispatchTask implements Runnable
         {
             do
             {
-                Pdu pdu = AgentXConnection.parsePDU(buf);
+                AgentXPdu pdu = AgentXConnection.parsePDU(buf);
                 pduList.add(pdu);
 
                 Logger2.debug("Added new pdu, pktID:" + pdu.getPacketID());
@@ -80,7 +80,7 @@ class PduDispatchTask implements Runnable
 
         for (int i = 0; i < pduList.size(); i++)
         {
-            Pdu pdu = (Pdu)pduList.get(i);
+            AgentXPdu pdu = (AgentXPdu)pduList.get(i);
 
             Logger2.debug("process pdu, pktID:" + pdu.getPacketID());
 

@@ -29,7 +29,11 @@ class PropertyChangeDispatcher implements Serializable
 
 	void firePropertyChange(String propName, Object oldVal, Object newVal)
 	{
-		ConfigChangeEvent event = new ConfigChangeEvent(_owner.getClass().getName(), propName, oldVal, newVal);
+		fireEvent(new ConfigChangeEvent(_owner.getClass().getName(), propName, oldVal, newVal));
+	}
+
+	void fireEvent(ConfigChangeEvent event)
+	{
 		Object[] listeners = _listeners.toArray();
 		for (int i = 0; i < listeners.length; i++)
 			((PropertyListener) listeners[i]).propertyChange(event);

@@ -1,7 +1,7 @@
 package com.fenbetix.snmp;
 
 import com.fenbetix.net.server.Packet;
-import com.fenbetix.snmp.agent.agentx.Pdu;
+import com.fenbetix.snmp.agent.agentx.AgentXPdu;
 import com.fenbetix.util.Logger2;
 
 import java.text.ParseException;
@@ -22,7 +22,7 @@ class ReceivedPduTask implements Runnable
     
     @Override
     public void run() {
-        Pdu parsePDU = null;
+        AgentXPdu parsePDU = null;
         try {
             parsePDU = AgentXConnection.parsePDU(this._recvData.getData());
         }

@@ -1,9 +1,9 @@
 package com.fenbetix.snmp;
 
 class RequestHandlerFactory implements com.fenbetix.net.server.DataHandlerFactory {
-    final SubagentSession subagentSession;
+    final SnmpAgentCore subagentSession;
 
-    RequestHandlerFactory(SubagentSession subagentSession) {
+    RequestHandlerFactory(SnmpAgentCore subagentSession) {
         this.subagentSession = subagentSession;
     }
 

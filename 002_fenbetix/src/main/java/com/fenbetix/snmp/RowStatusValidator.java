@@ -124,8 +124,8 @@ class RowStatusValidator {
             // b is true only when the binding writes the row status column itself.
             boolean b = rowStatusIndex.startsWith(rowStatusNode.getRowStatusOID());
             if (rowStatusNode.isEntryStatus()) {
-                Logger2.debug("Window:" + AgentPropertiesManager.getDefaultConfig().getUnderCreationTimeWindow());
-                if (rowStatus.isReadyExpired(AgentPropertiesManager.getDefaultConfig().getUnderCreationTimeWindow())) {
+                Logger2.debug("Window:" + SnmpAgentCore.getDefaultConfig().getUnderCreationTimeWindow());
+                if (rowStatus.isReadyExpired(SnmpAgentCore.getDefaultConfig().getUnderCreationTimeWindow())) {
                     // the row stayed under creation too long: hand all of its cells back
                     for (BrowserNode nr = rowStatus.getParent().getFirstChild(); nr != null; nr = nr.getNextSibling())
                         rows.add(nr);

@@ -51,8 +51,9 @@ public class SessionManagerTest {
 		AgentProperties stored = find(AddressComboHolder.getAddressCombo(), "10.0.0.7", 1161);
 		assertNotNull(stored);
 		assertEquals("sesame", stored.getReadCommunity());
-		assertEquals(".1.3.6.1.2.1.2.2", AddressComboHolder.getOIDCombo()
-				.getItemAt(AddressComboHolder.getOIDCombo().getItemCount() - 1));
+		// the first OID of the session goes to the OID combo
+		JComboBox oids = AddressComboHolder.getOIDCombo();
+		assertEquals(".1.3.6.1.2.1.2.2", oids.getItemAt(oids.getItemCount() - 1));
 
 		SessionManager.openSession(session, "127.0.0.9", 2161);
 		assertNotNull(find(AddressComboHolder.getAddressCombo(), "127.0.0.9", 2161));
