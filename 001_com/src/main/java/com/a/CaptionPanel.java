@@ -1,6 +1,7 @@
 package com.a;
 
 import com.ui.HtmlLabel;
+import com.ui.IconButton;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -113,9 +114,9 @@ public class CaptionPanel extends rd{
       Component cs[] = _buttonPanel.getComponents();
       for(int i=0; i < cs.length; i++)
       {
-          // setFlat is called only on zc buttons whose a() returns false.
-          if( (cs[i] instanceof zc) && ! ((zc)cs[i]).a() )
-            ((zc)cs[i]).setFlat();
+          // setFlat is called only on IconButtons that are not flat yet.
+          if( (cs[i] instanceof IconButton) && ! ((IconButton)cs[i]).isFlat() )
+            ((IconButton)cs[i]).setFlat();
       }
    }
 

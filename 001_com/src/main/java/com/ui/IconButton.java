@@ -39,6 +39,10 @@ public class IconButton extends JButton implements MouseListener {
         setFlat();
     }
 
+    public boolean isFlat() {
+        return _isFlat;
+    }
+
     /**
      * Draws no border and no background until the mouse is over the button.
      */

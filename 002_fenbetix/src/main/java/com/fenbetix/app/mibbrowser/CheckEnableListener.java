@@ -12,6 +12,6 @@ class CheckEnableListener implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		// Enables the target component exactly when the check box is ticked.
-		CheckBoxPanel.getEnabledTarget(panel).setEnabled(CheckBoxPanel.getCheckBox(panel).isSelected());
+		CheckBoxPanel.getGraphPaneCombo(panel).setEnabled(CheckBoxPanel.getSelectPaneRadio(panel).isSelected());
 	}
 }

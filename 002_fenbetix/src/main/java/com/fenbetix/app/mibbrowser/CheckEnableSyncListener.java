@@ -13,6 +13,6 @@ class CheckEnableSyncListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		// Same effect as CheckEnableListener: the target is enabled exactly when the box is
 		// ticked.
-		CheckBoxPanel.getEnabledTarget(panel).setEnabled(CheckBoxPanel.getCheckBox(panel).isSelected());
+		CheckBoxPanel.getGraphPaneCombo(panel).setEnabled(CheckBoxPanel.getSelectPaneRadio(panel).isSelected());
 	}
 }

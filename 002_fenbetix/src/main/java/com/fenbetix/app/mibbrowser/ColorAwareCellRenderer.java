@@ -43,7 +43,7 @@ public class ColorAwareCellRenderer implements ListCellRenderer,
 		// their string with the icon cleared.
 		if (value != null && value instanceof Color)
 		{
-			component.setIcon(new CheckIcon(this, (Color) value, _width, _height,
+			component.setIcon(new CheckIcon((Color) value, _width, _height,
 					true));
 			component.setText("");
 		}

@@ -4,11 +4,11 @@ import javax.swing.Timer;
 
 @SuppressWarnings("serial")
 class DelayedTimer extends Timer{
-	final TimerOwner owner;
-	public DelayedTimer(TimerOwner owner, int id, int beep) {
+	final IncrementalPager owner;
+	public DelayedTimer(IncrementalPager owner, int id, int beep) {
 		// The beep argument is the Swing Timer delay in milliseconds; the action receives the
 		// owner and id.
-		super(beep, new TimerAction(owner, id));
+		super(beep, new IncrementListener(owner, id));
 		this.owner = owner;
 	}
 }

@@ -14,8 +14,8 @@ class DialogCloseAdapter extends MouseAdapter {
 	public void mouseClicked(MouseEvent e) {
 		// The owner's timer is cancelled before disposing, so it does not keep firing on a closed
 		// window.
-		if (TrapTipsWindow.getTimer(owner) != null) {
-			TrapTipsWindow.getTimer(owner).cancel();
+		if (owner.getTimer() != null) {
+			owner.getTimer().cancel();
 		}
 		owner.dispose();
 	}

@@ -35,7 +35,7 @@ class IconCellRenderer
             // Uses the model index so the icon stays with its column when the user reorders
             // columns.
             int k = jtable.convertColumnIndexToModel(j);
-            jlabel.setIcon(TrapTableModel.getHeaderRendererIconFor(owner, k, jlabel.getFont().getSize()));
+            jlabel.setIcon(TrapTableModel.getHeaderIcon(owner, k, jlabel.getFont().getSize()));
         } while (false);
         return component;
     }

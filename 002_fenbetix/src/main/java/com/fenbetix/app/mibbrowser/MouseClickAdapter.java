@@ -14,6 +14,6 @@ class MouseClickAdapter extends MouseAdapter {
      * Every click, single or double, is forwarded to the dialog.
      */
     public void mouseClicked(MouseEvent event) {
-        GroupAddressDialog.handleClick(this.dialog);
+        GroupAddressDialog.fireGroupSelected(this.dialog);
     }
 }

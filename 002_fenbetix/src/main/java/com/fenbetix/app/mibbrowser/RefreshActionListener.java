@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Hands each button or menu action to the static refresh entry point, passing the controller it
- * was built with.
+ * OK button of the About dialog: hands the action to the static entry point that hides the
+ * dialog it was built with, which stays ready to be shown again.
  */
 class RefreshActionListener implements ActionListener
 {
@@ -19,6 +19,6 @@ class RefreshActionListener implements ActionListener
     @Override
     public void actionPerformed (ActionEvent e)
     {
-        RefreshController.refresh(controller);
+        RefreshController.dismissDialog(controller);
     }
 }

@@ -122,7 +122,7 @@ public class RefreshController extends JDialog {
 		centerPanel.setBorder(new EmptyBorder(5, 5, 10, 5));
 
 		JButton okButton = new JButton("OK");
-		okButton.addActionListener(new AboutOkListener(this));
+		okButton.addActionListener(new RefreshActionListener(this));
 
 		jPanel.setBorder(new EmptyBorder(2, 2, 2, 2));
 		copyright.setBorder(new EmptyBorder(10, 0, 0, 0));

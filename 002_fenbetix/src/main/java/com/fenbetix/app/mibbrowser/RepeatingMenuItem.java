@@ -11,16 +11,18 @@ import javax.swing.event.ChangeListener;
  * Menu item that scrolls its menu repeatedly while armed, driven by a timer.
  */
 class RepeatingMenuItem extends JMenuItem implements MouseListener, ChangeListener {
-    public RepeatingMenuItem(ScrollableMenu outer, ArrowIcon icon, int interval) {
+    public RepeatingMenuItem(IncrementalPager outer, ArrowIcon icon, int interval) {
         super();
         this.owner = outer;
         this.setIcon(icon);
         // The same arrow icon is used when disabled so the item looks unchanged at a scroll end.
         this.setDisabledIcon(icon);
-        this.timer = new DelayedTimer(outer, interval, ScrollableMenu.getScrollTarget(outer));
-        // Listeners installed by Swing are saved before adding this one; only enter and exit
+        this.timer = new DelayedTimer(outer, interval, IncrementalPager.getScrollTarget(outer));
+        // Listeners installed by Swing are saved and replaced by this one; only enter and exit
         // events are passed to them.
         mouseListeners = this.getMouseListeners();
+        for (int i = 0; i < mouseListeners.length; i++)
+            this.removeMouseListener(mouseListeners[i]);
         this.addMouseListener(this);
         this.addChangeListener(this);
     }
@@ -97,5 +99,5 @@ class RepeatingMenuItem extends JMenuItem implements MouseListener, ChangeListen
 
     private DelayedTimer timer;
     private MouseListener[] mouseListeners;
-    final ScrollableMenu owner;
+    final IncrementalPager owner;
 }

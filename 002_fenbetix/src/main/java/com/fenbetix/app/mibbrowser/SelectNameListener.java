@@ -14,7 +14,7 @@ class SelectNameListener implements ActionListener
 		Object obj = names.getSelectedValue();
 		if (obj != null)
 		{
-			GroupAddressDialog.setSelectedName(groupAddressDialog, obj.toString());
+			GroupAddressDialog.storeSelectedGroup(groupAddressDialog, obj.toString());
 		}
 		groupAddressDialog.dispose();
 	}

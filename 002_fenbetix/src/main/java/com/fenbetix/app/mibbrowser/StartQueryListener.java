@@ -19,22 +19,22 @@ class StartQueryListener
     @Override
     public void actionPerformed(ActionEvent event) {
         boolean debugMode = ObfuscationFlags.debugMode;
-        Object selection = CheckBoxPanel.getRadioButton(panel);
+        Object selection = CheckBoxPanel.getNewPaneRadio(panel);
         // With the radio button selected, the graph is loaded with no action. Otherwise the combo
         // selection becomes the action.
         if (!debugMode) {
             if (((JRadioButton) selection).isSelected()) {
                 GraphPaneLoader graphPaneLoader = new GraphPaneLoader(
                     AddressComboHolder.getAddressCombo(),
-                    CheckBoxPanel.getPrimaryLoaderArg(panel),
-                    CheckBoxPanel.getSecondaryLoaderArg(panel));
+                    CheckBoxPanel.getAgentProperties(panel),
+                    CheckBoxPanel.getOids(panel));
                 graphPaneLoader.start();
                 if (!debugMode) {
                     panel.dispose();
                     return;
                 }
             }
-            selection = CheckBoxPanel.getComboBox(panel).getSelectedItem();
+            selection = CheckBoxPanel.getGraphPaneCombo(panel).getSelectedItem();
         }
         // When the debug flag is set, selection is still the radio button, so its toString() is
         // used as the action.
@@ -43,8 +43,8 @@ class StartQueryListener
             AddressComboHolder.getAddressCombo(),
             null,
             action,
-            CheckBoxPanel.getPrimaryLoaderArg(panel),
-            CheckBoxPanel.getSecondaryLoaderArg(panel));
+            CheckBoxPanel.getAgentProperties(panel),
+            CheckBoxPanel.getOids(panel));
         graphPaneLoader.start();
         panel.dispose();
     }

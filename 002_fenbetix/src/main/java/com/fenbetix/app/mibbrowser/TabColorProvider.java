@@ -33,7 +33,7 @@ class TabColorProvider
     /**
      * Text is black on the selected tab and gray on the others.
      */
-    public Color getForegroudAt(int tabIndex) {
+    public Color getForegroundAt(int tabIndex) {
         if (_pane.getSelectedIndex() == tabIndex) {
             return Color.BLACK;
         } else {

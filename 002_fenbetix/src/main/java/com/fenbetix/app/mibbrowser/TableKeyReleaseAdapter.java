@@ -15,6 +15,6 @@ class TableKeyReleaseAdapter extends KeyAdapter{
 	}
 
 	public void keyReleased(KeyEvent e) {
-		dialog.refreshSecurityLevel();
+		SnmpV3ParamsDialog.refreshSecurityLevel(dialog);
 	}
 }

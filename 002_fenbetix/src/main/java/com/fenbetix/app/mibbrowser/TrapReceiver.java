@@ -652,6 +652,12 @@ public class TrapReceiver extends Thread
         }
 
     }
+
+    /** Gives ProcessStarter the TCP trap server to start. */
+    static Object getTcpTrapServer(TrapReceiver receiver)
+    {
+        return receiver._tcpTrapServer;
+    }
 	
 	public static void main(String[] args) {
     	

@@ -4,11 +4,11 @@ import java.io.File;
 
 import javax.swing.filechooser.FileFilter;
 
-class CsvFileFilter4 extends FileFilter
+class ImportFileFilter extends FileFilter
 {
     final FileImporter importer;
 
-    CsvFileFilter4(FileImporter importer)
+    ImportFileFilter(FileImporter importer)
     {
         this.importer = importer;
     }

@@ -1,0 +1,19 @@
+package com.a;
+
+import com.ui.HtmlLabel;
+
+import javax.swing.Icon;
+
+/**
+ * The caption label of a CaptionPanel.
+ */
+class hd extends HtmlLabel
+{
+	final CaptionPanel owner;
+
+	hd(CaptionPanel panel, String text, Icon icon, int orientation, boolean isVertical)
+	{
+		super(text, icon, orientation, isVertical);
+		owner = panel;
+	}
+}
