@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fenbetix.util.MibBrowserUtil;
-import com.fenbetix.util.XmlUtil;
 
 import java.io.File;
 import java.util.List;
@@ -44,8 +43,7 @@ public class BookmarkStoreTest {
 		store.saveBookmarks(bookmark("sysDescr", ".1.3.6.1.2.1.1.1.0", null));
 		store.saveBookmarks(bookmark("ifTable", ".1.3.6.1.2.1.2.2", AddressComboHolder.WALK));
 		store.saveBookmarks(bookmark("sysDescr", ".1.3.6.1.2.1.1.1", null));
-		// the config document as save writes it (save itself also stores the agent in use)
-		XmlUtil.write(MainFrame.getConfig().getRootElement().getDocument(), file.getPath());
+		MainFrame.getConfig().save(false);
 
 		MainFrame.loadConfig(file);
 		List marks = new BookmarkStore().getBookmarks();

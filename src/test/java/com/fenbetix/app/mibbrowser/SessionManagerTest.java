@@ -11,7 +11,6 @@ import java.io.File;
 
 import javax.swing.JComboBox;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -20,14 +19,6 @@ public class SessionManagerTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-
-	/** With an agent selected, saving a config stores its engine ID through a checked class. */
-	@After
-	public void clearAddresses() {
-		if (AddressComboHolder.getAddressCombo() != null) {
-			AddressComboHolder.getAddressCombo().removeAllItems();
-		}
-	}
 
 	private static AgentProperties find(JComboBox combo, String ip, int port) {
 		for (int i = 0; i < combo.getItemCount(); i++) {
