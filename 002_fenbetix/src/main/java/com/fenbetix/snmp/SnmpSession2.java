@@ -717,7 +717,8 @@ public class SnmpSession2 extends SnmpSession
 	 * Walks from start with get-next, or with get-bulk when maxRepetitions is above 0. A subtree
 	 * walk ends at the first OID outside start, a plain walk at the end of the MIB view or when
 	 * the session is closed. Each response keeps only the bindings that belong to the walk and
-	 * goes to the handler, or into result when there is none; the last has hasMore() false.
+	 * goes to the handler, or into result when there is none; the last has hasMore() false. A walk
+	 * that finds nothing and meets no error hands the handler nothing.
 	 * A response error other than the end of a v1 walk is put into error.
 	 */
 	void walk(Oid start, boolean subtreeOnly, int maxRepetitions, TrapHandler handler,
@@ -780,7 +781,12 @@ public class SnmpSession2 extends SnmpSession
 			response.setHasMore(more);
 			if (handler != null)
 			{
-				handler.handleMsg(this, response);
+				// a walk that finds nothing and meets no error hands the handler nothing
+				if (current != start || response.getVarBindCount() > 0 || response.isSnmpV3AuthenticationFailed()
+					|| (status != 0 && !(status == 2 && getVersion() == 0)))
+				{
+					handler.handleMsg(this, response);
+				}
 			}
 			else
 			{

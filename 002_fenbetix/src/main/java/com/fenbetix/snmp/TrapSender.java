@@ -1,8 +1,6 @@
 package com.fenbetix.snmp;
 
 import java.io.IOException;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
 import java.net.UnknownHostException;
@@ -18,7 +16,7 @@ public class TrapSender extends SnmpSession
 {
 	private static TrapSender _instance;
 
-	private transient DatagramSocket _socket;
+	private transient UdpTransport _transport;
 
 	/** "host:port" to the SNMPv3 user for the next trap sent there. */
 	private Map _v3Params = new Hashtable();
@@ -26,7 +24,7 @@ public class TrapSender extends SnmpSession
 	TrapSender() throws SocketException
 	{
 		super(0);
-		_socket = new DatagramSocket();
+		_transport = new UdpTransport();
 	}
 
 	static synchronized TrapSender getInstance() throws SnmpTrapException
@@ -134,7 +132,7 @@ public class TrapSender extends SnmpSession
 		InetAddress address = InetAddress.getByName(host);
 		try
 		{
-			_socket.send(new DatagramPacket(data, length, address, port));
+			_transport.send(address, port, data, length);
 		}
 		catch (IOException e)
 		{

@@ -48,11 +48,6 @@ public class DataTableModel extends AbstractTableModel
         setTableModel(tableModel);
     }
 
-    public TableModel getTableModel()
-    {
-        return _tableModel;
-    }
-
     public void setTableModel(TableModel tableModel)
     {
         if (_tableModel != null)

@@ -32,7 +32,6 @@ public class MibNode extends NamedTreeNode implements Cloneable {
 	String _status;
 	String _description;
 	String _units;
-	String _reference;
 	String _defVal;
 	String[] _indice;
 	String _augments;
@@ -164,10 +163,6 @@ public class MibNode extends NamedTreeNode implements Cloneable {
 
 	public String getUnits() {
 		return _units;
-	}
-
-	public String getReference() {
-		return _reference;
 	}
 
 	public String getDefVal() {

@@ -77,7 +77,8 @@ public class MibParser implements Serializable {
 				{ "TRUTHVALUE", 2 }, { "ROWSTATUS", 2 }, { "STORAGETYPE", 2 }, { "TESTANDINCR", 2 },
 				{ "TIMEINTERVAL", 2 }, { "INETADDRESSTYPE", 2 }, { "INTERFACEINDEX", 2 },
 				{ "INTERFACEINDEXORZERO", 2 }, { "TIMESTAMP", 7 }, { "AUTONOMOUSTYPE", 0 },
-				{ "INSTANCEPOINTER", 0 }, { "VARIABLEPOINTER", 0 }, { "ROWPOINTER", 0 }, { "TDOMAIN", 0 } };
+				{ "INSTANCEPOINTER", 0 }, { "VARIABLEPOINTER", 0 }, { "ROWPOINTER", 0 }, { "TDOMAIN", 0 },
+				{ "COUNTERBASEDGAUGE64", 6 }, { "ZEROBASEDCOUNTER64", 6 } };
 		for (int i = 0; i < tcs.length; i++) {
 			KNOWN_TCS.put(tcs[i][0], tcs[i][1]);
 		}
@@ -968,10 +969,7 @@ public class MibParser implements Serializable {
 					}
 				}
 			} else if (k.equals("REFERENCE")) {
-				String r = readQuotedValue();
-				if (n._reference == null) {
-					n._reference = r;
-				}
+				readQuotedValue();
 			} else if (k.equals("INDEX")) {
 				String[] items = readList();
 				for (int i = 0; i < items.length; i++) {

@@ -17,11 +17,4 @@ public class MibRootNode extends MibNode {
 	public void setTrapNodes(Vector trapNodes) {
 		_trapNodes = trapNodes;
 	}
-
-	/**
-	 * The TrapDefinitions set by setTrapNodes.
-	 */
-	public Vector getTrapNodes() {
-		return _trapNodes;
-	}
 }

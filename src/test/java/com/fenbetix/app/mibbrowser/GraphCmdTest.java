@@ -33,8 +33,9 @@ public class GraphCmdTest {
 
 	@Test
 	public void parsesThePollOptions() throws Exception {
-		assertTrue(parse("-p", "1161", "-i", "30", "-a", "2", "-c", "secret", "-r", "-o", "out.txt",
-				"10.0.0.1", ".1.3.6.1.2.1.1.3.0", "1.3.6.1.2.1.2.2.1.10.1"));
+		// a switch may stand between the plain arguments
+		assertTrue(parse("-p", "1161", "-i", "30", "-a", "2", "-c", "secret", "-o", "out.txt",
+				"10.0.0.1", ".1.3.6.1.2.1.1.3.0", "-r", "1.3.6.1.2.1.2.2.1.10.1"));
 		assertEquals(1161, field("_port"));
 		assertEquals(30000, field("_interval"));
 		assertEquals((short) 2, field("_snmpAction"));

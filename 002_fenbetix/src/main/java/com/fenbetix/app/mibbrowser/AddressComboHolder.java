@@ -418,6 +418,8 @@ public class AddressComboHolder {
     }
 
     private static void setOID() {
+        // As in setAddress, a standalone frame has no MainFrame OID and keeps the -o or .1.3 entry.
+        if (MainFrame.getOID() == null) return;
         // Only the selected item is checked, so a matching item elsewhere in the list can still be
         // added a second time.
         Object[] list = _oidCombo.getSelectedObjects();

@@ -152,7 +152,29 @@ public class FindDialog extends JDialog
         boolean wholeWord = _wholeWordBox.isSelected();
         boolean found = (_resultTable != null) ? findNextRow(text, matchCase, wholeWord)
                 : findNextNode(text, matchCase, wholeWord);
-        _statusLabel.setText(found ? " " : MibBrowserUtil.getString("Not found: ") + text);
+        if (!found)
+        {
+            showNotFound(text);
+        }
+    }
+
+    /**
+     * Swaps in a message pane; its OK button (ResetContentPaneListener) brings the find pane back.
+     */
+    private void showNotFound(String text)
+    {
+        JButton okButton = new JButton(MibBrowserUtil.getString("OK"));
+        okButton.addActionListener(new ResetContentPaneListener(this));
+        JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        buttonPanel.add(okButton);
+        JPanel pane = new JPanel(new BorderLayout(0, 5));
+        pane.setBorder(BorderFactory.createEmptyBorder(10, 10, 5, 10));
+        pane.add(new JLabel(MibBrowserUtil.getString("Not found: ") + text), BorderLayout.CENTER);
+        pane.add(buttonPanel, BorderLayout.SOUTH);
+        setContentPane(pane);
+        getRootPane().setDefaultButton(okButton);
+        validate();
+        repaint();
     }
 
     private boolean findNextNode(String text, boolean matchCase, boolean wholeWord)

@@ -822,6 +822,8 @@ public class MainFrame extends ObfuscationFlags
       _frame = new MibBrowserFrame();
       window = _frame;
     }
+    // the MIB parser asks over this frame for a module named in IMPORTS that it cannot find
+    com.fenbetix.util.MibPathPrompt.setParentFrame(_frame);
     // position and size from the config only apply to a standalone frame
     if(!debugMode && owner == null){
        BrowserPanel.setupWindow((Frame) _frame);

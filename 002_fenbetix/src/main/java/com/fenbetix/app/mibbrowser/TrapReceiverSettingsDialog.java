@@ -1,11 +1,14 @@
 package com.fenbetix.app.mibbrowser;
 
+import com.fenbetix.app.mibbrowser.monitor.MonitorLocks;
+import com.fenbetix.util.StringUtil;
 import com.ui.FrameUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Frame;
+import java.util.Properties;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -13,8 +16,8 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
 /**
- * TrapReceiverSettingsDialog is a modal dialog with three tabs: general trap receiver settings,
- * SMTP settings and SNMPv3 trap receiver settings.
+ * TrapReceiverSettingsDialog is a modal dialog with four tabs: general trap receiver settings,
+ * SMTP settings, SNMPv3 trap receiver settings and the trap email template.
  *
  */
 public class TrapReceiverSettingsDialog extends JDialog
@@ -30,7 +33,7 @@ public class TrapReceiverSettingsDialog extends JDialog
     }
 
     /**
-     * Create the whole dialog. It consists of the General, SMTP and SNMPv3 Trap Receiver tabs
+     * Create the whole dialog. It consists of the General, SMTP, SNMPv3 Trap Receiver and Email Template tabs
      * and the OK and Cancel buttons.
      */
     public void createDialog()
@@ -50,6 +53,14 @@ public class TrapReceiverSettingsDialog extends JDialog
         tabbedPane.addTab("SMTP", SettingPanels.getSMTPSettingTab());
         tabbedPane.addTab("SNMPv3 Trap Receiver",
                           SettingPanels.getSNMPSettingTab(this));
+        // The template TrapHandler.forwardTrapAsEmail reads from the monitor properties.
+        Properties mp = MonitorLocks.getProperties();
+        EmailTemplatePanel templatePanel = new EmailTemplatePanel();
+        templatePanel.setValues(StringUtil.getBool(mp.getProperty(TrapHandler.TRAP_RECEIVER_TEMPLATE_ENABLED, "false")),
+                !StringUtil.getBool(mp.getProperty(TrapHandler.TRAP_RECEIVER_SUBJECT_TEMPLATE_ENABLED, "false")),
+                mp.getProperty(TrapHandler.TRAP_RECEIVER_SUBJECT_TEMPLATE, ""),
+                mp.getProperty(TrapHandler.TRAP_RECEIVER_TEMPLATE, ""));
+        tabbedPane.addTab("Email Template", templatePanel);
         //Create a panel which holds the OK and Cancel buttons
         JPanel p = new JPanel();
         JButton okButton = new JButton("OK");

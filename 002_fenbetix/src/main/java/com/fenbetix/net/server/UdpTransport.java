@@ -133,12 +133,4 @@ public class UdpTransport implements TransportLayer
   {
     _socket.setTrafficClass(value);
   }
-
-  /**
-   * Returns the datagram socket.
-   */
-  public DatagramSocket getSocket()
-  {
-    return _socket;
-  }
 }

@@ -20,6 +20,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 
@@ -91,7 +92,7 @@ public class PasswordDialog extends JDialog
 		String[] auth = find(p.getColumnValue(d._row, UsmUserPanel.AUTH_PROTOCOL));
 		if (auth == null)
 		{
-			MibBrowserUtil.showErrorMessage(d, MibBrowserUtil.getString("The user has no authentication protocol."));
+			JOptionPane.showMessageDialog(d, MibBrowserUtil.getString("The user has no authentication protocol."), "Error", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		String userName = UsmUserPanel.getUserName(index);
@@ -115,7 +116,7 @@ public class PasswordDialog extends JDialog
 			session = MibUtils.createSnmpSession(MainFrame.getConfig(), d._agentProperties);
 			if (session == null)
 			{
-				MibBrowserUtil.showErrorMessage(d, MibBrowserUtil.CONNECT_ERROR_MSG);
+				JOptionPane.showMessageDialog(d, MibBrowserUtil.CONNECT_ERROR_MSG, "Error", JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 			return VarBindPoller.setValues(session, (VarBind[]) vbs.toArray(new VarBind[vbs.size()]), p._frame);
@@ -123,7 +124,7 @@ public class PasswordDialog extends JDialog
 		catch (Exception e)
 		{
 			Logger2.error(e);
-			MibBrowserUtil.showErrorMessage(d, e.toString());
+			JOptionPane.showMessageDialog(d, e.toString(), "Error", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		finally
