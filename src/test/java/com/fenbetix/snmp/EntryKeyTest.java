@@ -69,4 +69,25 @@ public class EntryKeyTest {
 		assertEquals(0, other.getRowCount());
 		assertEquals(0, t.deleteRow("1").size());
 	}
+
+	/** A table of a generated agent binds to its node of the OID tree and builds rows from column values. */
+	@Test
+	public void tableOfTheTreeBuildsRowsFromValues() {
+		MibGroupNode root = new MibGroupNode("");
+		MibGroupNode entry = (MibGroupNode) root.addChild(".1.2").addChild(".1.2.1");
+		MibNode column = (MibNode) entry.addChild(".1.2.1.1");
+		EntryKey t = new EntryKey(root, ".1.2") {
+			public AbstractTableRow newEntryInstance() {
+				return new Row(this, "") {
+					public void set(int index, SnmpVariable var) {
+						_suffix = var.toString();
+					}
+				};
+			}
+		};
+		assertSame(t, column.getSnmpTable());
+		assertEquals(1, t.getColumnCount());
+		t.addRow(java.util.Arrays.asList(new Oid[] { new Oid(".7") }));
+		assertEquals(".7", t.getIndexSuffix(0));
+	}
 }

@@ -7,10 +7,15 @@ import com.fenbetix.codegen.OidTreeWriter;
 import com.fenbetix.codegen.SnmpAgentGenerator;
 import com.fenbetix.snmp.MibGroupNode;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
+
+import javax.tools.ToolProvider;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -86,10 +91,34 @@ public class AgentGeneratorTest {
 		w.start();
 		w.close();
 		String tree = read(new File(dir, "OIDTree.java"));
-		assertTrue(tree, tree.contains("= addTestTable((OIDTreeNode) node_test_"));
-		assertTrue(tree, tree.contains("private static OIDTreeNode addTestTable(OIDTreeNode parentNode)"));
-		assertTrue(tree, tree.contains("setRowStatusOID( new SnmpOID(\".1.3.6.1.4.1.9999.2.1.2\" ))"));
+		assertTrue(tree, tree.contains("= addTestTable((MibGroupNode) node_test_"));
+		assertTrue(tree, tree.contains("private static MibGroupNode addTestTable(MibGroupNode parentNode)"));
+		assertTrue(tree, tree.contains("setRowStatusOID( new Oid(\".1.3.6.1.4.1.9999.2.1.2\" ))"));
 		assertTrue(tree, tree.contains("setIndice(new String[]{\"testIndex\"})"));
 		assertTrue(tree, tree.contains(".setTableColumnNode(true)"));
+	}
+
+	/** The sources written for a MIB (an agent, and the OID tree of a table) compile against the suite. */
+	@Test
+	public void writesSourcesThatCompile() throws Exception {
+		File base = tmp.newFolder("compile");
+		assertTrue(new SnmpAgentGenerator(null, new HashSet()).start(testMib(false), base.getPath(), "gen.agent"));
+		MibParser mib = testMib(true);
+		MibNode.normalizeTreeNodeNames(mib.getRoot());
+		File dir = new File(base, "gen/agent");
+		OidTreeWriter w = new OidTreeWriter(MibGroupNode.copyMibTreeNode(mib.getRoot()), base.getPath(), dir.getPath(), "gen.agent", "TableTree");
+		w.start();
+		w.close();
+
+		List args = new ArrayList(Arrays.asList(new String[] { "-nowarn", "-d", tmp.newFolder("classes").getPath(),
+				"-cp", System.getProperty("java.class.path") }));
+		File[] files = dir.listFiles();
+		for (int i = 0; i < files.length; i++) {
+			if (files[i].getName().endsWith(".java"))
+				args.add(files[i].getPath());
+		}
+		ByteArrayOutputStream err = new ByteArrayOutputStream();
+		int rc = ToolProvider.getSystemJavaCompiler().run(null, null, err, (String[]) args.toArray(new String[0]));
+		assertEquals(err.toString(), 0, rc);
 	}
 }

@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Vector;
 
 /**
- * Generates a class whose static getTree() builds an OIDTreeNode tree mirroring the MIB tree, plus
+ * Generates a class whose static getTree() builds a MibGroupNode tree mirroring the MIB tree, plus
  * one add method per table and String constants for the OIDs.
  */
 public class OidTreeWriter extends SourceWriter {
@@ -26,13 +26,13 @@ public class OidTreeWriter extends SourceWriter {
     }
 
     public void start() {
-        printImport("com.fenbetix.protocol.snmp.*");
+        printImport("com.fenbetix.snmp.*");
         println("public class " + _className);
         openBrace();
 
         // The generated tree is cached in _root; resetTree forces the next getTree call to rebuild
         // it.
-        println("private static OIDTreeNode _root = null;");
+        println("private static MibGroupNode _root = null;");
         println();
 
         println("public static void resetTree()");
@@ -41,7 +41,7 @@ public class OidTreeWriter extends SourceWriter {
         closeBrace();
         println();
 
-        println("public static OIDTreeNode getTree()");
+        println("public static MibGroupNode getTree()");
         openBrace();
         println("if(_root != null) return _root;");
 
@@ -49,7 +49,7 @@ public class OidTreeWriter extends SourceWriter {
         String oid = generateNodeName(child);
         // Registers the root's name so that getMName reuses the same variable name for it in walk.
         _nodeNameMap.put(child.getName(), oid);
-        String stmt = "OIDTreeNode " + oid + " = new OIDTreeNode(\"" + child.getName() + "\")";
+        String stmt = "MibGroupNode " + oid + " = new MibGroupNode(\"" + child.getName() + "\")";
         println(stmt + ";");
         printMethodInvocation(oid, "setMibNodeName", StringUtil.capitalizeFirstChar(child.getMibNodeName()));
         // hasParent is false for the root, so walk emits no addChild for the root itself and only
@@ -102,7 +102,7 @@ public class OidTreeWriter extends SourceWriter {
                 String nName = calleeNode;
                 // The table is built by a separate generated method, defined later by
                 // addTableNodes from _tableNodes.
-                println("OIDTreeNode " + nName + " = add" + StringUtil.capitalizeFirstChar(n.getMibNodeName()) + "((OIDTreeNode) " + parentNode + ");");
+                println("MibGroupNode " + nName + " = add" + StringUtil.capitalizeFirstChar(n.getMibNodeName()) + "((MibGroupNode) " + parentNode + ");");
                 _tableNodes.add(n);
                 child = (MibGroupNode) n.getFirstChild();
                 // Descends into the entry only to assign names; its children are in-table and emit
@@ -114,7 +114,7 @@ public class OidTreeWriter extends SourceWriter {
                 walk(n, parentNode, true);
                 return;
             } else {
-                println("OIDTreeNode " + calleeNode + " = (OIDTreeNode) " + parentNode + ".addChild(\"" + oidName + "\");");
+                println("MibGroupNode " + calleeNode + " = (MibGroupNode) " + parentNode + ".addChild(\"" + oidName + "\");");
                 printMethodInvocation(calleeNode, "setMibNodeName", StringUtil.capitalizeFirstChar(n.getMibNodeName()));
                 _oidConstants.put(oidName.toString(), n.getMibNodeName());
                 if (n.isGroupNode()) {
@@ -201,11 +201,11 @@ public class OidTreeWriter extends SourceWriter {
             Comparable oid = n.getName();
             String oidName = oid.toString();
             String nodeName = "parentNode";
-            println("private static OIDTreeNode add" + StringUtil.capitalizeFirstChar(n.getMibNodeName()) + "(OIDTreeNode " + nodeName + ")");
+            println("private static MibGroupNode add" + StringUtil.capitalizeFirstChar(n.getMibNodeName()) + "(MibGroupNode " + nodeName + ")");
             openBrace();
 
             String calleeNode = getMName(n);
-            String stmt = "OIDTreeNode " + calleeNode + " = (OIDTreeNode) " + nodeName + ".addChild(\"" + oidName + "\");";
+            String stmt = "MibGroupNode " + calleeNode + " = (MibGroupNode) " + nodeName + ".addChild(\"" + oidName + "\");";
             println(stmt);
             printMethodInvocation(calleeNode, "setMibNodeName", StringUtil.capitalizeFirstChar(n.getMibNodeName()));
 
@@ -217,7 +217,7 @@ public class OidTreeWriter extends SourceWriter {
 
             Oid entryStatusOid = n.getRowStatusOID();
             if (entryStatusOid != null) {
-                printCompleteLine(calleeNode + ".setRowStatusOID( new SnmpOID(\"" + entryStatusOid + "\" ))");
+                printCompleteLine(calleeNode + ".setRowStatusOID( new Oid(\"" + entryStatusOid + "\" ))");
                 if (n.isEntryStatus()) {
                     printCompleteLine(calleeNode + ".setEntryStatus(true)");
                 }
@@ -234,7 +234,7 @@ public class OidTreeWriter extends SourceWriter {
 
             // below is entryNode
             nodeName = getMName(n);
-            stmt = "OIDTreeNode " + nodeName + " = (OIDTreeNode) " + calleeNode + ".addChild(\"" + oidName + "\");";
+            stmt = "MibGroupNode " + nodeName + " = (MibGroupNode) " + calleeNode + ".addChild(\"" + oidName + "\");";
             println(stmt);
             printMethodInvocation(nodeName, "setMibNodeName", StringUtil.capitalizeFirstChar(n.getMibNodeName()));
             _oidConstants.put(oidName.toString(), n.getMibNodeName());
@@ -258,7 +258,7 @@ public class OidTreeWriter extends SourceWriter {
             while (child != null) {
                 calleeNode = getMName(child);
                 oidName = child.getName().toString();
-                stmt = "OIDTreeNode " + calleeNode + " = (OIDTreeNode) " + entryNodeName + ".addChild(\"" + oidName + "\");";
+                stmt = "MibGroupNode " + calleeNode + " = (MibGroupNode) " + entryNodeName + ".addChild(\"" + oidName + "\");";
                 println(stmt);
                 printMethodInvocation(calleeNode, "setMibNodeName", StringUtil.capitalizeFirstChar(child.getMibNodeName()));
                 _oidConstants.put(oidName.toString(), child.getMibNodeName());

@@ -543,11 +543,11 @@ public class SnmpAgentGenerator {
 
 		ArrayList attributes = new ArrayList();
 		attributes.add(new NameValuePair("name", mbeanName));
-		attributes.add(new NameValuePair("extends", "SnmpTableMBean"));
+		attributes.add(new NameValuePair("extends", "SnmpTableModel"));
 
 		out.printJavadocComment("Interface represents " + tableName + " MIB object in " + tableNode.getRoot().getName());
 		out.startClass(mbeanName);
-		out.println("public interface " + mbeanName + " extends SnmpTableMBean");
+		out.println("public interface " + mbeanName + " extends SnmpTableModel");
 		out.openBrace();
 
 
@@ -569,10 +569,10 @@ public class SnmpAgentGenerator {
 				out.openMethod();
 				if(abort||_isAddPdu){
 					out.printJavadocComment(new String[]{"Gets " + StringUtil.lowerFirstChar(varNames2[i]) + " value","@param "+entryObjName+" table entry object","@param pdu the received SnmpPdu object"});
-					out.printCompleteLine( "public " + javaObjects2[i] + " " + methodName + "(SnmpTableEntry " + entryObjName+", SnmpPdu pdu)"  );
+					out.printCompleteLine( "public " + javaObjects2[i] + " " + methodName + "(AbstractTableRow " + entryObjName+", SnmpPdu pdu)"  );
 				}else{
 					out.printJavadocComment(new String[]{"Gets " + StringUtil.lowerFirstChar(varNames2[i]) + " value","@param "+entryObjName+" table entry object"});
-					out.printCompleteLine( "public " + javaObjects2[i] + " " + methodName + "(SnmpTableEntry " + entryObjName+")"  );
+					out.printCompleteLine( "public " + javaObjects2[i] + " " + methodName + "(AbstractTableRow " + entryObjName+")"  );
 				}
 				out.closeMethod();
 				out.println();
@@ -589,7 +589,7 @@ public class SnmpAgentGenerator {
 							"@param pdu the received SnmpPdu object",
 							"@exception SnmpException Throw an SnmpException if the passed <code>newValue</code> is not acceptable, and you need to set SnmpException object's errorStatus field, which will be used in the response PDU's errorStatus field."
 						});
-					out.printCompleteLine("public void " + methodName + "(SnmpTableEntry "+entryObjName+", Object newValue, SnmpPdu pdu)");
+					out.printCompleteLine("public void " + methodName + "(AbstractTableRow "+entryObjName+", Object newValue, SnmpPdu pdu)");
 					out.closeMethod();
 					out.println();
 					if(abort)break;
@@ -599,13 +599,13 @@ public class SnmpAgentGenerator {
 				out.openMethod();
 				if(abort||_isAddPdu){
 					out.printJavadocComment(new String[]{"Sets new " + StringUtil.lowerFirstChar(varNames2[i]) + " value", "@param "+entryObjName+" table entry object","@param newValue new value to be set","@param pdu the received SnmpPdu object"});
-					out.printCompleteLine("public void " + methodName + "(SnmpTableEntry "+entryObjName+", Object newValue, SnmpPdu pdu)");
+					out.printCompleteLine("public void " + methodName + "(AbstractTableRow "+entryObjName+", Object newValue, SnmpPdu pdu)");
 				}else{
 					// Without the pdu parameter, the setter drops the "Value" suffix and takes the
 					// column's Java type instead of Object.
 					methodName = "set" + varNames2[i];
 					out.printJavadocComment(new String[]{"Sets new " + StringUtil.lowerFirstChar(varNames2[i]) + " value", "@param "+entryObjName+" table entry object","@param newValue new value to be set"});
-					out.printCompleteLine("public void " + methodName + "(SnmpTableEntry "+entryObjName+", " + javaObjects2[i] + " newValue)");
+					out.printCompleteLine("public void " + methodName + "(AbstractTableRow "+entryObjName+", " + javaObjects2[i] + " newValue)");
 				}
 				out.closeMethod();
 				out.println();
@@ -621,16 +621,16 @@ public class SnmpAgentGenerator {
 		mainOut.printJavadocComment("Class represents " + tableName + " MIB object in " + tableNode.getRoot().getName());
 		mainOut.startClass(className);
 
-		mainOut.println("public class " + className + " extends SnmpTable implements " + mbeanName);
+		mainOut.println("public class " + className + " extends EntryKey implements " + mbeanName);
 		mainOut.openBrace();
 		mainOut.openMethod();
 		mainOut.printJavadocComment(new String[]{
 			"Constructor",
-			"@param root SnmpOID tree root",
-			"@param oid the SnmpOID of this table. For example, \".1.3.6.1.2.1.2.2\" for IfTable in RFC1213  ",
+			"@param root Oid tree root",
+			"@param oid the Oid of this table. For example, \".1.3.6.1.2.1.2.2\" for IfTable in RFC1213  ",
 			"@param args the objects passed from caller for Initialization purpose"
 		});
-		mainOut.println("public " + className + " (OIDTreeNode root, String oid, Object[] args)");
+		mainOut.println("public " + className + " (MibGroupNode root, String oid, Object[] args)");
 		mainOut.openBrace();
 		mainOut.printCompleteLine("super(root, oid)");
 		mainOut.printComment("TODO: Add your implementation");
@@ -639,7 +639,7 @@ public class SnmpAgentGenerator {
 		mainOut.println();
 
 		mainOut.printJavadocComment("Creates a new instance of table entry object");
-		mainOut.println("public SnmpTableEntry newEntryInstance()");
+		mainOut.println("public AbstractTableRow newEntryInstance()");
 		mainOut.openBrace();
 		mainOut.printCompleteLine("return new " + entryClassName + " (this)");
 		mainOut.closeBrace();
@@ -652,10 +652,10 @@ public class SnmpAgentGenerator {
 			if(abort)break;
 			if(abort||_isAddPdu){
 				mainOut.printJavadocComment(new String[]{"Gets " + StringUtil.lowerFirstChar(varNames2[i]) + " value", "@param "+entryObjName+" table entry object","@param pdu the received SnmpPdu object"});
-				mainOut.println("public " + javaObjects2[i] + " " + methodName + "(SnmpTableEntry "+entryObjName+", SnmpPdu pdu)");
+				mainOut.println("public " + javaObjects2[i] + " " + methodName + "(AbstractTableRow "+entryObjName+", SnmpPdu pdu)");
 			}else{
 				mainOut.printJavadocComment(new String[]{"Gets " + StringUtil.lowerFirstChar(varNames2[i]) + " value", "@param "+entryObjName+" table entry object"});
-				mainOut.println("public " + javaObjects2[i] + " " + methodName + "(SnmpTableEntry "+entryObjName+")");
+				mainOut.println("public " + javaObjects2[i] + " " + methodName + "(AbstractTableRow "+entryObjName+")");
 			}
 			mainOut.openBrace();
 			if(!isReadable(accesses2[i])){
@@ -685,7 +685,7 @@ public class SnmpAgentGenerator {
 					"@param pdu the received SnmpPdu object",
 					"@exception SnmpException Throw an SnmpException if the passed <code>newValue</code> is not acceptable, and you need to set SnmpException object's errorStatus field, which will be used in the response PDU's errorStatus field."
 				});
-				mainOut.println("public void " + methodName + "(SnmpTableEntry "+entryObjName + ", " + "Object newValue, SnmpPdu pdu)");
+				mainOut.println("public void " + methodName + "(AbstractTableRow "+entryObjName + ", " + "Object newValue, SnmpPdu pdu)");
 				mainOut.openBrace();
 				mainOut.closeBrace();
 				mainOut.closeMethod();
@@ -696,11 +696,11 @@ public class SnmpAgentGenerator {
 			mainOut.openMethod();
 			if(abort||_isAddPdu){
 				mainOut.printJavadocComment(new String[]{"Sets new " + StringUtil.lowerFirstChar(varNames2[i]) + " value", "@param "+entryObjName+" table entry object", "@param newValue new value to be set","@param pdu the received SnmpPdu object"});
-				mainOut.println("public void " + methodName + "(SnmpTableEntry "+entryObjName + ", " + "Object newValue, SnmpPdu pdu)");
+				mainOut.println("public void " + methodName + "(AbstractTableRow "+entryObjName + ", " + "Object newValue, SnmpPdu pdu)");
 			}else{
 				methodName = "set" + varNames2[i];
 				mainOut.printJavadocComment(new String[]{"Sets new " + StringUtil.lowerFirstChar(varNames2[i]) + " value", "@param "+entryObjName+" table entry object", "@param newValue new value to be set"});
-				mainOut.println("public void " + methodName + "(SnmpTableEntry "+entryObjName + ", " + javaObjects2[i] + " newValue)");
+				mainOut.println("public void " + methodName + "(AbstractTableRow "+entryObjName + ", " + javaObjects2[i] + " newValue)");
 			}
 			mainOut.openBrace();
 			if(!isWritable(accesses2[i])){
@@ -856,7 +856,7 @@ public class SnmpAgentGenerator {
 
 		out.startClass(className);
 		out.printJavadocComment("Table entry class");
-		out.println("public class " + className + " extends SnmpTableEntry");
+		out.println("public class " + className + " extends AbstractTableRow");
 		out.openBrace();
 
 		for(int i=0; !abort&&i<names.length; i++){
@@ -869,7 +869,7 @@ public class SnmpAgentGenerator {
 			"Constructor",
 			"@param table the Table which contains this table entry class"
 		});
-		out.println("public "+className+ "(SnmpTable table)");
+		out.println("public "+className+ "(EntryKey table)");
 		out.openBrace();
 		out.printCompleteLine("super(table)");
 		out.closeBrace();
@@ -883,7 +883,7 @@ public class SnmpAgentGenerator {
 		});
 		// The initializing constructor takes one parameter per column, in column order. A table
 		// with no columns leaves a trailing ", " before ")".
-		out.print("public "+className+ "( SnmpTable table, ");
+		out.print("public "+className+ "( EntryKey table, ");
 		int i=0;
 
 		while(!abort&&i<names.length)
@@ -943,7 +943,7 @@ public class SnmpAgentGenerator {
 				out.printJavadocComment("This table use index from other table. This method returns its base table");
 				baseTableName = StringUtil.capitalizeFirstChar(intTableIndexTableName);
 			}
-			out.println("private SnmpTable getBaseTable()");
+			out.println("private EntryKey getBaseTable()");
 			out.openBrace();
 			out.printComment("Gets the base table reference");
 			out.printCompleteLine(baseTableName + " table = AgentMib.get" + baseTableName + "()" );
@@ -954,9 +954,9 @@ public class SnmpAgentGenerator {
 
 			out.openMethod();
 			out.printJavadocComment("Returns the base table's row at specified index");
-			out.println("private SnmpTableEntry getBaseTableEntry(int index)");
+			out.println("private AbstractTableRow getBaseTableEntry(int index)");
 			out.openBrace();
-			out.printCompleteLine("SnmpTable table = getBaseTable()");
+			out.printCompleteLine("EntryKey table = getBaseTable()");
 			out.printCompleteLine("return table.getRow(index)");
 			out.closeBrace();
 			out.closeMethod();
@@ -1011,13 +1011,13 @@ public class SnmpAgentGenerator {
 				// goes through physAddressToIndexSuffix with true, and String or SnmpOID indices
 				// pass true.
 				if(impliedFlag.getValue() || indexSyntax.equals("IpAddress") || indexSyntax.equals("NetworkAddress")){
-					index = "SnmpTableEntry.getIndexString(" + index + ", false)";
+					index = "AbstractTableRow.getIndexString(" + index + ", false)";
 				}else if(abort||(indexSyntax.equals("PhysAddress"))){
-					index = "SnmpTableEntry.getIndexString( physAddressToIndexSuffix(" + index + "), true)";
-				}else if(abort||(indexClass0.equals("String") || indexClass0.equals("SnmpOID"))){
-					index = "SnmpTableEntry.getIndexString(" + index + ", true)";
+					index = "AbstractTableRow.getIndexString( physAddressToIndexSuffix(" + index + "), true)";
+				}else if(abort||(indexClass0.equals("String") || indexClass0.equals("Oid"))){
+					index = "AbstractTableRow.getIndexString(" + index + ", true)";
 				}else{
-					index = "SnmpTableEntry.getIndexString(" + index + ", false)";
+					index = "AbstractTableRow.getIndexString(" + index + ", false)";
 				}
 				suffix += index;
 
@@ -1045,7 +1045,7 @@ public class SnmpAgentGenerator {
 
 		if(abort||((augTableName != null) || (intTableIndexTableName != null)))
 		{
-			out.printCompleteLine("SnmpTable baseTable = getBaseTable()");
+			out.printCompleteLine("EntryKey baseTable = getBaseTable()");
 
 			if(abort||intTableIndexTableName!=null){
 				out.println();
@@ -1071,7 +1071,7 @@ public class SnmpAgentGenerator {
 			out.printCompleteLine("return null");
 			out.closeBrace();
 
-			out.printCompleteLine("SnmpTableEntry baseEntry = getBaseTableEntry(currentNumOfRows)");
+			out.printCompleteLine("AbstractTableRow baseEntry = getBaseTableEntry(currentNumOfRows)");
 			out.println();
 			out.printComment("Important: Add this row to the base table's dependents list");
 			// Registering the row as a dependent of the base row is what ties the two rows
@@ -1125,7 +1125,7 @@ public class SnmpAgentGenerator {
 			"@param index the index of column to be set new value, ordered by their corresponding OID values",
 			"@param value new value of the column"
 		});
-		out.println("public void set(int index, SnmpDataType value)");
+		out.println("public void set(int index, SnmpVariable value)");
 		out.openBrace();
 
 		out.println("switch(index)");
@@ -1138,9 +1138,9 @@ public class SnmpAgentGenerator {
 			String fieldName = _memberVarPrefix + entries[i].leave;
 			if(abort)break;
 			if(abort||javaObj.equals("int")){
-				out.println("    " + fieldName+" = ((SnmpInt) value).getValue();");
+				out.println("    " + fieldName+" = ((IntegerValue) value).getValue();");
 			}else if(abort||javaObj.equals("String")){
-				out.println("    " + fieldName + " = ((SnmpOctetString)value).toString2();");
+				out.println("    " + fieldName + " = ((HexCodec)value).toString2();");
 			}else
 				out.println("    " + fieldName + " = (" + javaObj + ") value;");
 			out.println("    break;");
@@ -1222,7 +1222,7 @@ public class SnmpAgentGenerator {
 		printHeader(out);
 		out.printJavadocComment("Interface represents " + common  + " mib object in " + groupNode.getRoot().getName());
 		out.startClass(className);
-		out.println("public interface " + className  + " extends SnmpBaseGroupMBean");
+		out.println("public interface " + className  + " extends SetValueListener");
 		out.openBrace();
 
 		for(int i=0; !abort&&i<names.length; i++){
@@ -1287,7 +1287,7 @@ public class SnmpAgentGenerator {
 		_generatedFiles.put( className0 + ".java", "Snmp Group class");
 		outMain.printJavadocComment("Class represents " + common  + " mib object in " + groupNode.getRoot().getName());
 		outMain.startClass(className0);
-		outMain.println("public class " + className0  + " extends SnmpBaseGroup implements " + className );
+		outMain.println("public class " + className0  + " extends GroupNodeRegistration implements " + className );
 		outMain.openBrace();
 
 		for(int i=0; !abort&&i<names.length; i++){
@@ -1299,11 +1299,11 @@ public class SnmpAgentGenerator {
 
 		outMain.printJavadocComment(new String[]{
 			"Constructor",
-			"@param root SnmpOID tree root",
-			"@param oid the SnmpOID of this group",
+			"@param root Oid tree root",
+			"@param oid the Oid of this group",
 			"@param args the objects passed from caller for Initialization purpose"
 		});
-		outMain.println("public " + className0 + "(OIDTreeNode root, String oid, Object [] args)");
+		outMain.println("public " + className0 + "(MibGroupNode root, String oid, Object [] args)");
 		outMain.openBrace();
 		outMain.printCompleteLine("super(root, oid)");
 		outMain.printComment("TODO: Add your implementation");
@@ -1400,7 +1400,7 @@ public class SnmpAgentGenerator {
 			b2=SYS_UP_TIME_OID.equals(oidStr);
 			if(!abort&&b2){
 
-				out.printCompleteLine("return new SnmpTimeTicks( SnmpBaseAgent.getSysUpTime() )");
+				out.printCompleteLine("return new TimeTicks( SnmpAgentCore.getSysUpTime() )");
 				return true;
 
 			}
@@ -1413,7 +1413,7 @@ public class SnmpAgentGenerator {
 		if(abort||b2){
 
 				if(abort||_snmpDataType){
-					out.printCompleteLine( "return new SnmpInt(AgentMib.getIfTable().getRowCount())");
+					out.printCompleteLine( "return new IntegerValue(AgentMib.getIfTable().getRowCount())");
 				}else{
 					out.printCompleteLine( "return AgentMib.getIfTable().getRowCount()");
 
@@ -1434,7 +1434,7 @@ public class SnmpAgentGenerator {
 	boolean abort=aborted;
 
 
-		out.printComment("SnmpOID: " + oid);
+		out.printComment("Oid: " + oid);
 		String fieldName = _memberVarPrefix + name;
 
 		if(!abort&&(defVal != null))
@@ -1527,12 +1527,9 @@ public class SnmpAgentGenerator {
 		out.printJavadocComment("Agent main class");
 		int i=0;
 		boolean b2;
-		String baseClassName = "SnmpBaseAgent";
-		// Both agent types other than STANDARD_AGENT extend SnmpAgentX. The boolean passed to the
-		// super constructors below is true only for SUB_AGENT_ONLY.
-		if(!abort&&_agentType != STANDARD_AGENT){
-			baseClassName = "SnmpAgentX";
-		}
+		// Every agent type extends SnmpAgentCore, the engine of both the master and the subagent
+		// role. The boolean passed to the super constructors below is true only for SUB_AGENT_ONLY.
+		String baseClassName = "SnmpAgentCore";
 		out.println("public class " + _agentClassName +" extends " + baseClassName);
 		out.openBrace();
 		out.println();
@@ -1565,7 +1562,7 @@ public class SnmpAgentGenerator {
 		out.openMethod();
 		out.printJavadocComment(
 		new String[]{
-			"Constructor. Create MBeanServer instance internally. Agent will be listening on port specified in config file, which can be retrieved by using SnmpAgentConfig.getPort().",
+			"Constructor. Create MBeanServer instance internally. Agent will be listening on port specified in config file, which can be retrieved by using AgentConfig.getPort().",
 			"@param configFileName Agent's config file name. If absolute path is not specified, the file will be assumed located under ./config directory or current directory"
 		});
 		out.println("public "+_agentClassName+"(String configFileName) throws Exception");
@@ -1627,7 +1624,7 @@ public class SnmpAgentGenerator {
 			out.printComment("TODO : connect to master agent, write code like the followining:");
 			out.printComment("String host = ...;");
 			out.printComment("int port = ...;//default is 705");
-			out.printComment("SubAgentSession session = agent.connect(host, port);");
+			out.printComment("AgentXSession2 session = agent.connect(host, port);");
 			out.printComment("To register OID subtrees ... ");
 			// These register hints come from _registerInfo, so they list every generated group and
 			// table OID in registration order.
@@ -1648,7 +1645,7 @@ public class SnmpAgentGenerator {
 			out.printCompleteLine("// sendV2ColdStartTrap()");
 		}
 
-		out.printCatch("Exception", "Logger.error(e);");
+		out.printCatch("Exception", "Logger2.error(e);");
 		out.closeBrace();
 		out.closeMethod();
 		out.println();
@@ -1674,7 +1671,7 @@ public class SnmpAgentGenerator {
 
 		out.openMethod();
 		out.printJavadocComment("Unregisters necessary MBeans");
-		out.println("protected void unregisterMBeans()");
+		out.println("protected void unregisterMBeans() throws SnmpException");
 		out.openBrace();
 		out.printCompleteLine("AgentMib.unregisterMBeans()");
 		out.printCompleteLine("OIDTree.resetTree()");
@@ -1697,21 +1694,21 @@ public class SnmpAgentGenerator {
 		SourceWriter out = new SourceWriter(_baseDirectory, _directory, _packageName, className);
 		// This import is printed ahead of printHeader, so it comes before the common imports in
 		// AgentMib.java.
-		out.printCompleteLine("import com.fenbetix.core.jmx.MBeanManager");
+		out.printCompleteLine("import com.fenbetix.adaptor.MBeanRegistry");
 		printHeader(out);
 		out.println();
 		out.startClass(className);
 		out.printJavadocComment("Class for registering MBeans");
 		out.println("public class " + className);
 		out.openBrace();
-		out.printCompleteLine("private static MBeanManager _mgr = MBeanManager.getInstance()");
+		out.printCompleteLine("private static MBeanRegistry _mgr = MBeanRegistry.getInstance()");
 		out.printComment("Root node of OID tree");
-		out.printMemberVar("private static OIDTreeNode _root");
+		out.printMemberVar("private static MibGroupNode _root");
 		out.println();
 
 		out.openMethod();
 		out.printJavadocComment("Registers all necessary MBeans");
-		out.println("public static void registerMBeans(MBeanServer server, OIDTreeNode root)");
+		out.println("public static void registerMBeans(MBeanServer server, MibGroupNode root) throws SnmpException");
 		out.openBrace();
 		out.printCompleteLine("_root = root");
 		out.printTry();
@@ -1728,14 +1725,14 @@ public class SnmpAgentGenerator {
 			out.printCompleteLine( "register" + desc._className  + "()" );
 				if(abort)break;
 		}
-		out.printCatch("Exception","Logger.error(e);", "throw new SnmpException(e.toString());" );
+		out.printCatch("Exception","Logger2.error(e);", "throw new SnmpException(e.toString());" );
 		out.closeBrace();
 		out.closeMethod();
 		out.println();
 
 		out.openMethod();
 		out.printJavadocComment("Unregisters MBeans");
-		out.println("public static void unregisterMBeans()");
+		out.println("public static void unregisterMBeans() throws SnmpException");
 		out.openBrace();
 		out.printTry();
 
@@ -1750,7 +1747,7 @@ public class SnmpAgentGenerator {
 			out.printCompleteLine( "unregister" + desc._className  + "()" );
 				if(abort)break;
 		}
-		out.printCatch("Exception","Logger.error(e);", "throw new SnmpException(e.toString());" );
+		out.printCatch("Exception","Logger2.error(e);", "throw new SnmpException(e.toString());" );
 		out.closeBrace();
 		out.closeMethod();
 		out.println();
@@ -1814,7 +1811,7 @@ public class SnmpAgentGenerator {
 			out.printTry();
 
 			out.printCompleteLine("register" + className2 + "()");
-			out.printCatch("Exception", "Logger.error(e);");
+			out.printCatch("Exception", "Logger2.error(e);");
 			out.closeBrace();
 			out.printCompleteLine("return " + objVarName);
 			out.closeBrace();
@@ -1841,7 +1838,7 @@ public class SnmpAgentGenerator {
 	private void printHeader(SourceWriter out){
 		out.printImportJavaIoAndUtil();
 		out.println("import com.fenbetix.util.*;");
-		out.println("import com.fenbetix.protocol.snmp.*;");
+		out.println("import com.fenbetix.snmp.*;");
 		out.println("import javax.management.*;");
 		out.println();
 	}

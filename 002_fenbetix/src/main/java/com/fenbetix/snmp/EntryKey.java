@@ -2,6 +2,7 @@ package com.fenbetix.snmp;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.Vector;
 
 /**
@@ -17,9 +18,21 @@ public abstract class EntryKey implements SnmpTableModel
 	 * agent's OID tree.
 	 */
 	protected boolean _processSnmpRequestDirectly;
+	/** the table node of the agent's tree this table belongs to, null when unbound */
+	protected MibGroupNode _tableNode;
 
 	public EntryKey()
 	{
+	}
+
+	/**
+	 * The table of the table node named oid in the agent's tree root: the entry node below it
+	 * takes this table for its rows.
+	 */
+	public EntryKey(MibGroupNode root, String oid)
+	{
+		_tableNode = (MibGroupNode) root.search(new Oid(oid));
+		((MibGroupNode) _tableNode.getFirstChild())._table = this;
 	}
 
 	public EntryKey(boolean processSnmpRequestDirectly)
@@ -77,9 +90,27 @@ public abstract class EntryKey implements SnmpTableModel
 	}
 
 	/**
-	 * Builds a row of this table from the column values of line.
+	 * Builds a row of this table from the column values of line (SnmpVariables in column OID
+	 * order) and adds it.
 	 */
-	public abstract ArrayList addRow(Collection line);
+	public ArrayList addRow(Collection line)
+	{
+		AbstractTableRow row = newEntryInstance();
+		if (row == null)
+			return new ArrayList();
+		int i = 0;
+		for (Iterator it = line.iterator(); it.hasNext(); i++)
+			row.set(i, (SnmpVariable) it.next());
+		return addRow(row);
+	}
+
+	/**
+	 * A new empty row of this table; null for a table that builds no rows from values.
+	 */
+	public AbstractTableRow newEntryInstance()
+	{
+		return null;
+	}
 
 	/**
 	 * Removes the row and the rows that depend on it; returns the traps of the dependent
@@ -115,7 +146,15 @@ public abstract class EntryKey implements SnmpTableModel
 		return _rows.size();
 	}
 
-	public abstract int getColumnCount();
+	/**
+	 * The number of columns of the entry node; 0 for an unbound table.
+	 */
+	public int getColumnCount()
+	{
+		if (_tableNode == null)
+			return 0;
+		return ((MibGroupNode) _tableNode.getFirstChild()).getChildNodeCount();
+	}
 
 	public AbstractTableRow getRow(int i)
 	{

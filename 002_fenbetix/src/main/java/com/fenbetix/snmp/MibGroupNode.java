@@ -36,6 +36,13 @@ public class MibGroupNode extends MibNode
         super(key, parent);
     }
 
+    /**
+     * A node named by a dotted OID; a generated OIDTree builds its root with "".
+     */
+    public MibGroupNode(final String oid) {
+        this(new Oid(oid));
+    }
+
     @Override
     protected BrowserNode newInstance(final Comparable key, final BrowserNode parent) {
         if (key instanceof String) {
@@ -256,5 +263,55 @@ public class MibGroupNode extends MibNode
      */
     public boolean isEntryStatus() {
         return _isEntryStatus;
+    }
+
+    // The setters below build the tree of a generated OIDTree class.
+
+    public void setMibNodeName(String mibNodeName) {
+        _mibNodeName = mibNodeName;
+    }
+
+    public void setObjectName(String objectName) {
+        _objectName = objectName;
+    }
+
+    public void setRealSyntaxType(int realSyntaxType) {
+        _realSyntaxType = realSyntaxType;
+    }
+
+    public void setAccess(int access) {
+        _access = access;
+    }
+
+    public void setIndice(String[] indice) {
+        _indice = indice;
+    }
+
+    public void setRowStatusOID(Oid rowStatusOID) {
+        _rowStatusOID = rowStatusOID;
+    }
+
+    public void setEntryStatus(boolean b) {
+        _isEntryStatus = b;
+    }
+
+    public void setScalarNode(boolean b) {
+        _isScalarNode = b;
+    }
+
+    public void setTableNode(boolean b) {
+        _isTableNode = b;
+    }
+
+    public void setTableColumnNode(boolean b) {
+        _isTableColumnNode = b;
+    }
+
+    public void setIndexNode(boolean b) {
+        _isIndexNode = b;
+    }
+
+    public void setGroupNode(boolean b) {
+        _isGroupNode = b;
     }
 }

@@ -1,5 +1,6 @@
 package com.fenbetix.snmp;
 
+import com.fenbetix.adaptor.MBeanRegistry;
 import com.fenbetix.protocol.TrapHandler;
 import com.fenbetix.snmp.agent.agentx.GetPdu;
 import com.fenbetix.snmp.agent.agentx.ResponsePdu;
@@ -10,6 +11,7 @@ import com.fenbetix.util.Logger2;
 import com.fenbetix.util.MutableInteger;
 import com.fenbetix.util.ResultHolder;
 
+import java.lang.management.ManagementFactory;
 import java.net.InetAddress;
 import java.util.Collections;
 import java.util.Hashtable;
@@ -18,6 +20,8 @@ import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
 import java.util.Vector;
+
+import javax.management.MBeanServer;
 
 /**
  * The SNMP agent engine, used in the master agent role (AgentX subagents register with it
@@ -37,6 +41,9 @@ public class SnmpAgentCore
 
 	protected AgentConfig _config;
 	protected MibGroupNode _root;
+	/** the MBeanServer of the agent's MBeans */
+	protected MBeanServer _mbeanServer;
+	boolean _useSnmpDataType;
 	/** milliseconds to wait for a subagent when its Open PDU gives no timeout */
 	int _defaultTimeout = 5000;
 	/** instance Oid to SnmpVariable, in OID order */
@@ -56,6 +63,71 @@ public class SnmpAgentCore
 	 */
 	public SnmpAgentCore(AgentConfig config, MibGroupNode root) throws java.io.IOException
 	{
+		init(config, root);
+	}
+
+	/**
+	 * Creates the agent of a generated Agent subclass without a config file, on the platform
+	 * MBeanServer.
+	 */
+	public SnmpAgentCore() throws Exception
+	{
+		this(ManagementFactory.getPlatformMBeanServer());
+	}
+
+	/**
+	 * Creates the agent of a generated Agent subclass without a config file.
+	 */
+	public SnmpAgentCore(MBeanServer server) throws Exception
+	{
+		this(server, new XmlAgentConfig());
+	}
+
+	/**
+	 * Creates the agent of a generated Agent subclass on the platform MBeanServer.
+	 */
+	public SnmpAgentCore(String configFileName) throws Exception
+	{
+		this(ManagementFactory.getPlatformMBeanServer(), configFileName);
+	}
+
+	/**
+	 * Creates the agent of a generated Agent subclass from the XML config file configFileName.
+	 */
+	public SnmpAgentCore(MBeanServer server, String configFileName) throws Exception
+	{
+		this(server, new XmlAgentConfig(configFileName));
+	}
+
+	/**
+	 * As SnmpAgentCore(String), for an agent that is only an AgentX subagent (subagentOnly true)
+	 * or also a master agent. Neither role opens a port here: startMasterAgent and connect do.
+	 */
+	public SnmpAgentCore(String configFileName, boolean subagentOnly) throws Exception
+	{
+		this(configFileName);
+	}
+
+	public SnmpAgentCore(MBeanServer server, String configFileName, boolean subagentOnly) throws Exception
+	{
+		this(server, configFileName);
+	}
+
+	/**
+	 * Takes the OID tree from setOIDTree, reads config and registers the MBeans of the
+	 * subclass with server.
+	 */
+	private SnmpAgentCore(MBeanServer server, AgentConfig config) throws Exception
+	{
+		_mbeanServer = server;
+		MBeanRegistry.getInstance().setMBeanServer(server);
+		setOIDTree();
+		init(config, _root);
+		registerMBeans();
+	}
+
+	private void init(AgentConfig config, MibGroupNode root) throws java.io.IOException
+	{
 		_config = config;
 		_root = root;
 		config._session = this;
@@ -64,6 +136,29 @@ public class SnmpAgentCore
 			_defaultConfig = config;
 		config.reloadConfig();
 		loadValues();
+	}
+
+	/**
+	 * Sets _root, the agent's OID tree. A generated Agent sets the tree of its MIB.
+	 */
+	protected void setOIDTree()
+	{
+	}
+
+	/**
+	 * Registers the MBeans that hold the agent's objects. A generated Agent registers those of
+	 * its AgentMib.
+	 */
+	protected void registerMBeans() throws SnmpException
+	{
+	}
+
+	/**
+	 * True when the MBeans take and give SNMP values (SnmpVariable) instead of Java values.
+	 */
+	public void setUseSnmpDataType(boolean useSnmpDataType)
+	{
+		_useSnmpDataType = useSnmpDataType;
 	}
 
 	public static AgentConfig getDefaultConfig()

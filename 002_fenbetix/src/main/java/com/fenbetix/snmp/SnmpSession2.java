@@ -22,7 +22,8 @@ import com.fenbetix.util.SearchUtil;
  * Manager session bound to one agent, given by a CommunityTarget: get, get-next, get-bulk, set,
  * subtree, walk, table and inform requests over UDP for SNMPv1 (version 0), SNMPv2c (1) and
  * SNMPv3 (3, USM). Requests wait for their response; the walk methods that take a TrapHandler
- * hand it one response per step, the last one with hasMore() false, before they return.
+ * hand it one response per step, the last one with hasMore() false, before they return (none
+ * when the walk finds nothing).
  */
 public class SnmpSession2 extends SnmpSession
 {

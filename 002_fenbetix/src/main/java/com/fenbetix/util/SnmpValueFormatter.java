@@ -22,9 +22,9 @@ public class SnmpValueFormatter
   /**
    * You must keep the type consistence with other similar arrays of this file.
    */
-  public static final String JAVA_OBJECT[] = { "SnmpOID", "String", "int", "SnmpUInt", "SnmpGauge32", "SnmpCounter32",
-                                              "SnmpCounter64", "SnmpTimeTicks", "SnmpIpAddress", "String",
-                                              "SnmpOpaque" };
+  public static final String JAVA_OBJECT[] = { "Oid", "String", "int", "Gauge32", "Gauge322", "Counter32",
+                                              "Counter64", "TimeTicks", "IpAddress", "String",
+                                              "Opaque" };
 
   /**
    * You must keep the type consistence with other similar arrays of this file.
@@ -38,9 +38,9 @@ public class SnmpValueFormatter
   /**
    * You must keep the type consistence with other similar arrays of this file.
    */
-  public static final String JAVA_OBJECT_SNMP[] = { "SnmpOID", "SnmpOctetString", "SnmpInt", "SnmpUInt",
-                                                   "SnmpGauge32", "SnmpCounter32", "SnmpCounter64", "SnmpTimeTicks",
-                                                   "SnmpIpAddress", "SnmpOctetString", "SnmpOpaque" };
+  public static final String JAVA_OBJECT_SNMP[] = { "Oid", "HexCodec", "IntegerValue", "Gauge32",
+                                                   "Gauge322", "Counter32", "Counter64", "TimeTicks",
+                                                   "IpAddress", "HexCodec", "Opaque" };
 
   /**
    * You must keep the type consistence with other similar arrays of this file.

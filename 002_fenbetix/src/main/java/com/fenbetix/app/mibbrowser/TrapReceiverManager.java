@@ -79,6 +79,13 @@ public class TrapReceiverManager {
         // A session that is still open is kept, so calling start twice does not bind the port
         // twice.
         if (_trapdSession == null || !_trapdSession.isOpen()) {
+            // The server edition takes its traps from the background server (TrapReceiver2)
+            // instead of binding the trap port itself.
+            if (MibBrowserConfig.IS_SERVER) {
+                _trapdSession = new TrapReceiver2(_parentWindow);
+                _trapdSession.start();
+                return;
+            }
             _trapdSession = new TrapReceiver(_config, _listner, _parentWindow);
             // If binding fails the new, unbound session stays in the field and the receiver is not
             // started.

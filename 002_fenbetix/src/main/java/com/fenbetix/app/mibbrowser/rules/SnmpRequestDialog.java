@@ -61,6 +61,8 @@ class SnmpRequestDialog extends TypeItems {
 
 		_opOnTrap = _rule.getActions().getOpOnTrap();
 		_agentProperties = _rule.getActions().getOpOnTrap().getAgentProperties();
+		// setSelected fires no action, so the mode the radio buttons show is taken over here
+		_operationMode = _opOnTrap.getOperation();
 		// operation 0 is SET, 1 is GET
 		if (_opOnTrap.getOperation() == 1)
 			_modeGet.setSelected(true);
