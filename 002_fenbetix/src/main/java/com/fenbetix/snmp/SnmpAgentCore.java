@@ -10,6 +10,8 @@ import com.fenbetix.util.BoolValue;
 import com.fenbetix.util.Logger2;
 import com.fenbetix.util.MutableInteger;
 import com.fenbetix.util.ResultHolder;
+import com.fenbetix.util.SnmpValueConverter;
+import com.fenbetix.util.SnmpValueFormatter;
 
 import java.lang.management.ManagementFactory;
 import java.net.InetAddress;
@@ -21,7 +23,11 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 import java.util.Vector;
 
+import javax.management.Attribute;
+import javax.management.MBeanException;
 import javax.management.MBeanServer;
+import javax.management.ObjectName;
+import javax.management.ReflectionException;
 
 /**
  * The SNMP agent engine, used in the master agent role (AgentX subagents register with it
@@ -96,21 +102,24 @@ public class SnmpAgentCore
 	 */
 	public SnmpAgentCore(MBeanServer server, String configFileName) throws Exception
 	{
-		this(server, new XmlAgentConfig(configFileName));
+		this(server, configFileName, false);
 	}
 
 	/**
 	 * As SnmpAgentCore(String), for an agent that is only an AgentX subagent (subagentOnly true)
-	 * or also a master agent. Neither role opens a port here: startMasterAgent and connect do.
+	 * or also a master agent. A subagent only opens no SNMP port (connect links it to its master);
+	 * the AgentX port of a master agent is opened by startMasterAgent.
 	 */
 	public SnmpAgentCore(String configFileName, boolean subagentOnly) throws Exception
 	{
-		this(configFileName);
+		this(ManagementFactory.getPlatformMBeanServer(), configFileName, subagentOnly);
 	}
 
 	public SnmpAgentCore(MBeanServer server, String configFileName, boolean subagentOnly) throws Exception
 	{
-		this(server, configFileName);
+		this(server, new XmlAgentConfig(configFileName));
+		if (!subagentOnly)
+			start();
 	}
 
 	/**
@@ -201,10 +210,21 @@ public class SnmpAgentCore
 	}
 
 	/**
-	 * Starts the trap proxy when the config has a trapProxy element with a port.
+	 * Answers SNMP requests on the config's port (and agentIpAddress) through an
+	 * SnmpAdaptorServer registered with the agent's MBeanServer, and starts the trap proxy when
+	 * the config has a trapProxy element with a port. The constructors with a config file call
+	 * it, except for an agent that is only a subagent.
 	 */
-	public void start()
+	public void start() throws Exception
 	{
+		int snmpPort = _config.getPort();
+		com.fenbetix.adaptor.SnmpAdaptorServer adaptor = new com.fenbetix.adaptor.SnmpAdaptorServer(_mbeanServer,
+				snmpPort, new SnmpRequestHandler(this));
+		if (_config._agentIpAddress != null)
+			adaptor.setIpAddress(InetAddress.getByName(_config._agentIpAddress));
+		MBeanRegistry.getInstance().registerMBean(adaptor, new ObjectName(
+				com.fenbetix.adaptor.AdaptorServer.getObjectName(com.fenbetix.adaptor.AdaptorServer.SNMP, snmpPort)));
+		adaptor.startService();
 		Map props = _config.getTrapProxyProps();
 		if (props == null)
 			return;
@@ -423,6 +443,21 @@ public class SnmpAgentCore
 					}
 				}
 			}
+			for (Oid from = oid; _root != null && _mbeanServer != null;)
+			{
+				Oid candidate = nextMBeanInstance(_root, from);
+				if (candidate == null || next != null && candidate.compareTo(next) > 0)
+					break;
+				SnmpVariable v = getMBeanValue(_mbeanServer, findNode(candidate), candidate, pdu);
+				if (v != null)
+				{
+					next = candidate;
+					value = v;
+				}
+				if (v != null || candidate.equals(next))
+					break;
+				from = candidate;
+			}
 			if (proxies != null && proxies.size() > 0)
 			{
 				Oid proxyOid = new Oid(oid);
@@ -476,7 +511,13 @@ public class SnmpAgentCore
 		}
 		MibGroupNode node = findNode(oid);
 		out.setValue(node);
-		SnmpVariable value = isReadable(node) ? (SnmpVariable) _values.get(oid) : null;
+		SnmpVariable value = null;
+		if (isReadable(node))
+		{
+			value = getMBeanValue(_mbeanServer, node, oid, pdu);
+			if (value == null)
+				value = (SnmpVariable) _values.get(oid);
+		}
 		BoolValue noSuchObject = new BoolValue();
 		if (value == null && proxies != null && proxies.size() > 0)
 			value = (SnmpVariable) SubtreeResolver.getVarValue(proxies, oid, noSuchObject);
@@ -493,6 +534,166 @@ public class SnmpAgentCore
 	private static boolean isReadable(MibGroupNode node)
 	{
 		return node == null || node.getAccess() >= MibNode.ACCESS_READ_ONLY;
+	}
+
+	/**
+	 * The row of table column node that instance oid names, or null.
+	 */
+	private static AbstractTableRow getRow(MibGroupNode node, Oid oid)
+	{
+		Oid column = (Oid) node.getName();
+		EntryKey table = node.getSnmpTable();
+		if (table == null || !oid.startsWith(column) || oid.getLength() == column.getLength())
+			return null;
+		return table.getOID(oid.suboid(column.getLength()));
+	}
+
+	/**
+	 * The value of instance oid (a scalar's OID plus ".0", or a column's OID plus a row index)
+	 * from the MBean named by node's object name: the attribute named after the node when the
+	 * object name has noPdu=true, else get&lt;Name&gt;(pdu); a column's getter also takes the row
+	 * first. A Java value becomes the SNMP value of the node's syntax. Null when node has no
+	 * MBean, oid names no instance of it, or the call fails.
+	 */
+	static SnmpVariable getMBeanValue(MBeanServer server, MibGroupNode node, Oid oid, SnmpPdu pdu)
+	{
+		if (server == null || node == null || node.getObjectName() == null)
+			return null;
+		try
+		{
+			ObjectName name = new ObjectName(node.getObjectName());
+			boolean noPdu = "true".equals(name.getKeyProperty("noPdu"));
+			String attribute = node.getMibNodeName();
+			String rowClass = AbstractTableRow.class.getName();
+			String pduClass = SnmpPdu.class.getName();
+			Object value;
+			if (node.isTableColumnNode())
+			{
+				AbstractTableRow row = getRow(node, oid);
+				if (row == null)
+					return null;
+				value = noPdu ? server.invoke(name, "get" + attribute, new Object[] { row }, new String[] { rowClass })
+						: server.invoke(name, "get" + attribute, new Object[] { row, pdu }, new String[] { rowClass, pduClass });
+			}
+			else
+			{
+				if (!node.isScalarNode() || !oid.equals(new Oid((Oid) node.getName(), new Oid(".0"))))
+					return null;
+				value = noPdu ? server.getAttribute(name, attribute)
+						: server.invoke(name, "get" + attribute, new Object[] { pdu }, new String[] { pduClass });
+			}
+			if (value == null || value instanceof SnmpVariable)
+				return (SnmpVariable) value;
+			return SnmpValueConverter.toSnmpObject((byte) node.getRealSyntaxType(), value.toString());
+		}
+		catch (Exception e)
+		{
+			Logger2.error(e);
+			return null;
+		}
+	}
+
+	/**
+	 * The first instance after from, in OID order, of the readable objects below node that have
+	 * an MBean: scalars and the rows of column tables. Null when there is none.
+	 */
+	static Oid nextMBeanInstance(MibGroupNode node, Oid from)
+	{
+		Oid best = null;
+		Oid name = (Oid) node.getName();
+		if (node.getObjectName() != null && node.getAccess() >= MibNode.ACCESS_READ_ONLY)
+		{
+			if (node.isScalarNode())
+			{
+				Oid instance = new Oid(name, new Oid(".0"));
+				if (instance.compareTo(from) > 0)
+					best = instance;
+			}
+			else if (node.isTableColumnNode() && node.getSnmpTable() != null
+					&& (from.startsWith(name) || from.compareTo(name) < 0))
+			{
+				AbstractTableRow row = node.getSnmpTable().getNextOID(
+						from.startsWith(name) ? from.suboid(name.getLength()) : new Oid());
+				if (row != null)
+					best = new Oid(name, EntryKey.toOid(row.getIndexSuffix()));
+			}
+		}
+		for (com.fenbetix.util.BrowserNode c = node.getFirstChild(); c != null; c = c.getNextSibling())
+		{
+			Oid n = c instanceof MibGroupNode ? nextMBeanInstance((MibGroupNode) c, from) : null;
+			if (n != null && (best == null || n.compareTo(best) < 0))
+				best = n;
+		}
+		return best;
+	}
+
+	/**
+	 * Hands the value of vb to the MBean of node: with preSet its check preSet&lt;Name&gt;Value
+	 * (value, pdu) (an MBean without one accepts), else set&lt;Name&gt;Value(value, pdu), or for
+	 * noPdu=true object names the attribute (a column: set&lt;Name&gt;(row, value)). Without
+	 * useSnmpDataType, INTEGER values go as Integer and strings as String. Returns 0, an error
+	 * status (that of an SnmpStatusException thrown, else genErr), or -1 when node has no MBean
+	 * or vb names no instance of it.
+	 */
+	static int setMBeanValue(MBeanServer server, boolean useSnmpDataType, MibGroupNode node, VarBind vb, SnmpPdu pdu,
+			boolean preSet)
+	{
+		if (server == null || node == null || node.getObjectName() == null)
+			return -1;
+		Oid oid = vb.getName();
+		AbstractTableRow row = null;
+		if (node.isTableColumnNode() && (row = getRow(node, oid)) == null)
+			return -1;
+		if (row == null && (!node.isScalarNode() || !oid.equals(new Oid((Oid) node.getName(), new Oid(".0")))))
+			return -1;
+		int type = node.getRealSyntaxType();
+		Object value = vb.getValue();
+		try
+		{
+			if (!useSnmpDataType && type >= 0 && type < SnmpValueFormatter.JAVA_OBJECT.length)
+			{
+				if ("int".equals(SnmpValueFormatter.JAVA_OBJECT[type]))
+					value = new Integer(((IntegerValue) value).getValue());
+				else if ("String".equals(SnmpValueFormatter.JAVA_OBJECT[type]))
+					value = value instanceof HexCodec ? new String(((HexCodec) value).getValue(), "ISO-8859-1") : value.toString();
+			}
+			ObjectName name = new ObjectName(node.getObjectName());
+			String attribute = node.getMibNodeName();
+			String rowClass = AbstractTableRow.class.getName();
+			Object[] args = row == null ? new Object[] { value, pdu } : new Object[] { row, value, pdu };
+			String[] signature = row == null ? new String[] { Object.class.getName(), SnmpPdu.class.getName() }
+					: new String[] { rowClass, Object.class.getName(), SnmpPdu.class.getName() };
+			if (preSet)
+			{
+				try
+				{
+					server.invoke(name, "preSet" + attribute + "Value", args, signature);
+				}
+				catch (ReflectionException e)
+				{
+					// the MBean has no check for this object
+				}
+			}
+			else if (!"true".equals(name.getKeyProperty("noPdu")))
+				server.invoke(name, "set" + attribute + "Value", args, signature);
+			else if (row == null)
+				server.setAttribute(name, new Attribute(attribute, value));
+			else
+				server.invoke(name, "set" + attribute, new Object[] { row, value }, new String[] { rowClass,
+						(useSnmpDataType ? SnmpValueFormatter.JAVA_OBJECT_FULL_NAME_SNMP : SnmpValueFormatter.JAVA_OBJECT_FULL_NAME)[type] });
+			return 0;
+		}
+		catch (MBeanException e)
+		{
+			Logger2.error(e);
+			return e.getTargetException() instanceof SnmpStatusException
+					? ((SnmpStatusException) e.getTargetException()).getErrorStatus() : 5;
+		}
+		catch (Exception e)
+		{
+			Logger2.error(e);
+			return 5;
+		}
 	}
 
 	private static int notFound(int index, int version, VarBind vb, VarBindList vbl, SnmpError e,
@@ -560,11 +761,27 @@ public class SnmpAgentCore
 				return status;
 			}
 		}
+		// first every MBean checks its new value (preSet<Name>Value), then they take them
+		for (int pass = 0; pass < 2; pass++)
+		{
+			for (int i = 0; i < local.size(); i++)
+			{
+				VarBind vb = (VarBind) local.get(i);
+				int status = setMBeanValue(_mbeanServer, _useSnmpDataType, findNode(vb.getName()), vb, pdu, pass == 0);
+				if (status > 0)
+				{
+					e.errorStatus = v1 && status > 5 ? 5 : status;
+					e.errorIndex = java.util.Arrays.asList(varBinds).indexOf(vb) + 1;
+					return e.errorStatus;
+				}
+				if (status < 0 && pass == 1)
+					_values.put(vb.getName(), vb.getValue());
+			}
+		}
 		boolean reload = false;
 		for (int i = 0; i < local.size(); i++)
 		{
 			VarBind vb = (VarBind) local.get(i);
-			_values.put(vb.getName(), vb.getValue());
 			if (_config._reloadConfigOID != null && vb.getName().startsWith(_config._reloadConfigOID))
 				reload = true;
 		}
