@@ -15,8 +15,8 @@ import javax.swing.SpinnerDateModel;
 
 public class JCalendar extends JPanel {
 
-	public static final int DISPLAY_DATE = 1;
-	public static final int DISPLAY_TIME = 2;
+	private static final int DISPLAY_DATE = 1;
+	private static final int DISPLAY_TIME = 2;
 
 	private final com.toedter.calendar.JCalendar dateChooser;
 	private JSpinner timeSpinner;

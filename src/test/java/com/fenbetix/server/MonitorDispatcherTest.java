@@ -27,6 +27,7 @@ public class MonitorDispatcherTest {
 		MonitorDispatcher server = new MonitorDispatcher();
 		int port = server.listen(InetAddress.getByName("127.0.0.1"), 0);
 		Socket socket = new Socket("127.0.0.1", port);
+		socket.setSoTimeout(5000);
 		DataOutputStream out = new DataOutputStream(socket.getOutputStream());
 		DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
 		// a message the server reads and leaves alone, then a stop of trap receiving, which was

@@ -15,14 +15,15 @@ public class OidTest {
 		assertEquals(0, new Oid("").getLength());
 	}
 
-	@Test(expected = NumberFormatException.class)
-	public void rejectsNonNumericPart() {
-		new Oid(".1.3.x");
-	}
-
-	@Test(expected = NumberFormatException.class)
-	public void rejectsSubidAbove32Bits() {
-		new Oid(".1.4294967296");
+	@Test
+	public void rejectsNonNumericPartOrSubidAbove32Bits() {
+		for (String bad : new String[] {".1.3.x", ".1.4294967296"}) {
+			try {
+				new Oid(bad);
+				fail(bad);
+			} catch (NumberFormatException expected) {
+			}
+		}
 	}
 
 	@Test

@@ -65,6 +65,20 @@ public class AgentGeneratorTest {
 		return new String(Files.readAllBytes(f.toPath()), "UTF-8");
 	}
 
+	/** Compiles the Java sources of dir against the suite; fails with the compiler's messages. */
+	private void compile(File dir) throws Exception {
+		List args = new ArrayList(Arrays.asList(new String[] { "-nowarn", "-d", tmp.newFolder().getPath(),
+				"-cp", System.getProperty("java.class.path") }));
+		File[] files = dir.listFiles();
+		for (int i = 0; i < files.length; i++) {
+			if (files[i].getName().endsWith(".java"))
+				args.add(files[i].getPath());
+		}
+		ByteArrayOutputStream err = new ByteArrayOutputStream();
+		int rc = ToolProvider.getSystemJavaCompiler().run(null, null, err, (String[]) args.toArray(new String[0]));
+		assertEquals(err.toString(), 0, rc);
+	}
+
 	// Table classes are left out: writing them builds NameValuePairs, which hold an evaluation check.
 	@Test
 	public void writesTheAgentSourcesOfAMib() throws Exception {
@@ -81,12 +95,15 @@ public class AgentGeneratorTest {
 		assertTrue(tree, tree.contains(".addChild(\".1.3.6.1.4.1.9999.1.1\");"));
 		assertTrue(tree, tree.contains("setObjectName(\"fenbeTix:name=TestObjectsGroup\")"));
 		assertTrue(tree, tree.contains("public static final String TESTNAME = \".1.3.6.1.4.1.9999.1.1\""));
+		compile(dir);
 	}
 
 	@Test
 	public void writesATableOfTheOidTreeInItsOwnMethod() throws Exception {
 		File dir = tmp.newFolder("oidtree");
-		MibGroupNode root = MibGroupNode.copyMibTreeNode(testMib(true).getRoot());
+		MibParser mib = testMib(true);
+		MibNode.normalizeTreeNodeNames(mib.getRoot());
+		MibGroupNode root = MibGroupNode.copyMibTreeNode(mib.getRoot());
 		OidTreeWriter w = new OidTreeWriter(root, dir.getPath(), dir.getPath(), "gen", "OIDTree");
 		w.start();
 		w.close();
@@ -96,29 +113,6 @@ public class AgentGeneratorTest {
 		assertTrue(tree, tree.contains("setRowStatusOID( new Oid(\".1.3.6.1.4.1.9999.2.1.2\" ))"));
 		assertTrue(tree, tree.contains("setIndice(new String[]{\"testIndex\"})"));
 		assertTrue(tree, tree.contains(".setTableColumnNode(true)"));
-	}
-
-	/** The sources written for a MIB (an agent, and the OID tree of a table) compile against the suite. */
-	@Test
-	public void writesSourcesThatCompile() throws Exception {
-		File base = tmp.newFolder("compile");
-		assertTrue(new SnmpAgentGenerator(null, new HashSet()).start(testMib(false), base.getPath(), "gen.agent"));
-		MibParser mib = testMib(true);
-		MibNode.normalizeTreeNodeNames(mib.getRoot());
-		File dir = new File(base, "gen/agent");
-		OidTreeWriter w = new OidTreeWriter(MibGroupNode.copyMibTreeNode(mib.getRoot()), base.getPath(), dir.getPath(), "gen.agent", "TableTree");
-		w.start();
-		w.close();
-
-		List args = new ArrayList(Arrays.asList(new String[] { "-nowarn", "-d", tmp.newFolder("classes").getPath(),
-				"-cp", System.getProperty("java.class.path") }));
-		File[] files = dir.listFiles();
-		for (int i = 0; i < files.length; i++) {
-			if (files[i].getName().endsWith(".java"))
-				args.add(files[i].getPath());
-		}
-		ByteArrayOutputStream err = new ByteArrayOutputStream();
-		int rc = ToolProvider.getSystemJavaCompiler().run(null, null, err, (String[]) args.toArray(new String[0]));
-		assertEquals(err.toString(), 0, rc);
+		compile(dir);
 	}
 }

@@ -57,10 +57,6 @@ public class h extends JComponent implements MouseListener, MouseMotionListener 
         _associatedComponent = component;
     }
 
-    public Component getAssociatedComponent() {
-        return _associatedComponent;
-    }
-
     public void setIndex(int index) {
         _index = index;
     }

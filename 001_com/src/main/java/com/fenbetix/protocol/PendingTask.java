@@ -27,7 +27,4 @@ public class PendingTask
         _request = request;
         _retriesLeft = owner._session.getRetries();
     }
-
-    public Object getRequest()
-    { return _request; }
 }

@@ -347,86 +347,6 @@ public abstract class AgentConfig extends ChangeNotifier
 		return parts;
 	}
 
-	public synchronized boolean addTrapSink(Map props)
-	{
-		if (!doAddTrapSink(props))
-			return false;
-		loadTables();
-		return true;
-	}
-
-	public synchronized boolean removeTrapSink(String hostName, int port, int version)
-	{
-		if (!doRemoveTrapSink(hostName, port, version))
-			return false;
-		loadTables();
-		return true;
-	}
-
-	public synchronized boolean addView(Map viewProps)
-	{
-		if (!doAddView(viewProps))
-			return false;
-		loadTables();
-		return true;
-	}
-
-	public synchronized boolean removeView(String name)
-	{
-		if (!doRemoveView(name))
-			return false;
-		loadTables();
-		return true;
-	}
-
-	public synchronized boolean addGroup(Map props)
-	{
-		if (!doAddGroup(props))
-			return false;
-		loadTables();
-		return true;
-	}
-
-	public synchronized boolean removeGroup(String name)
-	{
-		if (!doRemoveGroup(name))
-			return false;
-		loadTables();
-		return true;
-	}
-
-	public synchronized boolean addUser(Map props)
-	{
-		if (!doAddUser(props))
-			return false;
-		loadTables();
-		return true;
-	}
-
-	public synchronized boolean removeUser(String name)
-	{
-		if (!doRemoveUser(name))
-			return false;
-		loadTables();
-		return true;
-	}
-
-	public synchronized boolean addProxy(ProxyEntry proxyEntry)
-	{
-		if (!doAddProxy(proxyEntry))
-			return false;
-		loadTables();
-		return true;
-	}
-
-	public synchronized boolean removeProxy(ProxyEntry proxyEntry)
-	{
-		if (!doRemoveProxy(proxyEntry))
-			return false;
-		loadTables();
-		return true;
-	}
-
 	/**
 	 * The trapProxy element: the port on which traps are received and sent on to the trap
 	 * sinks, or null.
@@ -451,33 +371,13 @@ public abstract class AgentConfig extends ChangeNotifier
 		return _port;
 	}
 
-	public int getVersion()
-	{
-		return _version;
-	}
-
 	public int getMasterAgentPort()
 	{
 		return _masterAgentPort;
 	}
 
-	public int getMaxPacketSize()
-	{
-		return _maxPacketSize;
-	}
-
 	public long getUnderCreationTimeWindow()
 	{
 		return _underCreationTimeWindow;
-	}
-
-	public String[] getReadCommunities()
-	{
-		return _readCommunities;
-	}
-
-	public String[] getWriteCommunities()
-	{
-		return _writeCommunities;
 	}
 }

@@ -259,11 +259,6 @@ public class SnmpAgentCore
 		_listeners.add(listener);
 	}
 
-	public void removeListener(TrapHandler listener)
-	{
-		_listeners.remove(listener);
-	}
-
 	/**
 	 * Tells the listeners of a subagent open, register, unregister or close.
 	 */

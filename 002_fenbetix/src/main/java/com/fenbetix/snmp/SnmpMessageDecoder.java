@@ -29,29 +29,23 @@ class SnmpMessageDecoder extends ByteToMessageDecoder
     while (in.readableBytes() >= 2)
     {
       int start = in.readerIndex();
-      int first = in.getUnsignedByte(start + 1);
-      int header = 2;
-      long length = first;
-      if (first > 0x80)
+      // the tag and length octets: at most 1 + 5 of them
+      byte[] head = new byte[Math.min(in.readableBytes(), 6)];
+      in.getBytes(start, head);
+      int header;
+      long length;
+      try
       {
-        int n = first & 0x7f;
-        if (n > 4)
-        {
-          Logger2.warn("Invalid BER length, closing " + ctx.channel().remoteAddress());
-          in.skipBytes(in.readableBytes());
-          ctx.close();
-          return;
-        }
-        if (in.readableBytes() < 2 + n)
-          return;
-        length = 0;
-        for (int i = 0; i < n; i++)
-          length = (length << 8) | in.getUnsignedByte(start + 2 + i);
-        header += n;
+        BerDecoder decoder = new BerDecoder(head, head.length);
+        length = decoder.decodeHeader();
+        header = decoder.getPosition();
       }
-      else if (first == 0x80)
+      catch (SnmpSecurityException e)
       {
-        Logger2.warn("Indefinite BER length not supported, closing " + ctx.channel().remoteAddress());
+        // the length octets may not all have come yet
+        if (head.length < 6)
+          return;
+        Logger2.warn("Invalid BER length, closing " + ctx.channel().remoteAddress());
         in.skipBytes(in.readableBytes());
         ctx.close();
         return;

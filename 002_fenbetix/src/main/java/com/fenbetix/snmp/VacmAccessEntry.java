@@ -29,19 +29,4 @@ class VacmAccessEntry implements Serializable
 	{
 		return _groupName;
 	}
-
-	public String getReadView()
-	{
-		return _readView;
-	}
-
-	public String getWriteView()
-	{
-		return _writeView;
-	}
-
-	public String getNotifyView()
-	{
-		return _notifyView;
-	}
 }

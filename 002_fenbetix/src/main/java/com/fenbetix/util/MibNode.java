@@ -161,10 +161,6 @@ public class MibNode extends NamedTreeNode implements Cloneable {
 		_description = description;
 	}
 
-	public String getUnits() {
-		return _units;
-	}
-
 	public String getDefVal() {
 		return _defVal;
 	}

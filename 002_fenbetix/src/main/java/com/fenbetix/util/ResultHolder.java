@@ -9,11 +9,6 @@ public class ResultHolder implements Serializable
 {
 	private Object _value;
 
-	public Object getValue()
-	{
-		return _value;
-	}
-
 	public void setValue(Object value)
 	{
 		_value = value;

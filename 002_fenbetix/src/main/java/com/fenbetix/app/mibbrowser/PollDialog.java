@@ -44,7 +44,6 @@ public class PollDialog extends JDialog implements ActionListener {
 	private static final Logger logger = Logger.getLogger(PollDialog.class.getName());
 
 	public static final String POLL_TABLE_NAME = "pm_poll";
-	public static final String POLL_VARS_TABLE_NAME = "pm_poll_vars";
 
 	private JTextField _pollName = new JTextField(30);
 	private JTextField _interval = new JTextField("10", 6);

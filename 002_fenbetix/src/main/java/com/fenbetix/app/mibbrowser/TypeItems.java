@@ -7,6 +7,7 @@ import com.fenbetix.snmp.Gauge322;
 import com.fenbetix.snmp.HexCodec;
 import com.fenbetix.snmp.IntegerValue;
 import com.fenbetix.snmp.IpAddress;
+import com.fenbetix.snmp.LicenseStamp;
 import com.fenbetix.snmp.MibRegistry;
 import com.fenbetix.snmp.Null;
 import com.fenbetix.snmp.OctetStringBuffer;
@@ -363,8 +364,7 @@ public class TypeItems extends JDialog
     }
 
     /**
-     * The 8-byte DateAndTime of RFC 2579 (year in two bytes, then month, day, hour, minute,
-     * second and deci-seconds 0).
+     * The DateAndTime of RFC 2579, with the local time zone.
      */
     private static HexCodec toDateAndTime(String value)
     {
@@ -377,9 +377,6 @@ public class TypeItems extends JDialog
         {
             throw new IllegalArgumentException("Invalid DateAndTime: " + value);
         }
-        int year = cal.get(Calendar.YEAR);
-        return new HexCodec(new byte[] { (byte) (year >> 8), (byte) year, (byte) (cal.get(Calendar.MONTH) + 1),
-                (byte) cal.get(Calendar.DAY_OF_MONTH), (byte) cal.get(Calendar.HOUR_OF_DAY),
-                (byte) cal.get(Calendar.MINUTE), (byte) cal.get(Calendar.SECOND), 0 });
+        return new LicenseStamp(cal);
     }
 }

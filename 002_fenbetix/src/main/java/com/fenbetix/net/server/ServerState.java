@@ -61,11 +61,6 @@ public class ServerState implements Server
     _mbeanServer = mBeanServer;
   }
 
-  public javax.management.MBeanServer getMBeanServer()
-  {
-    return _mbeanServer;
-  }
-
   public void setDataHandler(DataHandler2 dataHandler)
   {
     _dataHandler = dataHandler;

@@ -12,7 +12,6 @@ public class WatchItem implements Serializable {
 
 	public static boolean flag = false;
 
-	public static final int OPERATION_GET = 0;
 	public static final int OPERATION_GETNEXT = 1;
 
 	/** No threshold: the watch is always normal. */

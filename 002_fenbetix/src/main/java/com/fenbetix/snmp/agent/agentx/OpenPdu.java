@@ -27,19 +27,9 @@ public class OpenPdu extends AgentXPdu
 		_timeout = timeout;
 	}
 
-	public Subtree getOID()
-	{
-		return _id;
-	}
-
 	public void setOID(Subtree id)
 	{
 		_id = id;
-	}
-
-	public String getDescription()
-	{
-		return _description;
 	}
 
 	public void setDescription(String description)
