@@ -7,12 +7,23 @@ import java.awt.Insets;
 import java.awt.LayoutManager;
 
 /**
- * Lays the visible components out top to bottom, each at its preferred height and left aligned,
- * as a list of check boxes in a scroll pane wants.
+ * Lays the visible components out top to bottom, vgap pixels apart, each at its preferred height
+ * and left aligned, as a list of check boxes in a scroll pane wants. The size is that of the stack,
+ * as wide as the widest component.
  */
 public class PanelLayout implements LayoutManager
 {
-    private static final int GAP = 2;
+    protected int vgap;
+
+    public PanelLayout()
+    {
+        this(2);
+    }
+
+    public PanelLayout(int vgap)
+    {
+        this.vgap = vgap;
+    }
 
     public void addLayoutComponent(String name, Component comp)
     {
@@ -50,7 +61,7 @@ public class PanelLayout implements LayoutManager
                 visible++;
             }
             if (visible > 1)
-                height += (visible - 1) * GAP;
+                height += (visible - 1) * vgap;
             Insets in = parent.getInsets();
             return new Dimension(width + in.left + in.right, height + in.top + in.bottom);
         }
@@ -69,7 +80,7 @@ public class PanelLayout implements LayoutManager
                     continue;
                 Dimension d = c.getPreferredSize();
                 c.setBounds(in.left, y, d.width, d.height);
-                y += d.height + GAP;
+                y += d.height + vgap;
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.fenbetix.util.license;
 
+import com.fenbetix.util.FileUtil;
 import com.fenbetix.util.Logger2;
 
 import java.io.BufferedReader;
@@ -189,8 +190,7 @@ public class LicenseVerifier {
 	}
 
 	public static boolean isWindows() {
-		String os = System.getProperty("os.name");
-		return os != null && os.startsWith("Windows");
+		return FileUtil.isWindows();
 	}
 
 	/**
