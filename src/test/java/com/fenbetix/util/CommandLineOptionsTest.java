@@ -4,12 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.fenbetix.app.mibbrowser.AddressComboHolder;
+import com.fenbetix.app.mibbrowser.MainFrame;
+
+import java.io.File;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class CommandLineOptionsTest {
 
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
 	@Test
-	public void parsesTheBrowserOptions() {
+	public void parsesTheBrowserOptions() throws Exception {
 		assertTrue(CommandLineOptions.getOptions(new String[] {
 				"-h", "127.0.0.1", "-p", "1161", "-v", "1", "-c", "private",
 				"-o", "iftable", "-a", "GetTable", "-f", "if.csv" }));
@@ -19,8 +29,20 @@ public class CommandLineOptionsTest {
 		assertEquals(1, CommandLineOptions.getVersion());
 		assertEquals("private", CommandLineOptions.getCommunity());
 		assertEquals("iftable", CommandLineOptions.getOID());
-		assertEquals("GetTable", CommandLineOptions.getAction());
+		assertEquals("gettable", CommandLineOptions.getAction());
 		assertEquals("if.csv", CommandLineOptions.getFileName());
+
+		// the window's address combo starts on the agent the options give
+		File dir = tmp.newFolder("config");
+		System.setProperty("mibbrowser.config", dir.getPath());
+		MibBrowserUtil.resetConfigFile(dir.getPath(), "mibbrowser.xml", true);
+		MainFrame.loadConfig(new File(dir, "mibbrowser.xml"));
+		AddressComboHolder.createComboBar();
+		AgentProperties agent = (AgentProperties) AddressComboHolder.getAddressCombo().getSelectedItem();
+		assertEquals("127.0.0.1", agent.getIpAddress());
+		assertEquals(1161, agent.getPort());
+		assertEquals(1, agent.getVersion());
+		assertEquals("private", agent.getReadCommunity());
 	}
 
 	@Test

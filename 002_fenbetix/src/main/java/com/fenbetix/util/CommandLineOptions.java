@@ -192,14 +192,14 @@ public class CommandLineOptions {
 							usage( );
 							return false;
 						}											
-						// The action is matched case-insensitively but stored as typed.
+						// The action is matched case-insensitively and stored in lower case.
 						String tmp = arg.toLowerCase();
 						if( tmp.equals("get") || 
 							tmp.equals("getnext")||
 							tmp.equals("getsubtree") || 
 							tmp.equals("walk") ||
 							tmp.equals("gettable") ) 
-							_actionOption = arg;
+							_actionOption = tmp;
 						else {
 							showOptionErrorInfo( "The allowed values for option 'a' are:\n1. get 2. getnext 3. getsubtree 4. walk 5. gettable" );
 							usage( );

@@ -263,13 +263,9 @@ public class AddressComboHolder {
             String host = CommandLineOptions.getHost();
 
             if ((host != null) && host.length() > 0) {
-                AgentProperties agentProps = new AgentProperties(host);
-                AgentProperties agentDefault = DefaultAgentProperties.getInstance().fillAgentPropWithDefault(agentProps);
-                agentDefault.setPort(CommandLineOptions.getPort());
-
-                if (CommandLineOptions.getCommunity() != null) {
-                    agentDefault.setCommunity(CommandLineOptions.getCommunity());
-                }
+                AgentProperties agentDefault = new AgentProperties(host, CommandLineOptions.getPort(),
+                        CommandLineOptions.getVersion(), CommandLineOptions.getCommunity(),
+                        DefaultAgentProperties.getInstance().getWriteCommunity());
 
                 _addressCombo.insertItemAt(agentDefault, 0);
                 _addressCombo.setSelectedItem(agentDefault);

@@ -105,7 +105,7 @@ public class GraphPane extends BaseTablePanel implements ActionListener,
     private InputComboBox _addressCombo;
 
     // name of this GraphPane
-    private String _paneName;
+    String _paneName;
 
     // update thread
     private UpdateThread _update;

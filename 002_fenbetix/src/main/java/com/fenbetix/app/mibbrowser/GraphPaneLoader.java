@@ -167,9 +167,9 @@ import org.jfree.data.time.TimeSeriesCollection;
 						.getMainTabbedPane();
 				if (!ObfuscationFlags.debugMode) {
 					if (_fileToImport != null) {
-						// An imported pane takes the file name as its tab title.
+						// An imported pane takes the file name as its name and tab title.
 						pane.doImport(_fileToImport);
-						paneName = _fileToImport.getName();
+						paneName = pane._paneName = _fileToImport.getName();
 					}
 					// The pane is registered with the manager so a later load by name can find it.
 					rightTabPane.addTab(paneName, pane, pane.getCloseListener());

@@ -41,8 +41,8 @@ public class SessionManager implements Serializable {
   }
 
   /**
-   * Asks for a file name and writes one Session element per BaseTablePanel tab; other tab types
-   * are skipped.
+   * Asks for a file name and writes one Session element per BaseTablePanel tab that has an agent;
+   * other tabs are skipped.
    */
   public static void saveSession() {
     boolean DEBUG = ObfuscationFlags.debugMode;
@@ -88,6 +88,9 @@ public class SessionManager implements Serializable {
           BaseTablePanel t = (BaseTablePanel) components[i];
           String action = t.getAction();
           AgentProperties agent = t.getAgentProperties();
+          // Tabs without an agent (Trap Receiver, Compare Devices) have no session to keep.
+          if (agent == null)
+            continue;
           Element sessionElement = e.addElement("Session");
           writeSession(sessionElement, action, t, agent);
         }

@@ -253,7 +253,9 @@ public class TypeItems extends JDialog
         if ("Counter64".equals(type)) return new Counter64(value);
         if ("IpAddress".equals(type))
         {
-            // IPv6 addresses are given with colons; IpAddress parses only the dotted form.
+            // IPv6 addresses are given with colons; IpAddress parses only the dotted form, and "0"
+            // (what MibInstanceLoader passes for every type) stands for 0.0.0.0.
+            if ("0".equals(value)) value = "0.0.0.0";
             if (value.indexOf(':') < 0) return new IpAddress(value);
             try
             {
@@ -274,6 +276,8 @@ public class TypeItems extends JDialog
         if ("DateAndTime".equals(type)) return toDateAndTime(value);
         // Types a saved result table may hold besides the editable ones.
         if ("Opaque".equals(type)) return new Opaque(HexCodec.getBytes(value));
+        // An expression row holds its computed value as text.
+        if ("Expression".equals(type)) return new HexCodec(HexCodec.getBytes(value));
         if ("Null".equals(type)) return new Null();
         if ("NoSuchObject".equals(type)) return SnmpVariable.NO_SUCH_OBJECT_OBJECT;
         if ("NoSuchInstance".equals(type)) return SnmpVariable.NO_SUCH_INSTANCE_OBJECT;

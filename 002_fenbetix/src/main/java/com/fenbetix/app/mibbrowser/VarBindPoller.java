@@ -228,11 +228,11 @@ public class VarBindPoller extends Thread implements TrapHandler
                     // Version 0 walks one OID at a time.
                     if (_session.getVersion() > 0) 
                     {
-                        _session.snmpBulkGetSubtree(new Oid(oid), handler, _config.getMaxRepetitions());
+                        _session.snmpBulkGetSubtree(MibRegistry.lookupOID(oid), handler, _config.getMaxRepetitions());
                     }
                     else 
                     {
-                        _session.snmpGetSubtree(oid, handler);
+                        _session.snmpGetSubtree(MibRegistry.lookupOID(oid), handler);
                     }
                 }
             }
@@ -448,12 +448,12 @@ public class VarBindPoller extends Thread implements TrapHandler
                     if (_session.getVersion() > 0)  
                     {
                         // Bulk walk subtree
-                        _session.snmpBulkGetSubtree(new Oid(oid), this, _config.getMaxRepetitions());
+                        _session.snmpBulkGetSubtree(MibRegistry.lookupOID(oid), this, _config.getMaxRepetitions());
                     }
                     else
                     {
                         // V1 walk subtree
-                        _session.snmpGetSubtree(oid, this);
+                        _session.snmpGetSubtree(MibRegistry.lookupOID(oid), this);
                     }
                 }
 
