@@ -155,6 +155,8 @@ public class BrowserPanel {
         contentPane.add(createMainWindow(), BorderLayout.CENTER);
         boolean keepMenuBar = MainFrame.isKeepMenuBar();
         if (!ObfuscationFlags.debugMode) {
+            // built in both cases: exit and the embedding dialog read the combos
+            ToolBar toolBar = AddressComboHolder.createComboBar();
             if (keepMenuBar) {
                 JMenuBar mb = ActionHelper.createMenus();
                 if (!isFrame) {
@@ -165,7 +167,6 @@ public class BrowserPanel {
                 // Bottom-only one-pixel border separates the menu bar from the toolbar below it.
                 mb.setBorder(FrameUtil.createOneSidedBorder(new int[]{SwingConstants.BOTTOM}, 1));
 
-                ToolBar toolBar = AddressComboHolder.createComboBar();
                 toolBar.setFloatable(false);
                 // The toolbar borrows a plain button's background so it blends with the buttons it
                 // holds.
@@ -290,7 +291,9 @@ public class BrowserPanel {
             if (!ObfuscationFlags.debugMode && action.equals("Table View")) {
                 tableViewOperation(agentProperties, oid);
             } else if (!ObfuscationFlags.debugMode && action.equals(AddressComboHolder.PORTVIEW)) {
+                // doPortView opens a tab for every agent of the combo itself
                 ActionHelper.doPortView();
+                break;
             } else if (!ObfuscationFlags.debugMode && action.equals(AddressComboHolder.SWITCHPORT)) {
                 switchPortViewOperation(agentProperties);
             } else if (action.equals(ObfuscationFlags.debugMode ? "Table View" : AddressComboHolder.GRAPH)) {

@@ -492,7 +492,7 @@ public class MainFrame extends ObfuscationFlags
 
         if (helpButton != null)
         {
-          helpButton.addActionListener(new HelpAction());
+          helpButton.addActionListener(new ExitActionListener());
         }
 
         if (exitButton != null)
