@@ -1,6 +1,8 @@
 package com.fenbetix.app.mibbrowser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
 
@@ -25,5 +27,12 @@ public class NetworkDiscoveryTest {
 		String[] last = new PingScanThread(panel, "192.168.1.251", "public").getAddresses();
 		assertEquals(4, last.length);
 		assertEquals("192.168.1.254", last[3]);
+	}
+
+	/** A host is scanned further only when the OS ping shows an echo reply. */
+	@Test
+	public void pingAnswer() throws Exception {
+		assertTrue(PingScanThread.ping("127.0.0.1"));
+		assertFalse(PingScanThread.ping("no-such-host.invalid"));
 	}
 }

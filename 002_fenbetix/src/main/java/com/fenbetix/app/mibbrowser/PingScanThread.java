@@ -7,7 +7,7 @@ import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.Logger2;
 import com.fenbetix.util.MibBrowserUtil;
 
-import java.io.InputStream;
+import java.io.IOException;
 
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
@@ -107,25 +107,12 @@ class PingScanThread extends Thread
 	}
 
 	/**
-	 * Sends one echo request with the OS ping and a one second wait; true when the host answers.
+	 * Pings with PingTracePanel and a one second wait; true when its output holds an echo reply
+	 * ("ttl=" on Linux and OS X, "TTL=" on Windows).
 	 */
-	private static boolean ping(String address) throws Exception
+	static boolean ping(String address) throws IOException
 	{
-		String[] cmd;
-		if (MibBrowserFrame._isWindows)
-			cmd = new String[] { "ping", "-n", "1", "-w", "1000", address };
-		else if (MibBrowserFrame._isOsX)
-			cmd = new String[] { "ping", "-c", "1", "-t", "1", address };
-		else
-			cmd = new String[] { "ping", "-c", "1", "-W", "1", address };
-		Process p = Runtime.getRuntime().exec(cmd);
-		InputStream in = p.getInputStream();
-		byte[] buf = new byte[512];
-		while (in.read(buf) >= 0)
-			;
-		in.close();
-		p.getErrorStream().close();
-		return p.waitFor() == 0;
+		return PingTracePanel.ping(address, 1000).toUpperCase().indexOf("TTL=") >= 0;
 	}
 
 	/**
