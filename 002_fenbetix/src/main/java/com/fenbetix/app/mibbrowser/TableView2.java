@@ -151,17 +151,13 @@ class TableView2 extends BaseTablePanel implements com.fenbetix.app.mibbrowser.c
     }
 
     /**
-     * Returns null when the VarBind under the point has an empty OID. The model must be an
-     * SnmpTable, or the cast throws.
+     * Returns the OID of the poll variable whose column is under the point, or null on the agent
+     * column and outside the table.
      */
     public String getCellOid(Point loc) {
-        com.fenbetix.snmp.SnmpTable tab = (com.fenbetix.snmp.SnmpTable) _table.getModel();
-        // rowAtPoint and columnAtPoint return -1 outside the table, and that -1 is passed straight
-        // to tab.get.
-        com.fenbetix.snmp.VarBind vb = tab.get(_table.rowAtPoint(loc), _table.columnAtPoint(loc));
-        com.fenbetix.snmp.Oid o = vb.getName();
-
-        return (o.getLength() == 0) ? null : o.toString();
+        // column 0 of the model holds the agent, column i the poll group's variable i - 1
+        int col = _table.convertColumnIndexToModel(_table.columnAtPoint(loc));
+        return (col < 1) ? null : ((PollVariable) _pollData.getVars().get(col - 1)).oid;
     }
 
     /**
