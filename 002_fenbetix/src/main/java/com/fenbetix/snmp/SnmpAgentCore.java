@@ -15,6 +15,7 @@ import com.fenbetix.util.SnmpValueFormatter;
 
 import java.lang.management.ManagementFactory;
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -544,19 +545,28 @@ public class SnmpAgentCore
 	}
 
 	/**
+	 * The object name of the MBean that serves node: a table column's is that of its table node.
+	 */
+	private static String getObjectName(MibGroupNode node)
+	{
+		MibGroupNode table = node.isTableColumnNode() ? MibNode.findTableNode(node) : null;
+		return table != null ? table.getObjectName() : node.getObjectName();
+	}
+
+	/**
 	 * The value of instance oid (a scalar's OID plus ".0", or a column's OID plus a row index)
-	 * from the MBean named by node's object name: the attribute named after the node when the
-	 * object name has noPdu=true, else get&lt;Name&gt;(pdu); a column's getter also takes the row
-	 * first. A Java value becomes the SNMP value of the node's syntax. Null when node has no
+	 * from the MBean named by node's object name (a column's: its table's): the attribute named
+	 * after the node when the object name has noPdu=true, else get&lt;Name&gt;(pdu); a column's
+	 * getter also takes the row first. A Java value becomes the SNMP value of the node's syntax. Null when node has no
 	 * MBean, oid names no instance of it, or the call fails.
 	 */
 	static SnmpVariable getMBeanValue(MBeanServer server, MibGroupNode node, Oid oid, SnmpPdu pdu)
 	{
-		if (server == null || node == null || node.getObjectName() == null)
+		if (server == null || node == null || getObjectName(node) == null)
 			return null;
 		try
 		{
-			ObjectName name = new ObjectName(node.getObjectName());
+			ObjectName name = new ObjectName(getObjectName(node));
 			boolean noPdu = "true".equals(name.getKeyProperty("noPdu"));
 			String attribute = node.getMibNodeName();
 			String rowClass = AbstractTableRow.class.getName();
@@ -596,7 +606,7 @@ public class SnmpAgentCore
 	{
 		Oid best = null;
 		Oid name = (Oid) node.getName();
-		if (node.getObjectName() != null && node.getAccess() >= MibNode.ACCESS_READ_ONLY)
+		if (getObjectName(node) != null && node.getAccess() >= MibNode.ACCESS_READ_ONLY)
 		{
 			if (node.isScalarNode())
 			{
@@ -623,26 +633,26 @@ public class SnmpAgentCore
 	}
 
 	/**
-	 * Hands the value of vb to the MBean of node: with preSet its check preSet&lt;Name&gt;Value
-	 * (value, pdu) (an MBean without one accepts), else set&lt;Name&gt;Value(value, pdu), or for
-	 * noPdu=true object names the attribute (a column: set&lt;Name&gt;(row, value)). Without
+	 * Hands value, the new value of instance oid, to the MBean of node: with preSet its check
+	 * preSet&lt;Name&gt;Value(value, pdu) (an MBean without one accepts), else
+	 * set&lt;Name&gt;Value(value, pdu), or for noPdu=true object names the attribute (a column:
+	 * set&lt;Name&gt;(row, value)). Without
 	 * useSnmpDataType, INTEGER values go as Integer and strings as String. Returns 0, an error
 	 * status (that of an SnmpStatusException thrown, else genErr), or -1 when node has no MBean
-	 * or vb names no instance of it.
+	 * or oid names no instance of it.
 	 */
-	static int setMBeanValue(MBeanServer server, boolean useSnmpDataType, MibGroupNode node, VarBind vb, SnmpPdu pdu,
-			boolean preSet)
+	static int setMBeanValue(MBeanServer server, boolean useSnmpDataType, MibGroupNode node, Oid oid,
+			SnmpVariable snmpValue, SnmpPdu pdu, boolean preSet)
 	{
-		if (server == null || node == null || node.getObjectName() == null)
+		if (server == null || node == null || getObjectName(node) == null)
 			return -1;
-		Oid oid = vb.getName();
 		AbstractTableRow row = null;
 		if (node.isTableColumnNode() && (row = getRow(node, oid)) == null)
 			return -1;
 		if (row == null && (!node.isScalarNode() || !oid.equals(new Oid((Oid) node.getName(), new Oid(".0")))))
 			return -1;
 		int type = node.getRealSyntaxType();
-		Object value = vb.getValue();
+		Object value = snmpValue;
 		try
 		{
 			if (!useSnmpDataType && type >= 0 && type < SnmpValueFormatter.JAVA_OBJECT.length)
@@ -652,7 +662,7 @@ public class SnmpAgentCore
 				else if ("String".equals(SnmpValueFormatter.JAVA_OBJECT[type]))
 					value = value instanceof HexCodec ? new String(((HexCodec) value).getValue(), "ISO-8859-1") : value.toString();
 			}
-			ObjectName name = new ObjectName(node.getObjectName());
+			ObjectName name = new ObjectName(getObjectName(node));
 			String attribute = node.getMibNodeName();
 			String rowClass = AbstractTableRow.class.getName();
 			Object[] args = row == null ? new Object[] { value, pdu } : new Object[] { row, value, pdu };
@@ -706,26 +716,44 @@ public class SnmpAgentCore
 
 	/**
 	 * Sets the varbinds of a SET, all or none: each must name a writable object of the agent's
-	 * tree with a value of its syntax, or lie under a proxy entry. The set varbinds are added to
-	 * vbl. Returns 0, or an error status (also set in e with the 1-based index of the varbind).
-	 * Setting the reloadConfigOID of the config reloads the config.
+	 * tree with a value of its syntax, or lie under a proxy entry. In a table whose rows an
+	 * EntryKey holds and that has a RowStatus column, the cells of a row that does not exist yet
+	 * must create it (validateTableVarBind): the row is made by the table (newEntryInstance) and
+	 * added under the index the varbinds name before its cells are set. The set varbinds are
+	 * added to vbl. Returns 0, or an error status (also set in e with the 1-based index of the
+	 * varbind). Setting the reloadConfigOID of the config reloads the config.
 	 */
 	int processVarBinds(SnmpPdu pdu, Object address, VarBind[] varBinds, VarBindList vbl, SnmpError e)
 	{
 		boolean v1 = pdu.getVersion() == 0;
 		Vector proxies = _config.getProxyEntries();
 		Vector local = new Vector();
+		// the varbinds of rows to create, the tables they lie in, the varbinds by cell
+		ArrayList rows = new ArrayList();
+		ArrayList residentRows = new ArrayList();
+		Hashtable grouped = new Hashtable();
 		for (int i = 0; i < varBinds.length; i++)
 		{
 			VarBind vb = varBinds[i];
 			MibGroupNode node = findNode(vb.getName());
 			if (node == null && proxies != null && proxies.size() > 0)
 				continue;
+			MibGroupNode table = node != null && node.isTableColumnNode() && node.getSnmpTable() != null
+					? MibNode.findTableNode(node) : null;
 			int status = 0;
 			if (node == null || node.getAccess() < MibNode.ACCESS_READ_WRITE)
 				status = v1 ? 2 : 17; // noSuchName, notWritable
 			else if (!RowStatusValidator.isValidSyntax(node, vb))
 				status = v1 ? 3 : 7; // badValue, wrongType
+			else if (table != null && table.getRowStatusOID() != null)
+			{
+				// the validators take the varbind's index and give errorIndex index + 1
+				if ((getRow(node, vb.getName()) == null
+						? RowStatusValidator.validateTableVarBind((MibGroupNode) table.getParent(), i, residentRows, vb, e,
+								rows, grouped, pdu.getVersion())
+						: RowStatusValidator.validateRowVarBind(i, node, vb, e, grouped, rows, pdu.getVersion())) != 0)
+					return e.errorStatus;
+			}
 			if (status != 0)
 			{
 				e.errorStatus = status;
@@ -756,15 +784,20 @@ public class SnmpAgentCore
 				return status;
 			}
 		}
+		ArrayList created = createRows(rows);
 		// first every MBean checks its new value (preSet<Name>Value), then they take them
 		for (int pass = 0; pass < 2; pass++)
 		{
 			for (int i = 0; i < local.size(); i++)
 			{
 				VarBind vb = (VarBind) local.get(i);
-				int status = setMBeanValue(_mbeanServer, _useSnmpDataType, findNode(vb.getName()), vb, pdu, pass == 0);
+				int status = setMBeanValue(_mbeanServer, _useSnmpDataType, findNode(vb.getName()), vb.getName(),
+						vb.getValue(), pdu, pass == 0);
 				if (status > 0)
 				{
+					// the rows this SET created go again
+					for (int j = 0; j < created.size(); j++)
+						((AbstractTableRow) created.get(j))._table.deleteRow((AbstractTableRow) created.get(j));
 					e.errorStatus = v1 && status > 5 ? 5 : status;
 					e.errorIndex = java.util.Arrays.asList(varBinds).indexOf(vb) + 1;
 					return e.errorStatus;
@@ -795,6 +828,48 @@ public class SnmpAgentCore
 			}
 		}
 		return 0;
+	}
+
+	/**
+	 * Creates the rows that the varbinds of rows (cells of rows not in their table yet) name: one
+	 * RowInfo per table and index suffix, whose row the column's table makes (newEntryInstance)
+	 * and adds under that suffix. Returns the rows created.
+	 */
+	ArrayList createRows(ArrayList rows)
+	{
+		Vector infos = new Vector();
+		for (int i = 0; i < rows.size(); i++)
+		{
+			Oid oid = ((VarBind) rows.get(i)).getName();
+			MibGroupNode node = findNode(oid);
+			String suffix = oid.suboid(((Oid) node.getName()).getLength()).toString();
+			RowInfo info = null;
+			for (int j = 0; j < infos.size() && info == null; j++)
+			{
+				RowInfo r = (RowInfo) infos.get(j);
+				if (r.suffix.equals(suffix) && ((MibNode) r.nodes.get(0)).getSnmpTable() == node.getSnmpTable())
+					info = r;
+			}
+			if (info == null)
+			{
+				info = new RowInfo(this);
+				info.suffix = suffix;
+				infos.add(info);
+			}
+			info.nodes.add(node);
+		}
+		ArrayList created = new ArrayList();
+		for (int i = 0; i < infos.size(); i++)
+		{
+			RowInfo info = (RowInfo) infos.get(i);
+			EntryKey table = ((MibNode) info.nodes.get(0)).getSnmpTable();
+			AbstractTableRow row = table.newEntryInstance();
+			if (row == null)
+				continue;
+			table.addRow(row, info.suffix);
+			created.add(row);
+		}
+		return created;
 	}
 
 	/**
