@@ -18,7 +18,7 @@ import javax.swing.Icon;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
-class DockTitleBar extends CaptionPanel {
+class DockTitleBar extends zd {
 
 	Frame _frame;
 
@@ -90,7 +90,7 @@ class DockTitleBar extends CaptionPanel {
 
 		super(dockPanel, lbText, icon, isVertical, true);
 		_parentDockPanel = dockPanel;
-		_captionLabel.setForeground(Color.white);
+		_clabelctl.setForeground(Color.white);
 
 		if ((null != startColor) && (null != endColor))
 			setGradientBackground(startColor, endColor, !isVertical);

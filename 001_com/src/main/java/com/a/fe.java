@@ -1,7 +1,5 @@
 package com.a;
 
-import com.ui.FrameUtil;
-
 import java.awt.Component;
 import java.awt.Rectangle;
 
@@ -76,7 +74,7 @@ import javax.swing.border.Border;
 
     // The title bar is set up below so that it stays fixed in the header: it cannot float, leave
     // its docking station or be closed.
-    DockTitleBar titleBar = _titleBar;
+    ae titleBar = _titleBar;
 
     titleBar.setFloatable(false);
     titleBar.setDrawRectWhenMousePressed(false);
@@ -86,10 +84,10 @@ import javax.swing.border.Border;
     titleBar.setColors(null, null, null, null);
     // Foreground, background and font are copied from ud.EMPTY_LABEL so every column header
     // matches it.
-    titleBar._captionLabel.setForeground(ud.EMPTY_LABEL.getForeground());
-    titleBar._captionLabel.setBackground(ud.EMPTY_LABEL.getBackground());
-    titleBar._captionLabel.setFont(ud.EMPTY_LABEL.getFont());
-    titleBar._captionLabel.setHorizontalAlignment(alignment);
+    titleBar._clabelctl.setForeground(ud.EMPTY_LABEL.getForeground());
+    titleBar._clabelctl.setBackground(ud.EMPTY_LABEL.getBackground());
+    titleBar._clabelctl.setFont(ud.EMPTY_LABEL.getFont());
+    titleBar._clabelctl.setHorizontalAlignment(alignment);
 
     // The border comes from the current look and feel. UIManager returns null when the key is
     // missing, and the title bar then gets no border.
@@ -117,9 +115,9 @@ import javax.swing.border.Border;
    * @param width int
    */
   public void setWidth(int width) {
-    // Negative widths are stored as their size, so -40 is stored as 40. When FrameUtil.z is set, the
+    // Negative widths are stored as their size, so -40 is stored as 40. When jc.z is set, the
     // width is left unchanged.
-    if (FrameUtil.z == false) {
+    if (jc.z == false) {
       if (width < 0) {
         width = -width;
       }
@@ -159,7 +157,7 @@ import javax.swing.border.Border;
   public void setSizingColumn(boolean flag) {
     // Clearing the flag returns here. Only setting it turns off title bar dragging, and nothing in
     // this method turns dragging back on.
-    if (FrameUtil.z == false) {
+    if (jc.z == false) {
       isSizingColumn = flag;
 
       if (flag == false) {
@@ -232,19 +230,19 @@ import javax.swing.border.Border;
    */
   public void removeSortIcon() {
     // Nothing to remove when the column is unsorted.
-    if (FrameUtil.z == false) {
+    if (jc.z == false) {
       if (isSorted == 0) {
         return;
       }
     }
 
-    DockTitleBar titleBar = _titleBar;
+    ae titleBar = _titleBar;
 
-    Icon icon = titleBar._captionLabel.getIcon();
+    Icon icon = titleBar._clabelctl.getIcon();
 
     // Only the arrow icons are swapped for ud.NO_ARROW; any other icon the header shows is kept.
     if ((icon == ud.UP_ARROW) || (icon == ud.DOWN_ARROW)) {
-      titleBar._captionLabel.setIcon(ud.NO_ARROW);
+      titleBar._clabelctl.setIcon(ud.NO_ARROW);
     }
 
     // The column counts as unsorted even if no arrow was showing.
@@ -264,25 +262,25 @@ import javax.swing.border.Border;
    * @param flag boolean, true=up arrow, false = down arrow
    */
   public void setSortIcon(boolean flag) {
-      boolean z = FrameUtil.z;
-    DockTitleBar titleBar = _titleBar;
+      boolean z = jc.z;
+    ae titleBar = _titleBar;
 
     // Icons are compared by identity against the shared ud arrow icons.
-    Icon icon = titleBar._captionLabel.getIcon();
+    Icon icon = titleBar._clabelctl.getIcon();
 
     // Only replaces a missing icon or one of the sort arrows.
     if ((icon == ud.UP_ARROW) || (!z && ((icon == null) || (icon == ud.DOWN_ARROW) || (icon == ud.NO_ARROW)))) {
         if (flag) { // true
-            titleBar._captionLabel.setIcon(ud.UP_ARROW);
+            titleBar._clabelctl.setIcon(ud.UP_ARROW);
             if (z) {
-                titleBar._captionLabel.setIcon(ud.DOWN_ARROW);
+                titleBar._clabelctl.setIcon(ud.DOWN_ARROW);
             }
         }
         else {
-            titleBar._captionLabel.setIcon(ud.DOWN_ARROW);
+            titleBar._clabelctl.setIcon(ud.DOWN_ARROW);
         }
         // text left of the arrow
-        titleBar._captionLabel.setHorizontalTextPosition(SwingConstants.LEFT);
+        titleBar._clabelctl.setHorizontalTextPosition(SwingConstants.LEFT);
     }
   }
 
@@ -292,7 +290,7 @@ import javax.swing.border.Border;
   public void flipSortOrder() {
       // The order goes unsorted, then ascending (1), then descending (-1), then ascending again.
       // Once sorted, a column never goes back to 0 this way; only removeSortIcon resets it.
-      boolean z = FrameUtil.z;
+      boolean z = jc.z;
     if (isSorted == 0) {
       isSorted = 1; // default is ascending
       if (z == false) return;

@@ -1,7 +1,5 @@
 package com.a;
 
-import com.ui.FrameUtil;
-
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 
@@ -41,7 +39,7 @@ public class ge extends de {
         super.updateUI();
         JTabbedPane tabbedPane = _tabbedPane;
         // may run before the tabbed pane is set
-        if (!FrameUtil.z) {
+        if (!jc.z) {
             if (tabbedPane == null) {
                 return;
             }

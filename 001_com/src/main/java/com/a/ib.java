@@ -1,7 +1,5 @@
 package com.a;
 
-import com.ui.FrameUtil;
-
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -30,7 +28,7 @@ class ib implements LayoutManager, Serializable {
         // Only child 0 is measured, so the preferred size fits a single child; getComponent(0)
         // throws when the container has no children.
         Component comp = parent.getComponent(0);
-        if (FrameUtil.flag || (comp != null)) {
+        if (jc.flag || (comp != null)) {
             Dimension d = comp.getPreferredSize();
             Insets insets = parent.getInsets();
             // Insets are added so the child's preferred size is the content area, not the outer

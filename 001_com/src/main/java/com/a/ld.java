@@ -1,7 +1,5 @@
 package com.a;
 
-import com.ui.FrameUtil;
-
 import java.awt.Color;
 import java.awt.Font;
 
@@ -22,23 +20,23 @@ class ld extends kd {
         _label = label;
     }
     /**
-     * Applies to the wrapped label when one is set and FrameUtil.z is false; otherwise styles this
+     * Applies to the wrapped label when one is set and jc.z is false; otherwise styles this
      * component itself.
      */
     public void setFont( Font font ) {
-        if ( !FrameUtil.z && _label != null )
+        if ( !jc.z && _label != null )
             _label.setFont( font );
         else
             super.setFont( font );
     }
     public void setBackground( Color color ) {
-        if ( !FrameUtil.z && _label != null )
+        if ( !jc.z && _label != null )
             _label.setBackground( color);
         else
             super.setBackground( color);
     }
     public void setForeground( Color color ) {
-        if ( !FrameUtil.z && _label != null )
+        if ( !jc.z && _label != null )
             _label.setForeground( color);
         else
             super.setForeground( color);

@@ -8,8 +8,8 @@ import java.awt.event.MouseMotionAdapter;
 
 class m extends MouseMotionAdapter {
 
-	final DockTitleBar owner;
-	m( DockTitleBar p ) {
+	final ae owner;
+	m( ae p ) {
 		owner = p;
 	}
 	/**
@@ -36,11 +36,11 @@ class m extends MouseMotionAdapter {
 		p.y += pt.y - owner._initPoint.y;
 
 		Component tc = null;
-		owner._splitPane = DockTitleBar.a( owner, pt );
+		owner._splitPane = ae.a( owner, pt );
 		owner._currentComponent = null;
 
 		if( owner._splitPane != null ) {
-			pt = DockTitleBar.a( owner, owner._splitPane, pt );
+			pt = ae.a( owner, owner._splitPane, pt );
 			// A split pane that refuses the dragged panel leaves tc null, so the panel cannot dock
 			// there.
 			if( !( (td) owner._splitPane ).isDroppable( owner._parent ) ) {
@@ -75,7 +75,7 @@ class m extends MouseMotionAdapter {
 
 		// Dropping onto its own frame is skipped.
 		if( tc != owner._frame )
-			DockTitleBar.a( owner, e, tc );
+			ae.a( owner, e, tc );
 
 		owner._frameWindow.setFloatable( false );
 

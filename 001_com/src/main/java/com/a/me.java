@@ -1,7 +1,5 @@
 package com.a;
 
-import com.ui.FrameUtil;
-
 import java.awt.BorderLayout;
 
 import javax.swing.JPanel;
@@ -28,14 +26,14 @@ public class me extends JPanel {
 	 */
 	public me( td splitpane, String title, boolean isFirst, int weight ) {
 		setLayout( new BorderLayout() );
-		setBorder( FrameUtil.createLoweredBorder() );
+		setBorder( jc.createLoweredBorder() );
 		_weight = weight;
 		_splitpane = splitpane;
 		_isFirstInParentPanel = isFirst;
-		CaptionPanel tb = new CaptionPanel( this, title, null, false, true );
+		zd tb = new zd( this, title, null, false, true );
 		add( tb, BorderLayout.NORTH );
 		tb.addActionListener( new oc( this ) );
-		tb.setBorder( FrameUtil.createRaisedBorder() );
+		tb.setBorder( jc.createRaisedBorder() );
 	}
 
 	/**
@@ -56,11 +54,11 @@ public class me extends JPanel {
 	}
 
 	/**
-	 * Puts the panel back at its remembered end of the parent with the saved weight. When FrameUtil.z is
+	 * Puts the panel back at its remembered end of the parent with the saved weight. When jc.z is
 	 * set it only marks the panel visible without adding it.
 	 */
 	public void restore() {
-		if( !FrameUtil.z ) {
+		if( !jc.z ) {
 			if( _isFirstInParentPanel ) {
 				_splitpane.addFirst( this, _weight );
 			} else {
@@ -73,9 +71,9 @@ public class me extends JPanel {
 	}
 
 	public boolean isRemoved() {
-		// The meaning flips with FrameUtil.z, which returns the visible flag itself instead of its
+		// The meaning flips with jc.z, which returns the visible flag itself instead of its
 		// negation.
-		return FrameUtil.z ? _isVisible : !_isVisible;
+		return jc.z ? _isVisible : !_isVisible;
 	}
 
 	/**

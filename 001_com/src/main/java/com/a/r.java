@@ -1,7 +1,5 @@
 package com.a;
 
-import com.ui.FrameUtil;
-
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -17,7 +15,7 @@ class r implements ActionListener
 
     public void actionPerformed(ActionEvent e)
     {
-        boolean flag = FrameUtil.z;
+        boolean flag = jc.z;
         JPanel titleBar = owner._titleBar.getButtonPanel();
         titleBar.remove(ee.a(owner));
         if(!flag)

@@ -1,12 +1,10 @@
 package com.a;
 
-import com.ui.FrameUtil;
-
 class rb
     implements Runnable
 {
 
-    rb( DockTitleBar peer)
+    rb( ae peer)
     {
         owner = peer;
     }
@@ -14,11 +12,11 @@ class rb
     public void run()
     {
         tb frameWindow = owner._frameWindow;
-        if(!FrameUtil.z && frameWindow == null)
+        if(!jc.z && frameWindow == null)
             return;
         owner._frameWindow.dispose();
         owner._frameWindow = null;
     }
 
-    private final DockTitleBar owner;
+    private final ae owner;
 }

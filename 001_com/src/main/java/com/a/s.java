@@ -1,7 +1,5 @@
 package com.a;
 
-import com.ui.FrameUtil;
-
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -18,7 +16,7 @@ class s implements ActionListener
 
     public void actionPerformed(ActionEvent e)
     {
-        boolean flag = FrameUtil.z;
+        boolean flag = jc.z;
         JPanel titleBar = owner._titleBar.getButtonPanel();
         titleBar.remove(ee.b(owner));
         if(!flag)

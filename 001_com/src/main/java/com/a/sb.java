@@ -1,23 +1,21 @@
 package com.a;
 
-import com.ui.FrameUtil;
-
 class sb
     implements Runnable
 {
 
-    sb( DockTitleBar peer)
+    sb( ae peer)
     {
         owner = peer;
     }
 
     public void run()
     {
-        ue indicatorWindow = DockTitleBar._indicatorWindow;
-        if(!FrameUtil.z && indicatorWindow == null)
+        ue indicatorWindow = ae._indicatorWindow;
+        if(!jc.z && indicatorWindow == null)
             return;
-        DockTitleBar._indicatorWindow.setVisible(false);
+        ae._indicatorWindow.setVisible(false);
     }
 
-    private final DockTitleBar owner;
+    private final ae owner;
 }

@@ -1,7 +1,5 @@
 package com.a;
 
-import com.ui.FrameUtil;
-
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -46,7 +44,7 @@ class se extends JWindow
     public Component add(Component component)
     {
         _contentPanel.add(component, "Center");
-        boolean flag = FrameUtil.z;
+        boolean flag = jc.z;
         if(component instanceof JComponent)
         {
             _mainComp = (JComponent)component;
@@ -61,7 +59,7 @@ class se extends JWindow
 
     public void dispose()
     {
-        boolean flag = FrameUtil.z;
+        boolean flag = jc.z;
         if(!flag)
             if(_mainComp != null)
                 _mainComp.setBorder(_oldBorder);

@@ -1,7 +1,5 @@
 package com.a;
 
-import com.ui.FrameUtil;
-
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
@@ -23,7 +21,7 @@ class t implements FocusListener
 
     public void focusLost(FocusEvent e)
     {
-        boolean flag = FrameUtil.z;
+        boolean flag = jc.z;
         if(!flag)
             if(!(e.getSource() instanceof de))
                 return;

@@ -1,7 +1,5 @@
 package com.a;
 
-import com.ui.FrameUtil;
-
 import java.awt.Color;
 import java.awt.Frame;
 
@@ -10,7 +8,7 @@ class tb
 
     public tb(Frame owner)
     {
-        boolean flag = FrameUtil.z;
+        boolean flag = jc.z;
         if(!flag)
         {
             if(_upperSide == null)
@@ -39,7 +37,7 @@ class tb
 
     public void setFloatable(boolean floatable)
     {
-        boolean flag = FrameUtil.z;
+        boolean flag = jc.z;
         if(!flag)
             if(floatable)
             {

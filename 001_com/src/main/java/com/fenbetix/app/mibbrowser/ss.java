@@ -10,12 +10,12 @@ import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.fb;
 import com.fenbetix.util.hb;
-import com.fenbetix.util.InputComboBox;
-import com.fenbetix.util.FileUtil;
+import com.fenbetix.util.jg;
+import com.fenbetix.util.rb;
 import com.fenbetix.util.s;
 import com.fenbetix.util.ud;
-import com.fenbetix.util.FileChooserFactory;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.xb;
+import com.fenbetix.util.xc;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -92,7 +92,7 @@ public class ss extends qs implements ActionListener, r
     boolean _pause_flag = false;
     /** Display the real time value */
     private JTable _table = null;
-    private InputComboBox _addressCombo;
+    private jg _addressCombo;
     private String _paneName;
     private bq _update;
     /** CSV File Writer. */
@@ -134,7 +134,7 @@ public class ss extends qs implements ActionListener, r
      * @param addressCombo
      * @throws Exception
      */
-    public ss(InputComboBox addressCombo, AgentProperties properties, List varNames) throws Exception
+    public ss(jg addressCombo, AgentProperties properties, List varNames) throws Exception
     {
         if (varNames != null)
         {
@@ -565,7 +565,7 @@ public class ss extends qs implements ActionListener, r
 
     	if(MainFrame.IS_MAC)
     	{
-    		FileDialog chooser = FileChooserFactory.createFileChooser(MainFrame.getFrame(), true);
+    		FileDialog chooser = xb.createFileChooser(MainFrame.getFrame(), true);
     		chooser.setVisible(true);
     		String file = chooser.getFile();
     		if(file == null)
@@ -578,7 +578,7 @@ public class ss extends qs implements ActionListener, r
 
     	}else
     	{
-    		JFileChooser chooser = FileChooserFactory.createJFileChooser();
+    		JFileChooser chooser = xb.createJFileChooser();
     		if(chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION)
     		{
     			path = chooser.getSelectedFile().getAbsolutePath();
@@ -600,19 +600,19 @@ public class ss extends qs implements ActionListener, r
     			// every recorded sample; otherwise only what the chart dataset still holds is
     			// written.
     			if (_csvFileWriter.tempFileExists()) {
-    				FileUtil.copy(_csvFileWriter.getTempFilePath(), path);
+    				rb.copy(_csvFileWriter.getTempFilePath(), path);
     			}else {
     				exportFromChart(path);
     			}
     		}catch (IOException e)
     		{
-    			Logger2.error(e);
+    			xc.error(e);
     			JOptionPane.showMessageDialog(this, MibBrowserUtil.getString("Failed to export to csv file (I/O error). " 
     					+ "Please check if disk is full or destination directory is unwriteable."));
     		} 
     		catch (Exception e) 
     		{
-    			Logger2.error(e);
+    			xc.error(e);
     			JOptionPane.showMessageDialog(this, MibBrowserUtil.getString("Failed to export to csv file"));
     		} 
     	}               
@@ -671,7 +671,7 @@ public class ss extends qs implements ActionListener, r
 		
 		if (MainFrame.IS_MAC)
 		{
-			FileDialog chooser = FileChooserFactory.createFileChooser(MainFrame.getFrame(), false);
+			FileDialog chooser = xb.createFileChooser(MainFrame.getFrame(), false);
 			chooser.setVisible(true);
 			String file = chooser.getFile();
 			if (file == null) {
@@ -787,7 +787,7 @@ public class ss extends qs implements ActionListener, r
     	
     	if (MainFrame.IS_MAC)
     	{
-    		FileDialog chooser = FileChooserFactory.createFileChooser(MainFrame.getFrame(), true);
+    		FileDialog chooser = xb.createFileChooser(MainFrame.getFrame(), true);
     		chooser.setVisible(true);
     		String file = chooser.getFile();
     		if (file == null)
