@@ -39,7 +39,7 @@ public class StatusBar extends JPanel {
 	private JLabel _garbagebin;
 	private JLabel _status;
 	private JProgressBar _progress;
-	private v _layout;
+	private BigComponentLayout _layout;
 	/**
 	 * Holds the exact array passed in, not a copy, so setPane writes into the caller's array.
 	 */
@@ -200,7 +200,7 @@ public class StatusBar extends JPanel {
 	private void init() {
 		// The layout is built around the status label and must be created after setPanesInternal
 		// has set _status.
-		_layout = new v(_status, _height);
+		_layout = new BigComponentLayout(_status, _height);
 		setLayout(_layout);
 		if (_isFlat && !FrameUtil.z) {
 			return;

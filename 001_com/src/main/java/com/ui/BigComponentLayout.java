@@ -1,4 +1,4 @@
-package com.a;
+package com.ui;
 
 import java.awt.Component;
 import java.awt.Container;
