@@ -55,8 +55,6 @@ public class MibParser implements Serializable {
 		{ "snmpModules", "snmpV2", "3" } };
 	/** upper-case base type -> index into SnmpValueFormatter.JAVA_OBJECT */
 	private static final Map BASE_TYPES = new HashMap();
-	/** well-known TCs, used when their module could not be read */
-	private static final Map KNOWN_TCS = new HashMap();
 	private static final Pattern MODULE_HEADER = Pattern.compile(
 			"(?m)^\\s*([A-Za-z][-A-Za-z0-9]*)\\s+DEFINITIONS\\s*(?:[A-Za-z ]*TAGS\\s*)?::=\\s*BEGIN");
 
@@ -71,16 +69,6 @@ public class MibParser implements Serializable {
 				{ "NETWORKADDRESS", 8 }, { "OPAQUE", 10 } };
 		for (int i = 0; i < types.length; i++) {
 			BASE_TYPES.put(types[i][0], types[i][1]);
-		}
-		Object[][] tcs = { { "DISPLAYSTRING", 9 }, { "SNMPADMINSTRING", 9 }, { "PHYSADDRESS", 1 },
-				{ "MACADDRESS", 1 }, { "DATEANDTIME", 1 }, { "TADDRESS", 1 }, { "INETADDRESS", 1 },
-				{ "TRUTHVALUE", 2 }, { "ROWSTATUS", 2 }, { "STORAGETYPE", 2 }, { "TESTANDINCR", 2 },
-				{ "TIMEINTERVAL", 2 }, { "INETADDRESSTYPE", 2 }, { "INTERFACEINDEX", 2 },
-				{ "INTERFACEINDEXORZERO", 2 }, { "TIMESTAMP", 7 }, { "AUTONOMOUSTYPE", 0 },
-				{ "INSTANCEPOINTER", 0 }, { "VARIABLEPOINTER", 0 }, { "ROWPOINTER", 0 }, { "TDOMAIN", 0 },
-				{ "COUNTERBASEDGAUGE64", 6 }, { "ZEROBASEDCOUNTER64", 6 } };
-		for (int i = 0; i < tcs.length; i++) {
-			KNOWN_TCS.put(tcs[i][0], tcs[i][1]);
 		}
 	}
 
@@ -521,8 +509,7 @@ public class MibParser implements Serializable {
 			}
 			return r;
 		}
-		Integer known = (Integer) KNOWN_TCS.get(upperType);
-		return known == null ? -1 : known.intValue();
+		return -1;
 	}
 
 	// ------------------------------------------------------------------ parsing
