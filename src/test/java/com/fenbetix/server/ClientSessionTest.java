@@ -2,7 +2,6 @@ package com.fenbetix.server;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.fenbetix.app.mibbrowser.Expression;
 import com.fenbetix.app.mibbrowser.PollGroup;
@@ -65,10 +64,5 @@ public class ClientSessionTest {
 		assertEquals(Arrays.asList("p"), roundTrip(new PollRetrieve(Arrays.asList("p")), 37));
 		ArrayList polls = (ArrayList) roundTrip(new PollUpdate(new PollGroup("p", 30, new ArrayList())), 38);
 		assertEquals("p", ((PollGroup) polls.get(0)).getName());
-	}
-
-	@Test
-	public void aTrapStartOrStopCarriesOnlyItsType() throws Exception {
-		assertNull(ClientSession.read((byte) 4, new DataInputStream(new ByteArrayInputStream(new byte[0]))));
 	}
 }

@@ -1,6 +1,9 @@
 package com.fenbetix.app.mibbrowser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.fenbetix.util.AgentProperties;
 
@@ -26,5 +29,24 @@ public class PollTableModelTest {
 		model = TableView2.getTableModel(new PollGroup("agents", 10, agents));
 		assertEquals(2, model.getRowCount());
 		assertEquals("10.0.0.2:1161", model.getValueAt(1, 0));
+	}
+
+	/** The poll button of a table view goes through PollToggleListener, hooked up by TableLoaderThread. */
+	@Test
+	public void pollButtonStartsThenStopsPolling() throws Exception {
+		ArrayList<AgentProperties> agents = new ArrayList<AgentProperties>();
+		agents.add(new AgentProperties("127.0.0.1", 161));
+		TableView2 view = new TableView2(null, new PollGroup("local", 60, agents));
+		for (int i = 0; i < 200 && view._pollBtn.getActionListeners().length == 0; i++) {
+			Thread.sleep(25);
+		}
+		view._pollBtn.doClick(0);
+		assertTrue(view._pollBtn.getState());
+		assertTrue(view._pollListener.getTimer().isAlive());
+		assertFalse(view._table.getTableHeader().getReorderingAllowed());
+		view._pollBtn.doClick(0);
+		assertFalse(view._pollBtn.getState());
+		assertNull(view._pollListener.getTimer());
+		assertTrue(view._table.getTableHeader().getReorderingAllowed());
 	}
 }

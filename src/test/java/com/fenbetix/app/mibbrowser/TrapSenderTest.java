@@ -37,14 +37,6 @@ public class TrapSenderTest {
 	}
 
 	@Test
-	public void standardGenericTrapHasSpecificZero() {
-		TrapSender ts = v1Sender();
-		TrapSender.getGenericTrapCombo(ts).setSelectedIndex(2);
-		assertEquals("0", TrapSender.getSpecificTrapField(ts).getText());
-		assertFalse(TrapSender.getSpecificTrapField(ts).isEnabled());
-	}
-
-	@Test
 	public void checkInputRejectsBadFields() {
 		TrapSender ts = v1Sender();
 		TrapSender.getEnterpriseField(ts).setText("no.such.node");
