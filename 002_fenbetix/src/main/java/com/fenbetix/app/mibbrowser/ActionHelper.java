@@ -675,6 +675,8 @@ public class ActionHelper {
     // Registered under START_SERVER, which ServerConnection.isConnected enables while not connected.
     menuItem = createMenuItem(fileMenu, AddressComboHolder.START_SERVER, null);
     menuItem.addActionListener(new StartServerListener());
+    menuItem = createMenuItem(fileMenu, AddressComboHolder.RECONNECT_SERVER, null);
+    menuItem.addActionListener(new ConnectServerListener());
     fileMenu.addSeparator();
   }
 
