@@ -27,10 +27,12 @@ public class ServerConnection {
     }
 
     /**
-     * Drops the reference without closing the socket, unlike disconnect.
+     * Drops the reference without closing the socket, unlike disconnect, and enables the
+     * start-server menu item again.
      */
     public void resetConnection() {
         _connection = null;
+        isConnected();
     }
 
     /**

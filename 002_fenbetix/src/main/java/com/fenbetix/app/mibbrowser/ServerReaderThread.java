@@ -12,12 +12,15 @@ import com.fenbetix.server.WatchTableModel;
 import com.fenbetix.util.Logger2;
 
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
+import java.net.SocketException;
 
 /**
  * Reads the messages the server sends over a ServerConnection: a type byte, then the content
  * unmarshalled by the class of that type. Each message goes to every listener of the connection;
- * when reading fails, each listener gets the exception and the thread ends.
+ * when reading fails, each listener gets the exception (a SocketException at the end of the
+ * stream) and the thread ends.
  */
 class ServerReaderThread extends Thread
 {
@@ -54,6 +57,12 @@ class ServerReaderThread extends Thread
 		catch (Exception e)
 		{
 			Logger2.info("Reading from server " + _host + " ended: " + e);
+			// The end of the stream is the server closing the connection, which the listeners
+			// take as a SocketException.
+			if (e instanceof EOFException)
+			{
+				e = new SocketException("Connection closed by server " + _host);
+			}
 			Object[] listeners = getListeners();
 			for (int i = 0; i < listeners.length; i++)
 			{
