@@ -59,6 +59,16 @@ public class TrapSenderTest {
 	}
 
 	@Test
+	public void v1GenericTrapIsTheOneInTheGenericField() throws Exception {
+		TrapSender ts = v1Sender();
+		TrapSender.getVarBindModel(ts).setRowCount(0);
+		TrapSender.getTrapOidField(ts).setText("3");
+		assertEquals(3, ts.toTrapData().generic);
+		TrapSender.getTrapOidField(ts).setText("7");
+		assertEquals("Invalid generic trap.", ts.getInputError());
+	}
+
+	@Test
 	public void savedTrapReplacesOneOfTheSameNameInNameOrder() {
 		TrapData[] traps = { trap("b", "1.1"), trap("d", "1.2") };
 		TrapData[] result = TrapSender.addTrap(TrapSender.addTrap(traps, trap("a", "1.3")), trap("d", "1.4"));

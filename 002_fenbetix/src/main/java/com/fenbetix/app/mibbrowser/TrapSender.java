@@ -392,8 +392,9 @@ public class TrapSender {
 
 	/**
 	 * The first input fault of the form, or null: destination and port; for SNMPv1 the enterprise,
-	 * specific trap and timestamp; for the other types the snmpTrapOID; for SNMPv3 the trap
-	 * settings; and each binding's OID. The values of the bindings are checked when they are built.
+	 * generic trap (the Generic field), specific trap and timestamp; for the other types the
+	 * snmpTrapOID; for SNMPv3 the trap settings; and each binding's OID. The values of the bindings
+	 * are checked when they are built.
 	 */
 	String getInputError() {
 		if (_hostField.getText().trim().length() == 0) {
@@ -405,6 +406,9 @@ public class TrapSender {
 		if (SNMPV1_TRAP.equals(getTrapType())) {
 			if (resolveOid(_enterpriseField.getText()) == null) {
 				return "Invalid enterprise OID.";
+			}
+			if (!isNumber(_trapOidField.getText(), 0, 6)) {
+				return "Invalid generic trap.";
 			}
 			if (!isNumber(_specificTrapField.getText(), 0, Integer.MAX_VALUE)) {
 				return "Invalid specific trap.";
@@ -444,7 +448,7 @@ public class TrapSender {
 		data.timestamp = _timestampField.getText().trim();
 		if (SNMPV1_TRAP.equals(data.type)) {
 			data.enterprise = resolveOid(_enterpriseField.getText());
-			data.generic = getGenericTrap();
+			data.generic = Integer.parseInt(_trapOidField.getText().trim());
 			data.specific = Integer.parseInt(_specificTrapField.getText().trim());
 			data.sourceIP = _addrField.getText().trim();
 		} else {
