@@ -178,6 +178,10 @@ public class AgentProperties implements Serializable {
 		this.port = port;
 	}
 
+	public void setVersion(int version) {
+		this.version = version;
+	}
+
 	public void setAuthPwd(String authPwd) {
 		this.authPasswd = authPwd;
 	}

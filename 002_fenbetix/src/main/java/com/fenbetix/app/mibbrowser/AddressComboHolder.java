@@ -263,9 +263,14 @@ public class AddressComboHolder {
             String host = CommandLineOptions.getHost();
 
             if ((host != null) && host.length() > 0) {
-                AgentProperties agentDefault = new AgentProperties(host, CommandLineOptions.getPort(),
-                        CommandLineOptions.getVersion(), CommandLineOptions.getCommunity(),
-                        DefaultAgentProperties.getInstance().getWriteCommunity());
+                AgentProperties agentProps = new AgentProperties(host);
+                AgentProperties agentDefault = DefaultAgentProperties.getInstance().fillAgentPropWithDefault(agentProps);
+                agentDefault.setPort(CommandLineOptions.getPort());
+                agentDefault.setVersion(CommandLineOptions.getVersion());
+
+                if (CommandLineOptions.getCommunity() != null) {
+                    agentDefault.setCommunity(CommandLineOptions.getCommunity());
+                }
 
                 _addressCombo.insertItemAt(agentDefault, 0);
                 _addressCombo.setSelectedItem(agentDefault);
