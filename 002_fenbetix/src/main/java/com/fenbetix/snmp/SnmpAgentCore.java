@@ -728,8 +728,10 @@ public class SnmpAgentCore
 		boolean v1 = pdu.getVersion() == 0;
 		Vector proxies = _config.getProxyEntries();
 		Vector local = new Vector();
-		// the varbinds of rows to create, the tables they lie in, the varbinds by cell
+		// the varbinds of rows to create, the tables they lie in, the varbinds by cell, the cells
+		// of rows to destroy
 		ArrayList rows = new ArrayList();
+		ArrayList destroyed = new ArrayList();
 		ArrayList residentRows = new ArrayList();
 		Hashtable grouped = new Hashtable();
 		for (int i = 0; i < varBinds.length; i++)
@@ -747,11 +749,14 @@ public class SnmpAgentCore
 				status = v1 ? 3 : 7; // badValue, wrongType
 			else if (table != null && table.getRowStatusOID() != null)
 			{
-				// the validators take the varbind's index and give errorIndex index + 1
-				if ((getRow(node, vb.getName()) == null
+				// the validators take the varbind's index and give errorIndex index + 1; the row
+				// validator works on the cell's leaf (leaf, column, entry, table)
+				MibNode leaf = new MibNode(vb.getName().suboid(((Oid) node.getName()).getLength()), node);
+				leaf.setTableEntryObject(getRow(node, vb.getName()));
+				if ((leaf.getTableEntryObject() == null
 						? RowStatusValidator.validateTableVarBind((MibGroupNode) table.getParent(), i, residentRows, vb, e,
 								rows, grouped, pdu.getVersion())
-						: RowStatusValidator.validateRowVarBind(i, node, vb, e, grouped, rows, pdu.getVersion())) != 0)
+						: RowStatusValidator.validateRowVarBind(i, leaf, vb, e, grouped, destroyed, pdu.getVersion())) != 0)
 					return e.errorStatus;
 			}
 			if (status != 0)
@@ -784,7 +789,8 @@ public class SnmpAgentCore
 				return status;
 			}
 		}
-		ArrayList created = createRows(rows);
+		Vector infos = new Vector();
+		ArrayList created = createRows(rows, infos);
 		// first every MBean checks its new value (preSet<Name>Value), then they take them
 		for (int pass = 0; pass < 2; pass++)
 		{
@@ -805,6 +811,21 @@ public class SnmpAgentCore
 				if (status < 0 && pass == 1)
 					_values.put(vb.getName(), vb.getValue());
 			}
+		}
+		// a new row is active after createAndGo and notInService after createAndWait; destroy
+		// deletes its row
+		for (int i = 0; i < infos.size(); i++)
+		{
+			RowInfo info = (RowInfo) infos.get(i);
+			if (info.rowStatusValue == RowStatus2.CREATE_AND_GO || info.rowStatusValue == RowStatus2.CREATE_AND_WAIT)
+				setMBeanValue(_mbeanServer, _useSnmpDataType, findNode(info.rowStatusOID), info.rowStatusOID,
+						new IntegerValue(info.rowStatusValue == RowStatus2.CREATE_AND_GO ? RowStatus2.ACTIVE
+								: RowStatus2.NOT_IN_SERVICE), pdu, false);
+		}
+		for (int i = 0; i < destroyed.size(); i++)
+		{
+			AbstractTableRow row = ((MibNode) destroyed.get(i)).getTableEntryObject();
+			row._table.deleteRow(row);
 		}
 		boolean reload = false;
 		for (int i = 0; i < local.size(); i++)
@@ -832,15 +853,16 @@ public class SnmpAgentCore
 
 	/**
 	 * Creates the rows that the varbinds of rows (cells of rows not in their table yet) name: one
-	 * RowInfo per table and index suffix, whose row the column's table makes (newEntryInstance)
-	 * and adds under that suffix. Returns the rows created.
+	 * RowInfo per table and index suffix (added to infos, with the row's status varbind), whose
+	 * row the column's table makes (newEntryInstance) and adds under that suffix. Returns the rows
+	 * created.
 	 */
-	ArrayList createRows(ArrayList rows)
+	ArrayList createRows(ArrayList rows, Vector infos)
 	{
-		Vector infos = new Vector();
 		for (int i = 0; i < rows.size(); i++)
 		{
-			Oid oid = ((VarBind) rows.get(i)).getName();
+			VarBind vb = (VarBind) rows.get(i);
+			Oid oid = vb.getName();
 			MibGroupNode node = findNode(oid);
 			String suffix = oid.suboid(((Oid) node.getName()).getLength()).toString();
 			RowInfo info = null;
@@ -857,6 +879,13 @@ public class SnmpAgentCore
 				infos.add(info);
 			}
 			info.nodes.add(node);
+			MibGroupNode table = MibNode.findTableNode(node);
+			if (table.getRowStatusOID() != null && oid.startsWith(table.getRowStatusOID())
+					&& vb.getValue().getType() == 2)
+			{
+				info.rowStatusOID = oid;
+				info.rowStatusValue = ((IntegerValue) vb.getValue()).getValue();
+			}
 		}
 		ArrayList created = new ArrayList();
 		for (int i = 0; i < infos.size(); i++)
