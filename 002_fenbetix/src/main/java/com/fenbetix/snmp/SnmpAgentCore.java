@@ -879,9 +879,8 @@ public class SnmpAgentCore
 				infos.add(info);
 			}
 			info.nodes.add(node);
-			MibGroupNode table = MibNode.findTableNode(node);
-			if (table.getRowStatusOID() != null && oid.startsWith(table.getRowStatusOID())
-					&& vb.getValue().getType() == 2)
+			// rows holds only cells of tables with a RowStatus column (processVarBinds)
+			if (oid.startsWith(MibNode.findTableNode(node).getRowStatusOID()) && vb.getValue().getType() == 2)
 			{
 				info.rowStatusOID = oid;
 				info.rowStatusValue = ((IntegerValue) vb.getValue()).getValue();
