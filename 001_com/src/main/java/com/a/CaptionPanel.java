@@ -134,7 +134,7 @@ public class CaptionPanel extends rd{
    */
    public void removeCloseWindowButton()
    {
-      remove( _closeWinBtn );
+      _buttonPanel.remove( _closeWinBtn );
    }
 
    /**
@@ -195,8 +195,8 @@ public class CaptionPanel extends rd{
       // receives the new value as a parameter, so _isVertical can be updated afterwards.
       if( yes != _isVertical )
       {
-        _parent.remove(_closeWinBtn);
-        _parent.remove(_captionLabel);
+        _buttonPanel.remove(_closeWinBtn);
+        remove(_captionLabel);
 
         addComponents(yes);
         repaint();
