@@ -19,7 +19,6 @@ import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.Map;
 
 import javax.swing.event.TableModelEvent;
@@ -296,12 +295,16 @@ public class ResultSetTableModel extends BaseTableModel
 
       if( _rowMap == null )
          _rowMap = new int[rowCount];
+      boolean[] used = new boolean[rowCount];
 
       for( int i = 0; i < rowCount ; ++i)
       {
-         // search returns the first row whose value compares equal, so rows with equal values all
-         // map to that same row index.
-         int row = search( rows, sorted[i], com.a.b.d.COMPARATOR);
+         // Take the first row whose value compares equal and that is not yet mapped, so rows with
+         // equal values each map to a distinct row index.
+         int row = -1;
+         for ( int j = 0 ; j < rowCount ; ++j)
+            if (!used[j] && com.a.b.d.COMPARATOR.compare(sorted[i], rows[j]) == 0) { row = j; break; }
+         used[row] = true;
          if (ascending)
             _rowMap[i] = row;
          else
@@ -311,16 +314,5 @@ public class ResultSetTableModel extends BaseTableModel
       // These record the sort state in inherited fields.
       _isAscending = ascending;
       _column = columnIndex;
-   }
-
-
-   /**
-    * Linear scan that returns the first index comparing equal to needle, or -1 if there is none.
-    */
-   private static int search (Object[] haystack, Object needle, Comparator comp) {
-      for (int i=0;i<haystack.length;++i)
-         if (comp.compare(needle,haystack[i]) == 0)
-            return i;
-      return -1;
    }
 }
