@@ -47,14 +47,12 @@ class gc extends ec {
                   maxHeight = d.height;
                   maxComp = c;
               }
-              else {
-                  rowHeight = d.height;
-              }
+              rowHeight += d.height;
               if (z) break;
           }
 
           // the leftover cell takes what the other rows leave
-          maxHeight = height - (componentCount - 1) * rowHeight;
+          maxHeight = height - (rowHeight - maxHeight);
 
           for (i = 0; i < componentCount; i++) {
               Component c = container.getComponent(i);
