@@ -115,10 +115,11 @@ public class kd extends JLabel implements MouseListener {
     }
 
     public void mouseClicked(MouseEvent event) {
-        // The event fires on every click, even when disabled or when borders are fixed. The new
+        // The event fires on every click while enabled, even when borders are fixed. The new
         // event keeps the mouse event's source and ID; fireActionPerformed then rebuilds it as
         // ACTION_PERFORMED.
-        fireActionPerformed(new ActionEvent(event.getSource(),                                            event.getID(),"button clicked"));
+        if (this.isEnabled())
+            fireActionPerformed(new ActionEvent(event.getSource(),                                            event.getID(),"button clicked"));
         if (!(FrameUtil.flag || this._isBorderChangeable))
             return;
         this.setBorder(this._inactiveBorder);
@@ -156,7 +157,7 @@ public class kd extends JLabel implements MouseListener {
         Dimension dim;
         if (width != -1 && height != -1) {
             // use these hard coded sizes if defined
-            dim = new Dimension(height, width);
+            dim = new Dimension(width, height);
         } else {
             // use preferred size if no constant values are defined
             dim = this.getPreferredSize();
