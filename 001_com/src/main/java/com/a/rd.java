@@ -164,6 +164,7 @@ public class rd extends JPanel
     {
         if(e.getID() == 101)
             onResize();
+        super.processComponentEvent(e);
     }
 
     protected void onResize()
