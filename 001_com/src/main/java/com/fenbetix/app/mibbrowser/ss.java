@@ -740,9 +740,12 @@ public class ss extends qs implements ActionListener, r
 					// A blank or non-numeric cell throws NumberFormatException, which is not
 					// caught here and escapes after the old data has already been cleared.
 					String value = table.getValueAt(i, j).toString().trim();
-					// If the time cannot be parsed, createTimeSeriesDataItem returns null and that
-					// null is passed to add.
-					column.add(this.createTimeSeriesDataItem(time, Double.valueOf(value)));
+					// If the time cannot be parsed, createTimeSeriesDataItem returns null and the
+					// row is skipped.
+					TimeSeriesDataItem item = this.createTimeSeriesDataItem(time, Double.valueOf(value));
+					if (item == null)
+						continue;
+					column.add(item);
 					// The third argument is passed as false for every imported value.
 					model.update(name, Double.parseDouble(value), false);
 				}
