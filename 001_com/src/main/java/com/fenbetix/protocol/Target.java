@@ -42,6 +42,7 @@ public abstract class Target implements Serializable
 		}
 		catch(UnknownHostException ex)
 		{
+			this._inetAddress = null;
 		}
 	}
     
