@@ -39,10 +39,10 @@ class ColumnComparator implements Comparator {
 	 */
 	public int compare(Object o1, Object o2) {
 
-		// Items that are not Vectors, or not Comparable in the column, always compare as greater,
-		// so two such items each rank above the other.
+		// Items that are not Vectors, or not Comparable in the column, compare as greater
+		// than the others and as equal to each other.
 		if (!(o1 instanceof Vector) || !(o2 instanceof Vector))
-			return 1;
+			return (o1 instanceof Vector) ? -1 : ((o2 instanceof Vector) ? 1 : 0);
 
 		// get the value of the two objects
 		Vector v1 = (Vector) o1;
@@ -53,7 +53,7 @@ class ColumnComparator implements Comparator {
 
 		// two objects must be comparable objects
 		if (!(oo1 instanceof Comparable) || !(oo2 instanceof Comparable))
-			return 1;
+			return (oo1 instanceof Comparable) ? -1 : ((oo2 instanceof Comparable) ? 1 : 0);
 
 		// get the result of the comparision
 		Comparable c1 = (Comparable) oo1;
