@@ -141,10 +141,17 @@ public class HtmlLabel extends JLabel {
    * @param flag boolean
    */
   public void setVertical(boolean flag) {
+    boolean wasVertical = _isVertical;
     _isVertical = flag;
-    // Passing null with both flags set re-applies the current text and icon in the new
-    // orientation.
-    setVertical(null, true, null, true);
+    if (wasVertical && !flag) {
+      // Puts the stored text and icon back on the JLabel.
+      setVertical(_verticalText, true, _verticalIcon, true);
+    }
+    else if (flag) {
+      // Passing null with both flags set re-applies the current text and icon in the new
+      // orientation.
+      setVertical(null, true, null, true);
+    }
   }
 
   /**
@@ -156,11 +163,11 @@ public class HtmlLabel extends JLabel {
 
         // Not vertical; call JLabel methods and abort.
     if (_isVertical == false) {
-      if (text != null) {
+      if (isTextSet) {
         super.setText(text);
       }
 
-      if (icon != null) {
+      if (isIconSet) {
         super.setIcon(icon);
       }
       return;
@@ -198,9 +205,10 @@ public class HtmlLabel extends JLabel {
       _verticalIcon = icon;
     }
 
-    // This can pick up the composite icon that was set earlier.
-    if (_verticalIcon == null) {
-      _verticalIcon = super.getIcon();
+    // The text icon and the composite icon are not taken as the user icon.
+    Icon currentIcon = super.getIcon();
+    if ((_verticalIcon == null) && (currentIcon != _textIcon) && (currentIcon != _compIcon)) {
+      _verticalIcon = currentIcon;
     }
 
     // The text is drawn only through the text icon. Leaving JLabel text set would draw it a second
