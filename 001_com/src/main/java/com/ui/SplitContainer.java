@@ -163,6 +163,8 @@ class SplitContainer extends com.a.rd {
 
     remove(components[nIndexToRemove]);
     _components.remove(comp);
+    if (_previousComp == comp && !_components.isEmpty())
+      _previousComp = (Component)_components.lastElement();
 
     return false;
   }
@@ -284,8 +286,7 @@ class SplitContainer extends com.a.rd {
   }
 
   /**
-   * Static, so shared by every instance; adding to two containers in turn can attach a bar to the
-   * other container's pane.
+   * The last pane added to this container; the next bar created is tied to it.
    */
-  static Component _previousComp;
+  Component _previousComp;
 }
