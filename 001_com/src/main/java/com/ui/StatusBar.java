@@ -110,8 +110,8 @@ public class StatusBar extends JPanel {
 	}
 	/**
 	 * Removes every current child before rebuilding, so calling it again replaces the panes
-	 * instead of appending. Time, date, JVM and progress components are reused across calls, but a
-	 * new status label is made each time.
+	 * instead of appending. Status, time, date, JVM and progress components are reused across
+	 * calls.
 	 */
 	private void setPanesInternal(JComponent[] indicators) {
 		boolean hasStatus = false;
@@ -123,7 +123,9 @@ public class StatusBar extends JPanel {
 		for (int i = 0; i < indicators.length; i++) {
 			if (indicators[i] == INDICATOR_STATUS) {
 				hasStatus = true;
-				_status = new JLabel();
+				if (_status == null) {
+					_status = new JLabel();
+				}
 				if (_isFlat) {
 					_status.setBorder(new LineBorder(_borderColor, 1));
 				}
