@@ -163,6 +163,7 @@ public abstract class AdaptorServer implements AdaptorServerMBean, Runnable, MBe
     }
     else
       throw new IllegalArgumentException("Unknown transport layer type.");
+    _socketServer.setMBeanServer(_mbeanServer);
   }
   
   /**
@@ -231,8 +232,9 @@ public abstract class AdaptorServer implements AdaptorServerMBean, Runnable, MBe
    */
   public void setMaxConnections(int max)
   {
-    // Before the first start, and after a stop, there is no server, so the value is dropped rather
-    // than stored.
+    _maxConnections = max;
+    // Before the first start, and after a stop, there is no server, so the value is only kept for
+    // the next start.
     if(_socketServer == null)
       return;
     
