@@ -205,12 +205,25 @@ public class AdaptorServerManager
       Logger2.info("Start AdaptorServer, ObjectName ["+objName+"]");
       MBeanRegistry reg = MBeanRegistry.getInstance();
       reg.registerMBean(mbean, objName);
+      try
+      {
       // Attributes are set through the MBean server before startService. The setters restart only
       // a running adaptor, so here they just store the port and address.
       reg.setAttribute(objName, new Attribute("Port", new Integer(port)));
       // A null address is passed on unchanged; only the object name uses loopback.
       reg.setAttribute(objName, new Attribute("IpAddress", ipAddr));
       reg.invoke(objName, "startService", null, null);
+      } catch(Exception e)
+      {
+        try
+        {
+          reg.unregisterMBean(objName);
+        } catch(Exception ue)
+        {
+          Logger2.error(ue);
+        }
+        throw e;
+      }
       
     } catch(MBeanException ex)
     {
