@@ -138,6 +138,10 @@ public class AddressComboHolder {
         if (MainFrame.IS_MAC) {
             agent = createAgentProperties(((JTextField) _addressCombo.getEditor().getEditorComponent()).getText());
 
+            if (agent == null) {
+                return;
+            }
+
             if (AgentRegistry.getInstance().agentExists(agent)) {
                 agent = AgentRegistry.getInstance().getAgent(agent);
             } else {
@@ -154,6 +158,10 @@ public class AddressComboHolder {
             }
 
             agent = createAgentProperties(addr);
+
+            if (agent == null) {
+                return;
+            }
         } else {
             agent = (AgentProperties) selected;
         }
@@ -161,8 +169,8 @@ public class AddressComboHolder {
         // Saved before the dialog runs, so a port change can be detected afterwards.
         int oldPort = agent.getPort();
 
-        // A null result from createAgentProperties is not handled, so an invalid port leads to a
-        // NullPointerException here.
+        // A null result from createAgentProperties has already returned above, after its error
+        // dialog.
         if (agent.getIpAddress() == null || agent.getIpAddress().trim().length() < 1) {
             JOptionPane.showMessageDialog(MainFrame.getFrame(),
                     MibBrowserUtil.getString("Address is empty. Please input an IP address or host name."));
