@@ -161,7 +161,7 @@ public class CreateRowDialog extends JDialog
         backgroundPanel.add(comb);
 
         // Resize the panel to the exact peferred size.
-        backgroundPanel.setPreferredSize(new Dimension(240, yCurrent));
+        backgroundPanel.setPreferredSize(new Dimension(240, yCurrent + lineSpace));
 
         JPanel southPanel = new JPanel();
         southPanel.setLayout(new BorderLayout());
