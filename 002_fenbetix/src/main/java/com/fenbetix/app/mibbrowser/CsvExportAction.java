@@ -117,6 +117,7 @@ public abstract class CsvExportAction implements ActionListener {
                 break;
         }
         csvWriter.writeNext(nextLine);
+        nextLine = new String[totalCols];
 
         for (int i = 0; i < totalRows; i++) {
             if (D)
