@@ -5,6 +5,7 @@ import java.awt.FileDialog;
 import java.util.List;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 import com.fenbetix.util.FileChooserFactory;
 
@@ -105,7 +106,8 @@ public abstract class CsvExporter2
             fileName += ".csv";
         }
 
-        CsvExporter.writeCSV(fileName, data);
+        if (!CsvExporter.writeCSV(fileName, data))
+            JOptionPane.showMessageDialog(_parent, "Could not write to " + fileName, "Export to CSV File", JOptionPane.ERROR_MESSAGE);
 
 
     }
