@@ -21,9 +21,9 @@ import javax.swing.filechooser.FileFilter;
 
 			try {
 
-				// The match is case sensitive, so only names ending in upper case ".CSV" are
-				// shown.
-				ret = f.getName().endsWith(".CSV");
+				// Directories are shown, and the match is case insensitive, so names ending in
+				// ".csv" in any case are shown.
+				ret = f.isDirectory() || f.getName().toLowerCase().endsWith(".csv");
 
 			} catch (Exception e) {
 				// A failure is reported and the file is treated as not accepted.
