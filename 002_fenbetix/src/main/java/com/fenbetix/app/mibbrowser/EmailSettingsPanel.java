@@ -509,9 +509,12 @@ public class EmailSettingsPanel extends JPanel implements ActionListener
         
         // indexOf > 0 ignores a ':' in the first position; checkFields already rejects hosts that
         // start with ':'. For example, "mail.example:587" gives pPort "587".
+        // MailSender reads the port from pHost itself; only the sender domain drops it.
+        String pDomain = pHost;
         if (pHost.indexOf(":") > 0)
         {
             pPort = pHost.substring(pHost.indexOf(":") + 1).trim();
+            pDomain = pHost.substring(0, pHost.indexOf(":"));
         }
 
         String sPort = "#";
@@ -527,7 +530,7 @@ public class EmailSettingsPanel extends JPanel implements ActionListener
         {
             if (!EmailUtil.isEmail(pFrom))
             {
-                pFrom = pFrom + "@" + pHost;
+                pFrom = pFrom + "@" + pDomain;
             }
 
             // Duplicate recipients are removed so that each address receives one test message.
