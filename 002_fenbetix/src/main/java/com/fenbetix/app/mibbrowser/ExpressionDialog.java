@@ -321,14 +321,6 @@ public class ExpressionDialog extends JDialog
                 }
             }
 
-            if (_oldExprName != null) {
-                try {
-                  // delete old expr
-                  deleteExpression(_oldExprName);
-                } catch(Exception ex) { logger.error("deleteExpression", ex); }
-
-            }
-
             try {
                 _newExpression = saveExpression(expressionName,
                       _expression.getText().trim(),
@@ -344,6 +336,13 @@ public class ExpressionDialog extends JDialog
                     "Error",
                     JOptionPane.ERROR_MESSAGE);
               return;
+        }
+        if (_oldExprName != null && !_oldExprName.equals(expressionName)) {
+            try {
+              // delete old expr
+              deleteExpression(_oldExprName);
+            } catch(Exception ex) { logger.error("deleteExpression", ex); }
+
         }
         _isOk=true;
         dispose();
