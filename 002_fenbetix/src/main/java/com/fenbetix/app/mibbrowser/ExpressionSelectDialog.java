@@ -87,12 +87,13 @@ class ExpressionSelectDialog extends javax.swing.JDialog implements ActionListen
 	{
 		try
 		{
-			// If loading fails the list stays null and building the components throws.
+			// If loading fails an empty list is used so the dialog still opens.
 			_expList = MonitorRegistry.getPolls();
 		}
 		catch (Exception exception)
 		{
 			Logger2.error("getExpressions", exception);
+			_expList = new java.util.ArrayList();
 		}
 		_addNewExprBtn = flag;
 	}
@@ -324,6 +325,11 @@ class ExpressionSelectDialog extends javax.swing.JDialog implements ActionListen
 			// Maps the selection in the favourites list to its index in the merged model.
 			if (i == -1)
 				i = getAllListIndex(sortedlistmodel, _favoritesList, _favoritelistModel);
+			if (i == -1)
+			{
+				javax.swing.JOptionPane.showMessageDialog(this, "Choose one expression name");
+				return;
+			}
 			_selectedExpression = (PollGroup) sortedlistmodel.getElementAt(i);
 		}
 	}
@@ -335,9 +341,14 @@ class ExpressionSelectDialog extends javax.swing.JDialog implements ActionListen
 		int j = i;
 		if (!ObfuscationFlags.debugMode)
 		{
-			// With no selection the index is -1 and getElementAt throws.
+			// With no selection the index is -1 and the user is prompted instead.
 			if (j == -1)
 				i = getAllListIndex(sortedlistmodel, _favoritesList, _favoritelistModel);
+			if (i == -1)
+			{
+				javax.swing.JOptionPane.showMessageDialog(this, "Choose one expression name");
+				return;
+			}
 			_selectedExpression = (PollGroup) sortedlistmodel.getElementAt(i);
 			// Zero is the Yes option; any other answer leaves the poll in place.
 			j = javax.swing.JOptionPane.showConfirmDialog(this, "Do you really want to delete this poll?", "Delete", 0);
