@@ -99,6 +99,7 @@ class ExpressionSelectorDialog extends JDialog
       this._expList = MonitorRegistry.getExpressions();
     } catch (Exception ex) {
       Logger2.error("getExpressions", ex);
+      this._expList = new java.util.ArrayList();
     }
     this._addNewExprBtn = addNewExprBtn;
   }
@@ -184,9 +185,11 @@ class ExpressionSelectorDialog extends JDialog
     JScrollPane jspForAll = new JScrollPane(this._othersList);
     jspForAll.setBorder(BorderFactory.createEtchedBorder());
     jplAll.add(jspForAll, "Center");
+    jplAll.add(jplHead, "North");
     jplAll.setPreferredSize(new Dimension(700, 300));
 
-    cp.add(jplForFavo, "Center");
+    cp.add(jplForFavo, "North");
+    cp.add(jplAll, "Center");
 
     this._exprDescr = new JEditorPane();
     this._exprDescr.setBackground(Color.white);
