@@ -206,13 +206,13 @@ class ExpressionThread extends Thread
                     }
 
                     int valueType = ((SnmpVariable) nv._type).getType();
-                    if (_debug || bDynamicOid)
+                    if (_debug || var.getInterval() > 0)
                     {
                         // calculate Counter.
-                        if (_debug || bDynamicOid && var.getInterval() > 0)
+                        if (_debug || var.getInterval() > 0)
                         {
 
-                            // Differences between two samples are computed only for table
+                            // Differences between two samples are computed only for
                             // variables with a positive interval.
                             for (int n = 0; _debug || n < varBinds2.size(); n++)
                             {
