@@ -711,6 +711,14 @@ public class GraphPane extends BaseTablePanel implements ActionListener,
             try {
                 CsvLoader loader = new CsvLoader(false, true);
                 DataTable pdt = loader.load(file.getAbsolutePath());
+                // Every time stamp and value is parsed before anything is cleared, so a file that
+                // cannot be read leaves the current data and polling as they were.
+                for (int i = 1; i < pdt.getRowCount(); i++) {
+                    DATE_FORMAT.parse(pdt.getValueAt(i, 0).toString());
+                    for (int j = 1; j < pdt.getColumnCount(); j++) {
+                        Double.parseDouble(pdt.getValueAt(i, j).toString().trim());
+                    }
+                }
                 // Clearing comes before filling: the temporary CSV is closed, polling paused, and
                 // all old series and names removed, so imported data never mixes with live
                 // samples.
@@ -740,9 +748,8 @@ public class GraphPane extends BaseTablePanel implements ActionListener,
                         String date = pdt.getValueAt(i, 0).toString();
                         String value = pdt.getValueAt(i, j).toString().trim();
 
-                        // A value that is not a number throws NumberFormatException, which is not
-                        // caught here; only IOException shows a message. A date that does not
-                        // match DATE_FORMAT yields a null item.
+                        // Values and dates were already checked above, before clearing, so each
+                        // one parses here.
                         ts.add(createTimeSeriesDataItem(date, Double.valueOf(value)));
                         // The table row is updated with each value in turn, so it ends showing the
                         // last sample of the series.
@@ -752,6 +759,12 @@ public class GraphPane extends BaseTablePanel implements ActionListener,
                     _chartPanel.getTimeSeriesMap().put(name, ts);
                 }
             } catch (IOException e) {
+                JOptionPane.showMessageDialog(this, MibBrowserUtil
+                        .getString("Failed to import dta from csv file."));
+            } catch (ParseException e) {
+                JOptionPane.showMessageDialog(this, MibBrowserUtil
+                        .getString("Failed to import dta from csv file."));
+            } catch (NumberFormatException e) {
                 JOptionPane.showMessageDialog(this, MibBrowserUtil
                         .getString("Failed to import dta from csv file."));
             }
