@@ -81,11 +81,12 @@ public class GroupAddressDialog
     saveBtn.setEnabled(false);
     addresses.setEnabled(false);
     
-    groupNameList.setPreferredSize(new Dimension(140, 250));
+    JScrollPane groupNameScroll = new JScrollPane(groupNameList);
+    groupNameScroll.setPreferredSize(new Dimension(140, 250));
     JPanel groupNamePanel = new JPanel();
     groupNamePanel.setLayout(new BorderLayout());
     groupNamePanel.add(new JLabel("<html><b>Group Name:</b>"), "North");
-    groupNamePanel.add(new JScrollPane(groupNameList), "Center");
+    groupNamePanel.add(groupNameScroll, "Center");
     groupNamePanel.add(new JLabel(" "), "East");
     cp.add(groupNamePanel, "West");
     
