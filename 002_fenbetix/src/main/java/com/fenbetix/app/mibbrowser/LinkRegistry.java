@@ -142,7 +142,6 @@ public class LinkRegistry
 
         MibBrowserUtil.getIfHighSpeed(_ifSpeed, _ifIndex, target);
 
-        this.collectVLanData(target);
         // Let's try to get dot1dBasePortIfIndex data
         VarBind[] retrieved = null;
         HashSet hs = new HashSet();
@@ -153,6 +152,7 @@ public class LinkRegistry
                 hs.add(vb.getName());
             }
         }
+        this.collectVLanData(target);
         retrieved = target.snmpGetSubtree(DOT1D_TP_FDB_PORT_OID);
         
         CommunityTarget ctarget =(CommunityTarget)target.getTarget();
@@ -169,7 +169,9 @@ public class LinkRegistry
         else {
             Logger2.info("Checked default vlan");
         }
-        Collections.addAll(_connectedPorts, retrieved);
+        if(retrieved != null) {
+            Collections.addAll(_connectedPorts, retrieved);
+        }
         // Find all the VLAN IDs; each VLAN is queried with the community "community@vlanID"
         HashSet cids = new HashSet();
         for(int i = 0; i < _vlanID.length; i++) {
