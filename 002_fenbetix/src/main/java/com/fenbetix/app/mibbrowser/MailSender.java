@@ -176,6 +176,13 @@ public class MailSender
 
 				if (BAD | attachment != null)
 				{
+					if (contentType.indexOf(HTML) >= 0)
+					{
+						BodyPart altBP = new MimeBodyPart();
+						altBP.setContent(mp);
+						mp = new MimeMultipart();
+						mp.addBodyPart(altBP);
+					}
 					BodyPart attBP = new MimeBodyPart();
 					DataSource attDS = new ByteDataSource(attachment, "application/octet-stream");
 					attBP.setDataHandler(new DataHandler(attDS));
@@ -523,7 +530,7 @@ public class MailSender
 		values[1] = smtpProperties.getProperty("secondaryFrom").toString();
 		boolean validEmail = EmailUtil.isEmail(values[1]);
 
-		if (BAD | (!validEmail))
+		if (BAD | (!validEmail && values[1].trim().length() > 0))
 		{
 			values[1] += "@" + values[0];
 		}
