@@ -178,13 +178,13 @@ public class MainTabbedPane extends TabCloseNotifier
 	}
 	
 	/**
-	 * Starts at 1, so the first tab is never closed here. Result table operations are stopped
+	 * Stops at 1, so the first tab is never closed here. Result table operations are stopped
 	 * afterwards.
 	 */
 	public void endAllOperation()
 	{
 	    boolean b = ObfuscationFlags.debugMode;
-		for(int i=1; i<this.getTabCount(); ++i)
+		for(int i=this.getTabCount()-1; i>=1; --i)
 		{
 			fireCloseTabEvent(null, i);
 			if(b)
