@@ -136,6 +136,14 @@ public class MibBrowserFrame extends JPanel implements ActionListener{
 			if (!rowRemoved) {
 				// Eleven threads, each given the start address 1 + i * 25: .1, .26, .51, ... up to
 				// .251.
+				if (_threads != null) {
+					for (int i = 0; i < _threads.length; i++) {
+						if (_threads[i] != null) {
+							_threads[i].end();
+							_threads[i] = null;
+						}
+					}
+				}
 				_threads = new PingScanThread[11];
 			}
 			String lastField = null;
