@@ -141,6 +141,7 @@ public class ModuleManager extends Thread {
 
 			oos.writeObject(modulesInfo);
 			oos.flush();
+			oos.close();
 		} catch (IOException _e) {
 			Logger2.error(_e);
 		}
@@ -322,6 +323,7 @@ public class ModuleManager extends Thread {
 				oos = new ObjectOutputStream(fos);
 				oos.writeObject(parser);
 				oos.flush();
+				oos.close();
 			}
 			if (config.isMibCacheEnabled()) {
 				writeModulesInfoToCacheFile(MODULE_CACHE_FILE, MibRegistry.getModulesInfo());
@@ -580,13 +582,13 @@ public class ModuleManager extends Thread {
 			}
 			if (_isSingleRoot) {
 				if (this._firstMib == null) {
-					_firstMib = parser;
 					if (parser != null) {
 						_rootNode = this._factory.createTreeNode(parser
 								.getRoot().getName().toString(), parser
 								.getRoot());
 					}
 					addMibNode(parser);
+					_firstMib = parser;
 				} else {
 					addMibNode(parser);
 				}
