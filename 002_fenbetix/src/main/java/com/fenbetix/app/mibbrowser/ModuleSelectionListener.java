@@ -220,7 +220,7 @@ public class ModuleSelectionListener implements ListSelectionListener {
         // The model is assumed to be a DefaultListModel, and the cast throws otherwise. Nothing is
         // shown while the list is empty.
         DefaultListModel listModel = ((DefaultListModel) _moduleDialogList.getModel());
-        if (!listModel.isEmpty())
+        if (!listModel.isEmpty() && _moduleDialogList.getSelectedValue() != null)
             ModuleSelectionListener.show();
     }
 
