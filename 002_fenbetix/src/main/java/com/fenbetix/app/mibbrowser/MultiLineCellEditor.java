@@ -103,6 +103,8 @@ class MultiLineCellEditor extends AbstractCellEditor implements TableCellEditor,
 		    if (i > 0) {
 		      _textArea.setText (str.substring (0, i));
 		      String help = str.substring (i + "!@#".length ());
+		    } else {
+		      _textArea.setText (str);
 		    }
 		    _text = _textArea.getText();
 		    return _panel;
