@@ -18,7 +18,7 @@ class PngFileFilter extends FileFilter {
 
         try {
             // The match is case-sensitive, so a file named IMAGE.PNG is not accepted.
-            tmpAccept = f.getName().endsWith(".png");
+            tmpAccept = f.isDirectory() || f.getName().endsWith(".png");
         } catch (Exception ex) {
             JOptionPane.showMessageDialog(this.this$0.getRootPane().getParent(),
                     ex);
