@@ -22,8 +22,11 @@ class RowTableModel extends AbstractTableModel
     }
 
     public int getColumnCount() {
-        // Column count comes from the first row, so an empty model throws here; every row is
+        // Column count comes from the first row, so an empty model has no columns; every row is
         // assumed to have the same number of columns.
+        if (this.rows.isEmpty()) {
+            return 0;
+        }
         return ((TableRow)this.rows.get(0)).columns.size();
     }
 
