@@ -144,8 +144,9 @@ public class ScriptRunner {
         String val1 = null;
         boolean triggered = false;
         String alarm = null;
-        // Forms are "if $ <op> <value> [alarm] [address]" and "if $ err [alarm] ...". In both
-        // forms the mail address is read from the sixth token.
+        // Forms are "if $ <op> <value> [alarm] [address]" and "if $ err [alarm] [address]". The
+        // mail address is read from the token after the alarm.
+        int addrIdx = 5;
         if(!op2.equals("err")){
 
           if(segs.length > 3)
@@ -182,14 +183,15 @@ public class ScriptRunner {
           if(segs.length > 3){
             alarm = segs[3];
           }
+          addrIdx = 4;
         }
 
         if(triggered){
           if(alarm != null){
             if(alarm.equals("sound")){
               TrapHandler.playSound();
-            }else if(alarm.equals("email") && segs.length > 5){
-              String email = segs[5];
+            }else if(alarm.equals("email") && segs.length > addrIdx){
+              String email = segs[addrIdx];
               String msg = "Email alarm triggered in script";
               Logger2.info("To send out email to :" + email);
               MailSender.sendMail("Script alarm", msg, email, null, "text/plain");
@@ -242,8 +244,8 @@ public class ScriptRunner {
   String tmpFileName = fname;
   pos = fname.lastIndexOf('.');
 
-  // A name with no dot, or with its only dot at position 0, gets ".1" appended once without
-  // checking whether that name exists.
+  // A name with no dot, or with its only dot at position 0, gets ".1" appended, then ".2" and
+  // so on until a free name is found.
   if(pos > 0){
     do{
 
@@ -261,6 +263,11 @@ public class ScriptRunner {
     }while(isFound);
   }else{
     tmpFileName = fname + ".1";
+    int n = 1;
+    while((new File(tmpFileName)).exists()){
+      n++;
+      tmpFileName = fname + "." + n;
+    }
   }
 
   return tmpFileName;
