@@ -42,6 +42,7 @@ public class SnmpConnector {
     public static final short ACTION_GET_NEXT = 1;
     public static final short ACTION_GET_SUBTREE = 2;
     private List<OidVariable> _previousValues;
+    private Map<Expression, List<OidVariable>> _previousValuesMap = new HashMap();
 
     public static SnmpConnector getSysInstance() {
         return _sysInstance;
@@ -332,6 +333,7 @@ public class SnmpConnector {
 
             // interval variables are reported as the difference to the previous sample
             if (hasInterval) {
+                this._previousValues = this._previousValuesMap.get(expression);
                 // On the first sample there is no baseline, so only the name is recorded and the
                 // value list stays one entry shorter.
                 if (this._previousValues == null) {
@@ -342,6 +344,7 @@ public class SnmpConnector {
                         this._previousValues.add((OidVariable) variable.clone());
                     }
 
+                    this._previousValuesMap.put(expression, this._previousValues);
                     this._nameList.add(expression.getExpressionName());
                     System.out.println("return b/c no prev value");
                     return;
@@ -366,6 +369,7 @@ public class SnmpConnector {
                 }
 
                 this._previousValues = currentValues;
+                this._previousValuesMap.put(expression, currentValues);
             }
 
             // An evaluation failure is logged and leaves no name or value for this poll.
