@@ -105,8 +105,8 @@ public class SnmpSettingsPanel extends JPanel {
       row.add(credentials[j].getAuth());
       row.add(credentials[j].getAuthPasswd());
       int priv = credentials[j].getPriv();
-      // The privacy code is mapped to a name: 0 gives DES, 1 AES, 2 AES192, 3 AES256. Any other
-      // code adds no cell, so every later cell in that row moves one column left.
+      // The privacy code is mapped to a name: 0 gives DES, 1 AES, 2 AES192, 3 AES256, 4 3DES. Any
+      // other code adds an empty cell, so every later cell in that row keeps its column.
       rowDone:
       {
         privDone:
@@ -150,6 +150,10 @@ public class SnmpSettingsPanel extends JPanel {
 
           if (priv == expected) {
             row.add("AES256");
+          } else if (priv == 4) {
+            row.add("3DES");
+          } else {
+            row.add(null);
           }
         }
 
