@@ -167,6 +167,7 @@ class SnmpTableModelIndex extends MibValueTableModel {
         int ROWCOUNT = getRowCount();
 
         _indexValues = new Properties();
+        _suffix.clear();
         try {
             String suffix = null;
 
