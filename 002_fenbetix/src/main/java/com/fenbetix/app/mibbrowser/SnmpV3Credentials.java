@@ -67,9 +67,14 @@ public class SnmpV3Credentials implements Serializable {
    }
 
    public int hashCode() {
-      // Built from toString, which uses username and engine ID only, so it stays in step with
-      // equals on those two fields.
-      return this.toString().hashCode();
+      // Built from toString, which uses username and engine ID only, with each character folded
+      // as equalsIgnoreCase folds it, so it stays in step with equals on those two fields.
+      String s = this.toString();
+      int h = 0;
+      for (int i = 0; i < s.length(); i++) {
+         h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+      }
+      return h;
    }
 
    /**
@@ -136,8 +141,8 @@ public class SnmpV3Credentials implements Serializable {
    }
 
    /**
-    * Compares "username:engineID" strings ignoring case, while hashCode is case-sensitive, so
-    * equal objects differing only in letter case can hash differently.
+    * Compares "username:engineID" strings ignoring case; hashCode folds case the same way, so
+    * equal objects differing only in letter case hash alike.
     */
    public boolean equals(Object obj) {
       if (obj == null) {
