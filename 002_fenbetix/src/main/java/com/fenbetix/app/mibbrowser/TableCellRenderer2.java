@@ -66,11 +66,13 @@ class TableCellRenderer2 extends TooltipCellRenderer {
 					// and the text after the second one becomes the tooltip.
 					int pidx = s.indexOf("!@#");
 
-					// The text area is only updated when the separator is past index 0; with no
-					// separator the previous text stays in place.
-					if (pidx > 0) {
+					// The text area shows the text before the first separator, or the whole value
+					// when there is no separator.
+					if (pidx >= 0) {
 						_textArea.setText(s.substring(0, pidx));
 						s = s.substring(pidx + "!@#".length());
+					} else {
+						_textArea.setText(s);
 					}
 					pidx = s.indexOf("!@#");
 					if (pidx < 0) {
