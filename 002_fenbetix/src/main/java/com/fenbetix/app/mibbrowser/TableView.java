@@ -613,7 +613,7 @@ public class TableView extends BaseTablePanel implements SessionContainer
                 for (int h = 0; h < str.length(); h++)
                 {
                     buf.append((int) str.charAt(h));
-                    if (h != n && str.charAt(h + 1) != '.') buf.append('.');
+                    if (h != n) buf.append('.');
                 }
                 str = buf.toString();
                 String[] strs = DelimitedTextParser.parse(str, '.', true, true);
@@ -1103,9 +1103,9 @@ public class TableView extends BaseTablePanel implements SessionContainer
                     return tblm;
                 }
 
-                // The row count is fixed by the first column that returns rows; later columns are
-                // written into rows of that size.
-                if (vbs == null)
+                // The row count is the largest returned by any column; all columns are written into
+                // rows of that size.
+                if (vbs == null || rvbs.length > vbs.length)
                 {
                     int rowCount = rvbs.length;
                     if (rowCount > 0)
@@ -1119,6 +1119,7 @@ public class TableView extends BaseTablePanel implements SessionContainer
             catch (IOException ex)
             {
                 Logger2.error(ex);
+                column.add(new VarBind[0]);
             }
         }
 
@@ -1142,12 +1143,12 @@ public class TableView extends BaseTablePanel implements SessionContainer
             {
                 if (rowsOfC[r] != null)
                 {
-                    // The column's type and OID are taken from row 0 once any row in the column is
-                    // non-null.
+                    // The column's type and OID are taken from the first non-null row in the
+                    // column.
                     if (!hasDatatype)
                     {
-                        type = rowsOfC[0].getValue().getTypeString();
-                        tmpOid = rowsOfC[0].getName();
+                        type = rowsOfC[r].getValue().getTypeString();
+                        tmpOid = rowsOfC[r].getName();
                         hasDatatype = true;
                     }
                 }
