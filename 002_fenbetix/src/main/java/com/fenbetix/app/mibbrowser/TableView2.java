@@ -291,8 +291,9 @@ class TableView2 extends BaseTablePanel implements com.fenbetix.app.mibbrowser.c
             row.columns.add(agent.toString());
             for (Iterator v = vars.iterator(); v.hasNext();) {
                 PollVariable pv = (PollVariable) v.next();
+                com.fenbetix.snmp.SnmpSession2 session = null;
                 try {
-                    com.fenbetix.snmp.SnmpSession2 session = MibUtils.createSnmpSession(MainFrame.getConfig(), agent);
+                    session = MibUtils.createSnmpSession(MainFrame.getConfig(), agent);
                     // op 0 is a plain get, anything else a get-next
                     com.fenbetix.snmp.VarBind vb = (pv.op == 0 ? session.snmpGetRequest(pv.oid)
                             : session.snmpGetNextRequest(pv.oid)).getFirstVarBind();
@@ -334,6 +335,10 @@ class TableView2 extends BaseTablePanel implements com.fenbetix.app.mibbrowser.c
                     }
                 } catch (IOException ex) {
                     row.columns.add("N/A");
+                } finally {
+                    if (session != null) {
+                        session.close();
+                    }
                 }
             }
             model.rows.add(row);
