@@ -48,8 +48,8 @@ public class TrapEvent implements Comparable,Serializable{
 		}
 		
 		// Sort indexes 2 and 3 leave obj1 null and keep the result from the switch. A null
-		// description or address on this event also gives 0.
-		if (obj1 != null) {
+		// description or address on either event also gives 0.
+		if (obj1 != null && obj2 != null) {
 			if (obj1 instanceof Comparable) {
 				ret = ((Comparable) obj1).compareTo(obj2);
 			} else {
