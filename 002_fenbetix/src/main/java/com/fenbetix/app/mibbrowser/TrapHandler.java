@@ -223,7 +223,11 @@ public class TrapHandler implements com.fenbetix.protocol.TrapHandler {
         if (community.length() == 0) return true; //allow traps
 
         //return if allowed trap following the trap list
-        return list.indexOf(community + ",") >= 0;
+        StringTokenizer tokens = new StringTokenizer(list, ",");
+        while (tokens.hasMoreTokens()) {
+            if (tokens.nextToken().trim().equals(community)) return true;
+        }
+        return false;
     }
 
     /**
