@@ -108,13 +108,17 @@ import java.util.Properties;
 			}
 			if(!b) {
 			   if(clients!=null) {
-					// One failing client send ends the loop; remaining clients miss this trap and
-					// the error is only logged.
+					// A failing client send is logged and the remaining clients are still sent
+					// this trap.
 					try {
 		               if(clients.size()>0) {
 		            	  if (!b) for (Iterator iter = clients.iterator(); iter.hasNext();) {
+							try {
 							((ClientSession)iter.next()).send(
 								new com.fenbetix.server.Trap(trapEvent));
+							} catch (Exception ex) {
+								Logger2.error(ex);
+							}
 		               
 		               }
 					}
