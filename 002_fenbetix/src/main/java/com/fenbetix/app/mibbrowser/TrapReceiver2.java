@@ -35,6 +35,8 @@ class TrapReceiver2 extends TrapReceiver {
          boolean connected = serverConnection.connect();
          if (!debugMode) {
             if (!connected) {
+               _isRunning = false;
+               this.setStoppedUi();
                return;
             }
 
