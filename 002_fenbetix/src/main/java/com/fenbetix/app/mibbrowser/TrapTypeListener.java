@@ -28,12 +28,12 @@ class TrapTypeListener implements ActionListener {
 
 		boolean isSnmpv1Trap = TrapSender.getTrapType().equals("SNMPv1 Trap");
 		if (isSnmpv1Trap) {
-			// A non-blank enterprise text clears the stored enterprise OID, so the field below is
-			// set to an empty string.
+			// A non-blank enterprise text becomes the stored enterprise OID, so the field below
+			// shows it.
 			if (TrapSender.getEnterpriseText(owner) != null
 					&& TrapSender.getEnterpriseText(owner).trim().length() > 0
 					&& !TrapSender.getEnterpriseText(owner).equals("")) {
-				TrapSender.setEnterpriseOid("");
+				TrapSender.setEnterpriseOid(TrapSender.getEnterpriseText(owner));
 			}
 
 			TrapSender.getEnterpriseField(owner).setText(
