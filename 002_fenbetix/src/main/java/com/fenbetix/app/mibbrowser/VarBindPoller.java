@@ -257,6 +257,8 @@ public class VarBindPoller extends Thread implements TrapHandler
                            "\n* Community name is not right.";
                     
                     msg += versionEx + "\n\nPress 'Advanced' button to change agent settings.";
+                    
+                    JOptionPane.showMessageDialog(_frame, msg, "Error", JOptionPane.ERROR_MESSAGE); 
                 }                           
             }
             catch(Exception c)
