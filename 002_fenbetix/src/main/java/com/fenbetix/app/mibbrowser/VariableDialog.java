@@ -117,6 +117,9 @@ import javax.swing.JTextField;
 			_ops = new JComboBox(new String[] { "GET", "GET-NEXT" });
 			builder.addLabel("Operation:", cc.xy(1, 5));
 			builder.add(_ops, cc.xy(3, 5));
+			if (!b && !_isAdd) {
+				_ops.setSelectedItem(_parrent.getCurrentVar().get(2).toString());
+			}
 
 			JPanel contentPane = new JPanel(new BorderLayout());
 			contentPane.add(builder.getPanel(), BorderLayout.CENTER);
@@ -194,9 +197,11 @@ import javax.swing.JTextField;
 				}
 				String oid = _mibBroser.getOID();
 				_oid.setText(oid);
-				// The name field is filled from the chosen OID, replacing any typed name.
+				// In add mode the name field is filled from the chosen OID, replacing any typed name.
 				String name = MibRegistry.translateOID(oid, false);
-				_name.setText(name);
+				if (_isAdd) {
+					_name.setText(name);
+				}
 			}
 		}
 
