@@ -1,8 +1,11 @@
 package com.fenbetix.app.mibbrowser;
 
 import java.awt.FileDialog;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import javax.swing.JFileChooser;
@@ -12,7 +15,7 @@ import javax.swing.JFileChooser;
  */
 class XmlExporter {
 
-    FileWriter _writer;
+    Writer _writer;
 
     public static final String TAB = "    ";
 
@@ -50,7 +53,7 @@ class XmlExporter {
             return false;
         }
         try {
-            _writer = new FileWriter(file);
+            _writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8);
             StringBuffer sb = new StringBuffer();
             sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
             sb.append("<root module=\"").append(node.getModuleName()).append("\">\n");
