@@ -307,7 +307,7 @@ public abstract class TimeSeriesChartPane2 extends JPanel {
         int seriesCount = dataset.getSeriesCount();
         while (i2 < seriesCount) {
             TimeSeries series = dataset.getSeries(i2);
-            Paint seriesPaint = xYPlot.getRendererForDataset(xYPlot.getDataset()).getSeriesPaint(i2);
+            Paint seriesPaint = xYPlot.getRendererForDataset(xYPlot.getDataset()).getItemPaint(i2, 0);
             if (i != 0) {
                 return hashMap;
             }
