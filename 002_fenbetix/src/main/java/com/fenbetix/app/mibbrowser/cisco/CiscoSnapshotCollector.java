@@ -87,7 +87,8 @@ public class CiscoSnapshotCollector implements SnmpOids {
      * The rows are added in a fixed display order, starting with location and contact.
      */
     public void setBasicInfo() {
-        String activeConnections = _activeConnections.getValue().toString();
+        String activeConnections = _activeConnections.getValue() == null ? null
+                : _activeConnections.getValue().toString();
         if (BasePanel.flag) {
             return;
         }
