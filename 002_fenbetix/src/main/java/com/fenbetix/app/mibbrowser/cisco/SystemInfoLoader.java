@@ -327,13 +327,12 @@ public class SystemInfoLoader implements SnmpOids{
                 table.setTranslateValue(true);
             }
             
-            // perfTable is dereferenced below whenever table is non-null, so it must not be null
-            // then.
+            // perfTable may be null; then no perf rows are read and CPU and memory stay empty.
             SnmpTable perfTable = _session.snmpGetTable(".1.3.6.1.2.1.25.5.1");
             
             if(table != null){
                 int processTableRowCount = table.getRowCount();
-                int perfTableRowCount = perfTable.getRowCount();
+                int perfTableRowCount = perfTable != null ? perfTable.getRowCount() : 0;
                 for(int i=0; i<processTableRowCount; i++){
                     DeviceInfo deviceInfo = new DeviceInfo();
                     String index = setNullValue(table.getValueAt(i, 0));
