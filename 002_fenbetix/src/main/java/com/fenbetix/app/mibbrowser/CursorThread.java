@@ -101,8 +101,7 @@ class CursorThread extends Thread {
                 }
             }
 
-            // If no table was produced, an error is shown and the last main tab is closed. This
-            // assumes that tab is the one holding this view.
+            // If no table was produced, an error is shown and the tab holding this view is closed.
             if (!debug && table == null) {
 
                 if (tableView._session != null && tableView._session.getState() != 3) {
@@ -112,7 +111,7 @@ class CursorThread extends Thread {
 
                     MainTabbedPane maintabbedpane = BrowserPanel.getMainTabbedPane();
 
-                    maintabbedpane.removeTabAt(maintabbedpane.getTabCount() - 1);
+                    maintabbedpane.remove(tableView);
                 }
 
                 return;
