@@ -97,9 +97,9 @@ public class SourceWriter {
             adaptor.compile(FileUtil.getFullPath(_directory, className + ".java"));
         } catch (Exception e) {
             Logger2.error(e);
+            throw new RuntimeException(e);
         }
-        // If compile threw, adaptor may be non-null but its root unset; if the SableAdaptor
-        // constructor itself threw, adaptor is null here and this line throws.
+        // Parse failures are rethrown above, so adaptor is set here.
         _newSrcTree = adaptor.getRoot();
         PackageNode[] packageNodes = _newSrcTree.getPackages();
         for (int i = 0; i < packageNodes.length; i++) {
@@ -228,7 +228,7 @@ public class SourceWriter {
      */
     public void close() {
         // Non-merge writes the whole buffer, replacing any existing file; write errors are
-        // swallowed silently.
+        // logged and rethrown.
         if (!_isMerge) {
             try {
                 FileWriter fw =
@@ -240,7 +240,8 @@ public class SourceWriter {
                 }
                 out.close();
             } catch (Exception e) {
-                return;
+                Logger2.error(e);
+                throw new RuntimeException(e);
             }
         } else if (_newNodes.size() > 0 && _newSrcTree != null) {
             for (int i = 0; i < _newNodes.size(); i++) {
