@@ -320,8 +320,10 @@ public class Tl1Command implements Serializable {
          this._tid = this.stringToNull(fields[1]);
          this._aid = this.stringToNull(fields[2]);
          this._ctag = this.stringToNull(fields[3]);
-         // With four or fewer fields the general block and data blocks keep their earlier values,
-         // which matters when setCommand reuses an object.
+         // With four or fewer fields the general block and data blocks are left null, so an object
+         // reused by setCommand keeps none of its earlier blocks.
+         this._general = null;
+         this._dataBlocks = null;
          if (fields.length <= 4) {
             return;
          }
