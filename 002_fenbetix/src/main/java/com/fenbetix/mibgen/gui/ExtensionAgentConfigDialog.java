@@ -378,8 +378,16 @@ class ExtensionAgentConfigDialog extends JDialog
           if (!guard) {
             if (_port.getText().length() > 0)
             {
-              // Non-numeric port text throws and skips every later write; an empty field stores 0.
-              port = Integer.parseInt(_port.getText());
+              // Non-numeric port text is reported and the dialog stays open; an empty field stores 0.
+              try {
+                port = Integer.parseInt(_port.getText());
+              }
+              catch (NumberFormatException nfe) {
+                key.closeKey();
+                JOptionPane.showMessageDialog(this, "Agent Port Number must be a number.",
+                    "Error", JOptionPane.ERROR_MESSAGE);
+                return;
+              }
             }
             key.setValue(new RegStringValue(key, "Enabled",
                 _enabledBox.getSelectedItem().toString()));
