@@ -210,8 +210,9 @@ public class MainFrameHolder extends JPanel {
             // Show the actual UI
             SwingUtilities.invokeLater(new ShowMainUiTask(this));
 
-            // Needs frame set beforehand by createFrame and _mibGenDlg created by initializeDemo.
-            frame.addKeyListener(_mibGenDlg);
+            // Applies only when createFrame has set frame; needs _mibGenDlg created by initializeDemo.
+            if (frame != null)
+                frame.addKeyListener(_mibGenDlg);
     }
 
     /**
@@ -280,9 +281,10 @@ public class MainFrameHolder extends JPanel {
         add(panel, BorderLayout.NORTH);
 
 
-        // Requires frame to be non-null, so createFrame must already have run.
-        MainFrameHolder.getFrame().setIconImage(createImageIcon("mibgen.gif",
-                "mibgen").getImage());
+        // Skipped when createFrame has not run, as when hosted by an applet.
+        if (MainFrameHolder.getFrame() != null)
+            MainFrameHolder.getFrame().setIconImage(createImageIcon("mibgen.gif",
+                    "mibgen").getImage());
 
         menuBar = createMenus();
 
