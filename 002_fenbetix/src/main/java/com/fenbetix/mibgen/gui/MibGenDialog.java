@@ -643,6 +643,7 @@ public class MibGenDialog extends BaseDialog implements ChangeListener
         _pkgNameField.setText("");
         _directoryField.setText("");
         _compilerDirectoryField.setText("");
+        _excludedClasses.clear();
 
         // default objectName domain
         _objectNameDomainField.setText(FENBETIX);
@@ -1229,6 +1230,7 @@ public class MibGenDialog extends BaseDialog implements ChangeListener
         try
         {
             FileInputStream in = new FileInputStream(f);
+            _prop.clear();
             _prop.load(in);
 
             ver = _prop.getProperty("version");
@@ -1295,12 +1297,12 @@ public class MibGenDialog extends BaseDialog implements ChangeListener
             }
             
             String excluded = _prop.getProperty(EXCLUDED_CLASSES);
+            _excludedClasses.clear();
             if(excluded!=null){
             	// The set is written back as ", "-joined text, and the true flag given to the
             	// parser here is what lets those entries be read back when the file is loaded.
             	String[] tmpExcluded = DelimitedTextParser.parse(excluded,',',true);
-            	// Excluded classes are added to the existing set and never cleared, so loading
-            	// several projects accumulates entries from all of them.
+            	// Excluded classes replace those of any project loaded before.
             	_excludedClasses.addAll(Arrays.asList(tmpExcluded));
             }
 
@@ -1330,9 +1332,8 @@ public class MibGenDialog extends BaseDialog implements ChangeListener
         // update last config directory
         _sourceDirectory = SnmpAgentGenerator.getSourceDirectory(
             getAbsolutePath(sourceDir), packageName);
-        _sourceDirectory = (new File(_sourceDirectory)).getAbsolutePath();
-
         if (_sourceDirectory != null) {
+            _sourceDirectory = (new File(_sourceDirectory)).getAbsolutePath();
             return;
         }
 
