@@ -21,6 +21,10 @@ public class DataCleanupThread extends Thread {
         while (true) {
             try {
                 MonitorLocks.doDeleteData(retainTime);
+            } catch (Exception e) {
+                Logger2.error(e);
+            }
+            try {
                 sleep(1800000);
             } catch (Exception e) {
                 Logger2.error(e);
