@@ -29,7 +29,7 @@ public class ExpressionRemove extends Message {
 
     public static String unmarshall(DataInputStream in) {
         try {
-            ObjectInputStream objectInput = new ObjectInputStream(in);
+            ObjectInputStream objectInput = new ObjectReader(in);
             String tmp = (String) objectInput.readObject();
             return tmp;
         } catch (Exception ex) {

@@ -48,7 +48,7 @@ public class ExpressionUpdate extends Message {
 
     public static ArrayList unmarshall(DataInputStream in) {
         try {
-            ObjectInputStream objectInput = new ObjectInputStream(in);
+            ObjectInputStream objectInput = new ObjectReader(in);
             ArrayList tmp = (ArrayList) objectInput.readObject();
             return tmp;
         } catch (Exception ex) {

@@ -2,6 +2,10 @@ package com.fenbetix.server;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
+import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 
 /**
  * A message between the MIB browser and the background server. On the wire a message is its
@@ -24,5 +28,27 @@ public abstract class Message
 	public void marshall(DataOutputStream out) throws IOException
 	{
 		out.writeByte(getType());
+	}
+
+	/**
+	 * Reads the objects of a message, resolving only the JDK's classes, this program's and dom4j's;
+	 * any other class in the stream is refused before it is instantiated.
+	 */
+	static class ObjectReader extends ObjectInputStream
+	{
+		ObjectReader(InputStream in) throws IOException
+		{
+			super(in);
+		}
+
+		@Override
+		protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+		{
+			String name = desc.getName().replaceFirst("^\\[+L", "");
+			if (!name.startsWith("[") && !name.startsWith("java.") && !name.startsWith("javax.")
+					&& !name.startsWith("com.fenbetix.") && !name.startsWith("org.dom4j."))
+				throw new InvalidClassException(name, "not allowed in a message");
+			return super.resolveClass(desc);
+		}
 	}
 }

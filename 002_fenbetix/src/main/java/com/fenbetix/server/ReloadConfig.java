@@ -47,7 +47,7 @@ public class ReloadConfig extends Message {
 
 	public static ReloadConfig unmarshall(DataInputStream in) {
 		try {
-			ObjectInputStream objectInput = new ObjectInputStream(in);
+			ObjectInputStream objectInput = new ObjectReader(in);
 			int reloadType = objectInput.readInt();
 			Object[] objects = (Object[]) objectInput.readObject();
 			return new ReloadConfig(reloadType, objects);

@@ -34,7 +34,7 @@ public class RuleRetrieve extends Message {
 
     public static Vector unmarshall(DataInputStream in) {
         try {
-            ObjectInputStream objectInput = new ObjectInputStream(in);
+            ObjectInputStream objectInput = new ObjectReader(in);
             Vector tmp = (Vector) objectInput.readObject();
             return tmp;
         } catch (Exception ex) {

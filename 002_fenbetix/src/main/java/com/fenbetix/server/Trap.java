@@ -34,7 +34,7 @@ public class Trap extends Message {
 
     public static TrapEvent unmarshall(DataInputStream in) {
         try {
-            ObjectInputStream objectInput = new ObjectInputStream(in);
+            ObjectInputStream objectInput = new ObjectReader(in);
             TrapEvent tmp = (TrapEvent) objectInput.readObject();
             return tmp;
         } catch (Exception ex) {

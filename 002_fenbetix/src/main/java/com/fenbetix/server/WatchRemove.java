@@ -29,7 +29,7 @@ public class WatchRemove extends Message {
 
     public static int[] unmarshall(DataInputStream in) {
         try {
-            ObjectInputStream objectInput = new ObjectInputStream(in);
+            ObjectInputStream objectInput = new ObjectReader(in);
             int[] tmp = (int[]) objectInput.readObject();
             return tmp;
         } catch (Exception ex) {

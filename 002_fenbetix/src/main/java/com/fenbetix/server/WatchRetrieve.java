@@ -34,7 +34,7 @@ public class WatchRetrieve extends Message {
 
     public static ArrayList unmarshall(DataInputStream in) {
         try {
-            ObjectInputStream objectInput = new ObjectInputStream(in);
+            ObjectInputStream objectInput = new ObjectReader(in);
             ArrayList tmp = (ArrayList) objectInput.readObject();
             return tmp;
         } catch (Exception ex) {

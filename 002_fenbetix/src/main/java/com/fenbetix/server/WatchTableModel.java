@@ -34,7 +34,7 @@ public class WatchTableModel extends Message {
 
     public static SnmpTableModel unmarshall(DataInputStream in) {
         try {
-            ObjectInputStream objectInput = new ObjectInputStream(in);
+            ObjectInputStream objectInput = new ObjectReader(in);
             SnmpTableModel tmp = (SnmpTableModel) objectInput.readObject();
             return tmp;
         } catch (Exception ex) {
