@@ -29,7 +29,7 @@ public class TrapdConfig extends Message {
 
     public static com.fenbetix.app.mibbrowser.TrapdConfig unmarshall(DataInputStream in) {
         try {
-            ObjectInputStream objectInput = new ObjectInputStream(in);
+            ObjectInputStream objectInput = new ObjectReader(in);
             com.fenbetix.app.mibbrowser.TrapdConfig tmp = (com.fenbetix.app.mibbrowser.TrapdConfig) objectInput.readObject();
             return tmp;
         } catch (Exception ex) {
