@@ -32,7 +32,7 @@ public class WatchProperties extends Message {
 
     public static Properties unmarshall(DataInputStream in) {
         try {
-            ObjectInputStream objectInput = new ObjectInputStream(in);
+            ObjectInputStream objectInput = new ObjectReader(in);
             Properties tmp = (Properties) objectInput.readObject();
             return tmp;
         } catch (Exception ex) {
