@@ -85,11 +85,11 @@ public abstract class AbstractTableRow implements Serializable {
           if (i != lastIndex && s.charAt(i + 1) != '.') {
             noSchinese.append('.');
           }
+        } else {
+          // When encodeDigits is false the digit is appended as is, so "1" stays
+          // "1".
+          noSchinese.append(c);
         }
-
-        // When encodeDigits is true the digit is still appended after its code, so "1" becomes
-        // "491".
-        noSchinese.append(c);
       }
     }
 
