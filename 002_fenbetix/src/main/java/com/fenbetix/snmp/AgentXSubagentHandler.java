@@ -306,11 +306,15 @@ class AgentXSubagentHandler implements AgentXRequestListener
                 }
                 SearchRange s = (SearchRange) searchRangeList.get(j);
                 SearchRange r = (SearchRange) stopList.get(j);
-                // Each call starts again from s, the original start, not from the OID found in the
-                // previous round.
+                // Each call starts from the OID found in the previous round for this range.
                 if (!snmpGetNext(s, r, snmpPdu, newVbs))
                 {
                     completionStatus[j] = true;
+                }
+                else
+                {
+                    Oid found = ((VarBind) newVbs.lastElement()).getName();
+                    searchRangeList.set(j, new SearchRange(found));
                 }
             }
         }
