@@ -78,7 +78,21 @@ class AgentXSubagentSession extends Session implements AgentXSession2
 		_reader = new AgentXConnection(this, _transportLayer, listener);
 		_reader.start();
 
-		open();
+		boolean opened = false;
+		try
+		{
+			open();
+			opened = true;
+		}
+		finally
+		{
+			if (!opened)
+			{
+				// Closing the transport also ends the reader thread's blocking read.
+				_isClosed = true;
+				_transportLayer.close();
+			}
+		}
 	}
 
 	/**
