@@ -585,7 +585,7 @@ class BerEncoder extends EncodeBuffer
 						if(_offset>=_dangerCapacity)
 						{						
 							Logger2.debug("Offset reach max safe capcity", _offset);								
-							firstVarbindOfSecondMsg = i+1;
+							firstVarbindOfSecondMsg = i;
 							break;							
 						}else{
 							try{
