@@ -145,7 +145,7 @@ public class Counter32 extends Gauge32 {
       compared = Long.compare(_value, 4294967295L);
     }
     if (compared > 0) // wraparound
-      _value -= 4294967295L;
+      _value -= 4294967296L;
   }
 
   /**
