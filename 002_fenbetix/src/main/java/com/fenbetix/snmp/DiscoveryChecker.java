@@ -79,7 +79,7 @@ class DiscoveryChecker
               varbinds.add(new VarBind(UsmStatsOids.USM_STATS_NOT_IN_TIMEWINDOWS, notInTimeWindows));
           }
       }
-      else if ( inPduEngineTime - lastEngineTime > 150 || 
+      else if ( Math.abs( inPduEngineTime - lastEngineTime ) > 150 || 
                 inPduEngineBoots != currentEngineBoots )
       {
           ret = 2;
