@@ -348,7 +348,12 @@ public class Gauge322 extends Gauge32 {
 
         }
 
-        // Range handling for the new value is left to the superclass.
+        // The new value is clamped to the range 0 to 4294967295 before it is stored.
+        if (value > 4294967295L) {
+            value = 4294967295L;
+        } else if (value < 0L) {
+            value = 0L;
+        }
         super.setValue(value);
     }
 
