@@ -57,7 +57,7 @@ public class LicenseStamp extends HexCodec
         // '+', 8 and 0.
         int offset=cal.getTimeZone().getRawOffset();
         int offsetSeconds=offset/1000;
-        int toSeconds=offsetSeconds%60;
+        int toSeconds=(offsetSeconds/60)%60;
         int toMinutes=offsetSeconds/3600;
         _value[0]=(byte)(year/256);
         _value[1]=(byte)(year%256);
@@ -91,6 +91,7 @@ public class LicenseStamp extends HexCodec
         int hour=Integer.parseInt(s.substring(0,pos).trim());
         s=s.substring(pos+1);
         pos=s.indexOf(":");
+        if(pos<0) pos=s.length();
         int minute=Integer.parseInt(s.substring(0,pos).trim());
         int second=0;
         // Seconds are optional. Anything after '.' is ignored, so the stored deciseconds come from
