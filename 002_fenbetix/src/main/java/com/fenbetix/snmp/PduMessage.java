@@ -563,7 +563,7 @@ class PduMessage implements Serializable
 		{
 			if(pdu._msgHeader._securityLevel > 0 && usmUser == null)
 			{
-				if (pdu._msgSecurityParameters._msgAuthoritativeEngineID.length > 0)
+				if (flag0 != 0 || pdu._msgSecurityParameters._msgAuthoritativeEngineID.length > 0)
 				{
 					com.fenbetix.util.Logger2.debug("usmuser is null and engineID is not null, unknown user.");
 					pdu._errorMessage = "Unknown user or engineID. UserName=" + secParams._msgUserName + ", engineID="
