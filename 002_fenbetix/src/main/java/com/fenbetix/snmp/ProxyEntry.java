@@ -58,6 +58,8 @@ public class ProxyEntry implements Comparable, Serializable
 		 _authPassword = authPassword;
 		 _priv = priv;
 		 _privPassword = privPassword;
+		 _subtree = new Oid(subtree);
+		 _isIncluded = isInclude;
 		 if (contextName != null)
 		 {
 			_contextName = contextName;
@@ -123,14 +125,11 @@ public class ProxyEntry implements Comparable, Serializable
 			// dont retry
 			session.setRetries(0);
 		 }
-		 _subtree = new Oid(subtree);
-		 _isIncluded = isInclude;
 
 	  }
 	  catch (IOException ex)
 	  {
-		 // The entry is still built, but fields after the failing call stay unset, including
-		 // _subtree.
+		 // The entry is still built, but session fields after the failing call stay unset.
 		 Logger2.error(ex);
 	  }
    }
@@ -241,10 +240,10 @@ public class ProxyEntry implements Comparable, Serializable
 		 SnmpPdu pdu = new SnmpPdu(-93);
 		 pdu.addVarBinds(vbl);
 		 SnmpPdu resp = session.snmpSetRequest(pdu);
-		 int error = resp.getErrorStatus();
+		 int error = resp == null ? 5 : resp.getErrorStatus();
 		 if (resp == null || error != 0)
 		 {
-			return new SnmpError(error, resp.getErrorIndex());
+			return new SnmpError(error, resp == null ? 0 : resp.getErrorIndex());
 		 }
 		 return null;
 	  }
