@@ -282,9 +282,11 @@ class RowStatusValidator {
             Oid nodeName = (Oid) node_.getName();
             if (oid.startsWith(nodeName)) {
                 arcIndex = -1;
+                int pos = -1;
                 for (MibNode nr = (MibNode) node_.getFirstChild(); nr != null; nr = (MibNode) nr.getNextSibling()) {
-                    arcIndex++;
+                    pos++;
                     if (oid.startsWith((Oid) nr.getName())) {
+                        arcIndex = pos;
                         break;
                     }
                 }
