@@ -269,9 +269,9 @@ public class SnmpEngine implements Serializable {
                 _engineTime = (int) j;
             }
 
-            // The reference time moves only when update runs, so discarded fractions of a second
-            // are lost on each call.
-            _updateTime = lj;
+            // The reference time moves by whole seconds only, so the leftover fraction of a second
+            // carries into the next call.
+            _updateTime += i * 1000L;
         }
     }
 
