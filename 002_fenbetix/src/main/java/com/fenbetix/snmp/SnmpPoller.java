@@ -114,13 +114,18 @@ public class SnmpPoller extends com.fenbetix.protocol.Notifier implements Runnab
 		_interval = interval * 1000;
 		_command = command;
 
-		// The first call starts the thread without waiting. Later calls only replace the fields,
-		// and the loop picks them up on its next round.
-		if( !_isRunning )
+		// A call while no thread runs starts one without waiting. Later calls only replace the
+		// fields, and the loop picks them up on its next round.
+		synchronized( this )
 		{
-			_needWait = false;
-			startThread();
-			return;
+			_exit = false;
+			if( !_isRunning )
+			{
+				_isRunning = true;
+				_needWait = false;
+				startThread();
+				return;
+			}
 		}
 		// Wakes the thread if it is paused in wait2.
 		notifyAll2();
@@ -146,7 +151,7 @@ public class SnmpPoller extends com.fenbetix.protocol.Notifier implements Runnab
 
 		// The loop ends when the interval drops to zero or below, or after stop(). Stop notifies
 		// so a paused thread wakes up and leaves.
-		while( _interval > 0 && !_exit )
+		while( keepRunning() )
 		{
 			try 
 			{
@@ -165,12 +170,24 @@ public class SnmpPoller extends com.fenbetix.protocol.Notifier implements Runnab
 
 				// A pause is honoured before the sleep and again after it. resume, stop or a new
 				// poll call wakes it.
-				if( _goBackToWait ) wait2();
+				waitIfPaused();
 
 				Thread.sleep( _interval ); } 
 			catch (InterruptedException e) { Logger2.error(e); }
-			if (_goBackToWait) { wait2(); }
+			waitIfPaused();
 		}
+	}
+
+	private synchronized boolean keepRunning()
+	{
+		if( _interval > 0 && !_exit ) return true;
+		_isRunning = false;
+		return false;
+	}
+
+	private synchronized void waitIfPaused()
+	{
+		if( _goBackToWait ) wait2();
 	}
 
 	private synchronized void wait2()
