@@ -108,6 +108,7 @@ public class SnmpSession extends com.fenbetix.protocol.Session {
       SnmpEngine engine = lookupEngine( endpoint );
       if ( engine != null )
       {
+          _engineTable.remove( generateMapKey(endpoint.getHost(), endpoint.getPort()) );
           removeEngine( engine );
       }
       return engine;
@@ -118,6 +119,7 @@ public class SnmpSession extends com.fenbetix.protocol.Session {
       SnmpEngine engine = lookupEngine(host, port);
       if ( engine != null )
       {
+          _engineTable.remove( generateMapKey(host, port) );
           removeEngine(engine);
       }
       return engine;
