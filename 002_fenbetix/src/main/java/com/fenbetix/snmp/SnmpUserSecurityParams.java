@@ -410,7 +410,7 @@ public class SnmpUserSecurityParams implements Serializable {
     public String toString() {
         // The engine id bytes are decoded with the platform default charset, so binary ids may
         // print as unreadable text.
-        return "user name:" + _userName + ", engineID:" + new String(_engineID);
+        return "user name:" + _userName + ", engineID:" + (_engineID == null ? null : new String(_engineID));
     }
 
     /**
