@@ -122,7 +122,7 @@ public class TrapReceiver extends SnmpSession {
 
             _pooledExecutor = threadPool;
 
-            _state = 3;
+            _state = 0;
         }
         // trial period: valid for 45 days after the build time
         long elapsed = System.currentTimeMillis() - 1749082496444L;
@@ -148,8 +148,7 @@ public class TrapReceiver extends SnmpSession {
 
     @Override
     public synchronized void close() {
-        // State 3 means closed, or never opened because no listen port was given. Either way a
-        // second close does nothing.
+        // State 3 means closed, so a second close does nothing.
         if (_state == 3) {
             return;
         }
