@@ -84,6 +84,7 @@ public class V1Trap extends PduBase implements SnmpVariable {
         // copied, while the community string is cloned.
         this._enterprise = that._enterprise;
         this._agentAddr = that._agentAddr;
+        this._packetAddr = that._packetAddr;
         this._generic = that._generic;
         this._specific = that._specific;
         this._timestamp = that._timestamp;
