@@ -59,7 +59,7 @@ class View implements SerialValue
 
       if (isAccessible)
       {
-        isAllowed |= isAccessible;
+        isAllowed |= isAccessible && e._isIncluded;
       }
       else if (!e._isIncluded)
       {
