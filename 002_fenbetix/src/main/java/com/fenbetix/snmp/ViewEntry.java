@@ -49,8 +49,9 @@ class ViewEntry implements Serializable
 
   public void setSubTreeOID(String subTreeOID)
   {
-    // The mask is not rebuilt here, yet isOIDAllowed reads _mask up to the new subtree length.
+    // The mask is rebuilt so that isOIDAllowed can read _mask up to the new subtree length.
     _subTreeOID = new Oid(subTreeOID);
+    _mask = View.parseMask(_maskStr == null ? "" : _maskStr, _subTreeOID.getLength());
   }
 
   public boolean[] getMask()
