@@ -143,6 +143,9 @@ public class AgentProperties implements Serializable {
 		this.privPasswd = a.privPasswd;
 		this.contextName = a.contextName;
 		this.engineID = a.engineID;
+		this.authKey = a.authKey;
+		this.privKey = a.privKey;
+		this.keyExpansionWithEngineID = a.keyExpansionWithEngineID;
 	}
 
 	public void setV3Params(String user, String auth, String authPasswd,
@@ -432,7 +435,7 @@ public class AgentProperties implements Serializable {
 			} else {
 				spliter = str.indexOf(":");
 
-				if (spliter > 0) {
+				if (spliter > 0 && str.indexOf(":", spliter + 1) < 0) {
 					ip = str.substring(0, spliter).trim();
 					port = Integer.parseInt(str.substring(spliter + 1));
 				}
