@@ -59,9 +59,9 @@ public class DelimitedTextParser {
 			}
 			// parse the text to segments
 			quoteStart1=text.indexOf( quoteStart, searchFrom+1 );
-			// The check is "> 0", so a quote at index 0 is not seen as quoted and the delimiters
-			// inside it still split the item.
-			if( quoteStart1 > 0 && quoteStart1 < end){
+			// The check is ">= 0", so a quote at index 0 is also seen as quoted and the delimiters
+			// inside it do not split the item.
+			if( quoteStart1 >= 0 && quoteStart1 < end){
 				int quoteEnd1 = text.indexOf( quoteEnd, quoteStart1+1 );
 				// An unclosed quote is ignored and the delimiter splits as usual.
 				if( quoteEnd1 > 0 ){
