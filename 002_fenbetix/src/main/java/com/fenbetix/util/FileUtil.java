@@ -499,10 +499,10 @@ public class FileUtil extends FileUtil3
      * Utility method for detecting program path
      */
     public static String getProgramPath(String fileName) {
-        // Entries are split on ';'. The first regular file whose name matches fileName, ignoring
-        // case, wins. Returns null when none matches.
+        // Entries are split on the platform path separator. The first regular file whose name
+        // matches fileName, ignoring case, wins. Returns null when none matches.
         String pathes = System.getProperty("java.library.path");
-        String pathArr[] = DelimitedTextParser.parse(pathes, ';');
+        String pathArr[] = DelimitedTextParser.parse(pathes, File.pathSeparatorChar);
         for (int i = 0; i < pathArr.length; i++) {
             String dirName = pathArr[i];
             File dir = new File(dirName);
