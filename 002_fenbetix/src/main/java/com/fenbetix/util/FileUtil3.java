@@ -158,9 +158,9 @@ public class FileUtil3
             {
                 for (int i = 0; i < n; i++)
                 {
-                    // Each byte becomes one char, sign-extended, so bytes 0x80 to 0xFF turn into
-                    // chars U+FF80 to U+FFFF instead of Latin-1 characters.
-                    int b = buffer[i];
+                    // Each byte becomes one char, so bytes 0x80 to 0xFF map to the Latin-1
+                    // characters U+0080 to U+00FF.
+                    int b = buffer[i] & 0xFF;
                     buf.append((char) b);
                 }
             }
