@@ -715,7 +715,15 @@ public class MibParser implements Serializable {
 				return;
 			}
 			try {
-				new MibParser(f.getPath(), false).parse(readFile(f));
+				String text = readFile(f);
+				Matcher m = MODULE_HEADER.matcher(text);
+				while (m.find()) {
+					if (m.group(1).equals(module)) {
+						text = text.substring(m.start(1));
+						break;
+					}
+				}
+				new MibParser(f.getPath(), false).parse(text);
 			} catch (Exception e) {
 				addError("Cannot load the module " + module + " from " + f + ": " + e.getMessage());
 			}
