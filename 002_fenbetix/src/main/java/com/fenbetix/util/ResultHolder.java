@@ -13,4 +13,9 @@ public class ResultHolder implements Serializable
 	{
 		_value = value;
 	}
+
+	public Object getValue()
+	{
+		return _value;
+	}
 }
