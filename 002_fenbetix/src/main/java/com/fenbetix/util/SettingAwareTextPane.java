@@ -16,6 +16,7 @@ public class SettingAwareTextPane extends MaskedPasswordField
 
     public SettingAwareTextPane()
     {
+        _isSetting = false;
     }
 
     public SettingAwareTextPane(String initialText)
