@@ -20,8 +20,8 @@ class TabCloseActionListener implements ActionListener
         if(i == 0)
         {
             // Each call closes index 1 and the remaining tabs shift left, so the count is read
-            // again on every pass.
-            for(int j = 1; j < CustomTabbedPaneUI.accessTabCount(this$0); j++)
+            // once before the loop.
+            for(int j = 1, n = CustomTabbedPaneUI.accessTabCount(this$0); j < n; j++)
                 ((TabCloseNotifier)CustomTabbedPaneUI.accessCloseAllTarget(this$0)).fireCloseTabEvent(null, 1);
 
             return;
