@@ -263,7 +263,11 @@ public class TokenReader {
          StringBuffer sb = new StringBuffer(64);
 
          do {
-            b = (char)this.read();
+            byte c = this.read();
+            if (c < 0) {
+               break;
+            }
+            b = (char)c;
             sb.append(b);
          } while(b != endChar);
 
