@@ -103,7 +103,7 @@ public class XmlConfigDocument implements XmlHandler {
 
 	public XmlElement getElementByName(String nodeName) {
 		ArrayList elements = (ArrayList) _elementMap.get(nodeName);
-		if (elements == null)
+		if (elements == null || elements.isEmpty())
 			return null;
 		// Returns the first element with this tag.
 		return (XmlElement) elements.get(0);
@@ -278,7 +278,7 @@ public class XmlConfigDocument implements XmlHandler {
 		if (_fileName == null) {
 			return false;
 		}
-		return save(getOutputStream());
+		return save(new BufferedOutputStream(new FileOutputStream(_fileName)));
 	}
 
 	public boolean save(OutputStream os) {
@@ -315,7 +315,7 @@ public class XmlConfigDocument implements XmlHandler {
 						// A null attribute value prints as an empty string.
 						tmp = (entry.getValue() == null) ? "" : entry.getValue().toString();
 
-						out.print("\t" + key + "=\"" + tmp + "\"" + NEW_LINE);
+						out.print("\t" + key + "=\"" + escapeAttr(tmp) + "\"" + NEW_LINE);
 					}
 					out.print("/>\n");
 				}
@@ -327,6 +327,10 @@ public class XmlConfigDocument implements XmlHandler {
 		}
 
 		out.print("</" + root.getNodeName() + ">" + NEW_LINE);
+	}
+
+	private static String escapeAttr(String s) {
+		return s.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	/**
