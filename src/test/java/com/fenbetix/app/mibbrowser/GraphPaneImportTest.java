@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.fenbetix.util.InputComboBox;
 
+import java.awt.HeadlessException;
 import java.io.File;
 import java.io.FileWriter;
 
@@ -37,6 +38,34 @@ public class GraphPaneImportTest {
 		assertEquals(2, out.getItemCount());
 		assertEquals(5.0, out.getValue(1).doubleValue(), 0.0);
 		assertEquals(2, pane.getChartPane().getDataset().getSeriesCount());
+		pane.removeData();
+	}
+
+	@Test
+	public void fileWithNonNumericValueKeepsCurrentData() throws Exception {
+		File good = File.createTempFile("graph", ".csv");
+		good.deleteOnExit();
+		FileWriter w = new FileWriter(good);
+		w.write("Date-Time,ifInOctets\r\n"
+				+ "12/12/26-10:00:00,100\r\n");
+		w.close();
+		File bad = File.createTempFile("graph", ".csv");
+		bad.deleteOnExit();
+		w = new FileWriter(bad);
+		w.write("Date-Time,ifInErrors\r\n"
+				+ "12/12/26-10:00:00,n/a\r\n");
+		w.close();
+
+		GraphPane pane = new GraphPane((InputComboBox) null, null, null);
+		pane.doImport(good);
+		try {
+			pane.doImport(bad);
+		} catch (HeadlessException e) {
+			// the failure message is a dialog, which a headless run cannot show
+		}
+
+		assertEquals("ifInOctets", pane.getTableModel().getValueAt(0, 1));
+		assertEquals(1, pane.getChartPane().getDataset().getSeriesCount());
 		pane.removeData();
 	}
 }
