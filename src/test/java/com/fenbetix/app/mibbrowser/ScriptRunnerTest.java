@@ -32,4 +32,19 @@ public class ScriptRunnerTest {
 		assertFalse(new File(dir, "comment.txt").exists());
 		assertTrue(FileUtil.readFile(out.getPath()).startsWith("old"));
 	}
+
+	@Test
+	public void saveWithoutDotNeverOverwrites() throws Exception {
+		File dir = tmp.getRoot();
+		File out = new File(dir, "out");
+		FileUtil.writeFile(out.getPath(), "old");
+		FileUtil.writeFile(out.getPath() + ".1", "old");
+		File script = new File(dir, "test.script");
+		FileUtil.writeFile(script.getPath(), "save out\n");
+
+		new ScriptRunner().doIt(dir.getPath() + File.separator, script.getPath());
+
+		assertTrue(new File(dir, "out.2").exists());
+		assertTrue(FileUtil.readFile(out.getPath() + ".1").startsWith("old"));
+	}
 }
