@@ -13,4 +13,10 @@ public class DelimitedTextParserTest {
 		assertArrayEquals(new String[] {"a", "", "b"}, DelimitedTextParser.parse("a,,b", ','));
 		assertArrayEquals(new String[] {"a", "b"}, DelimitedTextParser.parse("a, ,b,", ',', true, true));
 	}
+
+	@Test
+	public void keepsAQuotedFirstFieldWhole() {
+		assertArrayEquals(new String[] {"\"a,b\"", "c"},
+				DelimitedTextParser.parse("\"a,b\",c", ',', true, "\"", "\""));
+	}
 }
