@@ -2,6 +2,7 @@ package com.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -22,5 +23,18 @@ public class WidgetRulesTest {
 		assertEquals("c", model.getValueAt(2, 0));
 		model.setSortByColumn(0, false);
 		assertEquals("c", model.getValueAt(0, 0));
+	}
+
+	@Test
+	public void baseTableModelSortsEmptyCellsLast() {
+		BaseTableModel model = new BaseTableModel();
+		model.setColumnIdentifiers(new Object[] { "name" });
+		model.addRow(new Object[] { "b" });
+		model.addRow(new Object[] { null });
+		model.addRow(new Object[] { "a" });
+		model.setSortByColumn(0, true);
+		assertEquals("a", model.getValueAt(0, 0));
+		assertEquals("b", model.getValueAt(1, 0));
+		assertNull(model.getValueAt(2, 0));
 	}
 }
