@@ -2,6 +2,7 @@ package com.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,5 +37,13 @@ public class WidgetRulesTest {
 		assertEquals("a", model.getValueAt(0, 0));
 		assertEquals("b", model.getValueAt(1, 0));
 		assertNull(model.getValueAt(2, 0));
+	}
+
+	@Test
+	public void verticalLabelStillShowsTextAfterSetText() {
+		HtmlLabel label = new HtmlLabel("in", true);
+		label.setText("out");
+		assertEquals("out", label.getVerticalLabelText());
+		assertNotNull(label.getIcon());
 	}
 }
