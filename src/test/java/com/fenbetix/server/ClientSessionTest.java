@@ -2,6 +2,7 @@ package com.fenbetix.server;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.fenbetix.app.mibbrowser.Expression;
 import com.fenbetix.app.mibbrowser.PollGroup;
@@ -16,6 +17,7 @@ import java.util.Arrays;
 import java.util.Properties;
 import java.util.Vector;
 
+import org.jfree.data.general.DefaultPieDataset;
 import org.junit.Test;
 
 public class ClientSessionTest {
@@ -64,5 +66,16 @@ public class ClientSessionTest {
 		assertEquals(Arrays.asList("p"), roundTrip(new PollRetrieve(Arrays.asList("p")), 37));
 		ArrayList polls = (ArrayList) roundTrip(new PollUpdate(new PollGroup("p", 30, new ArrayList())), 38);
 		assertEquals("p", ((PollGroup) polls.get(0)).getName());
+	}
+
+	@Test
+	public void aMessageHoldingAClassFromOutsideTheProgramIsRefused() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		new ExpressionUpdate(false, Arrays.asList(new DefaultPieDataset())).marshall(out);
+		out.flush();
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+		assertEquals(31, in.readByte());
+		assertNull(ClientSession.read((byte) 31, in));
 	}
 }
