@@ -28,7 +28,7 @@ class RuleMenuListener implements MouseListener
 		_menuItem.setHorizontalAlignment(2);
 		_menuItem.setHorizontalTextPosition(4);
 		_popupMenu.add(_menuItem);
-		_menuItem.addActionListener(new AddTrapRuleAction2(this));
+		_menuItem.addActionListener(new PopupAddTrapRuleAction(this));
 	}
 
 	public void mouseClicked(MouseEvent arg0)

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JOptionPane;
 
-class AddTrapRuleAction2 implements ActionListener {
+class PopupAddTrapRuleAction implements ActionListener {
     final RuleMenuListener this$0;
 
-    AddTrapRuleAction2(RuleMenuListener this$0) {
+    PopupAddTrapRuleAction(RuleMenuListener this$0) {
         this.this$0 = this$0;
     }
 
