@@ -175,7 +175,7 @@ public class CreateRowDialog extends JDialog
         // Buttons are fetched back by position: 0 is Ok and 1 is Cancel, so the order they are
         // added in matters.
         button = (JButton) buttons.getComponent(0);
-        button.addActionListener(new CloseDialogAction2(this));
+        button.addActionListener(new CreateRowOkAction(this));
         button = (JButton) buttons.getComponent(1);
         button.addActionListener(new DisposeActionListener4(this));
 

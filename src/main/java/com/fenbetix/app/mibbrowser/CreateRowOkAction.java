@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 /**
  * This class may cause the dialog disposed
  */
-class CloseDialogAction2 implements ActionListener{
-    CloseDialogAction2(CreateRowDialog rowDialog){
+class CreateRowOkAction implements ActionListener{
+    CreateRowOkAction(CreateRowDialog rowDialog){
         owner = rowDialog;
     }
 
