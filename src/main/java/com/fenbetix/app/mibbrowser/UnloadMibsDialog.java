@@ -71,7 +71,7 @@ public class UnloadMibsDialog extends JDialog
         panel.add(buttonPanel, BorderLayout.SOUTH);
 
         okbutton.addActionListener(new UnloadMibsDialog.DialogCloseListener2(this));
-        cancalButton.addActionListener(new UnloadMibsDialog.CloseDialogListener2(this));
+        cancalButton.addActionListener(new UnloadMibsDialog.UnloadMibsCancelListener(this));
 
         getContentPane().add(panel);
         setSize(500, 400);
@@ -154,10 +154,10 @@ public class UnloadMibsDialog extends JDialog
     	}
     	
     }
-    private class CloseDialogListener2  implements ActionListener
+    private class UnloadMibsCancelListener  implements ActionListener
     {
     	final UnloadMibsDialog unloadMibsDialog;
-    	CloseDialogListener2(UnloadMibsDialog unloadmibsdialog){
+    	UnloadMibsCancelListener(UnloadMibsDialog unloadmibsdialog){
     		unloadMibsDialog = unloadmibsdialog;
     	}
     	public void actionPerformed(ActionEvent e)

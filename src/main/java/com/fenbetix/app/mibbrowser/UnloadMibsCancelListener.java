@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 		/**
 		 * Closes the given dialog on any action.
 		 */
-		class CloseDialogListener2 implements ActionListener {
+		class UnloadMibsCancelListener implements ActionListener {
 
 		final ClosableDialog dialog;
 
-		CloseDialogListener2(ClosableDialog dialog) {
+		UnloadMibsCancelListener(ClosableDialog dialog) {
 			this.dialog = dialog;
 		}
 
