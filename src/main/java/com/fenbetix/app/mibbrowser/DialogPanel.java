@@ -48,7 +48,7 @@ class DialogPanel implements ActionListener {
         JButton btnApply = new JButton("Apply");
         JButton btnCancel = new JButton("Cancel");
         btnApply.addActionListener(new ApplyAddressesAction(this, area, dialog));
-        btnCancel.addActionListener(new CloseDialogListener3(this, dialog));
+        btnCancel.addActionListener(new CopySettingsCancelListener(this, dialog));
 
         btnPanel.add(btnApply);
         btnPanel.add(btnCancel);

@@ -8,9 +8,9 @@ import javax.swing.JDialog;
 /**
  * Only disposes the dialog. The panel is stored but not used here.
  */
-class CloseDialogListener3 implements ActionListener {
+class CopySettingsCancelListener implements ActionListener {
 
-    CloseDialogListener3(DialogPanel panel, JDialog dialog) {
+    CopySettingsCancelListener(DialogPanel panel, JDialog dialog) {
         dialogPanel = panel;
         this.dialog = dialog;
     }
