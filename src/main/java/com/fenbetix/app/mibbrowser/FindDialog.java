@@ -91,7 +91,7 @@ public class FindDialog extends JDialog
         _findButton = new JButton(MibBrowserUtil.getString("Find Next"));
         _findButton.addActionListener(new StatusResetListener(this));
         JButton closeButton = new JButton(MibBrowserUtil.getString("Close"));
-        closeButton.addActionListener(new CloseDialogListener4(this));
+        closeButton.addActionListener(new FindDialogCloseListener(this));
         JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttonPanel.add(_findButton);
         buttonPanel.add(closeButton);

@@ -7,14 +7,14 @@ import java.awt.event.ActionListener;
  * Listener to close the dialog.
  *
  */
-class CloseDialogListener4 implements ActionListener {
+class FindDialogCloseListener implements ActionListener {
 
   /**
    * Closes the given FindDialog without saving anything.
    */
   final FindDialog dialog;
   
-  CloseDialogListener4(FindDialog dialog) {
+  FindDialogCloseListener(FindDialog dialog) {
     this.dialog = dialog;
   }
 
