@@ -57,7 +57,7 @@ class RouterSettingsDialog extends JDialog {
 
         // OK runs ArpQueryActionListener with this dialog.
         _okBtn.addActionListener(new ArpQueryActionListener(this));
-        _cancelBtn.addActionListener(new CloseDialogListener5(this));
+        _cancelBtn.addActionListener(new RouterSettingsCancelListener(this));
 
         pane.setLayout(new BorderLayout());
         pane.add(builder.getPanel(), BorderLayout.CENTER);

@@ -3,12 +3,12 @@ package com.fenbetix.app.mibbrowser;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CloseDialogListener5
+class RouterSettingsCancelListener
   implements ActionListener
 {
   final RouterSettingsDialog holder;
 
-  CloseDialogListener5(RouterSettingsDialog dialog)
+  RouterSettingsCancelListener(RouterSettingsDialog dialog)
   {
     this.holder = dialog;
   }
