@@ -116,7 +116,7 @@ public class GroupAddressDialog
     JButton okBtn = new JButton("Ok");
     okBtn.addActionListener(new SelectNameListener(this, groupNameList));
     JButton cancelBtn = new JButton("Cancel");
-    cancelBtn.addActionListener(new CloseDialogListener6(this));
+    cancelBtn.addActionListener(new GroupAddressCancelListener(this));
     btnPanel.add(newGroup);
     btnPanel.add(okBtn);
     btnPanel.add(cancelBtn);

@@ -3,13 +3,13 @@ package com.fenbetix.app.mibbrowser;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CloseDialogListener6
+class GroupAddressCancelListener
         implements ActionListener
 {
 
     final GroupAddressDialog owner;
 
-    CloseDialogListener6(GroupAddressDialog groupaddressdialog)
+    GroupAddressCancelListener(GroupAddressDialog groupaddressdialog)
     {
         owner = groupaddressdialog;
     }
