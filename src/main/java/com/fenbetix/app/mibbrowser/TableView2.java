@@ -242,7 +242,7 @@ class TableView2 extends BaseTablePanel implements com.fenbetix.app.mibbrowser.c
 
     @Override
     public com.fenbetix.util.CloseListener getCloseListener() {
-        return new CloseOperationListener2(this);
+        return new EndSessionsCloseListener(this);
     }
 
     /**

@@ -7,12 +7,12 @@ import java.awt.event.MouseEvent;
 /**
  * 监听窗口关闭事件
  */
-class CloseOperationListener2 implements CloseListener
+class EndSessionsCloseListener implements CloseListener
 {
 	/**
 	 * Keeps the view whose sessions are ended when the window closes.
 	 */
-	CloseOperationListener2(TableView2 tb)
+	EndSessionsCloseListener(TableView2 tb)
 	{
 		this.tableView = tb;
 	}
