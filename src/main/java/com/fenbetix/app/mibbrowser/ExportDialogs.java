@@ -80,7 +80,7 @@ public class ExportDialogs{
 		mainPanel.add(csvPanel, BorderLayout.NORTH);			
 		// Each checkbox listener gets the other checkbox, so the two formats can be kept exclusive
 		// and the file extension updated.
-		chkCsv.addActionListener(new CsvExportListener2(fileNameText, chkCsv, model, chkPng));
+		chkCsv.addActionListener(new CsvCheckBoxListener(fileNameText, chkCsv, model, chkPng));
 		chkPng.addActionListener(new ExportPathListener(fileNameText, chkPng, model, chkCsv));
 		
 		

@@ -8,14 +8,14 @@ import javax.swing.JTextField;
 
 import com.fenbetix.snmp.SnmpTable;
 
-final class CsvExportListener2 implements ActionListener
+final class CsvCheckBoxListener implements ActionListener
 {
 	final JTextField path;
 	final JCheckBox csv;
 	final SnmpTable model;
 	final JCheckBox png;
 
-	CsvExportListener2(JTextField jtextfield, JCheckBox jcheckbox, SnmpTable snmptable, JCheckBox jcheckbox1)
+	CsvCheckBoxListener(JTextField jtextfield, JCheckBox jcheckbox, SnmpTable snmptable, JCheckBox jcheckbox1)
 	{
 		path = jtextfield;
 		csv = jcheckbox;
