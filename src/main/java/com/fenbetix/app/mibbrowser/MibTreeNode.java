@@ -149,7 +149,7 @@ public class MibTreeNode extends com.fenbetix.util.PopupTreeNode implements Comp
     //Export this node and its subtree to CSV format.
     protected void exportCSV()
     {
-        CsvExporter3 handler = new CsvExporter3();
+        MibNodeCsvExporter handler = new MibNodeCsvExporter();
         // If init fails, nothing is written and close is not called.
         if (!handler.init())
             return;

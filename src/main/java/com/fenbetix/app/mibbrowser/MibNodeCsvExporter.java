@@ -18,10 +18,10 @@ import com.fenbetix.util.NodeHandler;
  * Writes browser nodes as CSV rows; init must return true before handleNode or close are called,
  * since both use _writer.
  */
-class CsvExporter3 implements NodeHandler {
+class MibNodeCsvExporter implements NodeHandler {
 	CSVWriter _writer;
 
-	public CsvExporter3() {
+	public MibNodeCsvExporter() {
 	}
 
 	public boolean init() {
