@@ -50,7 +50,7 @@ public abstract class CsvExportAction implements ActionListener {
                 }
             }
         } else {
-            CsvFileFilter2 filter = new CsvFileFilter2(this);
+            CsvExportFileFilter filter = new CsvExportFileFilter(this);
             JFileChooser chooser = FileChooserFactory.createJFileChooser();
             // The "*.CSV" name pre-fills the save box as a hint; the user's choice replaces it.
             chooser.setSelectedFile(new File("*.CSV"));

@@ -5,10 +5,10 @@ import java.io.File;
 import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 
-	class CsvFileFilter2 extends FileFilter {
+	class CsvExportFileFilter extends FileFilter {
 		final CsvExportAction exporter;
 
-		CsvFileFilter2(CsvExportAction exporter) {
+		CsvExportFileFilter(CsvExportAction exporter) {
 			this.exporter = exporter;
 		}
 
