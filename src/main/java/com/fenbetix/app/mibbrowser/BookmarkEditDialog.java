@@ -77,7 +77,7 @@ public class BookmarkEditDialog extends JDialog {
         _operationsCombo.addItem(AddressComboHolder.SET);
         _operationsCombo.addItem(AddressComboHolder.WALK);
         _operationsCombo.addItem(AddressComboHolder.GRAPH);
-        _operationsCheck.addActionListener(new DelegatingActionListener2(this));
+        _operationsCheck.addActionListener(new OperationsCheckListener(this));
     }
 
     private void layoutComps() {

@@ -3,11 +3,11 @@ package com.fenbetix.app.mibbrowser;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DelegatingActionListener2 implements ActionListener 
+class OperationsCheckListener implements ActionListener 
 {
 	final BookmarkEditDialog bookmarkEditDialog;
 
-	DelegatingActionListener2(BookmarkEditDialog bookmarkEditDialog) 
+	OperationsCheckListener(BookmarkEditDialog bookmarkEditDialog) 
 	{
 		this.bookmarkEditDialog=bookmarkEditDialog;
 	}
