@@ -70,7 +70,7 @@ public class UnloadMibsDialog extends JDialog
         buttonPanel.add(buttonPanel1, BorderLayout.CENTER);
         panel.add(buttonPanel, BorderLayout.SOUTH);
 
-        okbutton.addActionListener(new UnloadMibsDialog.DialogCloseListener2(this));
+        okbutton.addActionListener(new UnloadMibsDialog.UnloadMibsOkListener(this));
         cancalButton.addActionListener(new UnloadMibsDialog.UnloadMibsCancelListener(this));
 
         getContentPane().add(panel);
@@ -139,10 +139,10 @@ public class UnloadMibsDialog extends JDialog
         return _isOk;
     }       
     
-    private class DialogCloseListener2  implements ActionListener
+    private class UnloadMibsOkListener  implements ActionListener
     {
     	final UnloadMibsDialog unloadMibsDialog;
-    	DialogCloseListener2(UnloadMibsDialog unloadmibsdialog){
+    	UnloadMibsOkListener(UnloadMibsDialog unloadmibsdialog){
     		unloadMibsDialog = unloadmibsdialog;
     	}
     	public void actionPerformed(ActionEvent e)

@@ -3,10 +3,10 @@ package com.fenbetix.app.mibbrowser;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DialogCloseListener2 implements ActionListener {
+class UnloadMibsOkListener implements ActionListener {
     final UnloadMibsDialog dialog;
 
-    DialogCloseListener2(UnloadMibsDialog dialog) {
+    UnloadMibsOkListener(UnloadMibsDialog dialog) {
         this.dialog = dialog;
     }
 
