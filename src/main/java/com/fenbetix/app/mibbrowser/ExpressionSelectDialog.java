@@ -202,7 +202,7 @@ class ExpressionSelectDialog extends javax.swing.JDialog implements ActionListen
 			jpanel6.add(new JLabel("   "));
 			javax.swing.JButton jbutton = new javax.swing.JButton("Close");
 			jpanel6.add(jbutton);
-			jbutton.addActionListener(new DisposeActionListener2(this));
+			jbutton.addActionListener(new ExpressionSelectCloseListener(this));
 		}
 		// The larger size replaces the earlier 70x23 preferred size given to several buttons.
 		java.awt.Dimension dimension1 = new Dimension(120, 26);

@@ -3,10 +3,10 @@ package com.fenbetix.app.mibbrowser;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DisposeActionListener2 implements ActionListener {
+class ExpressionSelectCloseListener implements ActionListener {
     final ExpressionSelectDialog this$0;
 
-    DisposeActionListener2(ExpressionSelectDialog this$0) {
+    ExpressionSelectCloseListener(ExpressionSelectDialog this$0) {
         this.this$0 = this$0;
     }
 
