@@ -62,7 +62,7 @@ public class SettingsDialog extends JDialog {
     // The Apply and Cancel listeners receive this dialog so they can reach its fields through the
     // static accessors below.
     _applyBtn.addActionListener(new ApplyListener(this));
-    _cancelBtn.addActionListener(new DisposeActionListener3(this));
+    _cancelBtn.addActionListener(new SettingsDialogCancelListener(this));
   }
 
   private void layoutComps() {

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Cancel button of the chart settings dialog: closes it without applying anything.
  */
-class DisposeActionListener3 implements ActionListener {
+class SettingsDialogCancelListener implements ActionListener {
     final SettingsDialog dialog;
 
-    DisposeActionListener3(SettingsDialog dialog) {
+    SettingsDialogCancelListener(SettingsDialog dialog) {
         this.dialog = dialog;
     }
 
