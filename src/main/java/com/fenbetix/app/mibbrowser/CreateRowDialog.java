@@ -177,7 +177,7 @@ public class CreateRowDialog extends JDialog
         button = (JButton) buttons.getComponent(0);
         button.addActionListener(new CreateRowOkAction(this));
         button = (JButton) buttons.getComponent(1);
-        button.addActionListener(new DisposeActionListener4(this));
+        button.addActionListener(new CreateRowCancelListener(this));
 
         JPanel contentPanel = new JPanel();
         contentPanel.setLayout(new BorderLayout());

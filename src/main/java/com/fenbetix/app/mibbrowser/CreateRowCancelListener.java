@@ -3,10 +3,10 @@ package com.fenbetix.app.mibbrowser;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DisposeActionListener4 implements ActionListener {
+class CreateRowCancelListener implements ActionListener {
     final CreateRowDialog this$0;
 
-    DisposeActionListener4(CreateRowDialog this$0) {
+    CreateRowCancelListener(CreateRowDialog this$0) {
         this.this$0 = this$0;
     }
 
