@@ -69,7 +69,7 @@ public class BookmarkEditDialog extends JDialog {
         _okBtn = new JButton(MibBrowserUtil.getString("Ok"));
         _cancelBtn = new JButton(MibBrowserUtil.getString("Cancel"));
         _okBtn.addActionListener(new ConfirmCloseListener(this));
-        _cancelBtn.addActionListener(new DisposeActionListener5(this));
+        _cancelBtn.addActionListener(new BookmarkEditCancelListener(this));
         _operationsCombo.addItem(AddressComboHolder.GET);
         _operationsCombo.addItem(AddressComboHolder.GETNEXT);
         _operationsCombo.addItem(AddressComboHolder.GETBULK);

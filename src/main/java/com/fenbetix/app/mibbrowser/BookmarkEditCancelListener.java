@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Button handler that closes the bookmark edit dialog and does nothing else.
  */
-class DisposeActionListener5 implements ActionListener
+class BookmarkEditCancelListener implements ActionListener
 {
     final BookmarkEditDialog dialog;
     
-    DisposeActionListener5(final BookmarkEditDialog dialog)
+    BookmarkEditCancelListener(final BookmarkEditDialog dialog)
     {
         this.dialog = dialog;
     }
