@@ -353,7 +353,7 @@ public class TrapSender {
 		JButton ok = new JButton(MibBrowserUtil.getString("Ok"));
 		ok.addActionListener(new RemoveTrapAction(this, files, dlg));
 		JButton cancel = new JButton(MibBrowserUtil.getString("Cancel"));
-		cancel.addActionListener(new DisposeDialogListener2(this, dlg));
+		cancel.addActionListener(new RemoveTrapsCancelListener(this, dlg));
 		JPanel buttons = new JPanel();
 		buttons.add(ok);
 		buttons.add(cancel);

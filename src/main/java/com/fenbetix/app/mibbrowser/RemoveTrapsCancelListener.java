@@ -5,8 +5,8 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JDialog;
 
-class DisposeDialogListener2 implements ActionListener {
-  DisposeDialogListener2(TrapSender owner, JDialog dialog) {
+class RemoveTrapsCancelListener implements ActionListener {
+  RemoveTrapsCancelListener(TrapSender owner, JDialog dialog) {
     this.owner = owner;
     this.dialog = dialog;
   }
