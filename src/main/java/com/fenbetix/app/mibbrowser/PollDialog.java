@@ -135,7 +135,7 @@ public class PollDialog extends JDialog implements ActionListener {
 		JButton add = new JButton(MibBrowserUtil.getString("Add"));
 		add.addActionListener(new AddAgentActionListener(pollDialog, dialog));
 		JButton cancel = new JButton(MibBrowserUtil.getString("Cancel"));
-		cancel.addActionListener(new DisposeDialogListener3(pollDialog, dialog));
+		cancel.addActionListener(new AddAgentCancelListener(pollDialog, dialog));
 
 		JPanel fields = new JPanel();
 		fields.add(new javax.swing.JLabel(MibBrowserUtil.getString("Address") + ":"));

@@ -5,14 +5,14 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JDialog;
 
-class DisposeDialogListener3
+class AddAgentCancelListener
     implements ActionListener
 {
     
     final PollDialog owner;
     final JDialog dialog;
 
-    DisposeDialogListener3(PollDialog polldialog, JDialog dialog1)
+    AddAgentCancelListener(PollDialog polldialog, JDialog dialog1)
     {
         owner = polldialog;
         dialog = dialog1;
