@@ -175,7 +175,7 @@ public class GroupAddressDialog
   public void showCloseButtonOnly() {
     this._southPanel.removeAll();
     JButton closeButton = new JButton("Close");
-    closeButton.addActionListener(new DisposeListener2(this));
+    closeButton.addActionListener(new GroupAddressCloseListener(this));
     this._southPanel.add(closeButton);
   }
 

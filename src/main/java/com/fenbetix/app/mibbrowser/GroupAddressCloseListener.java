@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 /**
  * Disposes the group address dialog given at construction, whatever the action source.
  */
-class DisposeListener2 implements ActionListener {
-	DisposeListener2(GroupAddressDialog groupAddressDialog)
+class GroupAddressCloseListener implements ActionListener {
+	GroupAddressCloseListener(GroupAddressDialog groupAddressDialog)
 	{
 		this.dialog = groupAddressDialog;
 	}
