@@ -45,7 +45,7 @@ class VariableEditorDialog extends JDialog implements ActionListener {
     }
 
     private void initComponent() {
-        addWindowListener(new DisposeOnCloseListener2(this));
+        addWindowListener(new VariableEditorCloseListener(this));
         _browser = new JButton("Browse");
         _browser.addActionListener(this);
         _ok = new JButton("Ok");

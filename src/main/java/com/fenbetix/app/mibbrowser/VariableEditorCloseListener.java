@@ -6,12 +6,12 @@ import java.awt.event.WindowEvent;
 // Referenced classes of package com.fenbetix.app.mibbrowser:
 //            VariableEditorDialog
 
-class DisposeOnCloseListener2 extends WindowAdapter
+class VariableEditorCloseListener extends WindowAdapter
 {
 
     final VariableEditorDialog dialog;
 
-    DisposeOnCloseListener2(VariableEditorDialog variableeditordialog)
+    VariableEditorCloseListener(VariableEditorDialog variableeditordialog)
     {
         super();
         dialog = variableeditordialog;
