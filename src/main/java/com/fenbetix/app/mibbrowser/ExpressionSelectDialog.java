@@ -147,7 +147,7 @@ class ExpressionSelectDialog extends javax.swing.JDialog implements ActionListen
 		}
 		// Double-click selection is wired only when Delete is not offered.
 		if (ObfuscationFlags.debugMode || !_addDeleteExprBtn)
-			_favoritesList.addMouseListener(new DoubleClickListener2(this));
+			_favoritesList.addMouseListener(new ExpressionSelectDoubleClickListener(this));
 		JPanel jpanel = new JPanel(new BorderLayout());
 		JPanel jpanel1 = new JPanel(new BorderLayout());
 		JScrollPane jscrollpane = new JScrollPane(_favoritesList);

@@ -3,10 +3,10 @@ package com.fenbetix.app.mibbrowser;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class DoubleClickListener2 extends MouseAdapter {
+class ExpressionSelectDoubleClickListener extends MouseAdapter {
     final ExpressionSelectDialog this$0;
 
-    DoubleClickListener2(ExpressionSelectDialog this$0) {
+    ExpressionSelectDoubleClickListener(ExpressionSelectDialog this$0) {
         this.this$0 = this$0;
     }
 
