@@ -143,7 +143,7 @@ class CursorThread extends Thread {
 
                 // Listeners are added each time the table loads. Running the loader again on the
                 // same view attaches duplicate listeners to the same buttons.
-                tableView._exportBtn.addActionListener(new ExportActionListener2(this));
+                tableView._exportBtn.addActionListener(new TableViewExportListener(this));
             }
 
             TableRotateListener tablerotatelistener = new TableRotateListener(tableView, tableView);

@@ -42,7 +42,7 @@ class TableLoaderThread extends Thread
 	                crow.setWidth(40);
 	            }
 	            view.setWidth();
-	            view._exportBtn.addActionListener(new ExportActionListener2(this));
+	            view._exportBtn.addActionListener(new TableViewExportListener(this));
 			}
             // The refresher is shared by the refresh button and the poll toggle so both refresh
             // the same table.

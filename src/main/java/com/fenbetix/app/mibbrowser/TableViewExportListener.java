@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
  * Export button of a table view: exports the table the view shows when pressed. Made by the
  * loader of either view (TableLoaderThread for TableView2, CursorThread for TableView).
  */
-class ExportActionListener2
+class TableViewExportListener
     implements ActionListener
 {
 
@@ -20,13 +20,13 @@ class ExportActionListener2
     final TableLoaderThread loader;
     final CursorThread tableLoader;
 
-    ExportActionListener2(TableLoaderThread tablecsv)
+    TableViewExportListener(TableLoaderThread tablecsv)
     {
         loader = tablecsv;
         tableLoader = null;
     }
 
-    ExportActionListener2(CursorThread tableloader)
+    TableViewExportListener(CursorThread tableloader)
     {
         loader = null;
         tableLoader = tableloader;
