@@ -3,12 +3,12 @@ package com.fenbetix.app.mibbrowser;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ExportActionListener3
+class TablePopupExportListener
   implements ActionListener
 {
   final TablePopupMenu holder;
 
-  ExportActionListener3(TablePopupMenu menu)
+  TablePopupExportListener(TablePopupMenu menu)
   {
     this.holder = menu;
   }
