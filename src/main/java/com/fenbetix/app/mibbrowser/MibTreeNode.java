@@ -65,7 +65,7 @@ public class MibTreeNode extends com.fenbetix.util.PopupTreeNode implements Comp
         {
             JMenuItem findInOID = new JMenuItem(
                     MibBrowserUtil.getString("Find in subtree"));
-            findInOID.addActionListener(new FindActionListener2(this));
+            findInOID.addActionListener(new MibTreeNodeFindListener(this));
             _popup.add(findInOID);
         }
         else

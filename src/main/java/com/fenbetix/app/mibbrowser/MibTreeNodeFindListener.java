@@ -3,10 +3,10 @@ package com.fenbetix.app.mibbrowser;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class FindActionListener2 implements ActionListener
+class MibTreeNodeFindListener implements ActionListener
 {
 
-	FindActionListener2(MibTreeNode mibtreenode)
+	MibTreeNodeFindListener(MibTreeNode mibtreenode)
 	{
 		node = mibtreenode;
 	}
