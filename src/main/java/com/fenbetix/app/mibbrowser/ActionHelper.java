@@ -694,7 +694,7 @@ public class ActionHelper {
 
     JMenuItem menuItem = createMenuItem(editMenu, MibBrowserUtil.getString(
         "Find in Result Table"), null);
-    menuItem.addActionListener(new FindResultTableListener2());
+    menuItem.addActionListener(new FindResultTableMenuListener());
   }
 
   /**

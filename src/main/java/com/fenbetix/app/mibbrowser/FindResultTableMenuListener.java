@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Action that calls BrowserPanel.findResultTable.
  */
-final class FindResultTableListener2 implements ActionListener
+final class FindResultTableMenuListener implements ActionListener
 {
 
-    FindResultTableListener2()
+    FindResultTableMenuListener()
     {
         super();
     }
