@@ -144,7 +144,7 @@ public class ActionHelper {
         modKey = (modKey != 0) ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK;
       }
       menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, modKey));
-      menuItem.addActionListener(new GraphActionListener2());
+      menuItem.addActionListener(new TreeNodeGraphListener());
       menu.add(menuItem);
       menu.add(new JSeparator());
     }

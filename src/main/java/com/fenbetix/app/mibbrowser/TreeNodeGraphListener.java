@@ -3,7 +3,7 @@ package com.fenbetix.app.mibbrowser;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class GraphActionListener2 implements ActionListener {
+final class TreeNodeGraphListener implements ActionListener {
 
     public void actionPerformed(ActionEvent event) {
         // Triggers the graph operation as if chosen from the operation bar.
