@@ -199,7 +199,7 @@ public class MenuController extends JMenuBar
         _startTrapdMenuItem.setAccelerator(
                 KeyStroke.getKeyStroke(KeyEvent.VK_S, MainFrame.IS_MAC ? KeyEvent.META_DOWN_MASK : KeyEvent.CTRL_MASK));
 
-        _startTrapdMenuItem.addActionListener(new InvokeLaterListener2());
+        _startTrapdMenuItem.addActionListener(new StartTrapReceiverListener());
     }
 
     private static void addStopTrapMenuItemListener()

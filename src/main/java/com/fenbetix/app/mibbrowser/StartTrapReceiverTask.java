@@ -1,9 +1,9 @@
 package com.fenbetix.app.mibbrowser;
 
 class StartTrapReceiverTask implements Runnable {
-	final InvokeLaterListener2 owner;
+	final StartTrapReceiverListener owner;
 
-	StartTrapReceiverTask(InvokeLaterListener2 owner) {
+	StartTrapReceiverTask(StartTrapReceiverListener owner) {
 		super();
 		this.owner = owner;
 	}

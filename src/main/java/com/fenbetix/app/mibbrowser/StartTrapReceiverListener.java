@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.SwingUtilities;
 
-final class InvokeLaterListener2 implements ActionListener {
+final class StartTrapReceiverListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         // Starting the trap receiver is queued on the event thread.
         SwingUtilities.invokeLater(new StartTrapReceiverTask(this));
