@@ -22,7 +22,7 @@ public class TreeRootNode extends PopupTreeNode
         
         // The second argument is the menu item's mnemonic.
         JMenuItem m = new JMenuItem(MibBrowserUtil.getString("Load MIB"), 76);
-        m.addActionListener(new LoadMibListener2(this));
+        m.addActionListener(new TreeRootLoadMibListener(this));
         _popup.add(m);  
         
         m = new JMenuItem(MibBrowserUtil.getString("Find in subtree"));

@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Action that loads a MIB through the given tree root node.
  */
-class LoadMibListener2 implements ActionListener
+class TreeRootLoadMibListener implements ActionListener
 {
 
     final TreeRootNode mibTreeRootNode;
 
-    LoadMibListener2(TreeRootNode mibTreeRootNode1)
+    TreeRootLoadMibListener(TreeRootNode mibTreeRootNode1)
     {
         super();
         mibTreeRootNode = mibTreeRootNode1;
