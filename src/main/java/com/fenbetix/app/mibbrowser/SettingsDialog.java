@@ -78,7 +78,7 @@ public class SettingsDialog extends JDialog {
     builder.add(_routers, cc.xy(3, 1));
     JPanel btnPane2 = new JPanel();
     JButton addRouterBtn = new JButton("Add");
-    addRouterBtn.addActionListener(new OpenDialogAction2(this));
+    addRouterBtn.addActionListener(new OpenRouterSettingsAction(this));
     btnPane2.add(addRouterBtn);
     JButton deleteRouterBtn = new JButton("Remove");
     deleteRouterBtn.addActionListener(new RemoveComboItemListener(this));

@@ -8,14 +8,14 @@ import com.ui.FrameUtil;
 /**
  * Opens the trap configuration dialog for the routers held by the given settings dialog.
  */
-class OpenDialogAction2 implements ActionListener
+class OpenRouterSettingsAction implements ActionListener
 {
     final SettingsDialog settings; 
 
     /**
      * Constructor
      */
-    OpenDialogAction2(SettingsDialog settings)
+    OpenRouterSettingsAction(SettingsDialog settings)
     {
         this.settings = settings; 
     }
