@@ -632,7 +632,7 @@ public class ActionHelper {
     loadItem.addActionListener(new LoadMibListener());
 
     JMenuItem menuItem = createMenuItem(fileMenu, MibBrowserUtil.getString("UnLoad MIBs"), null);
-    menuItem.addActionListener(new OpenWindowListener2());
+    menuItem.addActionListener(new OpenUnloadMibsListener());
 
     menuItem = createMenuItem(fileMenu, "MIB Modules", null);
     menuItem.addActionListener(new OpenMibModulesAction());

@@ -5,7 +5,7 @@ import com.fenbetix.util.Logger2;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class OpenWindowListener2 implements ActionListener {
+final class OpenUnloadMibsListener implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 
