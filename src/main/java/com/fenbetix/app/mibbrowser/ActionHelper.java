@@ -487,7 +487,7 @@ public class ActionHelper {
     }
     menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, modKey));
     if (!dif) {
-      menuItem.addActionListener(new SetActionListener2());
+      menuItem.addActionListener(new OperationsMenuSetListener());
       if (!getOnly) {
         itemList.add(menuItem);
       }
