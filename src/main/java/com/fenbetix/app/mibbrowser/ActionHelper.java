@@ -616,7 +616,7 @@ public class ActionHelper {
       modKey = (modKey != 0) ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK;
     }
     menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P, modKey));
-    menuItem.addActionListener(new StopOperationListener2());
+    menuItem.addActionListener(new StopOperationMenuListener());
     operationMenu.add(menuItem);
   }
 

@@ -8,7 +8,7 @@ import com.fenbetix.util.Logger2;
 /**
  * Failures while stopping are only logged, never shown to the user.
  */
-final class StopOperationListener2 implements ActionListener {
+final class StopOperationMenuListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         try {
             BrowserPanel.stopResultTableOperation();
