@@ -9,7 +9,7 @@ import java.util.Vector;
 import javax.swing.JPanel;
 
 public class TableViewFactory
-    implements TableViewFactory2
+    implements TableViewProvider
 {
 
     /**

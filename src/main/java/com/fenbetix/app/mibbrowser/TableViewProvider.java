@@ -6,10 +6,10 @@ import java.util.Vector;
 import javax.swing.JPanel;
 
 /**
- * TableViewFactory2 is the interface for creating the view for the table panel.
+ * TableViewProvider is the interface for creating the view for the table panel.
  */
 
-public interface TableViewFactory2
+public interface TableViewProvider
 {
 	 /**
      * Create the JPanel for the table view.
