@@ -50,7 +50,7 @@ final class TrapListener implements MessageHandler
             // connection is reset either way.
             if (sc.isConnected())
             {
-                JOptionPane.showMessageDialog(TrapReceiver2.getParentWindow(),
+                JOptionPane.showMessageDialog(ServerTrapReceiver.getParentWindow(),
                                               "Connection to the trap service was closed.", "Error", JOptionPane.ERROR_MESSAGE);
             }
 
@@ -59,7 +59,7 @@ final class TrapListener implements MessageHandler
         }
 
         // Every exception, socket or not, marks the receiver as stopped and updates the UI.
-        TrapReceiver2.setRunning(false);
+        ServerTrapReceiver.setRunning(false);
         
         TrapReceiver.setStoppedUi();
     }

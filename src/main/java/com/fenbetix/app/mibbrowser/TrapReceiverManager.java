@@ -79,10 +79,10 @@ public class TrapReceiverManager {
         // A session that is still open is kept, so calling start twice does not bind the port
         // twice.
         if (_trapdSession == null || !_trapdSession.isOpen()) {
-            // The server edition takes its traps from the background server (TrapReceiver2)
+            // The server edition takes its traps from the background server (ServerTrapReceiver)
             // instead of binding the trap port itself.
             if (MibBrowserConfig.IS_SERVER) {
-                _trapdSession = new TrapReceiver2(_parentWindow);
+                _trapdSession = new ServerTrapReceiver(_parentWindow);
                 _trapdSession.start();
                 return;
             }
@@ -98,9 +98,9 @@ public class TrapReceiverManager {
     }
 
     public void send(Message msg) {
-        // Works only when the session is a TrapReceiver2; otherwise a ClassCastException is
+        // Works only when the session is a ServerTrapReceiver; otherwise a ClassCastException is
         // thrown.
-        TrapReceiver2 trapdSession = (TrapReceiver2) _trapdSession;
+        ServerTrapReceiver trapdSession = (ServerTrapReceiver) _trapdSession;
         trapdSession.send(msg);
     }
 

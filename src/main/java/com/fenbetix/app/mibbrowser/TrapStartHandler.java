@@ -20,8 +20,8 @@ final class TrapStartHandler implements MessageHandler
 			else
 			{
 				// Any nonzero status shows the port error and resets the state and UI to stopped.
-				TrapReceiver.cantStartTrapReceiverError(TrapReceiver2.getParentWindow(), MainFrame.getConfig().getDefaultTrapPort());
-				TrapReceiver2.setRunning(false);
+				TrapReceiver.cantStartTrapReceiverError(ServerTrapReceiver.getParentWindow(), MainFrame.getConfig().getDefaultTrapPort());
+				ServerTrapReceiver.setRunning(false);
 				TrapReceiver.setStoppedUi();
 			}
 		}

@@ -11,13 +11,13 @@ import javax.swing.JOptionPane;
  * Trap receiver that works through the shared ServerConnection instead of listening locally; its
  * state is static, so all instances share it.
  */
-class TrapReceiver2 extends TrapReceiver {
+class ServerTrapReceiver extends TrapReceiver {
    private static boolean _isRunning = false;
    private static Component _parentWindow;
    private static MessageHandler _trapListener = new TrapListener();
    private static MessageHandler _startTrapListener = new TrapStartHandler();
 
-   public TrapReceiver2(Component parentWindow) {
+   public ServerTrapReceiver(Component parentWindow) {
       _parentWindow = parentWindow;
    }
 
