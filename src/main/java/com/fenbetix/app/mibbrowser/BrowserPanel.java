@@ -200,7 +200,7 @@ public class BrowserPanel {
         MibNodeDetailPanel detail = new MibNodeDetailPanel(MainFrame.getFrame());
         JScrollPane detailPane = detail.buildPanel();
         Logger2.info("To create MIB tree");
-        UIMibTree tree = TreeFactory.create(detail, new TreeRootNode(MibBrowserUtil.getString("MIB Tree")), new TreeNodeFactory2());
+        UIMibTree tree = TreeFactory.create(detail, new TreeRootNode(MibBrowserUtil.getString("MIB Tree")), new MibTreeNodeFactory());
         _tree = tree;
         JScrollPane treePane = new JScrollPane(tree);
         Component component = Factory.createStrippedSplitPane(JSplitPane.VERTICAL_SPLIT, treePane, detailPane, 0.8f);

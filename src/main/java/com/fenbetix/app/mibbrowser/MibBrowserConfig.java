@@ -583,7 +583,7 @@ public class MibBrowserConfig implements Serializable
 				addMib(absoluteFileName, false);
 			}
 		}
-		new ModuleManager(urls, root, BrowserPanel.getTree(), new TreeNodeFactory2(), true).start();
+		new ModuleManager(urls, root, BrowserPanel.getTree(), new MibTreeNodeFactory(), true).start();
 	}
 
 	public void saveSnmpV3TrapSink(SnmpV3Credentials sink)

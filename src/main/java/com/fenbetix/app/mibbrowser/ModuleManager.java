@@ -113,7 +113,7 @@ public class ModuleManager extends Thread {
 		cleanupMibs();
 		clearTree();
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode) BrowserPanel.getTree().getModel().getRoot();
-		ModuleManager t = new ModuleManager(newMibFiles, root, BrowserPanel.getTree(), new TreeNodeFactory2(), true);
+		ModuleManager t = new ModuleManager(newMibFiles, root, BrowserPanel.getTree(), new MibTreeNodeFactory(), true);
 		t.start();
 	}
 

@@ -126,7 +126,7 @@ public class UnloadMibsDialog extends JDialog
          ModuleManager treeLoader = new ModuleManager(ModuleManager.getMibs(),
                                                    (DefaultMutableTreeNode) BrowserPanel.getTree().getModel().getRoot(),
                                                    BrowserPanel.getTree(),
-                                                   new TreeNodeFactory2(), true);
+                                                   new MibTreeNodeFactory(), true);
 
          treeLoader.start();
     }

@@ -5,7 +5,7 @@ import com.fenbetix.util.MibNode;
 /**
  * Creates plain MibTreeNode instances.
  */
-public class TreeNodeFactory2 implements TreeNodeFactory {
+public class MibTreeNodeFactory implements TreeNodeFactory {
   @Override
   public MibTreeNode createTreeNode(Object userObj, MibNode mibNode) {
     return new MibTreeNode(userObj, mibNode);
