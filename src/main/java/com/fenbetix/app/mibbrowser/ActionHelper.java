@@ -498,7 +498,7 @@ public class ActionHelper {
       modKey = (modKey != 0) ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK;
     }
     menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_W, modKey));
-    menuItem.addActionListener(new WalkActionListener2());
+    menuItem.addActionListener(new OperationsMenuWalkListener());
     if (!dif) {
       if (!getOnly) {
         itemList.add(menuItem);

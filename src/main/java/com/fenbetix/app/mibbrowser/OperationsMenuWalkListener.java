@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Runs a walk on the browser panel.
  */
-final class WalkActionListener2 implements ActionListener {
+final class OperationsMenuWalkListener implements ActionListener {
    public void actionPerformed(ActionEvent actionEvent) {
       BrowserPanel.goAction("walk");
    }
