@@ -71,7 +71,7 @@ import javax.swing.JTextField;
 		}
 
 		private void initComponent() {
-			addWindowListener(new WindowCloseListener2(this));
+			addWindowListener(new VariableDialogCloseListener(this));
 
 			// build buttons
 			_browser = new JButton("Browse");

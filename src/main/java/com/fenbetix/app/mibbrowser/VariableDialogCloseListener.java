@@ -3,11 +3,11 @@ package com.fenbetix.app.mibbrowser;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class WindowCloseListener2 extends WindowAdapter {
+class VariableDialogCloseListener extends WindowAdapter {
 	final VariableDialog dialog;
 
 
-	WindowCloseListener2(VariableDialog dialog) {
+	VariableDialogCloseListener(VariableDialog dialog) {
 		this.dialog = dialog;
 	}
 
