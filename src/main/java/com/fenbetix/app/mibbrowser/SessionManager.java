@@ -60,7 +60,7 @@ public class SessionManager implements Serializable {
       fc.setDialogType(fc.SAVE_DIALOG);
       fc.setDialogTitle(MibBrowserUtil.getString("Save Session"));
       fc.setSize(400, 300);
-      fc.setFileFilter(new XmlFileFilter2());
+      fc.setFileFilter(new SaveSessionFileFilter());
       if (!DEBUG) {
         int choice = fc.showSaveDialog(MainFrame.getFrame());
         if (choice == fc.APPROVE_OPTION) {

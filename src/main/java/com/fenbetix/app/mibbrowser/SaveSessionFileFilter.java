@@ -8,7 +8,7 @@ import javax.swing.filechooser.FileFilter;
  * Shows directories and names ending in ".xml"; the check is case-sensitive, so ".XML" is
  * rejected.
  */
-final class XmlFileFilter2 extends FileFilter {
+final class SaveSessionFileFilter extends FileFilter {
    public boolean accept(File pathname) {
       boolean debugMode = ObfuscationFlags.debugMode;
       boolean accepted = pathname.isDirectory();
