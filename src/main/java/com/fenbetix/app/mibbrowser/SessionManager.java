@@ -118,7 +118,7 @@ public class SessionManager implements Serializable {
       fc.setFileSelectionMode(fc.FILES_ONLY);
       fc.setDialogTitle(MibBrowserUtil.getString("Open Session"));
       fc.setSize(400, 300);
-      fc.setFileFilter(new XmlFileFilter3());
+      fc.setFileFilter(new OpenSessionFileFilter());
       if (!DEBUG) {
         int choice = fc.showOpenDialog(MainFrame.getFrame());
         if (choice == fc.APPROVE_OPTION)

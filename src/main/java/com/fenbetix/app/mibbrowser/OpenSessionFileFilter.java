@@ -5,7 +5,7 @@ import java.io.File;
 import javax.swing.filechooser.FileFilter;
 
 // 过滤器
-final class XmlFileFilter3 extends FileFilter
+final class OpenSessionFileFilter extends FileFilter
 {
 	
 	public boolean accept(File file)
