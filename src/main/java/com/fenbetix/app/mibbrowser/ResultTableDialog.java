@@ -50,7 +50,7 @@ public class ResultTableDialog extends JDialog implements Serializable {
 			File storeFile = new File(storeFileName);
 			JFileChooser chooser = FileChooserFactory.createJFileChooser();
 			chooser.setCurrentDirectory(storeFile);
-			chooser.setFileFilter(new XmlFileFilter4(this));
+			chooser.setFileFilter(new SaveResultTableFileFilter(this));
 			if (chooser.showSaveDialog(MainFrame.getFrame()) == JFileChooser.APPROVE_OPTION) {
 				fileName = chooser.getSelectedFile().getAbsolutePath();
 			}

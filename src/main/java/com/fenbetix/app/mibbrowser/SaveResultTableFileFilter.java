@@ -4,8 +4,8 @@ import java.io.File;
 
 import javax.swing.filechooser.FileFilter;
 
-class XmlFileFilter4 extends FileFilter {
-  XmlFileFilter4(ResultTableDialog owner) {
+class SaveResultTableFileFilter extends FileFilter {
+  SaveResultTableFileFilter(ResultTableDialog owner) {
     super();
     this.owner = owner;
   }
