@@ -464,7 +464,7 @@ public abstract class DisplayFlags extends JPanel
 	 */
 	public void setWaitStatus(boolean state)
 	{
-		// Only stored here; TabChangeListener2 reads it to choose the pause button's command and
+		// Only stored here; PortViewTabListener reads it to choose the pause button's command and
 		// icon.
 		_isWaiting = state;
 	}

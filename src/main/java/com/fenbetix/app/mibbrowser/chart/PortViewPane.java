@@ -104,7 +104,7 @@ public class PortViewPane extends BaseTablePanel implements SessionContainer
 		// each port's check box adds or removes its series in every tab
 		portPie.initPortPieChartListeners(allTimeSeriesPanes);
 
-		TabChangeListener2 tabListener = new TabChangeListener2(this, portPie, toolBar);
+		PortViewTabListener tabListener = new PortViewTabListener(this, portPie, toolBar);
 		_tabPane.addChangeListener(tabListener);
 		_tabPane.setSelectedIndex(0);
 		// setSelectedIndex(0) fires no change for the tab already selected

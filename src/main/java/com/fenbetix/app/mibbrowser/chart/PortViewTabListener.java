@@ -14,7 +14,7 @@ import javax.swing.event.ChangeListener;
  * chart,and the control button listener will change correspondingly.
  * 
  */
-class TabChangeListener2 implements ChangeListener
+class PortViewTabListener implements ChangeListener
 {
 
   final PortPieChartPanel portPieComp;
@@ -23,7 +23,7 @@ class TabChangeListener2 implements ChangeListener
 
   final PortViewPane outer;
 
-  TabChangeListener2(PortViewPane myWindow, PortPieChartPanel portPieComp, ChartToolBar toolBar)
+  PortViewTabListener(PortViewPane myWindow, PortPieChartPanel portPieComp, ChartToolBar toolBar)
   {
     this.outer = myWindow;
     this.portPieComp = portPieComp;
