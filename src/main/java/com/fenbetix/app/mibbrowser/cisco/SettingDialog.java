@@ -248,7 +248,7 @@ public class SettingDialog extends JDialog
 				CiscoSnapshotPanel.class, dialog._cpuPanel);
 		if (panel != null)
 		{
-			new RefreshThread2(panel).start();
+			new CiscoSnapshotRefreshThread(panel).start();
 		}
 	}
 

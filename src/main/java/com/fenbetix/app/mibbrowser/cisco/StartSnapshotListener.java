@@ -19,6 +19,6 @@ class StartSnapshotListener
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        new RefreshThread2(panel).start();
+        new CiscoSnapshotRefreshThread(panel).start();
     }
 }

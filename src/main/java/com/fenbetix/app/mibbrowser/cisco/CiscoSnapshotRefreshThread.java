@@ -6,10 +6,10 @@ import com.fenbetix.util.Logger2;
 
 import java.awt.Cursor;
 
-class RefreshThread2 extends Thread {
+class CiscoSnapshotRefreshThread extends Thread {
 	final CiscoSnapshotPanel panel;
 	
-	public RefreshThread2(CiscoSnapshotPanel panel) {
+	public CiscoSnapshotRefreshThread(CiscoSnapshotPanel panel) {
 		this.panel = panel;
 	}
 
