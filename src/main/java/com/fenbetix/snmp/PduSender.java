@@ -18,7 +18,7 @@ class PduSender
 	 */
 	public static void sendPdu(SnmpPdu pdu, PduMessage pduMessageReceived,
 							   DatagramSender sender, InetAddress address, int port, byte[] engineId,
-							   int engineBoots, int engineTime, SnmpSession session, boolean enableEncryption)
+							   int engineTime, int engineBoots, SnmpSession session, boolean enableEncryption)
 			throws java.io.IOException
 	{
 		final int licenseFlag = PduBase.licenseFlag;
@@ -57,8 +57,8 @@ class PduSender
 					user = new SnmpUserSecurityParams(pduMessageReceived.getUserName(), null, 0,
 							(byte)0, null, null, engineId, true);
 				}
-				pduMessage._msgSecurityParameters._msgAuthoritativeEngineTime = engineBoots;
-				pduMessage._msgSecurityParameters._msgAuthoritativeEngineBoots = engineTime;
+				pduMessage._msgSecurityParameters._msgAuthoritativeEngineTime = engineTime;
+				pduMessage._msgSecurityParameters._msgAuthoritativeEngineBoots = engineBoots;
 			}
 			byte securityLevel;
 			if(licenseFlag == 0)
@@ -78,7 +78,7 @@ class PduSender
 				securityLevel = pduMessageReceived.getSecurityLevel();
 			}
 
-			len = pduMessage.buildMessage(engineId, engineBoots, engineTime, session, user,
+			len = pduMessage.buildMessage(engineId, engineTime, engineBoots, session, user,
 					securityLevel, pduMessageReceived.getMsgID(), enableEncryption);
 			data = pduMessage.getResult();
 		}
