@@ -1,6 +1,6 @@
 package com.fenbetix.adaptor;
 
-import com.fenbetix.net.server.DataHandler2;
+import com.fenbetix.net.server.DataHandler;
 import com.fenbetix.net.server.DataHandlerFactory;
 import com.fenbetix.net.server.Server;
 import com.fenbetix.net.server.ServerState;
@@ -59,7 +59,7 @@ public abstract class AdaptorServer implements AdaptorServerMBean, Runnable, MBe
   protected int          _maxConnections = MAX_CONNECTIONS;
   protected int       _transportLayerType;
   protected DataHandlerFactory _dataHandlerFactory;
-  protected DataHandler2 _dataHandler;
+  protected DataHandler _dataHandler;
   
   // 3: shut down
   protected int _state = 3;
@@ -108,7 +108,7 @@ public abstract class AdaptorServer implements AdaptorServerMBean, Runnable, MBe
   }
   
   protected AdaptorServer(MBeanServer mbeanServer, int port, int transportLayerType, 
-      DataHandler2 dataHandler)
+      DataHandler dataHandler)
   {
     _mbeanServer = mbeanServer;
     _port = port;
@@ -155,7 +155,7 @@ public abstract class AdaptorServer implements AdaptorServerMBean, Runnable, MBe
     {
       _socketServer = new UdpServer();
       _socketServer.open(_port, RECV_BUF_SIZE, _ipAddress);
-      // UDP is the only transport that is given the single shared DataHandler2 as well as the
+      // UDP is the only transport that is given the single shared DataHandler as well as the
       // factory.
       _socketServer.setDataHandler(_dataHandler);
       _socketServer.setDataHandlerFactory(_dataHandlerFactory);

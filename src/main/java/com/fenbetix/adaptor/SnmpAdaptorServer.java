@@ -1,6 +1,6 @@
 package com.fenbetix.adaptor;
 
-import com.fenbetix.net.server.DataHandler2;
+import com.fenbetix.net.server.DataHandler;
 import com.fenbetix.net.server.DataHandlerFactory;
 
 import javax.management.MBeanServer;
@@ -29,7 +29,7 @@ public class SnmpAdaptorServer extends AdaptorServer
   }
   
   public SnmpAdaptorServer(MBeanServer mbeanServer, int port, 
-                          DataHandler2 dataHandler)
+                          DataHandler dataHandler)
    {
      super(mbeanServer, port, UDP, dataHandler);
      

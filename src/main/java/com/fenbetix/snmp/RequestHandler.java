@@ -1,6 +1,6 @@
 package com.fenbetix.snmp;
 
-import com.fenbetix.net.server.DataHandler2;
+import com.fenbetix.net.server.DataHandler;
 import com.fenbetix.net.server.Packet;
 import com.fenbetix.net.server.Server;
 import com.fenbetix.net.server.ServerState;
@@ -22,7 +22,7 @@ import java.util.Vector;
  * The master agent's end of one subagent connection: answers the subagent's PDUs (through
  * PduDispatchTask), keeps its registrations in the agent, and sends it requests.
  */
-class RequestHandler implements DataHandler2
+class RequestHandler implements DataHandler
 {
 	static int _lastSessionID;
 
@@ -74,7 +74,7 @@ class RequestHandler implements DataHandler2
 		return false;
 	}
 
-	public DataHandler2 copy()
+	public DataHandler copy()
 	{
 		return new RequestHandler(agent);
 	}

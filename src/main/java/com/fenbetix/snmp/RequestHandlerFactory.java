@@ -11,7 +11,7 @@ class RequestHandlerFactory implements com.fenbetix.net.server.DataHandlerFactor
      * Each call builds a new handler, and all of them share one session.
      */
     @Override
-    public com.fenbetix.net.server.DataHandler2 newDataHandler() {
+    public com.fenbetix.net.server.DataHandler newDataHandler() {
         return new RequestHandler(this.subagentSession);
     }
 }

@@ -1,6 +1,6 @@
 package com.fenbetix.snmp;
 
-import com.fenbetix.net.server.DataHandler2;
+import com.fenbetix.net.server.DataHandler;
 import com.fenbetix.net.server.Packet;
 import com.fenbetix.net.server.Server;
 import com.fenbetix.net.server.ServerState;
@@ -19,7 +19,7 @@ import java.util.Map;
  * message (SNMPv3 through PduMessage, with the engine ID and users of the agent's config), lets
  * the agent check the request and answer its varbinds, and sends the response to the sender.
  */
-class SnmpRequestHandler implements DataHandler2
+class SnmpRequestHandler implements DataHandler
 {
 	final SnmpAgentCore agent;
 	/** the agent's SNMP engine ID, null when the config gives none (no SNMPv3 then) */
@@ -169,7 +169,7 @@ class SnmpRequestHandler implements DataHandler2
 		return false;
 	}
 
-	public DataHandler2 copy()
+	public DataHandler copy()
 	{
 		return new SnmpRequestHandler(agent);
 	}

@@ -6,7 +6,7 @@ import java.net.Socket;
  * Handles one received packet on a pool thread on behalf of a TCP connection.
  */
 class PacketTask implements Runnable {
-	DataHandler2 handler;
+	DataHandler handler;
 	ServerState server;
 	Socket sock;
 	Packet data;
@@ -17,7 +17,7 @@ class PacketTask implements Runnable {
 	 * Constructor
 	 */
 
-	public PacketTask(TcpConnectionHandler owner, DataHandler2 handler,
+	public PacketTask(TcpConnectionHandler owner, DataHandler handler,
 			ServerState server, Socket sock, Packet data) {
 		this.owner = owner;
 		this.handler = handler;

@@ -6,7 +6,7 @@ import java.net.SocketException;
 
 /**
  * A socket server: opened on a port, it serves clients in <code>process</code>
- * by handing the received data to a <code>DataHandler2</code>.
+ * by handing the received data to a <code>DataHandler</code>.
  *
  * @see UdpServer
  * @see ServerState
@@ -29,7 +29,7 @@ public interface Server
 
   public void close();
 
-  public void setDataHandler(DataHandler2 dataHandler);
+  public void setDataHandler(DataHandler dataHandler);
 
   public void setDataHandlerFactory(DataHandlerFactory factory);
 

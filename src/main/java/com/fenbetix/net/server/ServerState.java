@@ -18,14 +18,14 @@ import java.net.SocketException;
  * <code>TcpConnectionHandler</code>, with its own copy of the data handler.
  * In line mode (TL1) the connection is read line by line.</p>
  *
- * @see DataHandler2
+ * @see DataHandler
  * @see DataHandlerFactory
  */
 public class ServerState implements Server
 {
   protected DataHandlerFactory _dataHandlerFactory;
 
-  protected DataHandler2 _dataHandler;
+  protected DataHandler _dataHandler;
 
   protected transient ServerSocket _serverSocket;
 
@@ -61,7 +61,7 @@ public class ServerState implements Server
     _mbeanServer = mBeanServer;
   }
 
-  public void setDataHandler(DataHandler2 dataHandler)
+  public void setDataHandler(DataHandler dataHandler)
   {
     _dataHandler = dataHandler;
   }

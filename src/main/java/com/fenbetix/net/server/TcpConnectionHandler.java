@@ -11,7 +11,7 @@ import java.net.Socket;
 
 /**
  * Used for TCP
- * @see DataHandler2
+ * @see DataHandler
  */
 class TcpConnectionHandler implements ThreadTask
 {
@@ -28,7 +28,7 @@ class TcpConnectionHandler implements ThreadTask
   }
 
   /**
-   * initData must hold, in order, the ServerState, the DataHandler2 prototype and the accepted
+   * initData must hold, in order, the ServerState, the DataHandler prototype and the accepted
    * Socket; runIt casts them by position.
    */
   public TcpConnectionHandler(Object[] initData, boolean isReadLine)
@@ -48,16 +48,16 @@ class TcpConnectionHandler implements ThreadTask
     int n;
 
     ServerState server;
-    DataHandler2 mainDataHandler;
+    DataHandler mainDataHandler;
     DataInputStream dis = null;
     LineReader lr = null;
     Socket connSocket = null;
-    DataHandler2 handler = null;
+    DataHandler handler = null;
 
     try
     {
       server = (ServerState)initData[0];
-      mainDataHandler = (DataHandler2)initData[1];
+      mainDataHandler = (DataHandler)initData[1];
       connSocket = (Socket)initData[2];
       // Each connection works on its own copy of the handler, so per-connection state is not
       // shared between connections.

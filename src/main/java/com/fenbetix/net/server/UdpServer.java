@@ -16,7 +16,7 @@ import javax.swing.JOptionPane;
  * the <code>DataHandler.handleData</code> call back. If no data handler is
  * set, one is created by the <code>DataHandlerFactory</code>.</p>
  *
- * @see DataHandler2
+ * @see DataHandler
  * @see DataHandlerFactory
  * @see UdpTransport
  */
@@ -31,7 +31,7 @@ public class UdpServer  implements Server
   /**
    * The DataHandler for the data received by this server.
    */
-  protected DataHandler2 _dataHandler;
+  protected DataHandler _dataHandler;
 
   /**
    * The socket on which to listen for data packet.
@@ -92,7 +92,7 @@ public class UdpServer  implements Server
    *
    * @see #process
    */
-  public void setDataHandler(DataHandler2 dataHandler)
+  public void setDataHandler(DataHandler dataHandler)
   {
     _dataHandler = dataHandler;
   }

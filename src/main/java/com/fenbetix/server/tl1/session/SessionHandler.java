@@ -6,7 +6,7 @@ import com.fenbetix.message.Message;
 import com.fenbetix.message.MessageParser;
 import com.fenbetix.message.TL1ParsingException;
 import com.fenbetix.message.Tl1Command;
-import com.fenbetix.net.server.DataHandler2;
+import com.fenbetix.net.server.DataHandler;
 import com.fenbetix.net.server.Packet;
 import com.fenbetix.net.server.Server;
 import com.fenbetix.net.server.ServerState;
@@ -44,7 +44,7 @@ import javax.management.NotificationListener;
  * </ul>
  * Commands other than ACT-USER need a login; unknown verbs are denied.
  */
-public class SessionHandler implements DataHandler2, NotificationListener
+public class SessionHandler implements DataHandler, NotificationListener
 {
   /**
    * Output streams of the logged-in sessions; {@link AlarmSender} writes the alarms to them.
@@ -312,7 +312,7 @@ public class SessionHandler implements DataHandler2, NotificationListener
     return false;
   }
 
-  public DataHandler2 copy()
+  public DataHandler copy()
   {
     return new SessionHandler(_main);
   }

@@ -1,6 +1,6 @@
 package com.fenbetix.server.tl1.session;
 
-import com.fenbetix.net.server.DataHandler2;
+import com.fenbetix.net.server.DataHandler;
 import com.fenbetix.net.server.DataHandlerFactory;
 
 import javax.management.MBeanServer;
@@ -33,7 +33,7 @@ public class Tl1HandlerFactory implements DataHandlerFactory {
     }
 
     @Override
-    public DataHandler2 newDataHandler() {
+    public DataHandler newDataHandler() {
         return new SessionHandler(_mbeanServer, _args);
     }
 }

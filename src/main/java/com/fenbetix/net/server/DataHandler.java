@@ -9,7 +9,7 @@ import java.net.Socket;
  *
  * @see DataHandlerFactory
  */
-public interface DataHandler2
+public interface DataHandler
 {
   /**
    * Handles one received packet.
@@ -46,5 +46,5 @@ public interface DataHandler2
   /**
    * Returns a handler for a new connection.
    */
-  public DataHandler2 copy();
+  public DataHandler copy();
 }
