@@ -6,13 +6,13 @@ import java.net.SocketException;
 
 /**
  * An interface encapsulating a communication transport layer used by a
- * debug proxy. Transport2s are responsible for actually handling proxy
- * packets to be sent across network streams. Two Transport2 implementations
+ * debug proxy. Transports are responsible for actually handling proxy
+ * packets to be sent across network streams. Two Transport implementations
  * are provided, TCP and UDP, as instances of <CODE>TcpTransport</CODE>
- * and <CODE>UdpTransport</CODE>, respectively. The Transport2 object has
+ * and <CODE>UdpTransport</CODE>, respectively. The Transport object has
  * a defined set of characteristics, templated out in this interface, as
  * do all generic transport descriptions. The functional capabilities
- * of Transport2s are detailed in the following descriptions.
+ * of Transports are detailed in the following descriptions.
  * <P>
  *
  * @see TcpTransport
@@ -21,7 +21,7 @@ import java.net.SocketException;
  * @see Server
  * @see UdpServer
  */
-public interface TransportLayer extends Transport2
+public interface TransportLayer extends Transport
 {
 
 

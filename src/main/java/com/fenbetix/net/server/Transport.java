@@ -5,6 +5,6 @@ package com.fenbetix.net.server;
  *
  * @see TransportLayer
  */
-public interface Transport2
+public interface Transport
 {
 }
