@@ -2,7 +2,7 @@ package com.fenbetix.threadpool;
 
 import javax.swing.JOptionPane;
 
-public class TcpThreadPool extends BasePool implements ThreadPool2 {
+public class TcpThreadPool extends BasePool implements ThreadPoolControl {
 
 	public TcpThreadPool() {
 		super();

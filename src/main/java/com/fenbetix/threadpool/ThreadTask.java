@@ -1,7 +1,7 @@
 package com.fenbetix.threadpool;
 
 /**
- * Unit of work for ThreadPool2.runIt, split into data setup and execution.
+ * Unit of work for ThreadPoolControl.runIt, split into data setup and execution.
  */
 public interface ThreadTask {
 

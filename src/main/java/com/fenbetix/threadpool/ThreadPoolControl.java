@@ -3,7 +3,7 @@ package com.fenbetix.threadpool;
 /**
  * Common control surface for pools. TcpThreadPool implements it on top of BasePool.
  */
-public interface ThreadPool2 {
+public interface ThreadPoolControl {
 
 	public void start();
 
