@@ -7,10 +7,10 @@ import io.netty.channel.ChannelFutureListener;
  * A listener that ignores channel completion, for writes whose result is not needed.
  */
 class NoopChannelFutureListener implements ChannelFutureListener {
-  final TrapReceiver2 owner;
+  final ChannelTransport owner;
 
-  NoopChannelFutureListener(TrapReceiver2 trapReceiver2) {
-    owner = trapReceiver2;
+  NoopChannelFutureListener(ChannelTransport channelTransport) {
+    owner = channelTransport;
   }
 
   @Override

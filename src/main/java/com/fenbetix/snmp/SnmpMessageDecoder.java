@@ -55,7 +55,7 @@ class SnmpMessageDecoder extends ByteToMessageDecoder
       byte[] message = new byte[(int) (header + length)];
       in.readBytes(message);
       InetSocketAddress remote = (InetSocketAddress) ctx.channel().remoteAddress();
-      _session.process(message, message.length, remote.getAddress(), remote.getPort(), new TrapReceiver2(ctx));
+      _session.process(message, message.length, remote.getAddress(), remote.getPort(), new ChannelTransport(ctx));
     }
   }
 }

@@ -6,11 +6,11 @@ import io.netty.channel.ChannelHandlerContext;
 import java.io.IOException;
 import java.net.InetAddress;
 
-class TrapReceiver2 implements DatagramSender
+class ChannelTransport implements DatagramSender
 {
 	ChannelHandlerContext _ctx;
 
-	public TrapReceiver2(ChannelHandlerContext ctx)
+	public ChannelTransport(ChannelHandlerContext ctx)
 	{
 		_ctx = ctx;
 	}
