@@ -11,9 +11,9 @@ import java.util.Date;
  * Base class of different message types.
  * <br><br>
  *
- * Supports three message types: {@link com.fenbetix.message.MessageTypes2#ACK},
- * {@link com.fenbetix.message.MessageTypes2#NOTIFICATION}
- * and {@link com.fenbetix.message.MessageTypes2#RESPONSE}.
+ * Supports three message types: {@link com.fenbetix.message.MessageTypeIds#ACK},
+ * {@link com.fenbetix.message.MessageTypeIds#NOTIFICATION}
+ * and {@link com.fenbetix.message.MessageTypeIds#RESPONSE}.
  */
 public abstract class Message implements SnmpPacket
 {
@@ -252,7 +252,7 @@ public abstract class Message implements SnmpPacket
     /**
      * Returns the message type.
      *
-     * @return Message type. @see com.fenbetix.message.MessageTypes2
+     * @return Message type. @see com.fenbetix.message.MessageTypeIds
      */
     @Override
     public int getType()

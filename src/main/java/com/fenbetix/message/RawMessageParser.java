@@ -106,7 +106,7 @@ class RawMessageParser
             {
                 throw new TL1ParsingException("Invalid acknowledgement: " + header, offset);
             }
-            return new AckMessage(strMsg, header, null, null, MessageTypes2.ACK, tokens[1],
+            return new AckMessage(strMsg, header, null, null, MessageTypeIds.ACK, tokens[1],
                                   payload(lines, 1), term, tokens[0]);
         }
 
@@ -141,7 +141,7 @@ class RawMessageParser
             {
                 throw new TL1ParsingException("Invalid response line: " + ident, offset);
             }
-            return new CompletionMessage(strMsg, header, sid, timeStamp, MessageTypes2.RESPONSE,
+            return new CompletionMessage(strMsg, header, sid, timeStamp, MessageTypeIds.RESPONSE,
                                          tokens[0], payload, term, tokens[1]);
         }
 
@@ -159,7 +159,7 @@ class RawMessageParser
                 {
                     modifiers.add(tokens[j]);
                 }
-                return new AlarmMessage(strMsg, header, sid, timeStamp, MessageTypes2.NOTIFICATION,
+                return new AlarmMessage(strMsg, header, sid, timeStamp, MessageTypeIds.NOTIFICATION,
                                         tokens[0], payload, term, ALARM_CODES[i], tokens[1], modifiers);
             }
         }

@@ -13,7 +13,7 @@ public class RawMessageParserTest {
 		Message[] msgs = MessageParser.parse("\r\n\n" + raw);
 		assertEquals(1, msgs.length);
 		CompletionMessage m = (CompletionMessage) msgs[0];
-		assertEquals(MessageTypes2.RESPONSE, m.getType());
+		assertEquals(MessageTypeIds.RESPONSE, m.getType());
 		assertEquals("NE-1", m.getSID());
 		assertEquals("100", m.getCTAG());
 		assertEquals("COMPLD", m.getCompletionCode());
@@ -33,7 +33,7 @@ public class RawMessageParserTest {
 		assertEquals("REPT", a.getVerb());
 		assertArrayEquals(new String[] {"ALM", "T1"}, a.getModifiers());
 		AckMessage ack = (AckMessage) msgs[1];
-		assertEquals(MessageTypes2.ACK, ack.getType());
+		assertEquals(MessageTypeIds.ACK, ack.getType());
 		assertEquals(ResultCodes.IP, ack.getAckCode());
 		assertEquals("5", ack.getCTAG());
 	}

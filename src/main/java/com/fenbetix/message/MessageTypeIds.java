@@ -3,7 +3,7 @@ package com.fenbetix.message;
 /**
  * Interface containing constant definitions for message types.
  */
-public interface MessageTypes2
+public interface MessageTypeIds
 {
 
     /**
