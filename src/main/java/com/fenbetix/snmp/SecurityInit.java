@@ -67,41 +67,41 @@ class SecurityInit
     }
   }
 
-  static byte[] encrypt(byte[] data, int start, byte[] key, byte[] iv) throws SnmpException
+  static byte[] encrypt(byte[] data, int count, byte[] key, byte[] privParams) throws SnmpException
   {
     if (_toUseJCE)
     {
-      return JceCrypto.encrypt(data, start, key, iv);
+      return JceCrypto.encrypt(data, count, key, privParams);
     }
     else
     {
-      return DefaultCrypto.encrypt(data, start, key, iv);
+      return DefaultCrypto.encrypt(data, count, key, privParams);
     }
   }
 
-  static byte[] decrypt(byte[] data, int start, byte[] key, byte[] iv) throws SnmpSecurityException
+  static byte[] decrypt(byte[] data, int count, byte[] key, byte[] privParams) throws SnmpSecurityException
   {
     if (_toUseJCE)
     {
-      return JceCrypto.decrypt(data, start, key, iv);
+      return JceCrypto.decrypt(data, count, key, privParams);
     }
     else
     {
-      return DefaultCrypto.decrypt(data, start, key, iv);
+      return DefaultCrypto.decrypt(data, count, key, privParams);
     }
   }
   
   /**
    * Always goes to JceCrypto, whatever the flag says.
    */
-  static byte[] encryptBlock(byte[] keyInfo, int start, byte[] key, byte[] cryptKey, int dataCount)throws SnmpException
+  static byte[] encryptBlock(byte[] data, int count, byte[] key, byte[] privParams, int engineBoots)throws SnmpException
   {
-    return JceCrypto.encryptBlock(keyInfo,start, key, cryptKey, dataCount);
+    return JceCrypto.encryptBlock(data,count, key, privParams, engineBoots);
   }
   
-  static byte[] decryptBlock(byte[] keyInfo, int start, byte[] key, byte[] cryptKey)throws SnmpSecurityException
+  static byte[] decryptBlock(byte[] data, int count, byte[] key, byte[] privParams)throws SnmpSecurityException
   {
-    return JceCrypto.decryptBlock(keyInfo, start, key, cryptKey);
+    return JceCrypto.decryptBlock(data, count, key, privParams);
   }
   
   /**
