@@ -219,7 +219,7 @@ public class kd extends JLabel implements MouseListener {
     }
 
     public ActionListener [] getActionListeners() {
-        return (ActionListener [])(listenerList.getListeners(
-            ActionListener.class));
+        return listenerList.getListeners(
+            ActionListener.class);
     }
 }

@@ -227,7 +227,7 @@ class BerDecoder extends EncodeBuffer {
 	 * Decodes and returns an array of bytes
 	 */
 	byte[] decodeBytes() throws SnmpSecurityException {
-		int lentmp = (int) decodeHeader();
+		int lentmp = decodeHeader();
 		byte[] result;
 		if ((_data.length - _offset) < lentmp) {
 			throw new SnmpSecurityException("Insufficent buffer length. buf size:"

@@ -285,7 +285,7 @@ public abstract class IncomingPdu extends SnmpPdu
         v1trap = new V1Trap(oid.suboid(0, oid.getLength()-2));
       else 
         v1trap = new V1Trap(oid.suboid(0, oid.getLength()-1));
-      specific = (int) oid.get(oid.getLength()-1);
+      specific = oid.get(oid.getLength()-1);
     }
 
     int _newType = 0;

@@ -43,7 +43,7 @@ public class OctetStringBuffer extends HexCodec
 	public SnmpVariable copy()
 	{
 		OctetStringBuffer b = new OctetStringBuffer();
-		b.setValue(_value == null ? null : (byte[]) _value.clone());
+		b.setValue(_value == null ? null : _value.clone());
 		return b;
 	}
 

@@ -66,7 +66,7 @@ public class Oid implements SnmpVariable, Comparable {
   }
 
   public void setValue(int[] value) {
-    _value = value == null ? EMPTY : (int[]) value.clone();
+    _value = value == null ? EMPTY : value.clone();
   }
 
   public void setValue(Oid oid) {

@@ -299,7 +299,7 @@ class RowStatusValidator {
         for (node_ = (MibGroupNode) node.getFirstChild().getFirstChild(); node_ != null; ) {
             // Columns with fewer children are skipped rather than indexed past their end.
             if (arcIndex < node_.getChildNodeCount()) {
-                MibNode nr = (MibNode) node_.getChildNode(arcIndex);
+                MibNode nr = node_.getChildNode(arcIndex);
                 if (nr != null)
                     nr.setReady(true);
             }

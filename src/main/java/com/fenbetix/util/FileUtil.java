@@ -507,7 +507,7 @@ public class FileUtil extends FileUtil3
             String dirName = pathArr[i];
             File dir = new File(dirName);
             if (dir.isDirectory()) {
-                File files[] = (File[]) dir.listFiles();
+                File files[] = dir.listFiles();
                 for (int j = 0; j < files.length; j++) {
                     if (files[j].isDirectory())
                         continue;

@@ -32,7 +32,7 @@ public class OptionParser
 			optString.append(valuedOptions.charAt(i)).append(':');
 
 		// Getopt moves the plain arguments to the end of the array, so it works on a copy.
-		String[] argv = (String[]) args.clone();
+		String[] argv = args.clone();
 		Getopt g = new Getopt("graph", argv, optString.toString());
 		int c;
 		while ((c = g.getopt()) != -1)

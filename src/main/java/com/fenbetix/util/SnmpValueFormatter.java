@@ -499,7 +499,7 @@ public class SnmpValueFormatter
    */
   public static int fromByteArray(byte[] bytes)
   {
-    return ((int) (bytes[0] & 0xff)) << 24 | ((int) (bytes[1] & 0xff)) << 16 | ((int) (bytes[2] & 0xff)) << 8
-        | ((int) (bytes[3] & 0xff)) << 0;
+    return (bytes[0] & 0xff) << 24 | (bytes[1] & 0xff) << 16 | (bytes[2] & 0xff) << 8
+        | (bytes[3] & 0xff) << 0;
   }
 }

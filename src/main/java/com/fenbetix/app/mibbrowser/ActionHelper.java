@@ -82,19 +82,19 @@ public class ActionHelper {
     // Each top-level menu is registered in _menuMap before the create*Menu methods run, because
     // they fetch their menu by key. The order of the add calls fixes the order on the bar,
     // whatever order the menus are filled in.
-    JMenu menu = (JMenu) menuBar.add(new JMenu(MibBrowserUtil.getString("File")));
+    JMenu menu = menuBar.add(new JMenu(MibBrowserUtil.getString("File")));
     _menuMap.put("file", menu);
-    menu = (JMenu) menuBar.add(new JMenu(MibBrowserUtil.getString("Edit")));
+    menu = menuBar.add(new JMenu(MibBrowserUtil.getString("Edit")));
     _menuMap.put("edit", menu);
-    menu = (JMenu) menuBar.add(new JMenu(MibBrowserUtil.getString("Operations")));
+    menu = menuBar.add(new JMenu(MibBrowserUtil.getString("Operations")));
     _menuMap.put("operation", menu);
-    menu = (JMenu) menuBar.add(new JMenu(MibBrowserUtil.getString("Tools")));
+    menu = menuBar.add(new JMenu(MibBrowserUtil.getString("Tools")));
     _menuMap.put("tools", menu);
-    menu = (JMenu) menuBar.add(new JMenu(MibBrowserUtil.getString("Bookmarks")));
+    menu = menuBar.add(new JMenu(MibBrowserUtil.getString("Bookmarks")));
     _menuMap.put("bookmarks", menu);
-    menu = (JMenu) menuBar.add(new JMenu(MibBrowserUtil.getString("Polls")));
+    menu = menuBar.add(new JMenu(MibBrowserUtil.getString("Polls")));
     _menuMap.put("polls", menu);
-    menu = (JMenu) menuBar.add(new JMenu(MibBrowserUtil.getString("Expressions")));
+    menu = menuBar.add(new JMenu(MibBrowserUtil.getString("Expressions")));
     _menuMap.put("expressions", menu);
 
     boolean hasHelpMenu = MainFrame.hasHelpMenu();
@@ -102,7 +102,7 @@ public class ActionHelper {
       // The help menu is added and registered under "help" only when MainFrame.hasHelpMenu() is
       // true. createHelpMenu needs that key.
       if (hasHelpMenu) {
-        menu = (JMenu) menuBar.add(new JMenu(MibBrowserUtil.getString("Help")));
+        menu = menuBar.add(new JMenu(MibBrowserUtil.getString("Help")));
         _menuMap.put("help", menu);
       }
       createOperationMenu();
@@ -1074,7 +1074,7 @@ public class ActionHelper {
    */
   public static JMenuItem createMenuItem(JMenu menu, String name) {
     JMenuItem menuItem = createMenuItem(name);
-    return (JMenuItem) menu.add(menuItem);
+    return menu.add(menuItem);
   }
 
   /**
@@ -1099,7 +1099,7 @@ public class ActionHelper {
                                          String icon) {
 
     JMenuItem menuItem = createMenuItem(name, icon);
-    menuItem = (JMenuItem) menu.add(menuItem);
+    menuItem = menu.add(menuItem);
     // The item is registered under the label as passed. A later item with the same label replaces
     // the earlier entry, so setMenuItemEnabled then reaches only the newest one.
     _menuItems.put(name, menuItem);

@@ -46,7 +46,7 @@ public class Expression implements Serializable, Comparable, Cloneable {
             newExp._varList = new ArrayList<OidVariable>();
 
             for (int i = 0, len = oldExp._varList.size(); i < len; ++i) {
-                OidVariable oidVar = (OidVariable) oldExp._varList.get(i);
+                OidVariable oidVar = oldExp._varList.get(i);
                 if (debug) {
                     return newExp;
                 }
@@ -111,7 +111,7 @@ public class Expression implements Serializable, Comparable, Cloneable {
         Vector varsVec = new Vector();
 
         for (int i = 0; i < this._varList.size(); ++i) {
-            OidVariable ovar = (OidVariable) this._varList.get(i);
+            OidVariable ovar = this._varList.get(i);
             Vector vec = new Vector();
             vec.add(ovar.getVarName());
             vec.add(ovar.getOidName());

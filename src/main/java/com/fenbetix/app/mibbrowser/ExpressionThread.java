@@ -258,7 +258,7 @@ class ExpressionThread extends Thread
                                     // handling.
                                     double v1 = Double.parseDouble(nv2._value.toString());
                                     double v2 = Double.parseDouble(nv._value.toString());
-                                    double rValue = (double) (v1 - v2);
+                                    double rValue = v1 - v2;
                                     nv._value = new Double(rValue);
 
                                     break;

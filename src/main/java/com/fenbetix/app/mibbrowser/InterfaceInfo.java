@@ -103,7 +103,7 @@ public class InterfaceInfo implements Serializable {
     for (int i = 0; i < _vlanID.size(); i++) {
       String vlanID = _vlanID.get(i);
       vlans += vlanID;
-      String vlanName = _id2nameMap != null ? (String) _id2nameMap.get(vlanID) : null;
+      String vlanName = _id2nameMap != null ? _id2nameMap.get(vlanID) : null;
       if (vlanName != null) {
         vlans += "(" + vlanName + ")";
       }

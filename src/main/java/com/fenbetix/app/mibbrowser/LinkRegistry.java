@@ -478,7 +478,7 @@ public class LinkRegistry
         {
             VarBind[] vbs = new VarBind[1];
 
-            vbs[0] = (VarBind)_connectedPorts.get(i);
+            vbs[0] = _connectedPorts.get(i);
             // The last six sub-identifiers of a dot1dTpFdbPort OID form the MAC address index.
             String mac = getMacValue(getIndexValue(vbs[0], 6));
             String mapPort = getValue(vbs[0]);

@@ -826,7 +826,7 @@ public class MainFrame extends ObfuscationFlags
     com.fenbetix.util.MibPathPrompt.setParentFrame(_frame);
     // position and size from the config only apply to a standalone frame
     if(!debugMode && owner == null){
-       BrowserPanel.setupWindow((Frame) _frame);
+       BrowserPanel.setupWindow(_frame);
        int x = _config.getLocationX();
        int y = _config.getLocationY();
        Dimension size = _config.getSize();

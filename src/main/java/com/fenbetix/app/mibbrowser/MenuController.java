@@ -38,14 +38,14 @@ public class MenuController extends JMenuBar
         setBorderPainted(false);
         putClientProperty("jgoodies.headerStyle", Boolean.TRUE);
 
-        JMenu operationsMenu = (JMenu) add(new JMenu(MibBrowserUtil.getString("Operations  ")));
+        JMenu operationsMenu = add(new JMenu(MibBrowserUtil.getString("Operations  ")));
         operationsMenu.add(_startTrapdMenuItem);
         operationsMenu.add(_stopTrapdMenuItem);
         addStartTrapMenuItemListener();
         addStopTrapMenuItemListener();
 
         _toolsMenu = new JMenu(MibBrowserUtil.getString("Tools"));
-        JMenu toolsMenu = (JMenu) add(_toolsMenu);
+        JMenu toolsMenu = add(_toolsMenu);
         JMenuItem addRuleItem = ActionHelper.createMenuItem(toolsMenu, "Add Trap Rule");
         JMenuItem showRulesItem = ActionHelper.createMenuItem(toolsMenu, "Manage Rules");
         toolsMenu.add(addRuleItem);
@@ -65,7 +65,7 @@ public class MenuController extends JMenuBar
         addFilterTrapMenuItemListener(filterTrapItem);
         addSettingTrapOptionsMenuItemListener(settingTrapItem);
 
-        JMenu editMenu = (JMenu) add(new JMenu(MibBrowserUtil.getString("Database")));
+        JMenu editMenu = add(new JMenu(MibBrowserUtil.getString("Database")));
         JMenuItem importTrapItem = ActionHelper.createMenuItem(editMenu, "Import Historical Traps");
         JMenuItem deleteTrapItem = ActionHelper.createMenuItem(editMenu, "Delete Historical Traps");
         addImportTrapRecordMenuItemListener(importTrapItem);

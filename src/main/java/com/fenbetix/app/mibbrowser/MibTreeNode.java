@@ -266,7 +266,7 @@ public class MibTreeNode extends com.fenbetix.util.PopupTreeNode implements Comp
          }
          else
          {
-             String access = ((MibTreeNode)this)._mibTreeNode.getAccess();
+             String access = this._mibTreeNode.getAccess();
          	 if (_mibTreeNode.getNodeType() == 3)
          		 return MibBrowserUtil.getImage("v1trap.png");
              else if (access != null)

@@ -199,7 +199,7 @@ public class MonitorRegistry implements Serializable {
          getExpressions();
       }
 
-      return (Expression)_expressions.get(expressionName);
+      return _expressions.get(expressionName);
    }
 
    /**

@@ -11,7 +11,7 @@ class RowTableModel extends AbstractTableModel
     List<String> columnNames = new ArrayList<String>();
 
     public String getColumnName(int paramInt) {
-        return (String)this.columnNames.get(paramInt);
+        return this.columnNames.get(paramInt);
     }
 
     public RowTableModel() {
@@ -27,7 +27,7 @@ class RowTableModel extends AbstractTableModel
         if (this.rows.isEmpty()) {
             return 0;
         }
-        return ((TableRow)this.rows.get(0)).columns.size();
+        return this.rows.get(0).columns.size();
     }
 
     public int getRowCount() {
@@ -35,7 +35,7 @@ class RowTableModel extends AbstractTableModel
     }
 
     public Object getValueAt(int row, int col) {
-        return ((TableRow)this.rows.get(row)).columns.get(col);
+        return this.rows.get(row).columns.get(col);
     }
 
     /**

@@ -157,7 +157,7 @@ class TableView2 extends BaseTablePanel implements com.fenbetix.app.mibbrowser.c
     public String getCellOid(Point loc) {
         // column 0 of the model holds the agent, column i the poll group's variable i - 1
         int col = _table.convertColumnIndexToModel(_table.columnAtPoint(loc));
-        return (col < 1) ? null : ((PollVariable) _pollData.getVars().get(col - 1)).oid;
+        return (col < 1) ? null : _pollData.getVars().get(col - 1).oid;
     }
 
     /**
@@ -282,7 +282,7 @@ class TableView2 extends BaseTablePanel implements com.fenbetix.app.mibbrowser.c
 
         model.columnNames.add("Agent");
         for (int i = 0; i < pg.getVars().size(); i++) {
-            model.columnNames.add(((PollVariable) pg.getVars().get(i)).name);
+            model.columnNames.add(pg.getVars().get(i).name);
         }
 
         for (AgentProperties agent : pg.getAgents()) {

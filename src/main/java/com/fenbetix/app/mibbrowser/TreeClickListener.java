@@ -26,7 +26,7 @@ public class TreeClickListener extends MouseAdapter
 	    boolean b = ObfuscationFlags.debugMode;
 		JTree tree = (JTree)event.getSource();
 
-		TreePath path = (TreePath)tree.getSelectionPath();
+		TreePath path = tree.getSelectionPath();
 		// A tree click marks the tree menu, not the result table menu, as active.
 		ActionHelper.setIsResultTableMenu(false);
 		Object selected = path;

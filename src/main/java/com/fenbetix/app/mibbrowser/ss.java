@@ -646,7 +646,7 @@ public class ss extends qs implements ActionListener, r
     	for (int j = 0; j < temp[0].getItemCount(); j++) {
     		// Each row is stamped with the start of the first series' period at index j, so the
     		// other series' values are written against that time even if their own periods differ.
-    		Date date = (Date) temp[0].getTimePeriod(j).getStart();
+    		Date date = temp[0].getTimePeriod(j).getStart();
     		writer.write(DATE_FORMAT.format(date));
     		
     		for (int i = 0; i < len; i++) {

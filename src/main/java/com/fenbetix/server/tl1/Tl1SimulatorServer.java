@@ -71,7 +71,7 @@ public class Tl1SimulatorServer extends AdaptorServerManager implements Notifica
             return false;
         }        
 
-        XmlElement[] _tl1Nodes = (XmlElement[]) ConfigFileManager.getNodes(_mbeanServer, _configFile, "TL1Simulator");
+        XmlElement[] _tl1Nodes = ConfigFileManager.getNodes(_mbeanServer, _configFile, "TL1Simulator");
         for (int _i = 0; _i < _tl1Nodes.length; _i++) {
             // A missing or non-numeric port throws NumberFormatException and aborts the rest of
             // the load.
@@ -101,7 +101,7 @@ public class Tl1SimulatorServer extends AdaptorServerManager implements Notifica
             }
         }
 
-        XmlElement[] _snmpNodes = (XmlElement[]) ConfigFileManager.getNodes(_mbeanServer, _configFile, "SnmpSimulator");
+        XmlElement[] _snmpNodes = ConfigFileManager.getNodes(_mbeanServer, _configFile, "SnmpSimulator");
         // SNMP entries are only reloaded, never started, so they take effect only for ports
         // already in the running map.
         for (int _j = 0; _j < _snmpNodes.length; _j++) {
