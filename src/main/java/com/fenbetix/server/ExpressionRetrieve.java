@@ -34,8 +34,7 @@ public class ExpressionRetrieve extends Message {
     public static ArrayList unmarshall(DataInputStream in) {
         try {
             ObjectInputStream objectInput = new ObjectReader(in);
-            ArrayList tmp = (ArrayList) objectInput.readObject();
-            return tmp;
+            return (ArrayList) objectInput.readObject();
         } catch (Exception ex) {
             return null;
         }

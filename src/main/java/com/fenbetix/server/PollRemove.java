@@ -30,8 +30,7 @@ public class PollRemove extends Message {
     public static String unmarshall(DataInputStream in) {
         try {
             ObjectInputStream objectInput = new ObjectReader(in);
-            String tmp = (String) objectInput.readObject();
-            return tmp;
+            return (String) objectInput.readObject();
         } catch (Exception ex) {
             return null;
         }

@@ -48,8 +48,7 @@ public class RuleUpdate extends Message {
     public static Vector unmarshall(DataInputStream in) {
         try {
             ObjectInputStream objectInput = new ObjectReader(in);
-            Vector tmp = (Vector) objectInput.readObject();
-            return tmp;
+            return (Vector) objectInput.readObject();
         } catch (Exception ex) {
             return null;
         }

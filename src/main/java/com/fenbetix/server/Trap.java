@@ -35,8 +35,7 @@ public class Trap extends Message {
     public static TrapEvent unmarshall(DataInputStream in) {
         try {
             ObjectInputStream objectInput = new ObjectReader(in);
-            TrapEvent tmp = (TrapEvent) objectInput.readObject();
-            return tmp;
+            return (TrapEvent) objectInput.readObject();
         } catch (Exception ex) {
             return null;
         }

@@ -30,8 +30,7 @@ public class TrapdConfig extends Message {
     public static com.fenbetix.app.mibbrowser.TrapdConfig unmarshall(DataInputStream in) {
         try {
             ObjectInputStream objectInput = new ObjectReader(in);
-            com.fenbetix.app.mibbrowser.TrapdConfig tmp = (com.fenbetix.app.mibbrowser.TrapdConfig) objectInput.readObject();
-            return tmp;
+            return (com.fenbetix.app.mibbrowser.TrapdConfig) objectInput.readObject();
         } catch (Exception ex) {
             return null;
         }

@@ -33,8 +33,7 @@ public class WatchProperties extends Message {
     public static Properties unmarshall(DataInputStream in) {
         try {
             ObjectInputStream objectInput = new ObjectReader(in);
-            Properties tmp = (Properties) objectInput.readObject();
-            return tmp;
+            return (Properties) objectInput.readObject();
         } catch (Exception ex) {
             return null;
         }

@@ -30,8 +30,7 @@ public class WatchRemove extends Message {
     public static int[] unmarshall(DataInputStream in) {
         try {
             ObjectInputStream objectInput = new ObjectReader(in);
-            int[] tmp = (int[]) objectInput.readObject();
-            return tmp;
+            return (int[]) objectInput.readObject();
         } catch (Exception ex) {
             return null;
         }

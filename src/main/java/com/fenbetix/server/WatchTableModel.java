@@ -35,8 +35,7 @@ public class WatchTableModel extends Message {
     public static SnmpTableModel unmarshall(DataInputStream in) {
         try {
             ObjectInputStream objectInput = new ObjectReader(in);
-            SnmpTableModel tmp = (SnmpTableModel) objectInput.readObject();
-            return tmp;
+            return (SnmpTableModel) objectInput.readObject();
         } catch (Exception ex) {
             return null;
         }
