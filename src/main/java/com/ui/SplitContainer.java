@@ -246,8 +246,7 @@ class SplitContainer extends com.a.rd {
     Component acomponent[] = getComponents();
     // A hit on a bar reports the pane before it, the one the bar resizes.
     for (int i = 0; i < acomponent.length; i++) {
-      boolean flag = isPointInside(acomponent[i], point);
-      if (flag)
+      if (isPointInside(acomponent[i], point))
         if (acomponent[i] instanceof com.a.a.h)
           return acomponent[i - 1];
         else

@@ -144,15 +144,13 @@ public class JNIFunction
 					{
 						String value=ss[j-1];
 						String fieldType = cls[j].getName();
-						Object obj = processJNIValue(fieldType, value);
-						values[j] = obj;
+						values[j] = processJNIValue(fieldType, value);
 					}
 					try
 					{
 						// values has ss.length+1 slots, so this call fails unless the constructor
 						// takes exactly that many arguments.
-						Object obj = con.newInstance(values);
-						return (AbstractTableRow)obj;						
+						return (AbstractTableRow)con.newInstance(values);						
 					}
 					catch(Exception e)
 					{

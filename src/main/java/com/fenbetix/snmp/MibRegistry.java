@@ -367,9 +367,7 @@ public final class MibRegistry {
         // The mask prints specific as unsigned, so -1 becomes "4294967295".
         String forTrapValue = enterprise.toString() + "." + 0 + "."
                               + (generic & 0xFFFFFFFFL);
-        String ret = SearchUtil.getSnmpV1TrapName(forTrapValue);
-
-        return ret;
+        return SearchUtil.getSnmpV1TrapName(forTrapValue);
     }
 
     public static String translateValue(String oidDotString, String value) {

@@ -110,8 +110,7 @@ public class V1Trap extends PduBase implements SnmpVariable {
     public static V1Trap decodeV1Trap(byte[] buff, int offset) throws SnmpSecurityException {
         // The cast assumes the buffer at offset holds a V1 trap message; any other decoded type
         // raises ClassCastException.
-        V1Trap v1 = (V1Trap) (new BerDecoder(buff, offset)).decode(false);
-        return v1;
+        return (V1Trap) (new BerDecoder(buff, offset)).decode(false);
     }
 
     /**  Encode a Trap

@@ -19,8 +19,7 @@ public class MonitorJob implements Job
     {
         // The job data must hold a WatchItem under "monitor"; any other type fails the cast with
         // ClassCastException.
-        Object obj = context.getMergedJobDataMap().get("monitor");
-        WatchItem item = (WatchItem) obj;
+        WatchItem item = (WatchItem) context.getMergedJobDataMap().get("monitor");
         SnmpTableModel result = TableModels.getNewSnmpTableModel(new WatchItem[]
         {
             item

@@ -415,8 +415,7 @@ class ExpressionSelectDialog extends javax.swing.JDialog implements ActionListen
 				if (j >= sortedlistmodel.size())
 					break;
 				// Matches by equals, so the first equal element wins when duplicates exist.
-				boolean flag = sortedlistmodel.getElementAt(j).equals(jlist.getSelectedValue());
-				if (flag)
+				if (sortedlistmodel.getElementAt(j).equals(jlist.getSelectedValue()))
 				{
 					i = j;
 					break;

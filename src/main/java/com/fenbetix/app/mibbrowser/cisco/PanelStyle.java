@@ -86,8 +86,7 @@ public class PanelStyle {
 	 * @return String
 	 */
 	static String getPlaceholder() {
-		String l = null;
-		return l;
+		return null;
 	}
 	
 	public static Color getColor(String key)

@@ -37,8 +37,7 @@ public class RulesDialog extends JDialog {
 		// Names are added in Vector order, so list row i matches _rules element i when the list is
 		// built.
 		for (Iterator<Rule> iterator = _rules.iterator(); iterator.hasNext();) {
-			Rule temp = iterator.next();
-			String name = temp.getName();
+			String name = iterator.next().getName();
 			model.addElement(name);
 
 		}
