@@ -55,21 +55,21 @@ class AgentXSubagentHandler implements AgentXRequestListener
         
         switch (pdu.getType())
         {
-            case 5: // AgentX Get
+            case AgentXPdu.GET: // AgentX Get
                 snmpPdu.setCommand(-96); // GetRequest
                 e = ((GetPdu)pdu).elements();  
                 break;
-            case 6: // AgentX GetNext
+            case AgentXPdu.GET_NEXT: // AgentX GetNext
                 snmpPdu.setCommand(-95); // GetNextRequest
                 e = ((SearchPdu)pdu).elements();
                 break;
-            case 7: // AgentX GetBulk
+            case AgentXPdu.GET_BULK: // AgentX GetBulk
                 snmpPdu.setCommand(-91); // GetBulkRequest
                 e = ((SearchPdu)pdu).elements();
                 snmpPdu.setNonRepeaters(pdu.getNonRepeaters());
                 snmpPdu.setMaxRepetitions(pdu.getMaxRepetitions());
                 break;
-            case 8: // AgentX TestSet
+            case AgentXPdu.TEST_SET: // AgentX TestSet
                 snmpPdu.setCommand(-93); // SetRequest
                 Vector varBinds = ((SetPdu)pdu).getVarBindList();
                 for (int i = 0; i < varBinds.size(); i++)
@@ -125,33 +125,33 @@ class AgentXSubagentHandler implements AgentXRequestListener
             try
             {
                 // 8..11: TestSet, CommitSet, UndoSet, CleanupSet
-                if (type == 8 || type == 10 ||
-                    type == 9 || type == 11)
+                if (type == AgentXPdu.TEST_SET || type == AgentXPdu.UNDO_SET ||
+                    type == AgentXPdu.COMMIT_SET || type == AgentXPdu.CLEANUP_SET)
                 {
                     // Set types fall through to the Get checks below. None of them match, so
                     // newVbs stays empty and only the error fields from handleSnmpSet are sent
                     // back.
                     handleSnmpSet(resPdu, type, pdu, snmpPdu);
                 }
-                else if (type != 5 && type != 6 &&
-                         type != 7)
+                else if (type != AgentXPdu.GET && type != AgentXPdu.GET_NEXT &&
+                         type != AgentXPdu.GET_BULK)
                 {
                     Logger2.info("Received Unknown AgentX PDU");
                     return;
                 }
                 
-                if (type == 5)
+                if (type == AgentXPdu.GET)
                 {
                     snmpPdu.setCommand(-96);
                     e = ((GetPdu)pdu).elements();
                 }
-                else if (type == 6)
+                else if (type == AgentXPdu.GET_NEXT)
                 {
                     snmpPdu.setCommand(-95);
                     e = ((SearchPdu)pdu).elements();
 
                 }
-                else if (type == 7)
+                else if (type == AgentXPdu.GET_BULK)
                 {
                     snmpPdu.setCommand(-91);
                     e = ((SearchPdu)pdu).elements();
@@ -159,15 +159,15 @@ class AgentXSubagentHandler implements AgentXRequestListener
                     maxRepetitions = pdu.getMaxRepetitions();
                 }
 
-                if (type == 5)
+                if (type == AgentXPdu.GET)
                 {
                     handleSnmpGet(e, snmpPdu, newVbs);
                 }
-                else if (type == 6)
+                else if (type == AgentXPdu.GET_NEXT)
                 {
                     handleSnmpGetNext(e, snmpPdu, newVbs);
                 }
-                else if (type == 7)
+                else if (type == AgentXPdu.GET_BULK)
                 {
                     handleSnmpGetBulk(e, snmpPdu, newVbs, nonRepeaters, maxRepetitions);
                 }
@@ -210,7 +210,7 @@ class AgentXSubagentHandler implements AgentXRequestListener
     private void handleSnmpSet(ResponsePdu resPdu, int type, AgentXPdu pdu,
                                SnmpPdu snmpPdu)
     {
-        if (type == 8)
+        if (type == AgentXPdu.TEST_SET)
         {
             SnmpError e = new SnmpError();
 
@@ -233,15 +233,15 @@ class AgentXSubagentHandler implements AgentXRequestListener
                 resPdu.setIndex(e.errorIndex);
             }
         }
-        else if (type == 10)
+        else if (type == AgentXPdu.UNDO_SET)
         {
 
         }
-        else if (type == 9)
+        else if (type == AgentXPdu.COMMIT_SET)
         {
 
         }
-        else if (type == 11)
+        else if (type == AgentXPdu.CLEANUP_SET)
         {
         }
     }
@@ -390,7 +390,7 @@ class AgentXSubagentHandler implements AgentXRequestListener
                 oid = vb.getName();
                 int type = vbl.get(0).getValue().getType();
                 // An exception value counts as not found, so the code goes on to a GetNext.
-                if (type == 129 || type == 128)
+                if (type == SnmpVariable.NO_SUCH_INSTANCE || type == SnmpVariable.NO_SUCH_OBJECT)
                 {
                     error = 1;
                 }

@@ -179,7 +179,7 @@ class AgentXSubagentSession extends Session implements AgentXSession2
 		pdu.setSessionID(_sessionID);
 
 		// type 18 is a response PDU, which keeps the IDs of the request
-		if (pdu.getType() != 18)
+		if (pdu.getType() != AgentXPdu.RESPONSE)
 		{
 			// Each non-response PDU gets fresh packet and transaction IDs, starting at 1.
 			pdu.setPacketID(incrementPacketID());

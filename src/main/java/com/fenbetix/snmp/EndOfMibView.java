@@ -46,6 +46,6 @@ class EndOfMibView implements SnmpVariable {
     @Override
     public int getType() {
         // This is the type tag placed in the encoded value.
-        return 130;
+        return END_OF_MIB_VIEW;
     }
 }

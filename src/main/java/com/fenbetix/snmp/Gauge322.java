@@ -197,7 +197,7 @@ public class Gauge322 extends Gauge32 {
      */
     @Override
     public int getType() {
-        return 66;
+        return GAUGE32;
     }
 
     /**

@@ -160,7 +160,7 @@ public abstract class IncomingPdu extends SnmpPdu
      {
       var = _varbinds.get(1).getValue();
        // Tag 6 is OBJECT IDENTIFIER. Any other value is parsed from its string form.
-       if( var.getType() == 6 )
+       if( var.getType() == SnmpVariable.OID )
         return (Oid)var;
        else
         return new Oid( var.toString() );

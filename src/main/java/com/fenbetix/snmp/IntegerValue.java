@@ -113,7 +113,7 @@ public class IntegerValue implements SnmpVariable
 	@Override
 	public int getType()
 	{
-		return 2;
+		return INTEGER;
 	}
 
 	/**

@@ -89,7 +89,7 @@ public class IpAddress extends HexCodec
     
     @Override
     public int getType() {
-        return 64;
+        return IPADDRESS;
     }
     
     @Override

@@ -135,7 +135,7 @@ class RowStatusValidator {
             }
             if (b) {
                 SnmpVariable value = vb.getValue();
-                if (value.getType() == 2) {
+                if (value.getType() == SnmpVariable.INTEGER) {
                     int rowSt = ((IntegerValue) value).getValue();
                     boolean entryStatus = rowStatusNode.isEntryStatus();
                     // range check of the written status value
@@ -249,7 +249,7 @@ class RowStatusValidator {
         // otherwise. Non-integer values skip this check.
         if (rStatusExist) {
             SnmpVariable value = vb.getValue();
-            if (value.getType() == 2) {
+            if (value.getType() == SnmpVariable.INTEGER) {
                 int val = ((IntegerValue) value).getValue();
                 boolean isRowRow = rs.isEntryStatus();
                 if (isRowRow) {

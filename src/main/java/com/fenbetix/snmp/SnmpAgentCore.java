@@ -880,7 +880,7 @@ public class SnmpAgentCore
 			}
 			info.nodes.add(node);
 			// rows holds only cells of tables with a RowStatus column (processVarBinds)
-			if (oid.startsWith(MibNode.findTableNode(node).getRowStatusOID()) && vb.getValue().getType() == 2)
+			if (oid.startsWith(MibNode.findTableNode(node).getRowStatusOID()) && vb.getValue().getType() == SnmpVariable.INTEGER)
 			{
 				info.rowStatusOID = oid;
 				info.rowStatusValue = ((IntegerValue) vb.getValue()).getValue();

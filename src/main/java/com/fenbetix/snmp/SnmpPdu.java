@@ -398,7 +398,7 @@ public class SnmpPdu extends PduBase implements SnmpVariable
 	@Override
 	public int getType()
 	{
-		return 320;
+		return PDU;
 	}
 
 	@Override

@@ -148,7 +148,7 @@ public class TimeTicks extends Gauge32 {
     @Override
     public int getType() {
         // This type code is what distinguishes TimeTicks from a Gauge32 holding the same number.
-        return 67;
+        return TIMETICKS;
     }
 
     @Override

@@ -179,7 +179,7 @@ public class VarBind implements SnmpVariable
 
 	public int getType()
 	{
-		return 48;
+		return VARBIND;
 	}
 
 	public String getTypeString()

@@ -148,7 +148,7 @@ public class SnmpValueFormatter
         return value;
     }
     // 67 = TimeTicks, 4 = OCTET STRING, 6 = OBJECT IDENTIFIER
-    if (res.getType() == 67)
+    if (res.getType() == SnmpVariable.TIMETICKS)
     {
       TimeTicks timeTicks = (TimeTicks) res;
       displayString = timeTicks.getTimeString();
@@ -159,11 +159,11 @@ public class SnmpValueFormatter
         displayString += " (" + timeTicks.getValue() + ")";
       }
     }
-    else if (res.getType() == 4)
+    else if (res.getType() == SnmpVariable.OCTETSTRING)
     {
       displayString = processOctetString(res, derivedType);
     }
-    else if (res.getType() == 6)
+    else if (res.getType() == SnmpVariable.OID)
     {
       displayString = MibRegistry.translateOID((Oid) res, false);
       if (displayString == null)

@@ -213,7 +213,7 @@ public class SnmpConnector {
                     int errorStatus = pdu.getErrorStatus();
                     if (errorStatus == 0 && !this.isErrorPdu(pdu)) {
                         this.processPdu(pdu, expression);
-                        this._snmpAction = 0;
+                        this._snmpAction = ACTION_GET;
                     } else if (this._isScalarNode) {
                         if (errorStatus > 0) {
                             throw new SnmpStatusException(pdu.getErrorStatus());
@@ -227,10 +227,10 @@ public class SnmpConnector {
 
                 // A successful GET sets the action to 0, so the subtree walk only runs when
                 // nothing worked yet or a walk was chosen before.
-                if (this._snmpAction < 0 || this._snmpAction == 2) {
+                if (this._snmpAction < 0 || this._snmpAction == ACTION_GET_SUBTREE) {
                     this.requestSubTree(session, oids[0]);
-                    this._snmpAction = 2;
-                } else if (this._snmpAction == 1) {
+                    this._snmpAction = ACTION_GET_SUBTREE;
+                } else if (this._snmpAction == ACTION_GET_NEXT) {
                     this.requestNext(session, oids[0]);
                 }
 

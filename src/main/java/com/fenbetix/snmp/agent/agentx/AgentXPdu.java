@@ -329,28 +329,28 @@ public abstract class AgentXPdu
 	static void putVarBind(ByteBuffer out, VarBind vb)
 	{
 		SnmpVariable value = vb.getValue();
-		int type = value == null ? 5 : value.getType();
+		int type = value == null ? SnmpVariable.NULL : value.getType();
 		out.putShort((short) type).putShort((short) 0);
 		putOid(out, vb.getName().getValue(), false);
 		switch (type)
 		{
-		case 2:
+		case SnmpVariable.INTEGER:
 			out.putInt(((IntegerValue) value).getValue());
 			break;
-		case 4:
-		case 64:
-		case 68:
+		case SnmpVariable.OCTETSTRING:
+		case SnmpVariable.IPADDRESS:
+		case SnmpVariable.OPAQUE:
 			putOctetString(out, ((HexCodec) value).getValue());
 			break;
-		case 6:
+		case SnmpVariable.OID:
 			putOid(out, ((Oid) value).getValue(), false);
 			break;
-		case 65:
-		case 66:
-		case 67:
+		case SnmpVariable.COUNTER32:
+		case SnmpVariable.GAUGE32:
+		case SnmpVariable.TIMETICKS:
 			out.putInt((int) ((Gauge32) value).getValue());
 			break;
-		case 70:
+		case SnmpVariable.COUNTER64:
 			out.putLong(((Counter64) value).getValue().longValue());
 			break;
 		default:
@@ -380,32 +380,32 @@ public abstract class AgentXPdu
 	{
 		switch (type)
 		{
-		case 2:
+		case SnmpVariable.INTEGER:
 			return new IntegerValue(in.getInt());
-		case 4:
+		case SnmpVariable.OCTETSTRING:
 			return new HexCodec(getOctetString(in));
-		case 5:
+		case SnmpVariable.NULL:
 			return new Null();
-		case 6:
+		case SnmpVariable.OID:
 			return new Oid(getOid(in, null));
-		case 64:
+		case SnmpVariable.IPADDRESS:
 			return new IpAddress(getOctetString(in));
-		case 65:
+		case SnmpVariable.COUNTER32:
 			return new Counter32(in.getInt() & 0xFFFFFFFFL);
-		case 66:
+		case SnmpVariable.GAUGE32:
 			return new Gauge322(in.getInt() & 0xFFFFFFFFL);
-		case 67:
+		case SnmpVariable.TIMETICKS:
 			return new TimeTicks(in.getInt() & 0xFFFFFFFFL);
-		case 68:
+		case SnmpVariable.OPAQUE:
 			return new Opaque(getOctetString(in));
-		case 70:
+		case SnmpVariable.COUNTER64:
 			long l = in.getLong();
 			return new Counter64(l >= 0 ? BigInteger.valueOf(l) : BigInteger.valueOf(l).add(BigInteger.ONE.shiftLeft(64)));
-		case 128:
+		case SnmpVariable.NO_SUCH_OBJECT:
 			return SnmpVariable.NO_SUCH_OBJECT_OBJECT;
-		case 129:
+		case SnmpVariable.NO_SUCH_INSTANCE:
 			return SnmpVariable.NO_SUCH_INSTANCE_OBJECT;
-		case 130:
+		case SnmpVariable.END_OF_MIB_VIEW:
 			return SnmpVariable.END_OF_MIB_VIEW_OBJECT;
 		default:
 			throw new IllegalArgumentException("varbind type " + type);
