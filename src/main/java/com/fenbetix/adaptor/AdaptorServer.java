@@ -62,7 +62,7 @@ public abstract class AdaptorServer implements AdaptorServerMBean, Runnable, MBe
   protected DataHandler _dataHandler;
   
   // 3: shut down
-  protected int _state = 3;
+  protected int _state = STOPPED;
   /**
    * Serving thread that runs process(); it is replaced on every startService.
    */
@@ -186,7 +186,7 @@ public abstract class AdaptorServer implements AdaptorServerMBean, Runnable, MBe
     
     // A new port only takes effect on the next start unless the service is running (state 1), in
     // which case it restarts now.
-    if(_state != 1)
+    if(_state != STARTED)
       return;
     
     Logger2.info("Set new port number. Restart service...");
@@ -210,7 +210,7 @@ public abstract class AdaptorServer implements AdaptorServerMBean, Runnable, MBe
     
     // Same rule as setPort: only a running service is restarted; otherwise the address is kept for
     // the next start.
-    if(_state != 1)
+    if(_state != STARTED)
       return;
     
     Logger2.info("Set new ip address. Restart service...");
@@ -278,7 +278,7 @@ public abstract class AdaptorServer implements AdaptorServerMBean, Runnable, MBe
     {
       // 3 is shutdown and 2 is stopping, both set by stopService.
       // Don't need to log the error.
-      if (_state == 3 || _state ==2) 
+      if (_state == STOPPED || _state ==STOPPING) 
         return;
       // An IOException in any other state is an unexpected failure.
       Logger2.error(ex);
@@ -292,11 +292,11 @@ public abstract class AdaptorServer implements AdaptorServerMBean, Runnable, MBe
   public synchronized void startService() throws Exception
   {
     // 1: running
-    if (_state == 1)
+    if (_state == STARTED)
       return;
     
     // 0: initializing
-    _state = 0;
+    _state = STARTING;
     // Created before initSocket but started only after the socket opened, so a failed open never
     // leaves a thread running.
     _thread = new Thread(this, "Acme AdaptorServer");
@@ -312,7 +312,7 @@ public abstract class AdaptorServer implements AdaptorServerMBean, Runnable, MBe
     initSocket();
     
     _thread.start();
-    _state = 1;
+    _state = STARTED;
     _startTime = System.currentTimeMillis();
   }
   
@@ -321,11 +321,11 @@ public abstract class AdaptorServer implements AdaptorServerMBean, Runnable, MBe
    */
   public synchronized void stopService()
   {
-    if (_state == 3)
+    if (_state == STOPPED)
       return;
     
     // 2: stopping
-    _state = 2;
+    _state = STOPPING;
     // The state must be 2 before close() so that the IOException close() causes in run() is not
     // logged.
     _thread.interrupt();  // stop thread
@@ -333,7 +333,7 @@ public abstract class AdaptorServer implements AdaptorServerMBean, Runnable, MBe
     if(_socketServer != null)
       _socketServer.close();
     
-    _state = 3;  // set shut down
+    _state = STOPPED;  // set shut down
     
     Logger2.info("AdaptorServer stopped");
     

@@ -61,7 +61,7 @@ public abstract class Session  extends Notifier implements Serializable, com.fen
      * State codes: 3 closed or not yet opened, 0 opening, 1 open. getStateString uses the value as
      * an index into STATES.
      */
-    protected int _state = 3;
+    protected int _state = STOPPED;
     
     /**
      * Non-null means a listener was started; startThread will not start a second one until reopen
@@ -306,11 +306,11 @@ public abstract class Session  extends Notifier implements Serializable, com.fen
                          int transportFlags ) throws IOException
     {
         // already open
-        if( _state == 1 )
+        if( _state == STARTED )
         { return; }
         
         // Marked closed before the transport open; if the open throws, the state stays 3.
-        _state = 3;
+        _state = STOPPED;
         if( host == null )
         {
             Logger2.error( "host is null" );
@@ -323,7 +323,7 @@ public abstract class Session  extends Notifier implements Serializable, com.fen
 		_localPort = localPort;
 		_localAddr = localAddress;
         // State 0 lets setTimeout overrides see an opening session with a live transport.
-        _state = 0;
+        _state = STARTING;
         try
         {
             int timeout = _timeout;
@@ -336,7 +336,7 @@ public abstract class Session  extends Notifier implements Serializable, com.fen
         catch( SocketException ex )
         { Logger2.error( ex ); }
         
-        _state = 1;
+        _state = STARTED;
     }
     
     
@@ -358,7 +358,7 @@ public abstract class Session  extends Notifier implements Serializable, com.fen
     protected void reopen( Target target ) throws IOException
     {
 		// Any state other than 1 stops open() from returning early, so the transport is reopened.
-		_state = 0;
+		_state = STARTING;
         open( target, _localAddr, _localPort );
 		// Dropping the reference lets startThread create a listener for the reopened transport.
 		_thread = null;
@@ -417,7 +417,7 @@ public abstract class Session  extends Notifier implements Serializable, com.fen
     {
         // Set before closing the transport, so ListenThread sees state 3 when its receive fails
         // and reports no error.
-        _state = 3;        
+        _state = STOPPED;        
         // A session built with the no-argument constructor has no transport, so closing it does
         // nothing more.
         if( _transportLayer == null )

@@ -29,7 +29,7 @@ class SnmpRequestDialog extends TypeItems {
 	
 	AgentProperties _agentProperties;		
 	SnmpOperation _opOnTrap;
-	int _operationMode = 0;
+	int _operationMode = SnmpOperation.SET;
 	JRadioButton _modeSet;
 	JRadioButton _modeGet;
 	Rule _rule;
@@ -64,11 +64,11 @@ class SnmpRequestDialog extends TypeItems {
 		// setSelected fires no action, so the mode the radio buttons show is taken over here
 		_operationMode = _opOnTrap.getOperation();
 		// operation 0 is SET, 1 is GET
-		if (_opOnTrap.getOperation() == 1)
+		if (_opOnTrap.getOperation() == SnmpOperation.GET)
 			_modeGet.setSelected(true);
 		
 		// Codes other than 0 and 1 leave the button chosen by getNorthPanel, which is SET.
-		if (_opOnTrap.getOperation() == 0)
+		if (_opOnTrap.getOperation() == SnmpOperation.SET)
 			_modeSet.setSelected(true);
 		
 		String ipAddress = null;
