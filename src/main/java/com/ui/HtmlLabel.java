@@ -21,7 +21,7 @@ public class HtmlLabel extends JLabel {
     pc _textIcon;
 
   /** Composite of the icon and the text icon.  */
-  cb _compIcon;
+  CompoundIcon _compIcon;
 
   /** Set by the constructor or setVertical().  */
     boolean _isVertical = false;
@@ -229,7 +229,7 @@ public class HtmlLabel extends JLabel {
     if (_verticalIcon != null) {
       if (isIconSet) {
         if (_compIcon == null) {
-          _compIcon = new cb(_verticalIcon, _textIcon);
+          _compIcon = new CompoundIcon(_verticalIcon, _textIcon);
         }
         else if (_compIcon != _verticalIcon) {
           // The new image is put into the existing composite so the text icon is kept.

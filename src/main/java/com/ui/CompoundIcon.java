@@ -8,12 +8,12 @@ import javax.swing.Icon;
 /**
  * Icon of a vertical HtmlLabel: its image above the turned text.
  */
-class cb implements Icon {
+class CompoundIcon implements Icon {
     private static final int GAP = 4;
     private Icon _image;
     private Icon _text;
 
-    cb(Icon image, Icon text) {
+    CompoundIcon(Icon image, Icon text) {
         _image = image;
         _text = text;
     }
