@@ -18,7 +18,7 @@ import javax.swing.UIManager;
 public class HtmlLabel extends JLabel {
 
   /** Used for vertical labels.  */
-    pc _textIcon;
+    VerticalTextIcon _textIcon;
 
   /** Composite of the icon and the text icon.  */
   CompoundIcon _compIcon;
@@ -156,7 +156,7 @@ public class HtmlLabel extends JLabel {
 
   /**
    * Called by constructors and the setText(), setIcon() and
-   * setVertical() methods; creates a pc.
+   * setVertical() methods; creates a VerticalTextIcon.
    * @param text The vertical text
    */
     private void setVertical(String text, boolean isTextSet, Icon icon,boolean isIconSet) {
@@ -192,7 +192,7 @@ public class HtmlLabel extends JLabel {
       }
 
       if (_verticalText == null) {
-        // _verticalText is never null after this, so pc always gets a string.
+        // _verticalText is never null after this, so VerticalTextIcon always gets a string.
         _verticalText = "";
       }
     }
@@ -217,8 +217,8 @@ public class HtmlLabel extends JLabel {
 
     if (isTextSet) {
       if (_textIcon == null) {
-        // A pc is created once; after that only its label is updated.
-        _textIcon = new pc(this, _verticalText, 0);
+        // A VerticalTextIcon is created once; after that only its label is updated.
+        _textIcon = new VerticalTextIcon(this, _verticalText, 0);
       }
       else {
         _textIcon.setLabel(_verticalText);

@@ -11,12 +11,12 @@ import javax.swing.Icon;
 /**
  * Icon that draws the text of a vertical HtmlLabel turned a quarter left, read bottom to top.
  */
-class pc implements Icon {
+class VerticalTextIcon implements Icon {
     final HtmlLabel owner;
     private String _label;
     private int _rotation;
 
-    pc(HtmlLabel owner, String label, int rotation) {
+    VerticalTextIcon(HtmlLabel owner, String label, int rotation) {
         this.owner = owner;
         _label = label;
         _rotation = rotation;
