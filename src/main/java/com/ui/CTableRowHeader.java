@@ -24,7 +24,7 @@ public class CTableRowHeader extends SplitContainer {
 
   int _height;
 
-  cc _layout;
+  RowHeaderLayout _layout;
 
   boolean _isSameHeight = false;
 
@@ -52,7 +52,7 @@ public class CTableRowHeader extends SplitContainer {
     _elementSize = table.getModel().getRowCount();
     _table = table;
     _height = getTotalHeight();
-    _layout = new cc(this);
+    _layout = new RowHeaderLayout(this);
     setLayout(_layout);
     init(v);
   }

@@ -9,10 +9,10 @@ import java.awt.LayoutManager;
  * Lays out the row panes of a CTableRowHeader, each as high as its table row; the bars between
  * them are as high as the divider size.
  */
-class cc implements LayoutManager {
+class RowHeaderLayout implements LayoutManager {
     final CTableRowHeader owner;
 
-    cc(CTableRowHeader owner) {
+    RowHeaderLayout(CTableRowHeader owner) {
         this.owner = owner;
     }
 
