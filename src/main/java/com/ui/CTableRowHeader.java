@@ -131,7 +131,7 @@ public class CTableRowHeader extends SplitContainer {
     com.a.a.h spl = super.createSplitBar();
     spl.setIndex(_splitBarIndex ++);
     spl.setPreviousBar(_previousBar);
-    spl.addListener(new eb(this));
+    spl.addListener(new RowResizeListener(this));
     spl.setLowerBoundary(true);
     _previousBar = spl;
     return spl;

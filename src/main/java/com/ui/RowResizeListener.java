@@ -3,10 +3,10 @@ package com.ui;
 /**
  * Gives a table row the height its header pane is dragged to.
  */
-class eb implements com.a.a.h.Listener {
+class RowResizeListener implements com.a.a.h.Listener {
     final CTableRowHeader owner;
 
-    eb(CTableRowHeader owner) {
+    RowResizeListener(CTableRowHeader owner) {
         this.owner = owner;
     }
 
