@@ -20,7 +20,7 @@ public class CompareResultTable extends BaseTable {
 
     public CompareResultTable(TableModel model) {
         super(model);
-        getTableHeader().addMouseListener(new g(this));
+        getTableHeader().addMouseListener(new HeaderSortListener(this));
     }
 
     /**

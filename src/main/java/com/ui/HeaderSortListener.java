@@ -5,10 +5,10 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.table.TableColumnModel;
 
-class g extends MouseAdapter {
+class HeaderSortListener extends MouseAdapter {
     final CompareResultTable table;
 
-    g(final CompareResultTable table) {
+    HeaderSortListener(final CompareResultTable table) {
         super();
         this.table = table;
     }
