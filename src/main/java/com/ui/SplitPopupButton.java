@@ -38,7 +38,7 @@ public class SplitPopupButton extends JButton {
         _mainButton.setText(text);
         _arrowButton = new ClickAdapter(this);
         _arrowButton.setIcon(_arrowIcon);
-        h handler = new h(this);
+        SplitPopupMouseHandler handler = new SplitPopupMouseHandler(this);
         IconButton[] segments = { _mainButton, _arrowButton };
         for (int i = 0; i < segments.length; i++) {
             segments[i].setFocusable(false);
@@ -86,7 +86,7 @@ public class SplitPopupButton extends JButton {
     }
 
     /**
-     * Tells the action listeners of a click on the main segment; open to the mouse handler h.
+     * Tells the action listeners of a click on the main segment; open to SplitPopupMouseHandler.
      */
     protected void fireActionPerformed(ActionEvent event) {
         super.fireActionPerformed(event);
@@ -101,7 +101,7 @@ public class SplitPopupButton extends JButton {
         }
     }
 
-    // accessors for the mouse handler h and the segments
+    // accessors for SplitPopupMouseHandler and the segments
 
     static boolean a(SplitPopupButton b) {
         return b._isSeparate;

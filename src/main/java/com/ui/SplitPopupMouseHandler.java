@@ -13,7 +13,7 @@ import javax.swing.border.Border;
  * A MouseAdapter class for the SplitPopupButton button.
  *
  */
-/* package */ class h extends MouseAdapter {
+/* package */ class SplitPopupMouseHandler extends MouseAdapter {
 
   final SplitPopupButton owner;
 
@@ -24,7 +24,7 @@ import javax.swing.border.Border;
    * Class constructor.
    * @param owner SplitPopupButton
    */
-  h(final SplitPopupButton owner) {
+  SplitPopupMouseHandler(final SplitPopupButton owner) {
     super();
     this.owner = owner;
   }
