@@ -162,7 +162,7 @@ public class StatusBar extends JPanel {
 					// The garbage bin label is created anew on every rebuild, so a tooltip set
 					// earlier through setToolTipText is lost.
 					_garbagebin = new JLabel(com.a.b.d.getImage("garbagebin.gif"));
-					_garbagebin.addMouseListener(new l(this));
+					_garbagebin.addMouseListener(new GarbageBinClickListener(this));
 					main.add(_jvm,BorderLayout.CENTER);
 					if (_isFlat) {
 						_garbagebin.setBorder(new uc(this, _borderColor));

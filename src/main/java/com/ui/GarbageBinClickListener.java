@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 /**
  * A click on the garbage bin of a StatusBar runs the garbage collector and shows the new use.
  */
-class l extends MouseAdapter {
+class GarbageBinClickListener extends MouseAdapter {
     final StatusBar owner;
 
-    l(StatusBar owner) {
+    GarbageBinClickListener(StatusBar owner) {
         this.owner = owner;
     }
 
