@@ -76,7 +76,7 @@ public class StatusBarFrame extends JFrame
 
 	public void setExitOnClose ()
 	{
-		_windowAdapter = new n(this);
+		_windowAdapter = new ExitOnFrameClose(this);
 		addWindowListener(_windowAdapter);
 	}
 

@@ -6,10 +6,10 @@ import java.awt.event.WindowEvent;
 /**
  * Ends the application when its StatusBarFrame is closed.
  */
-class n extends WindowAdapter {
+class ExitOnFrameClose extends WindowAdapter {
     final StatusBarFrame owner;
 
-    n(StatusBarFrame owner) {
+    ExitOnFrameClose(StatusBarFrame owner) {
         this.owner = owner;
     }
 
