@@ -20,7 +20,7 @@ public final class FrameUtil {
     /**
      * A single filter instance is shared by every rollover image this class creates.
      */
-    private static p imageFilter = new p(20);
+    private static BrightenFilter imageFilter = new BrightenFilter(20);
 
     /**
      * Removes the border of this button.

@@ -5,10 +5,10 @@ import java.awt.image.RGBImageFilter;
 /**
  * Brightens every pixel by the given percentage; used for rollover images.
  */
-class p extends RGBImageFilter {
+class BrightenFilter extends RGBImageFilter {
     private int percent;
 
-    p(int percent) {
+    BrightenFilter(int percent) {
         this.percent = percent;
         canFilterIndexColorModel = true;
     }
