@@ -107,7 +107,7 @@ public class SplitPopupButton extends JButton {
         return b._isSeparate;
     }
 
-    static void a(SplitPopupButton b, boolean isRollover) {
+    static void setRollover(SplitPopupButton b, boolean isRollover) {
         b._isRollover = isRollover;
     }
 
@@ -115,7 +115,7 @@ public class SplitPopupButton extends JButton {
         return b._arrowButton;
     }
 
-    static boolean c(SplitPopupButton b) {
+    static boolean isRollover(SplitPopupButton b) {
         return b._isRollover;
     }
 
@@ -155,11 +155,11 @@ public class SplitPopupButton extends JButton {
         return b._popupMenu != null && b._popupMenu.isVisible();
     }
 
-    static void m(SplitPopupButton b) {
+    static void showPopup(SplitPopupButton b) {
         b.showPopup();
     }
 
-    static JPopupMenu n(SplitPopupButton b) {
+    static JPopupMenu getPopupMenu(SplitPopupButton b) {
         return b._popupMenu;
     }
 

@@ -52,7 +52,7 @@ import javax.swing.border.Border;
     // The event point is relative to the segment, so the segment's location is added to test it
     // against the owner.
     if (owner.contains(pt.x+me.getX(), pt.y+me.getY())) {
-        SplitPopupButton.a(owner, true);
+        SplitPopupButton.setRollover(owner, true);
     }
     else {
         return;
@@ -119,8 +119,8 @@ import javax.swing.border.Border;
       SplitPopupButton.b(owner).setBorder(SplitPopupButton.d(owner));
     }
     else {
-        // Only a real exit clears the state set by SplitPopupButton.a(owner, true) on entry.
-        SplitPopupButton.a(owner, false);
+        // Only a real exit clears the state set by SplitPopupButton.setRollover(owner, true) on entry.
+        SplitPopupButton.setRollover(owner, false);
         if (z || SplitPopupButton.l(owner)) {
             return;
         } else {
@@ -195,7 +195,7 @@ import javax.swing.border.Border;
     if (!z && (SplitPopupButton.a(owner) != true)) {
       // Not split: a release on either segment shows the popup.
       if ((source == SplitPopupButton.b(owner)) || (source == SplitPopupButton.g(owner))) {
-        SplitPopupButton.m(owner);
+        SplitPopupButton.showPopup(owner);
         return;
       }
     }
@@ -205,17 +205,17 @@ import javax.swing.border.Border;
     if (!z && (source == SplitPopupButton.b(owner)) && SplitPopupButton.b(owner).contains(me.getX(), me.getY())) {
       if (_isPopupMenuVisible) {
         // Released again on the popup segment: hide the open popup.
-        SplitPopupButton.n(owner).setVisible(false);
+        SplitPopupButton.getPopupMenu(owner).setVisible(false);
         return;
       }
-      SplitPopupButton.m(owner);
+      SplitPopupButton.showPopup(owner);
 
       return;
     }
 
-    // SplitPopupButton.c picks the rollover border; disabled buttons always get the plain one.
+    // SplitPopupButton.isRollover picks the rollover border; disabled buttons always get the plain one.
     if (!z && owner.isEnabled()) {
-      if (SplitPopupButton.c(owner)) {
+      if (SplitPopupButton.isRollover(owner)) {
         buttonBorder = SplitPopupButton.f(owner);
       }
       else {
