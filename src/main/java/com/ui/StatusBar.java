@@ -257,7 +257,7 @@ public class StatusBar extends JPanel {
 		// date and JVM panes shares one timer. If FrameUtil.z is set and no timer exists, timer.stop()
 		// throws NullPointerException.
 		if (timer == null && !FrameUtil.z) {
-			timer = new Timer(1000, new ic(this));
+			timer = new Timer(1000, new StatusBarTimerListener(this));
 		} else {
 			timer.stop();
 		}

@@ -3,12 +3,12 @@ package com.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ic implements ActionListener {
+class StatusBarTimerListener implements ActionListener {
     long count;
     final StatusBar owner;
 
-    ic(StatusBar t) {
-        this.owner = t;
+    StatusBarTimerListener(StatusBar owner) {
+        this.owner = owner;
         count = 0;
     }
 
