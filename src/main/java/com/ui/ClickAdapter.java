@@ -5,10 +5,10 @@ import java.awt.event.MouseEvent;
 class ClickAdapter extends IconButton {
     final SplitPopupButton outer ;
 
-    ClickAdapter(SplitPopupButton ihe)  {
+    ClickAdapter(SplitPopupButton owner)  {
         //mouse clicks
         super();
-        outer = ihe;
+        outer = owner;
     }
 
     public void mouseClicked(MouseEvent e) {
