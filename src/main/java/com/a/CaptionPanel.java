@@ -33,7 +33,7 @@ public class CaptionPanel extends rd{
   boolean _isVertical = false;
   boolean _addCloseFrameButton = false;
   HtmlLabel _captionLabel;
-  kd _closeWinBtn;
+  FlatLabelButton _closeWinBtn;
   Container _parent;
   Icon _icon;
   private HashSet _listeners = new HashSet();
@@ -124,7 +124,7 @@ public class CaptionPanel extends rd{
    /**
    * returns the close window button, if any
    */
-   public kd getCloseWindowButton()
+   public FlatLabelButton getCloseWindowButton()
    {
       // Stays null when the panel was built without a close button.
       return _closeWinBtn;
@@ -227,7 +227,7 @@ public class CaptionPanel extends rd{
         // The button panel gets a BorderLayout only when a close button is added. Otherwise it
         // keeps the JPanel default layout.
         _buttonPanel.setLayout( new BorderLayout() );
-        _closeWinBtn = new kd( com.a.b.d.getImage("closeframe.png"));
+        _closeWinBtn = new FlatLabelButton( com.a.b.d.getImage("closeframe.png"));
         _closeWinBtn.setOpaque( false );
         _buttonPanel.add(_closeWinBtn, "Center");
 

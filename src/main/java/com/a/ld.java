@@ -10,7 +10,7 @@ import javax.swing.JLabel;
  * Label that can hand its font and colours over to a separate JLabel, so styling it restyles that
  * label instead of itself.
  */
-class ld extends kd {
+class ld extends FlatLabelButton {
 
     final yd owner;
     JLabel _label;

@@ -16,7 +16,7 @@ import javax.swing.border.Border;
  * A label that acts as a flat button: the border is raised while the mouse is over it, lowered
  * while pressed and empty otherwise, and a click fires ActionEvents to registered listeners.
  */
-public class kd extends JLabel implements MouseListener {
+public class FlatLabelButton extends JLabel implements MouseListener {
     // All instances have borders of the same type.
     private Border _raisedBorder, _loweredBorder, _inactiveBorder;
     private boolean _isBorderChangeable = true;
@@ -30,7 +30,7 @@ public class kd extends JLabel implements MouseListener {
     /**
      * Creates a button with no set text or icon.
      */
-    public kd() {
+    public FlatLabelButton() {
         // Passing -1 for both sizes means no fixed size; the preferred size is taken instead.
         this.init(-1, -1);
     }
@@ -40,7 +40,7 @@ public class kd extends JLabel implements MouseListener {
      * 
      * @param text the text of the button
      */
-    public kd(String text) {
+    public FlatLabelButton(String text) {
         this(text,-1,-1);
     }
 
@@ -49,7 +49,7 @@ public class kd extends JLabel implements MouseListener {
      * 
      * @param text the text of the button
      */
-    public kd(String text, int width, int height) {
+    public FlatLabelButton(String text, int width, int height) {
         super(text);
         this.init(width, height);
     }
@@ -60,7 +60,7 @@ public class kd extends JLabel implements MouseListener {
      * @param text the text of the button
      * @param icon the Icon image to display on the button
      */
-    public kd(String text, Icon icon) {
+    public FlatLabelButton(String text, Icon icon) {
         super(text, icon, CENTER);
         // _icon must be set before init, because updateSize reads it to size the button.
         this._icon = icon;
@@ -72,7 +72,7 @@ public class kd extends JLabel implements MouseListener {
      * 
      * @param icon the Icon image to display on the button
      */
-    public kd(Icon icon) {
+    public FlatLabelButton(Icon icon) {
         // Empty text rather than null, so the label keeps its text-based size and alignment.
         this("",icon);
     }
