@@ -21,7 +21,7 @@ import javax.swing.SwingConstants;
  *  This class is a panel that has a caption and insite it has a container for other objects.
  */
 
-public class CaptionPanel extends rd{
+public class CaptionPanel extends GradientPanel{
 
   /**
    * Caption text. It is passed to the label only when the components are built, so later changes

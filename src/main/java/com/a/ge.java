@@ -54,10 +54,10 @@ public class ge extends de {
     }
 
     public void addPlugin(JComponent plugin, String label, Icon icon) {
-        rd panel = new rd();
+        GradientPanel panel = new GradientPanel();
         panel.setLayout(new BorderLayout());
         panel.add(plugin, "Center");
-        // Each plugin is placed in its own rd panel with BorderLayout, so it fills the tab.
+        // Each plugin is placed in its own GradientPanel with BorderLayout, so it fills the tab.
         _tabbedPane.addTab(label, icon, panel);
     }
 

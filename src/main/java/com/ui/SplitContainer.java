@@ -9,7 +9,7 @@ import java.util.Vector;
 
 import javax.swing.JSplitPane;
 
-class SplitContainer extends com.a.rd {
+class SplitContainer extends com.a.GradientPanel {
   int _dividerSize, _orientation;
 
   Vector _propertyChangeListeners = new Vector();;

@@ -17,30 +17,30 @@ import java.awt.event.ComponentEvent;
 import javax.swing.JPanel;
 import javax.swing.border.Border;
 
-public class rd extends JPanel
+public class GradientPanel extends JPanel
 {
 
-    public rd()
+    public GradientPanel()
     {
         _isGradientBackground = false;
         init();
     }
 
-    public rd(boolean isDoubleBuffered)
+    public GradientPanel(boolean isDoubleBuffered)
     {
         super(isDoubleBuffered);
         _isGradientBackground = false;
         init();
     }
 
-    public rd(LayoutManager layout)
+    public GradientPanel(LayoutManager layout)
     {
         super(layout);
         _isGradientBackground = false;
         init();
     }
 
-    public rd(LayoutManager layout, boolean isDoubleBuffered)
+    public GradientPanel(LayoutManager layout, boolean isDoubleBuffered)
     {
         super(layout, isDoubleBuffered);
         _isGradientBackground = false;
