@@ -7,11 +7,11 @@ import javax.swing.Icon;
 /**
  * The caption label of a CaptionPanel.
  */
-class hd extends HtmlLabel
+class CaptionLabel extends HtmlLabel
 {
 	final CaptionPanel owner;
 
-	hd(CaptionPanel panel, String text, Icon icon, int orientation, boolean isVertical)
+	CaptionLabel(CaptionPanel panel, String text, Icon icon, int orientation, boolean isVertical)
 	{
 		super(text, icon, orientation, isVertical);
 		owner = panel;
