@@ -238,7 +238,7 @@ public class CaptionPanel extends GradientPanel{
           _captionLabel.setVerticalAlignment(SwingConstants.TOP);
           _captionLabel.setHorizontalAlignment(SwingConstants.CENTER);
         }
-        _closeWinBtn.addActionListener( new mc(this));
+        _closeWinBtn.addActionListener( new CaptionCloseListener(this));
       }
 
        if(vertical)

@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
  * Passes a press of the close button on to the caption panel's listeners, with the panel as
  * the source.
  */
-class mc implements ActionListener
+class CaptionCloseListener implements ActionListener
 {
 	final CaptionPanel owner;
 
-	mc(CaptionPanel panel)
+	CaptionCloseListener(CaptionPanel panel)
 	{
 		owner = panel;
 	}
