@@ -79,7 +79,7 @@ public class CaptionPanel extends GradientPanel{
       // Reads _addCloseFrameButton, so that flag must be set before this call.
       addComponents(vertical);
 
-      addHierarchyListener(new nc(this));
+      addHierarchyListener(new CaptionParentListener(this));
 
   }
 

@@ -6,11 +6,11 @@ import java.awt.event.HierarchyListener;
 /**
  * Keeps the caption panel's parent up to date when the panel is moved to another container.
  */
-class nc implements HierarchyListener
+class CaptionParentListener implements HierarchyListener
 {
 	final CaptionPanel owner;
 
-	nc(CaptionPanel panel)
+	CaptionParentListener(CaptionPanel panel)
 	{
 		owner = panel;
 	}
