@@ -9,7 +9,7 @@ import java.awt.Insets;
  * Stacks visible children top to bottom, centred horizontally when vertical, otherwise indented 10
  * pixels from the left inset.
  */
-class fc extends ec
+class fc extends AbstractVerticalLayout
 {
 	Container _container = null;
 	boolean isVertical = true;

@@ -10,7 +10,7 @@ import java.awt.Insets;
 /**
  * Vertical layout.
  */
-class gc extends ec {
+class gc extends AbstractVerticalLayout {
 
     public gc() {
         super(0);

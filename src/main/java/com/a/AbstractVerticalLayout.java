@@ -6,14 +6,14 @@ import com.fenbetix.util.PanelLayout;
  * Base of the vertical layouts: the visible children stacked top to bottom, vgap pixels apart
  * (5 by default), sized as PanelLayout sizes them.
  */
-abstract class ec extends PanelLayout
+abstract class AbstractVerticalLayout extends PanelLayout
 {
-	public ec()
+	public AbstractVerticalLayout()
 	{
 		this(5);
 	}
 
-	public ec(int vgap)
+	public AbstractVerticalLayout(int vgap)
 	{
 		super(vgap);
 	}
