@@ -9,12 +9,12 @@ import java.awt.Insets;
  * Stacks visible children top to bottom, centred horizontally when vertical, otherwise indented 10
  * pixels from the left inset.
  */
-class fc extends AbstractVerticalLayout
+class CenteredVerticalLayout extends AbstractVerticalLayout
 {
 	Container _container = null;
 	boolean isVertical = true;
 
-	public fc (Container container)
+	public CenteredVerticalLayout (Container container)
 	{
 		_container = container;
 	}
