@@ -10,9 +10,9 @@ import java.awt.Insets;
 /**
  * Vertical layout.
  */
-class gc extends AbstractVerticalLayout {
+class VerticalFillLayout extends AbstractVerticalLayout {
 
-    public gc() {
+    public VerticalFillLayout() {
         super(0);
     }
 
