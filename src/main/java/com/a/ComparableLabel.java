@@ -3,13 +3,13 @@ package com.a;
 import javax.swing.Icon;
 import javax.swing.JLabel;
 
-class id extends JLabel implements Comparable {
+class ComparableLabel extends JLabel implements Comparable {
     /**
      * A shared item with empty text, no icon and left alignment.
      */
-    public static final id EMPTY_ITEM = new id("", null, JLabel.LEFT);
+    public static final ComparableLabel EMPTY_ITEM = new ComparableLabel("", null, JLabel.LEFT);
 
-    public id(String text, Icon icon, int horizontalAlignment) {
+    public ComparableLabel(String text, Icon icon, int horizontalAlignment) {
         super(text, icon, horizontalAlignment);
         // A label with null text has its alignment forced to center, whatever alignment was passed
         // in.
@@ -24,7 +24,7 @@ class id extends JLabel implements Comparable {
      * one without.
      */
     public int compareTo(Object o) {
-        id mli = (id) o;
+        ComparableLabel mli = (ComparableLabel) o;
 
         String str1 = getText();
         String str2 = mli.getText();
