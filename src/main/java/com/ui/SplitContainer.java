@@ -23,7 +23,7 @@ class SplitContainer extends com.a.GradientPanel {
 
   SplitContainer(int orientation, int dividerSize) {
     super();
-    setLayout(new com.a.a.f(orientation));
+    setLayout(new com.a.a.SplitContainerLayout(orientation));
 
     if ((orientation != JSplitPane.HORIZONTAL_SPLIT) &&
 	    (orientation != JSplitPane.VERTICAL_SPLIT)) {

@@ -12,10 +12,10 @@ import javax.swing.JSplitPane;
  * Lays out the panes and bars of a split container one after another, each at its preferred size
  * along the split and stretched across it.
  */
-public class f implements LayoutManager {
+public class SplitContainerLayout implements LayoutManager {
     private final int _orientation;
 
-    public f(int orientation) {
+    public SplitContainerLayout(int orientation) {
         _orientation = orientation;
     }
 
