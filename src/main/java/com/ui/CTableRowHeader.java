@@ -37,7 +37,7 @@ public class CTableRowHeader extends SplitContainer {
 
   int _splitBarIndex = 0;
 
-  com.a.a.h _previousBar;
+  com.a.a.SplitBar _previousBar;
 
   public CTableRowHeader(JTable table) {
     this(table, null, SwingConstants.LEFT);
@@ -127,8 +127,8 @@ public class CTableRowHeader extends SplitContainer {
   /**
    * Bars are numbered in creation order and each is linked to the one before it.
    */
-  com.a.a.h createSplitBar(){
-    com.a.a.h spl = super.createSplitBar();
+  com.a.a.SplitBar createSplitBar(){
+    com.a.a.SplitBar spl = super.createSplitBar();
     spl.setIndex(_splitBarIndex ++);
     spl.setPreviousBar(_previousBar);
     spl.addListener(new RowResizeListener(this));

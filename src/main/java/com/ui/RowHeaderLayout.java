@@ -36,7 +36,7 @@ class RowHeaderLayout implements LayoutManager {
         int row = 0;
         for (int i = 0; i < parent.getComponentCount(); i++) {
             Component c = parent.getComponent(i);
-            int height = (c instanceof com.a.a.h) ? owner._dividerSize : owner.getRowHeight(row++);
+            int height = (c instanceof com.a.a.SplitBar) ? owner._dividerSize : owner.getRowHeight(row++);
             c.setBounds(0, y, width, height);
             y += height;
         }

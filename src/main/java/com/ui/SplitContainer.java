@@ -65,7 +65,7 @@ class SplitContainer extends com.a.GradientPanel {
     int existComIndex = _components.lastIndexOf(existCom);
     _components.add(existComIndex,newCom);
 
-    com.a.a.h bar = getAssociatedBar(newCom);
+    com.a.a.SplitBar bar = getAssociatedBar(newCom);
     bar.setAssociatedComponent(newCom);
     newCom.addMouseMotionListener(bar);
     newCom.addMouseListener(bar);
@@ -73,7 +73,7 @@ class SplitContainer extends com.a.GradientPanel {
     return newCom;
   }
   // the split bar directly follows its component
-  private com.a.a.h getAssociatedBar(Component comp) {
+  private com.a.a.SplitBar getAssociatedBar(Component comp) {
     Component barPrev = null;
     Component[] components = getComponents();
     int i;
@@ -84,10 +84,10 @@ class SplitContainer extends com.a.GradientPanel {
       }
     }
     // Throws if comp is the last child, since no bar follows it.
-    return (com.a.a.h)components[i + 1];
+    return (com.a.a.SplitBar)components[i + 1];
   }
   Component addComponent(Component component) {
-    com.a.a.h spl = null;
+    com.a.a.SplitBar spl = null;
     // A bar is created only once a second pane is added, and it is tied to the previous pane, so
     // the bar sits after its pane.
     if (!_isFirstPane) {
@@ -247,7 +247,7 @@ class SplitContainer extends com.a.GradientPanel {
     // A hit on a bar reports the pane before it, the one the bar resizes.
     for (int i = 0; i < acomponent.length; i++) {
       if (isPointInside(acomponent[i], point))
-        if (acomponent[i] instanceof com.a.a.h)
+        if (acomponent[i] instanceof com.a.a.SplitBar)
           return acomponent[i - 1];
         else
           return acomponent[i];
@@ -273,8 +273,8 @@ class SplitContainer extends com.a.GradientPanel {
       return false;
   }
 
-  com.a.a.h createSplitBar() {
-    com.a.a.h spl = new je(this);
+  com.a.a.SplitBar createSplitBar() {
+    com.a.a.SplitBar spl = new je(this);
     if (_isSplitBarTransparent) {
         spl.setOpaque(false);
     } else {

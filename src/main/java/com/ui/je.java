@@ -7,7 +7,7 @@ import javax.swing.JSplitPane;
 /**
  * Split bar of a SplitContainer, as thick as the container's divider size.
  */
-class je extends com.a.a.h {
+class je extends com.a.a.SplitBar {
     final SplitContainer owner;
 
     je(SplitContainer owner) {

@@ -19,13 +19,13 @@ import javax.swing.SwingUtilities;
  * when that edge is a boundary, resizes the pane; dragging the upper edge of the pane moves the
  * previous bar.
  */
-public class h extends JComponent implements MouseListener, MouseMotionListener {
+public class SplitBar extends JComponent implements MouseListener, MouseMotionListener {
 
     /**
      * Told the new size of the pane while the bar is dragged.
      */
     public interface Listener {
-        void barMoved(h bar, int size);
+        void barMoved(SplitBar bar, int size);
     }
 
     /** Distance from a pane edge, in pixels, at which the edge can be dragged. */
@@ -34,11 +34,11 @@ public class h extends JComponent implements MouseListener, MouseMotionListener 
     private final int _orientation;
     private Component _associatedComponent;
     private int _index;
-    private h _previousBar;
+    private SplitBar _previousBar;
     private boolean _isLowerBoundary;
     private final List<Listener> _listeners = new ArrayList<Listener>();
     /** the bar moved by the current drag, this one or the previous one */
-    private h _dragBar;
+    private SplitBar _dragBar;
     private int _startPos;
     private int _startSize;
 
@@ -46,7 +46,7 @@ public class h extends JComponent implements MouseListener, MouseMotionListener 
      * @param orientation JSplitPane.VERTICAL_SPLIT for panes stacked top to bottom,
      *        JSplitPane.HORIZONTAL_SPLIT for panes side by side
      */
-    public h(int orientation) {
+    public SplitBar(int orientation) {
         _orientation = orientation;
         setCursor(resizeCursor());
         addMouseListener(this);
@@ -65,7 +65,7 @@ public class h extends JComponent implements MouseListener, MouseMotionListener 
         return _index;
     }
 
-    public void setPreviousBar(h previousBar) {
+    public void setPreviousBar(SplitBar previousBar) {
         _previousBar = previousBar;
     }
 
@@ -96,7 +96,7 @@ public class h extends JComponent implements MouseListener, MouseMotionListener 
     /**
      * The bar whose drag a press at this point of the event source starts, or null.
      */
-    private h barAt(MouseEvent e) {
+    private SplitBar barAt(MouseEvent e) {
         if (e.getSource() == this) {
             return this;
         }
