@@ -227,7 +227,7 @@ public class CaptionPanel extends GradientPanel{
         // The button panel gets a BorderLayout only when a close button is added. Otherwise it
         // keeps the JPanel default layout.
         _buttonPanel.setLayout( new BorderLayout() );
-        _closeWinBtn = new FlatLabelButton( com.a.b.d.getImage("closeframe.png"));
+        _closeWinBtn = new FlatLabelButton( com.a.b.WidgetUtil.getImage("closeframe.png"));
         _closeWinBtn.setOpaque( false );
         _buttonPanel.add(_closeWinBtn, "Center");
 

@@ -465,7 +465,7 @@ class DockTitleBar extends zd {
 
 	private td getParentSplitPane(Point p) {
 
-		Frame f = com.a.b.d.getParentFrame(DockTitleBar.this);
+		Frame f = com.a.b.WidgetUtil.getParentFrame(DockTitleBar.this);
 		Point fp = f.getLocationOnScreen();
 
 		Point pParentScreen = getLocationOnScreen();

@@ -291,7 +291,7 @@ public class ResultSetTableModel extends BaseTableModel
          rows[i] = getResultSetValueAt(i,columnIndex);
          sorted[i] = rows[i];
       }
-      Arrays.sort( sorted, com.a.b.d.COMPARATOR);
+      Arrays.sort( sorted, com.a.b.WidgetUtil.COMPARATOR);
 
       if( _rowMap == null )
          _rowMap = new int[rowCount];
@@ -303,7 +303,7 @@ public class ResultSetTableModel extends BaseTableModel
          // equal values each map to a distinct row index.
          int row = -1;
          for ( int j = 0 ; j < rowCount ; ++j)
-            if (!used[j] && com.a.b.d.COMPARATOR.compare(sorted[i], rows[j]) == 0) { row = j; break; }
+            if (!used[j] && com.a.b.WidgetUtil.COMPARATOR.compare(sorted[i], rows[j]) == 0) { row = j; break; }
          used[row] = true;
          if (ascending)
             _rowMap[i] = row;

@@ -36,7 +36,7 @@ class f extends MouseAdapter
 				int count = panel1.getComponentCount();
 				Component[] comps1 = panel1.getComponents();
 
-				Arrays.sort(comps1, com.a.b.d.COMPARATOR);
+				Arrays.sort(comps1, com.a.b.WidgetUtil.COMPARATOR);
 				// Holds the rows in their pre-sort order, because comps1 is sorted in place.
 				Component[] comps2 = panel1.getComponents();
 				// One slot per column except the clicked one, so the size is the column count

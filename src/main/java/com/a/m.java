@@ -57,7 +57,7 @@ class m extends MouseMotionAdapter {
 		// A panel that may not leave its docking station can dock only under the split pane that
 		// already holds it.
 		if( !owner._canLeaveDockingStation
-				&& com.a.b.d.getParentSplitPane( tc ) != com.a.b.d.getParentSplitPane( owner._parentDockPanel ) ) {
+				&& com.a.b.WidgetUtil.getParentSplitPane( tc ) != com.a.b.WidgetUtil.getParentSplitPane( owner._parentDockPanel ) ) {
 			owner._canDock = false;
 		}
 

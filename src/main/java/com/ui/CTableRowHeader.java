@@ -31,7 +31,7 @@ public class CTableRowHeader extends SplitContainer {
   /**
    * Checked once at class load and picks how per-row heights are read.
    */
-  static boolean _isOlderThan13 = com.a.b.d.isOlderThanJDK13();
+  static boolean _isOlderThan13 = com.a.b.WidgetUtil.isOlderThanJDK13();
 
   int _rowHeaderAlignment = JLabel.LEFT;
 
@@ -146,7 +146,7 @@ public class CTableRowHeader extends SplitContainer {
     if(_table == null) return 16;
     int height = _table.getRowHeight();
     // On older runtimes the row margin is added to the row height.
-    if(com.a.b.d.isOlderThanJDK13()) {
+    if(com.a.b.WidgetUtil.isOlderThanJDK13()) {
       height += _table.getRowMargin();
     }
     return height;

@@ -161,7 +161,7 @@ public class StatusBar extends JPanel {
 					main.setLayout(new BorderLayout());
 					// The garbage bin label is created anew on every rebuild, so a tooltip set
 					// earlier through setToolTipText is lost.
-					_garbagebin = new JLabel(com.a.b.d.getImage("garbagebin.gif"));
+					_garbagebin = new JLabel(com.a.b.WidgetUtil.getImage("garbagebin.gif"));
 					_garbagebin.addMouseListener(new GarbageBinClickListener(this));
 					main.add(_jvm,BorderLayout.CENTER);
 					if (_isFlat) {

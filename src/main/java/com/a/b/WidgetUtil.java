@@ -8,7 +8,7 @@ import javax.swing.ImageIcon;
 /**
  * Resource and runtime helpers of the widget library.
  */
-public class d {
+public class WidgetUtil {
 
 	/**
 	 * Orders table values: nulls first, then values of one Comparable class by compareTo, any
@@ -30,7 +30,7 @@ public class d {
 	 * Loads an image that lies next to this class; null when there is none.
 	 */
 	public static ImageIcon getImage(String name) {
-		URL url = d.class.getResource(name);
+		URL url = WidgetUtil.class.getResource(name);
 		if (url == null) {
 			return null;
 		}
