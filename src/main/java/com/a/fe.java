@@ -95,8 +95,8 @@ import javax.swing.border.Border;
 
     titleBar.setBorder(border);
 
-    // Clicks on the title bar go to f, which has both the owner and this column.
-    titleBar.addMouseListener(new f(owner, this));
+    // Clicks on the title bar go to ColumnSortListener, which has both the owner and this column.
+    titleBar.addMouseListener(new ColumnSortListener(owner, this));
   }
 
   /**

@@ -11,12 +11,12 @@ import javax.swing.JPanel;
  * Mouse listener on a column header panel that sorts the table by that column, reordering the row
  * cells of every other column to match and toggling ascending/descending on each click.
  */
-class f extends MouseAdapter
+class ColumnSortListener extends MouseAdapter
 {
 	fe panel = null;
 	final ud table;
 
-	public f (ud table, fe panel)
+	public ColumnSortListener (ud table, fe panel)
 	{
 		this.table = table;
 		this.panel = panel;
