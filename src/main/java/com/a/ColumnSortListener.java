@@ -13,10 +13,10 @@ import javax.swing.JPanel;
  */
 class ColumnSortListener extends MouseAdapter
 {
-	fe panel = null;
+	SortableColumnHeader panel = null;
 	final ud table;
 
-	public ColumnSortListener (ud table, fe panel)
+	public ColumnSortListener (ud table, SortableColumnHeader panel)
 	{
 		this.table = table;
 		this.panel = panel;
@@ -45,7 +45,7 @@ class ColumnSortListener extends MouseAdapter
 				Component[][] sortedColPanelComponents = new Component[table._initialColumnPanels.size() - 1][comps2.length];
 				int fixed = 0;
 				for (int i = 0; i < table._initialColumnPanels.size(); i++) {
-					fe colPanel = ((fe) table._initialColumnPanels.get(i));
+					SortableColumnHeader colPanel = ((SortableColumnHeader) table._initialColumnPanels.get(i));
 					if (colPanel == panel)
 						continue;
 					JPanel colPanel1 = (JPanel)colPanel.getComponent(1);
@@ -93,7 +93,7 @@ class ColumnSortListener extends MouseAdapter
 					foundIndex = index2;
 					fixed = 0;
 					for (int j = 0; j < table._initialColumnPanels.size(); j++) {
-						fe colPanel = ((fe) table._initialColumnPanels.get(j));
+						SortableColumnHeader colPanel = ((SortableColumnHeader) table._initialColumnPanels.get(j));
 						if (colPanel == panel)
 							continue;
 						// Row i of each other column goes to the index its row in the clicked
@@ -123,7 +123,7 @@ class ColumnSortListener extends MouseAdapter
 				fixed = 0;
 
 				for (int i = 0; i < table._initialColumnPanels.size(); i++) {
-					fe colPanel = ((fe) table._initialColumnPanels.get(i));
+					SortableColumnHeader colPanel = ((SortableColumnHeader) table._initialColumnPanels.get(i));
 					if (colPanel == panel) {
 						continue;
 					}
@@ -145,7 +145,7 @@ class ColumnSortListener extends MouseAdapter
 				// after reordering.
 				if (table._alternate == 0) {
 					for (int i = 0; i < table._initialColumnPanels.size(); i++) {
-						fe colPanel = (fe)table._initialColumnPanels.get(i);
+						SortableColumnHeader colPanel = (SortableColumnHeader)table._initialColumnPanels.get(i);
 						JPanel panel2 = (JPanel)colPanel.getComponent(1);
 						for (int j = 0; j < panel2.getComponentCount(); j++) {
 							qd row = (qd)panel2.getComponent(j);
@@ -171,7 +171,7 @@ class ColumnSortListener extends MouseAdapter
 				}
 
 				for (int i = 0; i < table._initialColumnPanels.size(); i++) {
-					fe colPanel = ((fe) table._initialColumnPanels.get(i));
+					SortableColumnHeader colPanel = ((SortableColumnHeader) table._initialColumnPanels.get(i));
 					colPanel.setVisible(true);
 				}
 
@@ -198,7 +198,7 @@ class ColumnSortListener extends MouseAdapter
 
 				// only one other column can be colored, so stop after restoring it
 				for (int i = 0; i < table._initialColumnPanels.size(); i++) {
-					fe colPanel = ((fe) table._initialColumnPanels.get(i));
+					SortableColumnHeader colPanel = ((SortableColumnHeader) table._initialColumnPanels.get(i));
 					if (colPanel == panel || !colPanel.isColored()) {
 						continue;
 					}

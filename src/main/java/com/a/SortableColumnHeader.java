@@ -17,7 +17,7 @@ import javax.swing.border.Border;
  *    the column in descending order.
  *
  */
-/* package */ class fe extends de {
+/* package */ class SortableColumnHeader extends de {
 
   /** 1 = ascending, -1 = isDescending(), 0 = not sorted. */
   int    isSorted = 0;
@@ -51,7 +51,7 @@ import javax.swing.border.Border;
    * @param title String
    * @param alignment int
    */
-  public fe(final ud owner, final JPanel body, final String title, int alignment) {
+  public SortableColumnHeader(final ud owner, final JPanel body, final String title, int alignment) {
     // Same as the full constructor with no icon.
     this(owner, body, title, null, alignment);
   }
@@ -64,7 +64,7 @@ import javax.swing.border.Border;
    * @param icon Icon
    * @param alignment int
    */
-  public fe(final ud owner, JPanel body, String title, Icon icon, int alignment) {
+  public SortableColumnHeader(final ud owner, JPanel body, String title, Icon icon, int alignment) {
     // The body panel is handed to de as its content; the header adds no extra components of its
     // own.
     super(body, title, icon, null, null, false);
