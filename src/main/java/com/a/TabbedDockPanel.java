@@ -9,22 +9,22 @@ import javax.swing.JComponent;
 import javax.swing.JTabbedPane;
 import javax.swing.border.BevelBorder;
 
-public class ge extends de {
+public class TabbedDockPanel extends de {
     private JTabbedPane _tabbedPane;
 
-    public ge() {
+    public TabbedDockPanel() {
         this("Title");
     }
 
-    public ge(String title) {
+    public TabbedDockPanel(String title) {
         this(title, false);
     }
 
-    public ge(String title, boolean isModal) {
+    public TabbedDockPanel(String title, boolean isModal) {
         this(title, null, isModal);
     }
 
-    public ge(String title, Icon icon, boolean isModal) {
+    public TabbedDockPanel(String title, Icon icon, boolean isModal) {
         // The content is a new JTabbedPane, and it is read back from getComponent below.
         super(new JTabbedPane(), title, icon, isModal);
 
