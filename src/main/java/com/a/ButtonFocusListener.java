@@ -6,10 +6,10 @@ import java.awt.event.FocusListener;
 
 import javax.swing.ImageIcon;
 
-class jb implements FocusListener {
+class ButtonFocusListener implements FocusListener {
     final be owner;
 
-    jb(be a) {
+    ButtonFocusListener(be a) {
         this.owner = a;
     }
 
