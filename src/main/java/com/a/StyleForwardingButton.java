@@ -10,11 +10,11 @@ import javax.swing.JLabel;
  * Label that can hand its font and colours over to a separate JLabel, so styling it restyles that
  * label instead of itself.
  */
-class ld extends FlatLabelButton {
+class StyleForwardingButton extends FlatLabelButton {
 
     final yd owner;
     JLabel _label;
-    public ld( yd parent, Icon icon, JLabel label ) {
+    public StyleForwardingButton( yd parent, Icon icon, JLabel label ) {
         super( icon );
         owner = parent;
         _label = label;
