@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 /**
  * A titled panel that can be removed from its parent panel and restored again.
  */
-public class me extends JPanel {
+public class RemovableTitledPanel extends JPanel {
 	/** false if this panel has been removed from its parent panel */
 	boolean _isVisible = true;
 	/** weight of the component, if removed, <code>td</code> will restore it with this weight*/
@@ -24,7 +24,7 @@ public class me extends JPanel {
 	 *                parent panel. otherwise
 	 * @param weight the initial weight of this panel
 	 */
-	public me( td splitpane, String title, boolean isFirst, int weight ) {
+	public RemovableTitledPanel( td splitpane, String title, boolean isFirst, int weight ) {
 		setLayout( new BorderLayout() );
 		setBorder( jc.createLoweredBorder() );
 		_weight = weight;
