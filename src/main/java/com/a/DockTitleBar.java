@@ -96,7 +96,7 @@ class DockTitleBar extends zd {
 			setGradientBackground(startColor, endColor, !isVertical);
 
 		addMouseListener(new i(this));
-		addMouseMotionListener(new m(this));
+		addMouseMotionListener(new TitleBarDragListener(this));
 
 		// Listens application-wide, not just on this bar, so a press anywhere else in the
 		// application can take the focus away.

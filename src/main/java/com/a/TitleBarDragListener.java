@@ -6,10 +6,10 @@ import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
-class m extends MouseMotionAdapter {
+class TitleBarDragListener extends MouseMotionAdapter {
 
 	final ae owner;
-	m( ae p ) {
+	TitleBarDragListener( ae p ) {
 		owner = p;
 	}
 	/**
