@@ -438,7 +438,7 @@ class DockTitleBar extends zd {
 
 		if (_frameWindow == null) {
 
-			_frameWindow = new tb(_frame);
+			_frameWindow = new DragOutline(_frame);
 
 		}
 
@@ -556,7 +556,7 @@ class DockTitleBar extends zd {
 
 	boolean _canLeaveDockingStation = true;
 
-	tb _frameWindow;
+	DragOutline _frameWindow;
 
 	td _parentSplitPane;
 	

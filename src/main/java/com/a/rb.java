@@ -11,7 +11,7 @@ class rb
 
     public void run()
     {
-        tb frameWindow = owner._frameWindow;
+        DragOutline frameWindow = owner._frameWindow;
         if(!jc.z && frameWindow == null)
             return;
         owner._frameWindow.dispose();

@@ -3,10 +3,10 @@ package com.a;
 import java.awt.Color;
 import java.awt.Frame;
 
-class tb
+class DragOutline
 {
 
-    public tb(Frame owner)
+    public DragOutline(Frame owner)
     {
         boolean flag = jc.z;
         if(!flag)
