@@ -275,7 +275,7 @@ class DockTitleBar extends zd {
 		_isFloating = true;
 		_isMouseDbClicked = true;
 
-		runRbTask();
+		disposeDragOutlineLater();
 		_floatingWindow.show();
 		// The frame is asked for focus before the floating window, so the floating window ends up
 		// with it.
@@ -427,8 +427,8 @@ class DockTitleBar extends zd {
 		}
 	}
 
-	void runRbTask() {
-		SwingUtilities.invokeLater(new rb(this));
+	void disposeDragOutlineLater() {
+		SwingUtilities.invokeLater(new DragOutlineDisposer(this));
 	}
 
 	void beginDrag(Point p) {

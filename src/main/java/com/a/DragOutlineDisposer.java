@@ -1,10 +1,10 @@
 package com.a;
 
-class rb
+class DragOutlineDisposer
     implements Runnable
 {
 
-    rb( ae peer)
+    DragOutlineDisposer( ae peer)
     {
         owner = peer;
     }
