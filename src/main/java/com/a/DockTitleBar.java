@@ -355,8 +355,8 @@ class DockTitleBar extends zd {
 
 	}
 
-	void runSbTask() {
-		SwingUtilities.invokeLater(new sb(this));
+	void hideIndicatorWindowLater() {
+		SwingUtilities.invokeLater(new IndicatorWindowHider(this));
 	}
 
 	public void setDockable(boolean dockable) {

@@ -1,10 +1,10 @@
 package com.a;
 
-class sb
+class IndicatorWindowHider
     implements Runnable
 {
 
-    sb( ae peer)
+    IndicatorWindowHider( ae peer)
     {
         owner = peer;
     }
