@@ -33,9 +33,9 @@ class se extends JWindow
         _contentPanel.addMouseMotionListener(_borderListener);
     }
 
-    private lb createDragWindow(Color color)
+    private WindowBorderOutline createDragWindow(Color color)
     {
-        lb dragWindow = new lb(_frame);
+        WindowBorderOutline dragWindow = new WindowBorderOutline(_frame);
         if(color != null)
             dragWindow.setBorderColor(color);
         return dragWindow;
@@ -82,13 +82,13 @@ class se extends JWindow
     }
 
     // Accessor used by the border listener to create the drag outline window
-    static lb a(se window, Color color)
+    static WindowBorderOutline a(se window, Color color)
     {
         return window.createDragWindow(color);
     }
 
     protected Border _border;
-    lb _dragWindow;
+    WindowBorderOutline _dragWindow;
     xc _borderListener;
     Dimension _minSize;
     Dimension _initSize;

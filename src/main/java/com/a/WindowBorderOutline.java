@@ -13,7 +13,7 @@ import javax.swing.border.Border;
  /**
  * This class represents a border of a window.
  */
-class lb {
+class WindowBorderOutline {
     /**
      * The side numbers are not in screen order: TOP 1, LEFT 2, BOTTOM 3, RIGHT 4.
      */
@@ -43,7 +43,7 @@ class lb {
     /**
      * Create a new line with default properties.
      */
-    lb (Frame jframe) {
+    WindowBorderOutline (Frame jframe) {
 		this._top = new q(jframe);
 		this._left = new q(jframe);
 		this._right = new q(jframe);
