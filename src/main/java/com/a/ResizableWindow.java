@@ -14,10 +14,10 @@ import javax.swing.JPanel;
 import javax.swing.JWindow;
 import javax.swing.border.Border;
 
-class se extends JWindow
+class ResizableWindow extends JWindow
 {
 
-    public se(Frame owner)
+    public ResizableWindow(Frame owner)
     {
         super(owner);
         _border = BorderFactory.createBevelBorder(0);
@@ -82,7 +82,7 @@ class se extends JWindow
     }
 
     // Accessor used by the border listener to create the drag outline window
-    static WindowBorderOutline a(se window, Color color)
+    static WindowBorderOutline a(ResizableWindow window, Color color)
     {
         return window.createDragWindow(color);
     }
