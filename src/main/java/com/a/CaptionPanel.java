@@ -214,9 +214,9 @@ public class CaptionPanel extends GradientPanel{
   private void addComponents(boolean vertical)
    {
         if( _title != null )
-        _captionLabel = new CaptionLabel(this,_title, _icon, 10,vertical);
+        _captionLabel = new CaptionLabel(this,_title, _icon, SwingConstants.LEADING,vertical);
       else
-        _captionLabel = new CaptionLabel(this, null, _icon, 10,vertical);
+        _captionLabel = new CaptionLabel(this, null, _icon, SwingConstants.LEADING,vertical);
 
       _captionLabel.setHorizontalAlignment(SwingConstants.LEFT);
       _captionLabel.setVerticalAlignment(SwingConstants.CENTER);

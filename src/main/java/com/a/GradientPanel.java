@@ -162,7 +162,7 @@ public class GradientPanel extends JPanel
 
     protected void processComponentEvent(ComponentEvent e)
     {
-        if(e.getID() == 101)
+        if(e.getID() == ComponentEvent.COMPONENT_RESIZED)
             onResize();
         super.processComponentEvent(e);
     }

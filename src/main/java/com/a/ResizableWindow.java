@@ -12,6 +12,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JWindow;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
 class ResizableWindow extends JWindow
@@ -20,7 +21,7 @@ class ResizableWindow extends JWindow
     public ResizableWindow(Frame owner)
     {
         super(owner);
-        _border = BorderFactory.createBevelBorder(0);
+        _border = BorderFactory.createBevelBorder(BevelBorder.RAISED);
         _borderListener = new xc(this, this);
         _minSize = new Dimension(10, 10);
         _color = Color.lightGray;
