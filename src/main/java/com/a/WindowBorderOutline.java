@@ -53,7 +53,7 @@ class WindowBorderOutline {
     public boolean isVisible() {
 		// Only the top edge is checked, so the edges are assumed to share visibility through
 		// setVisible and show.
-		return ((q) this._top).isVisible();
+		return this._top.isVisible();
     }
 
     /**
@@ -82,20 +82,20 @@ class WindowBorderOutline {
     public void setBorderColor(Color color) {
 		// The color is kept here as well, so getBorderColor works without asking the edges.
 		this.borderColor = color;
-		((q) this._top).setBorderColor(color);
-		((q) this._left).setBorderColor(color);
-		((q) this._right).setBorderColor(color);
-		((q) this._bottom).setBorderColor(color);
+		this._top.setBorderColor(color);
+		this._left.setBorderColor(color);
+		this._right.setBorderColor(color);
+		this._bottom.setBorderColor(color);
     }
 
     /**
      * Sets the Border of this Borders components.
      */
     public void setBorder(Border border) {
-		((q) this._top).setBorder(border);
-		((q) this._left).setBorder(border);
-		((q) this._right).setBorder(border);
-		((q) this._bottom).setBorder(border);
+		this._top.setBorder(border);
+		this._left.setBorder(border);
+		this._right.setBorder(border);
+		this._bottom.setBorder(border);
     }
 
     /**
@@ -104,7 +104,7 @@ class WindowBorderOutline {
      */
     public Border getBorder() {
 		// Only the top edge is read, because setBorder gives all four edges the same border.
-		return ((q) this._top).getBorder();
+		return this._top.getBorder();
     }
 
     /**
