@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class CellOidActionListener implements ActionListener{
 
   final String cellOid;
-  final TableView2 view;
+  final PollTableView view;
 
-  CellOidActionListener(TableView2 p_view, String p_cellOid){
+  CellOidActionListener(PollTableView p_view, String p_cellOid){
     view = p_view;
     cellOid = p_cellOid;
   }

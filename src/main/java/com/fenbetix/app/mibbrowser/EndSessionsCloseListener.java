@@ -12,7 +12,7 @@ class EndSessionsCloseListener implements CloseListener
 	/**
 	 * Keeps the view whose sessions are ended when the window closes.
 	 */
-	EndSessionsCloseListener(TableView2 tb)
+	EndSessionsCloseListener(PollTableView tb)
 	{
 		this.tableView = tb;
 	}
@@ -25,5 +25,5 @@ class EndSessionsCloseListener implements CloseListener
 		tableView.endAllSessions();
 	}
 	
-	final TableView2 tableView;
+	final PollTableView tableView;
 }

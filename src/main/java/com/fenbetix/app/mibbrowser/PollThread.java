@@ -21,7 +21,7 @@ class PollThread
     PollActionListener.getPollData(this.holder).getVars();
     MainTabbedPane mainTabbedPane = BrowserPanel.getMainTabbedPane();
     
-    TableView2 tableView = new TableView2(MainFrame.getFrame(), PollActionListener.getPollData(this.holder));
+    PollTableView tableView = new PollTableView(MainFrame.getFrame(), PollActionListener.getPollData(this.holder));
     mainTabbedPane.addTab(tableView.getTitle(), tableView, tableView.getCloseListener());
     // Selecting the new tab brings it to the front at once.
     mainTabbedPane.setSelectedComponent(tableView);

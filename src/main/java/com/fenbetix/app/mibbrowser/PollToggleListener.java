@@ -15,9 +15,9 @@ class PollToggleListener implements ActionListener {
 
     RefreshThread _timer;
     JTable _table;
-    TableView2 _tableView;
+    PollTableView _tableView;
 
-    public PollToggleListener(TableRefresher refreshListener, JTable table, TableView2 tableView) {
+    public PollToggleListener(TableRefresher refreshListener, JTable table, PollTableView tableView) {
         this._refreshListener = refreshListener;
         this._tableView = tableView;
         this._table = table;

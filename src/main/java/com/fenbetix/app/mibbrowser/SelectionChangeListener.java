@@ -4,9 +4,9 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 class SelectionChangeListener implements ListSelectionListener {
-    final TableView2 this$0;
+    final PollTableView this$0;
 
-    SelectionChangeListener(TableView2 this$0) {
+    SelectionChangeListener(PollTableView this$0) {
         this.this$0 = this$0;
     }
 
@@ -15,6 +15,6 @@ class SelectionChangeListener implements ListSelectionListener {
      * progress.
      */
     public void valueChanged(ListSelectionEvent event) {
-        TableView2.invokeUpdateDetails(this.this$0);
+        PollTableView.invokeUpdateDetails(this.this$0);
     }
 }

@@ -9,10 +9,10 @@ import javax.swing.JScrollPane;
 class TableLoaderThread extends Thread
 {
 
-	public TableLoaderThread(TableView2 tableview2, Cursor cursor)
+	public TableLoaderThread(PollTableView pollTableView, Cursor cursor)
 	{
 		super();
-		view = tableview2;
+		view = pollTableView;
 		_cursor = cursor;
 	}
 
@@ -25,11 +25,11 @@ class TableLoaderThread extends Thread
 		try
 		{
 			view.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-			RowTableModel rowtablemodel=TableView2.getTableModel(view._pollData);
-			TableView2.invokeEnableToolbarButtons(view, true);
+			RowTableModel rowtablemodel=PollTableView.getTableModel(view._pollData);
+			PollTableView.invokeEnableToolbarButtons(view, true);
 
 			view._model = rowtablemodel;
-			view._table = TableView2.invokeInitTable(view, rowtablemodel);
+			view._table = PollTableView.invokeInitTable(view, rowtablemodel);
 			view._scroll1 = new JScrollPane(view._table);
 			view.add(view._scroll1, "Center");
 			view.updateUI();
@@ -58,6 +58,6 @@ class TableLoaderThread extends Thread
 		}
 	}
 
-	final TableView2 view;
+	final PollTableView view;
 	Cursor _cursor;
 }

@@ -4,9 +4,9 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class TablePopupListener extends MouseAdapter {
-    final TableView2 this$0;
+    final PollTableView this$0;
 
-    TablePopupListener(TableView2 tablepop)
+    TablePopupListener(PollTableView tablepop)
     {
         this$0 = tablepop;
     }
@@ -14,12 +14,12 @@ class TablePopupListener extends MouseAdapter {
     @Override
     public void mousePressed(MouseEvent e)
     {
-        TableView2.invokeShowPopupMenu(this$0, e);
+        PollTableView.invokeShowPopupMenu(this$0, e);
     }
 
     @Override
     public void mouseReleased(MouseEvent e)
     {
-        TableView2.invokeShowPopupMenu(this$0, e);
+        PollTableView.invokeShowPopupMenu(this$0, e);
     }
 }

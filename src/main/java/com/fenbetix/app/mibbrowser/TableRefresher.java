@@ -7,14 +7,14 @@ import java.awt.event.ActionListener;
 
 class TableRefresher implements ActionListener, Runnable
 {
-    TableView2 _view;
+    PollTableView _view;
     boolean _isOk = true;
     boolean _isEnd = false; 
     private Frame _frame;
     PollGroup _pollData;
     
     
-    public TableRefresher(Frame frame, TableView2 v, PollGroup pollData)
+    public TableRefresher(Frame frame, PollTableView v, PollGroup pollData)
     {
         _frame = frame;
         _view = v;
@@ -53,7 +53,7 @@ class TableRefresher implements ActionListener, Runnable
         RowTableModel tableModel = null;
         try  
         {
-            tableModel = TableView2.getTableModel(_pollData);
+            tableModel = PollTableView.getTableModel(_pollData);
         }
         finally
         {

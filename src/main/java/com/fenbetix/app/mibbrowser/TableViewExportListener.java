@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 /**
  * Export button of a table view: exports the table the view shows when pressed. Made by the
- * loader of either view (TableLoaderThread for TableView2, CursorThread for TableView).
+ * loader of either view (TableLoaderThread for PollTableView, CursorThread for TableView).
  */
 class TableViewExportListener
     implements ActionListener

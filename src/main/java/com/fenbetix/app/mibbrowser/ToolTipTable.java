@@ -12,11 +12,11 @@ import javax.swing.table.TableModel;
  * Table that sets each rendered cell's tooltip to its value's text.
  */
 class ToolTipTable extends BaseTable {
-    final TableView2 tableView;
+    final PollTableView tableView;
 
-    ToolTipTable(TableView2 tableView2in, TableModel dm) {
+    ToolTipTable(PollTableView pollTableView, TableModel dm) {
         super(dm);
-        this.tableView = tableView2in;
+        this.tableView = pollTableView;
 
     }
 

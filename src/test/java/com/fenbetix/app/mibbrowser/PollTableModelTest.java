@@ -18,7 +18,7 @@ public class PollTableModelTest {
 		PollGroup group = new PollGroup("uplinks", 10, new ArrayList<AgentProperties>());
 		group.addVar(new PollVariable("ifInOctets", "1.3.6.1.2.1.2.2.1.10.1", 0));
 		group.addVar(new PollVariable("ifOutOctets", "1.3.6.1.2.1.2.2.1.16.1", 1));
-		RowTableModel model = TableView2.getTableModel(group);
+		RowTableModel model = PollTableView.getTableModel(group);
 		assertEquals("Agent", model.getColumnName(0));
 		assertEquals("ifOutOctets", model.getColumnName(2));
 		assertEquals(0, model.getRowCount());
@@ -26,7 +26,7 @@ public class PollTableModelTest {
 		ArrayList<AgentProperties> agents = new ArrayList<AgentProperties>();
 		agents.add(new AgentProperties("10.0.0.1", 161));
 		agents.add(new AgentProperties("10.0.0.2", 1161));
-		model = TableView2.getTableModel(new PollGroup("agents", 10, agents));
+		model = PollTableView.getTableModel(new PollGroup("agents", 10, agents));
 		assertEquals(2, model.getRowCount());
 		assertEquals("10.0.0.2:1161", model.getValueAt(1, 0));
 	}
@@ -36,7 +36,7 @@ public class PollTableModelTest {
 	public void pollButtonStartsThenStopsPolling() throws Exception {
 		ArrayList<AgentProperties> agents = new ArrayList<AgentProperties>();
 		agents.add(new AgentProperties("127.0.0.1", 161));
-		TableView2 view = new TableView2(null, new PollGroup("local", 60, agents));
+		PollTableView view = new PollTableView(null, new PollGroup("local", 60, agents));
 		for (int i = 0; i < 200 && view._pollBtn.getActionListeners().length == 0; i++) {
 			Thread.sleep(25);
 		}

@@ -28,7 +28,7 @@ import javax.swing.table.TableModel;
  * Table panel for one poll group, with a toolbar on top and an HTML cell-detail pane below. It
  * keeps a session and poll timer so that endAllSessions can stop them.
  */
-class TableView2 extends BaseTablePanel implements com.fenbetix.app.mibbrowser.chart.SessionContainer  {
+class PollTableView extends BaseTablePanel implements com.fenbetix.app.mibbrowser.chart.SessionContainer  {
 
     com.fenbetix.snmp.SnmpSession2 _session;
     boolean _isOriginal = true;
@@ -47,7 +47,7 @@ class TableView2 extends BaseTablePanel implements com.fenbetix.app.mibbrowser.c
 
     int[] _columnWidth = null;
 
-    public TableView2(Frame f, PollGroup pollData) {
+    public PollTableView(Frame f, PollGroup pollData) {
         _frame = f;
 
         _pollData = pollData;
@@ -349,19 +349,19 @@ class TableView2 extends BaseTablePanel implements com.fenbetix.app.mibbrowser.c
 
     // Accessors used by the helper listener classes
 
-    static void invokeUpdateDetails(TableView2 view) {
+    static void invokeUpdateDetails(PollTableView view) {
         view.updateDetails();
     }
 
-    static void invokeShowPopupMenu(TableView2 view, MouseEvent e) {
+    static void invokeShowPopupMenu(PollTableView view, MouseEvent e) {
         view.showPopupMenu(e);
     }
 
-    static void invokeEnableToolbarButtons(TableView2 view, boolean b) {
+    static void invokeEnableToolbarButtons(PollTableView view, boolean b) {
         view.enableToolbarButtons(b);
     }
 
-    static com.ui.ConfigTable invokeInitTable(TableView2 view, TableModel tableModel) {
+    static com.ui.ConfigTable invokeInitTable(PollTableView view, TableModel tableModel) {
         return view.initTable(tableModel);
     }
 }
