@@ -82,7 +82,7 @@ public class PollDialog extends JDialog implements ActionListener {
 		_agentsField.setEditable(false);
 
 		_model = new DefaultTableModel(null, new Vector(Arrays.asList(new String[] {"Variable Name", "Variable OID", "Operation"})));
-		_varTable = new NonEditableTable2(this, _model);
+		_varTable = new PollVariableTable(this, _model);
 		_varTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		JScrollPane varPane = new JScrollPane(_varTable);
 		varPane.setBorder(BorderFactory.createEtchedBorder());

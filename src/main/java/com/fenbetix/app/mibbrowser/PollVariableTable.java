@@ -3,11 +3,11 @@ package com.fenbetix.app.mibbrowser;
 import javax.swing.JTable;
 import javax.swing.table.TableModel;
 
-class NonEditableTable2 extends JTable 
+class PollVariableTable extends JTable 
 {
 	final PollDialog pollDialog;
 
-	NonEditableTable2(PollDialog pollDialog, TableModel model) {
+	PollVariableTable(PollDialog pollDialog, TableModel model) {
 		super(model);
 		this.pollDialog=pollDialog;
 	}
