@@ -21,7 +21,7 @@ public class MibNodeDetailPanel
             "Indexes", "Descr"};
     static final int INDEX_ROW = 7;
     static final int DESCR_ROW = 8;
-    /** Separates the shown text of a value from its tool tip (see TableCellRenderer2). */
+    /** Separates the shown text of a value from its tool tip (see DetailValueCellRenderer). */
     static final String TIP_MARK = "!@#";
 
     Frame _frame;
@@ -51,7 +51,7 @@ public class MibNodeDetailPanel
         labels.setPreferredWidth(60);
         labels.setMaxWidth(90);
         TableColumn values = _table.getColumnModel().getColumn(1);
-        values.setCellRenderer(new TableCellRenderer2());
+        values.setCellRenderer(new DetailValueCellRenderer());
         values.setCellEditor(new MultiLineCellEditor(_table, _frame));
         _table.setRowHeight(DESCR_ROW, _table.getRowHeight() * 5);
         return new JScrollPane(_table);

@@ -16,7 +16,7 @@ import javax.swing.SwingConstants;
  * Renders one column-1 cell area: row 8 as a wrapping text area, rows 1 to 7 as a label with a
  * "..." button; everything else uses the superclass rendering.
  */
-class TableCellRenderer2 extends TooltipCellRenderer {
+class DetailValueCellRenderer extends TooltipCellRenderer {
 	private JPanel _panel = new JPanel();
 
 	private JPanel _panel2 = new JPanel();
@@ -27,7 +27,7 @@ class TableCellRenderer2 extends TooltipCellRenderer {
 
 	private JTextArea _textArea = new JTextArea(1, 10);
 
-	public TableCellRenderer2() {
+	public DetailValueCellRenderer() {
 		_button.setText("...");
 		// Kept small so the button fits beside the label at the panel's east edge.
 		_button.setPreferredSize(new Dimension(16, 8));
