@@ -3,7 +3,7 @@ package com.fenbetix.app.mibbrowser;
 import com.fenbetix.app.mibbrowser.chart.ChartModel;
 import com.fenbetix.app.mibbrowser.chart.ChartToolBar;
 import com.fenbetix.app.mibbrowser.chart.ChartUpdateThread;
-import com.fenbetix.app.mibbrowser.chart.BandwidthChartPane2;
+import com.fenbetix.app.mibbrowser.chart.BandwidthUtilPane;
 import com.fenbetix.app.mibbrowser.chart.InputUtilTimeSeriesPane;
 import com.fenbetix.app.mibbrowser.chart.OutputUtilPane;
 import com.fenbetix.app.mibbrowser.chart.InputErrorChartPane;
@@ -193,7 +193,7 @@ public class SwitchPortPane extends BaseTablePanel implements SessionContainer{
 		// These static mode flags are set before the chart panes below are created.
 		_isSwitchPortView = true;
 		PortViewPane._isPortViewPane = false;
-		BandwidthChartPane2 bandwidthChartPane = new BandwidthChartPane2(_portDataCollector);
+		BandwidthUtilPane bandwidthChartPane = new BandwidthUtilPane(_portDataCollector);
 		InputUtilTimeSeriesPane inputBandChartPane = new InputUtilTimeSeriesPane(_portDataCollector);
 		
 		OutputUtilPane outputUtilPane = new OutputUtilPane(_portDataCollector);

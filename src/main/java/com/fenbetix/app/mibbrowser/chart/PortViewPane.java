@@ -80,7 +80,7 @@ public class PortViewPane extends BaseTablePanel implements SessionContainer
 		ChartToolBar toolBar = new ChartToolBar(this, _tabPane, _monitorListeners);
 		PortPieChartPanel portPie = new PortPieChartPanel(_collector);
 
-		BandwidthChartPane2 bandwidthPane = new BandwidthChartPane2(portPie.getChecker2ChartPaneMap(), _collector);
+		BandwidthUtilPane bandwidthPane = new BandwidthUtilPane(portPie.getChecker2ChartPaneMap(), _collector);
 		_tabPane.addTab(MibBrowserUtil.getString("BandwidthUtilization", "Bandwidth Utilization"), bandwidthPane);
 		_tabPane.addTab(MibBrowserUtil.getString("InputUtilization", "Input Utilization"),
 				new InputUtilTimeSeriesPane(portPie.getChecker2ChartPaneMap(), _collector));

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * The bandwidth pane is the display panel of the bandwidth utilization data.
  */
-public class BandwidthChartPane2 extends DisplayFlags
+public class BandwidthUtilPane extends DisplayFlags
 {
     /**
      * The superclass field is private, so getResult reads this copy. It is still null while the
@@ -15,13 +15,13 @@ public class BandwidthChartPane2 extends DisplayFlags
      */
     private ChartModel _collector;
 
-    public BandwidthChartPane2(Map checker2ChartPaneMap, ChartModel collector)
+    public BandwidthUtilPane(Map checker2ChartPaneMap, ChartModel collector)
     {
         super(checker2ChartPaneMap, collector);
         this._collector = collector;
     }
 
-    public BandwidthChartPane2(ChartModel collector)
+    public BandwidthUtilPane(ChartModel collector)
     {
         super(collector);
         this._collector = collector;
