@@ -35,7 +35,7 @@ public abstract class AbstractTimeSeriesPanel
     }
 
     /**
-     * Returns at most one pane, the first TimeSeriesChartPane2 child, and an empty list when mode
+     * Returns at most one pane, the first InterfaceSeriesChartPane child, and an empty list when mode
      * is not 0.
      */
     private List getTimeSeriesChartPanes() {
@@ -48,10 +48,10 @@ public abstract class AbstractTimeSeriesPanel
             if (mode != 0) {
                 break;
             }
-            if (component instanceof TimeSeriesChartPane2)
+            if (component instanceof InterfaceSeriesChartPane)
             {
                 // only the first chart pane is collected
-                timeSeriesChartPanes.add((TimeSeriesChartPane2) component);
+                timeSeriesChartPanes.add((InterfaceSeriesChartPane) component);
                 return timeSeriesChartPanes;
             }
         }
@@ -59,7 +59,7 @@ public abstract class AbstractTimeSeriesPanel
     }
 
     /**
-     * Only the first TimeSeriesChartPane2 child gets the new point; later panes are left
+     * Only the first InterfaceSeriesChartPane child gets the new point; later panes are left
      * unchanged.
      */
     public void updateTimeSeriesDataset(Integer ifIndex, Millisecond millisecond, double value) {
@@ -71,10 +71,10 @@ public abstract class AbstractTimeSeriesPanel
             if (mode != 0) {
                 break;
             }
-            if (component instanceof TimeSeriesChartPane2)
+            if (component instanceof InterfaceSeriesChartPane)
             {
                 // only the first chart pane is updated
-                ((TimeSeriesChartPane2) component).updateTimeSeriesDataset(ifIndex, millisecond, value);
+                ((InterfaceSeriesChartPane) component).updateTimeSeriesDataset(ifIndex, millisecond, value);
                 return;
             }
         }
@@ -93,9 +93,9 @@ public abstract class AbstractTimeSeriesPanel
             if (mode != 0) {
                 break;
             }
-            if (component instanceof TimeSeriesChartPane2)
+            if (component instanceof InterfaceSeriesChartPane)
             {
-                TimeSeriesChartPane2 pane = (TimeSeriesChartPane2) component;
+                InterfaceSeriesChartPane pane = (InterfaceSeriesChartPane) component;
                 TimeSeriesCollection seriesCollection = (TimeSeriesCollection) ((XYPlot) pane.getChart().getPlot()).getDataset();
                 int seriesCount = seriesCollection.getSeriesCount();
                 for (int i1 = 0; i1 < seriesCount; i1++) {

@@ -11,7 +11,7 @@ import org.jfree.data.time.TimeSeries;
  * Plots the input error percent and ignores the value passed in, reading a fresh value from the
  * collector for each sample instead.
  */
-public class InputErrorTimeSeriesPane extends TimeSeriesChartPane2 {
+public class InputErrorTimeSeriesPane extends InterfaceSeriesChartPane {
     private ChartModel _collector;
 
     public InputErrorTimeSeriesPane(String str, ChartModel chartModel) {
@@ -19,7 +19,7 @@ public class InputErrorTimeSeriesPane extends TimeSeriesChartPane2 {
         this._collector = chartModel;
     }
 
-    @Override // com.fenbetix.app.mibbrowser.chart.TimeSeriesChartPane2
+    @Override // com.fenbetix.app.mibbrowser.chart.InterfaceSeriesChartPane
     public void updateTimeSeriesDataset(Integer num, Millisecond millisecond, double d) {
         int i = DisplayFlags.flag;
         // Three-way flag: 1 means a valid value, 0 means the read failed, and -1 means the value

@@ -11,7 +11,7 @@ import org.jfree.data.time.TimeSeries;
  * Plots the output error percent and ignores the value passed in, reading it from the collector
  * instead.
  */
-public class OutputErrorTimeSeriesPane extends TimeSeriesChartPane2 {
+public class OutputErrorTimeSeriesPane extends InterfaceSeriesChartPane {
     private ChartModel _collector;
 
     public OutputErrorTimeSeriesPane(String str, ChartModel chartModel) {
@@ -19,7 +19,7 @@ public class OutputErrorTimeSeriesPane extends TimeSeriesChartPane2 {
         this._collector = chartModel;
     }
 
-    @Override // com.fenbetix.app.mibbrowser.chart.TimeSeriesChartPane2
+    @Override // com.fenbetix.app.mibbrowser.chart.InterfaceSeriesChartPane
     public void updateTimeSeriesDataset(Integer num, Millisecond millisecond, double d) {
         int i = DisplayFlags.flag;
         // Three-way flag: 1 means a valid value, 0 means the read failed and -1 is kept for values

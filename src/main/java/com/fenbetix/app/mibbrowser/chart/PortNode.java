@@ -3,7 +3,7 @@ package com.fenbetix.app.mibbrowser.chart;
 /**
  * Chart pane for one port.
  */
-public class PortNode extends TimeSeriesChartPane2
+public class PortNode extends InterfaceSeriesChartPane
 {
 
   public PortNode(String title, ChartModel chartModel)

@@ -46,9 +46,9 @@ public class PortSelectionListener implements ItemListener {
                 Object chartPaneObj;
                 for (int i = 0, count = _allTimeSeriesList.size(); i < count; i++) {
                     chartPaneObj = _allTimeSeriesList.get(i);
-                    if (chartPaneObj instanceof TimeSeriesChartPane2)
+                    if (chartPaneObj instanceof InterfaceSeriesChartPane)
                     {
-                        TimeSeriesChartPane2 chartPane = (TimeSeriesChartPane2) chartPaneObj;
+                        InterfaceSeriesChartPane chartPane = (InterfaceSeriesChartPane) chartPaneObj;
 
                         plot = (XYPlot) chartPane.getChart().getPlot();
                         seriesCollection = (TimeSeriesCollection) plot.getDataset();
@@ -84,8 +84,8 @@ public class PortSelectionListener implements ItemListener {
             if (mode != 0) {
                 break;
             }
-            if (chartPaneObj instanceof TimeSeriesChartPane2) {
-                TimeSeriesChartPane2 chartPane = (TimeSeriesChartPane2) chartPaneObj;
+            if (chartPaneObj instanceof InterfaceSeriesChartPane) {
+                InterfaceSeriesChartPane chartPane = (InterfaceSeriesChartPane) chartPaneObj;
                 plot = (XYPlot) chartPane.getChart().getPlot();
                 seriesCollection = (TimeSeriesCollection) plot.getDataset();
                 TimeSeries timeSeries = chartPane.getTimeSeries(ifIndex);

@@ -51,7 +51,7 @@ class RefreshActionListener implements ActionListener
 			}
 		}
 		// Each pane's chart is refreshed only after the switch pane itself has refreshed; items
-		// that are not TimeSeriesChartPane2 are ignored.
+		// that are not InterfaceSeriesChartPane are ignored.
 		try{
 		List listPane = ChartToolBar.getSwitchPortPane(toolBar).getAllTimeSeriesPanes();
 
@@ -64,9 +64,9 @@ class RefreshActionListener implements ActionListener
 				break;
 			}
 			if(DisplayFlags.flag == 0) {
-				if(obj instanceof TimeSeriesChartPane2)
+				if(obj instanceof InterfaceSeriesChartPane)
 				{
-					((TimeSeriesChartPane2)obj).refreshChart();
+					((InterfaceSeriesChartPane)obj).refreshChart();
 				}
 			}
 		}

@@ -3,7 +3,7 @@ package com.fenbetix.app.mibbrowser.chart;
 /**
  * Time series pane that uses the base behaviour as it stands.
  */
-public class SimpleTimeSeriesPane extends TimeSeriesChartPane2 {
+public class SimpleTimeSeriesPane extends InterfaceSeriesChartPane {
     public SimpleTimeSeriesPane(String str, ChartModel chartModel) {
         super(str, chartModel);
     }

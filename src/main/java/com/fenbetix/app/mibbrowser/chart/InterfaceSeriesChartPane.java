@@ -30,7 +30,7 @@ import org.jfree.data.time.TimeSeriesCollection;
  * Base panel holding one time series per interface, keyed by ifIndex. Interfaces that are down or
  * in error are kept in a separate removed map and do not go into the dataset.
  */
-public abstract class TimeSeriesChartPane2 extends JPanel {
+public abstract class InterfaceSeriesChartPane extends JPanel {
     private Map _seriesKey2PaintMap;
     private JFreeChart _chart;
     private Map _timeSeriesMap;
@@ -43,7 +43,7 @@ public abstract class TimeSeriesChartPane2 extends JPanel {
      * The dataset must exist before initDataset fills it, and the chart is built after that so it
      * is created with the series already added.
      */
-    public TimeSeriesChartPane2(String str, ChartModel chartModel) {
+    public InterfaceSeriesChartPane(String str, ChartModel chartModel) {
         super(new BorderLayout());
         _collector = chartModel;
         _dataset = new TimeSeriesCollection();
