@@ -45,9 +45,9 @@ public class SoftwareTableModel extends AbstractTableModel {
 
 	@Override
 	public Object getValueAt(int row, int col) {
-		// Each element must be an InterfaceInfo2. Column 0 is boxed as an Integer; the other
+		// Each element must be a SoftwareInstallInfo. Column 0 is boxed as an Integer; the other
 		// columns pass values through.
-		InterfaceInfo2 swInfo = (InterfaceInfo2) _swInstallInfos
+		SoftwareInstallInfo swInfo = (SoftwareInstallInfo) _swInstallInfos
 				.get(row);
 
 		switch (col) {

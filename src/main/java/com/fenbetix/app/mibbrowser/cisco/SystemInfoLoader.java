@@ -366,11 +366,11 @@ public class SystemInfoLoader implements SnmpOids{
         ArrayList list = new ArrayList();
         
         if(_swInstallIndex != null){
-            InterfaceInfo2 ii = null;
+            SoftwareInstallInfo ii = null;
             // All four column arrays are read with the index column's length, so they must have at
             // least that many rows.
             for(int i=0, size=_swInstallIndex.length; i<size; i++){
-                ii = new InterfaceInfo2();
+                ii = new SoftwareInstallInfo();
                 String index = getValue(_swInstallIndex[i]);
                 String name = getValue(_swInstallName[i]);
                 String type = getValue(_swInstallType[i]);

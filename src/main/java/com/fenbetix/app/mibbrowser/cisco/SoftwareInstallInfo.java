@@ -3,10 +3,10 @@ package com.fenbetix.app.mibbrowser.cisco;
 import java.io.Serializable;
 
 /**
- * Serializable bean of four string fields for one interface; no field is checked, so each may be
+ * Serializable bean of four string fields for one installed program; no field is checked, so each may be
  * null.
  */
-public class InterfaceInfo2
+public class SoftwareInstallInfo
         implements Serializable {
 
     private String _index;
