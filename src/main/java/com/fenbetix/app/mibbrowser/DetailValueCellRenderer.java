@@ -55,7 +55,7 @@ class DetailValueCellRenderer extends TooltipCellRenderer {
 
 		// Row 8, column 1 holds text that may be long, so it gets a wrapping read-only text area
 		// instead of a label.
-		if (row == 8 && column == 1) {
+		if (row == MibNodeDetailPanel.DESCR_ROW && column == 1) {
 
 			if (value == null) {
 				_textArea.setText("");
@@ -64,22 +64,22 @@ class DetailValueCellRenderer extends TooltipCellRenderer {
 					String s = value.toString();
 					// Values may carry "!@#" separators: the text before the first one is shown,
 					// and the text after the second one becomes the tooltip.
-					int pidx = s.indexOf("!@#");
+					int pidx = s.indexOf(MibNodeDetailPanel.TIP_MARK);
 
 					// The text area shows the text before the first separator, or the whole value
 					// when there is no separator.
 					if (pidx >= 0) {
 						_textArea.setText(s.substring(0, pidx));
-						s = s.substring(pidx + "!@#".length());
+						s = s.substring(pidx + MibNodeDetailPanel.TIP_MARK.length());
 					} else {
 						_textArea.setText(s);
 					}
-					pidx = s.indexOf("!@#");
+					pidx = s.indexOf(MibNodeDetailPanel.TIP_MARK);
 					if (pidx < 0) {
 						_panel.setToolTipText(null);
 					} else {
 						_panel.setToolTipText(s.substring(pidx
-								+ "!@#".length()));
+								+ MibNodeDetailPanel.TIP_MARK.length()));
 					}
 				} else {
 					_textArea.setText("");
@@ -94,7 +94,7 @@ class DetailValueCellRenderer extends TooltipCellRenderer {
 				_panel.setForeground(table.getForeground());
 			}
 			return _panel;
-		} else if (row <= 0 || row >= 8 || column != 1) {
+		} else if (row <= 0 || row >= MibNodeDetailPanel.DESCR_ROW || column != 1) {
 			return super.getTableCellRendererComponent(table, value, isSelected,
 					hasFocus, row, column);
 		}
