@@ -90,10 +90,10 @@ public class CTableRowHeader extends SplitContainer {
       calcSize = v.size();
     }
     for(int i = 1; i <= _elementSize; ++i) {
-      jd label;
+      RowHeaderLabel label;
 
       if(v == null) {
-        label = new jd(this, ""+ i);
+        label = new RowHeaderLabel(this, ""+ i);
         addComponent(label);
       } else if(i <= calcSize) {
         Object obj = v.get(i - 1);
@@ -113,7 +113,7 @@ public class CTableRowHeader extends SplitContainer {
           tip = value.substring(tipIndex + 5);
           value = value.substring(0,tipIndex);
         }
-        label = new jd(this, ""+ value);
+        label = new RowHeaderLabel(this, ""+ value);
         if (tip != null) {
           label.setToolTipText(tip);
         }

@@ -5,10 +5,10 @@ import javax.swing.JLabel;
 /**
  * Row pane of a CTableRowHeader: a label that looks like a table header cell.
  */
-class jd extends JLabel {
+class RowHeaderLabel extends JLabel {
     final CTableRowHeader owner;
 
-    jd(CTableRowHeader owner, String text) {
+    RowHeaderLabel(CTableRowHeader owner, String text) {
         super(text);
         this.owner = owner;
         CTableRowHeader.applyHeaderProp(owner, this);
