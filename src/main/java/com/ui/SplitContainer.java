@@ -274,7 +274,7 @@ class SplitContainer extends com.a.GradientPanel {
   }
 
   com.a.a.SplitBar createSplitBar() {
-    com.a.a.SplitBar spl = new je(this);
+    com.a.a.SplitBar spl = new SplitContainerBar(this);
     if (_isSplitBarTransparent) {
         spl.setOpaque(false);
     } else {

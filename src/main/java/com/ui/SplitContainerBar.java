@@ -7,10 +7,10 @@ import javax.swing.JSplitPane;
 /**
  * Split bar of a SplitContainer, as thick as the container's divider size.
  */
-class je extends com.a.a.SplitBar {
+class SplitContainerBar extends com.a.a.SplitBar {
     final SplitContainer owner;
 
-    je(SplitContainer owner) {
+    SplitContainerBar(SplitContainer owner) {
         super(owner._orientation);
         this.owner = owner;
     }
