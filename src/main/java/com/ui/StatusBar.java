@@ -51,7 +51,7 @@ public class StatusBar extends JPanel {
 	 * Indicator constants are matched by identity in setPanesInternal, never by type; pass these
 	 * very instances to get the built-in panes.
 	 */
-	public static final ke SEPARATOR = new ke(false);
+	public static final StatusBarSeparator SEPARATOR = new StatusBarSeparator(false);
 	public static final JLabel INDICATOR_STATUS = new JLabel();
 	public static final JLabel INDICATOR_DATE = new JLabel();
 	public static final JLabel INDICATOR_TIME = new JLabel();
@@ -217,7 +217,7 @@ public class StatusBar extends JPanel {
 		return _height;
 	}
 	public void addSeparator() {
-		add(new ke(_isFlat));
+		add(new StatusBarSeparator(_isFlat));
 	}
 	public void setStatusMessage(String msg) {
 		_status.setText(msg);

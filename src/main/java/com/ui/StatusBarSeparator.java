@@ -8,8 +8,8 @@ import javax.swing.SwingConstants;
 /**
  * Vertical gap between two panes of a StatusBar; the flat form is an empty gap.
  */
-class ke extends JSeparator {
-    ke(boolean isFlat) {
+class StatusBarSeparator extends JSeparator {
+    StatusBarSeparator(boolean isFlat) {
         super(SwingConstants.VERTICAL);
         if (isFlat) {
             setOpaque(false);
