@@ -35,7 +35,7 @@ public class StatusBar extends JPanel {
 	 * The third panel which has a slot of memory and a toolTipText
 	 * @see #INDICATOR_JVM
 	 */
-	private md _jvm;
+	private MemoryMeterLabel _jvm;
 	private JLabel _garbagebin;
 	private JLabel _status;
 	private JProgressBar _progress;
@@ -293,7 +293,7 @@ public class StatusBar extends JPanel {
 	static DateFormat getDateFormatter(StatusBar statusBar) {
 		return statusBar.dateFormatter;
 	}
-	static md getJvmIndicator(StatusBar statusBar) {
+	static MemoryMeterLabel getJvmIndicator(StatusBar statusBar) {
 		return statusBar._jvm;
 	}
 }

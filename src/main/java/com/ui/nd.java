@@ -3,7 +3,7 @@ package com.ui;
 /**
  * The JVM pane of one StatusBar; its tooltip tells the current use.
  */
-class nd extends md {
+class nd extends MemoryMeterLabel {
     final StatusBar owner;
 
     nd(StatusBar owner) {

@@ -7,7 +7,7 @@ import javax.swing.JLabel;
 /**
  * JVM memory pane of a StatusBar: the label text over a bar filled to the used percentage.
  */
-class md extends JLabel {
+class MemoryMeterLabel extends JLabel {
     private int _value;
 
     void setValue(int percent) {
