@@ -150,7 +150,7 @@ public class StatusBar extends JPanel {
 				startTimer();// start timer if need to update date label
 			} else if (indicators[i] == INDICATOR_JVM) {
 				if (_jvm == null) {
-					_jvm = new nd(this);
+					_jvm = new JvmMemoryIndicator(this);
 				}
 				if (_isFlat) {
 					_jvm.setBorder(new LineBorder(_borderColor, 1));

@@ -3,10 +3,10 @@ package com.ui;
 /**
  * The JVM pane of one StatusBar; its tooltip tells the current use.
  */
-class nd extends MemoryMeterLabel {
+class JvmMemoryIndicator extends MemoryMeterLabel {
     final StatusBar owner;
 
-    nd(StatusBar owner) {
+    JvmMemoryIndicator(StatusBar owner) {
         this.owner = owner;
     }
 
