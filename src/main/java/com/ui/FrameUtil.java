@@ -125,7 +125,7 @@ public final class FrameUtil {
      * Creates a Border in a raised style.
      */
     public static Border createRaisedBorder() {
-        return new rc(EtchedBorder.RAISED);
+        return new RaisedEtchedBorder(EtchedBorder.RAISED);
     }
 
     /**

@@ -5,8 +5,8 @@ import javax.swing.border.EtchedBorder;
 /**
  * Raised one pixel etched border of flat buttons under the mouse.
  */
-class rc extends EtchedBorder {
-    rc(int etchType) {
+class RaisedEtchedBorder extends EtchedBorder {
+    RaisedEtchedBorder(int etchType) {
         super(etchType);
     }
 }
