@@ -132,7 +132,7 @@ public final class FrameUtil {
      * Creates a Border in a lowered style.
      */
     public static Border createLoweredBorder() {
-        return new sc(EtchedBorder.LOWERED);
+        return new LoweredEtchedBorder(EtchedBorder.LOWERED);
     }
 
     /**

@@ -5,8 +5,8 @@ import javax.swing.border.EtchedBorder;
 /**
  * Lowered one pixel etched border of pressed flat buttons.
  */
-class sc extends EtchedBorder {
-    sc(int etchType) {
+class LoweredEtchedBorder extends EtchedBorder {
+    LoweredEtchedBorder(int etchType) {
         super(etchType);
     }
 }
