@@ -158,7 +158,7 @@ public final class FrameUtil {
      *         size (thickness).
      */
     public static Border createOneSidedBorder(int[] sides, int size) {
-        return new tc(sides, size);
+        return new OneSidedBorder(sides, size);
     }
 
     /**

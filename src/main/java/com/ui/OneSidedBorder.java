@@ -6,10 +6,10 @@ import java.awt.Graphics;
 
 import javax.swing.border.BevelBorder;
 
-class tc extends BevelBorder
+class OneSidedBorder extends BevelBorder
 {
 
-    public tc(int sides[], int insets)
+    public OneSidedBorder(int sides[], int insets)
     {
         super(1);
         this.sides = sides;
