@@ -165,7 +165,7 @@ public class StatusBar extends JPanel {
 					_garbagebin.addMouseListener(new GarbageBinClickListener(this));
 					main.add(_jvm,BorderLayout.CENTER);
 					if (_isFlat) {
-						_garbagebin.setBorder(new uc(this, _borderColor));
+						_garbagebin.setBorder(new FlatGarbageBinBorder(this, _borderColor));
 					}
 					else {
 						_garbagebin.setBorder(new vc(this, _borderColor));

@@ -7,10 +7,10 @@ import javax.swing.border.LineBorder;
 /**
  * Border of the garbage bin in a flat StatusBar: a line in the bar's border colour.
  */
-class uc extends LineBorder {
+class FlatGarbageBinBorder extends LineBorder {
     final StatusBar owner;
 
-    uc(StatusBar owner, Color color) {
+    FlatGarbageBinBorder(StatusBar owner, Color color) {
         super(color, 1);
         this.owner = owner;
     }
