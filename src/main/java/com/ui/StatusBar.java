@@ -168,7 +168,7 @@ public class StatusBar extends JPanel {
 						_garbagebin.setBorder(new FlatGarbageBinBorder(this, _borderColor));
 					}
 					else {
-						_garbagebin.setBorder(new vc(this, _borderColor));
+						_garbagebin.setBorder(new GarbageBinDividerBorder(this, _borderColor));
 					}
 					main.add(_garbagebin,BorderLayout.EAST);
 					add(main);
