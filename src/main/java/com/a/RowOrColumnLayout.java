@@ -11,10 +11,10 @@ import java.io.Serializable;
  * Lays out the children of a container either in one row or in one centered column, chosen by the
  * owner's _style; 0 means a row, any other value a column.
  */
-class ib implements LayoutManager, Serializable {
+class RowOrColumnLayout implements LayoutManager, Serializable {
     final be owner;
 
-    ib(be w) {
+    RowOrColumnLayout(be w) {
         this.owner = w;
     }
 
