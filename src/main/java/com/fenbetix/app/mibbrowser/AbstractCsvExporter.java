@@ -9,12 +9,12 @@ import javax.swing.JOptionPane;
 
 import com.fenbetix.util.FileChooserFactory;
 
-public abstract class CsvExporter2
+public abstract class AbstractCsvExporter
 {
     private Component _parent;
 
 
-    public CsvExporter2(Component parent)
+    public AbstractCsvExporter(Component parent)
     {
         _parent = parent;
     }
