@@ -758,13 +758,7 @@ public class GraphPane extends BaseTablePanel implements ActionListener,
                     ds.addSeries(ts);
                     _chartPanel.getTimeSeriesMap().put(name, ts);
                 }
-            } catch (IOException e) {
-                JOptionPane.showMessageDialog(this, MibBrowserUtil
-                        .getString("Failed to import dta from csv file."));
-            } catch (ParseException e) {
-                JOptionPane.showMessageDialog(this, MibBrowserUtil
-                        .getString("Failed to import dta from csv file."));
-            } catch (NumberFormatException e) {
+            } catch (IOException | ParseException | NumberFormatException e) {
                 JOptionPane.showMessageDialog(this, MibBrowserUtil
                         .getString("Failed to import dta from csv file."));
             }
