@@ -14,7 +14,6 @@ import java.io.IOException;
 
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
-import javax.swing.SwingUtilities;
 
 /**
  * Background thread that fetches usmUserTable, installs it in the panel and puts the cursor back.
@@ -86,7 +85,7 @@ class UsmUserTableLoader extends Thread
             JOptionPane.showMessageDialog(panel._frame, MibBrowserUtil.getString("Table not found in loaded MIBs.\nPlease select a table node from the MIB tree."), "Error", JOptionPane.ERROR_MESSAGE);
             MainTabbedPane tabbedPane = BrowserPanel.getMainTabbedPane();
             // Removes the tab that holds this panel.
-            removePanelTab(tabbedPane);
+            tabbedPane.remove(panel);
             return;
         }
 
@@ -94,7 +93,7 @@ class UsmUserTableLoader extends Thread
         if (table.getRowCount() == 0) {
             JOptionPane.showMessageDialog(panel._frame, MibBrowserUtil.getString("No usmUserTable data found. Probably the agent does not support usmUserTable."), "Error", JOptionPane.ERROR_MESSAGE);
             MainTabbedPane tabbedPane = BrowserPanel.getMainTabbedPane();
-            removePanelTab(tabbedPane);
+            tabbedPane.remove(panel);
             return;
         }
 
@@ -120,16 +119,6 @@ class UsmUserTableLoader extends Thread
 
         if (!AUTH_ENABLED) {
         	BrowserPanel.setEngineAndUsmUser(panel._session, panel._agentProp);
-        }
-	}
-
-	private void removePanelTab(MainTabbedPane tabbedPane)
-	{
-        for (int i = tabbedPane.getTabCount() - 1; i >= 0; i--) {
-            if (SwingUtilities.isDescendingFrom(panel, tabbedPane.getComponentAt(i))) {
-                tabbedPane.removeTabAt(i);
-                return;
-            }
         }
 	}
 }
