@@ -263,10 +263,8 @@ public class ScriptRunner {
     }while(isFound);
   }else{
     tmpFileName = fname + ".1";
-    int n = 1;
-    while((new File(tmpFileName)).exists()){
-      n++;
-      tmpFileName = fname + "." + n;
+    if((new File(tmpFileName)).exists()){
+      tmpFileName = getNewFileName(tmpFileName);
     }
   }
 
