@@ -155,11 +155,16 @@ public class WatchFileStore {
 		}
 	}
 
-	/**
-	 * Rewrites the file only when a matching item was found. An item without an "oid" child throws
-	 * a NullPointerException, which these catch blocks do not handle.
-	 */
 	public void removeWatchItemFromFile(String oid) {
+		removeWatchItemFromFile(oid, null);
+	}
+
+	/**
+	 * Rewrites the file only when a matching item was found; with an agent, only an item of that
+	 * agent's address and port matches. An item without an "oid" child throws a
+	 * NullPointerException, which these catch blocks do not handle.
+	 */
+	public void removeWatchItemFromFile(String oid, AgentProperties agent) {
 		boolean PRO = WatchItem.flag;
 		XMLWriter writer = null;
 		try {
@@ -170,12 +175,15 @@ public class WatchFileStore {
 			Element rootElement = document.getRootElement();
 			List list = rootElement.elements("watch-item");
 
-			// Only the first watch item with the given OID is removed.
+			// Only the first matching watch item is removed.
 			boolean isRemove = false;
 			for (Iterator it = list.iterator(); it.hasNext();) {
 				Element watchItem = (Element) it.next();
 				Element oidEle = watchItem.element("oid");
-				boolean matched = oid.equals(oidEle.getTextTrim());
+				Element agentEle = watchItem.element("agent");
+				boolean matched = oid.equals(oidEle.getTextTrim()) && (agent == null
+						|| agent.getIpAddress().equals(agentEle.elementTextTrim("agentAddr"))
+						&& String.valueOf(agent.getPort()).equals(agentEle.elementTextTrim("agentPort")));
 				if (!PRO) {
 					if (!matched)
 						continue;

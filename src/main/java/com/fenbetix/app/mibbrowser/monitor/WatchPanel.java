@@ -182,7 +182,7 @@ public class WatchPanel extends JPanel implements ActionListener {
 				for (int j = 0; j < _items.size(); j++) {
 					if (((WatchItem) _items.get(j)).getID() == item.getID()) {
 						_items.remove(j);
-						store.removeWatchItemFromFile(item.getOid());
+						store.removeWatchItemFromFile(item.getOid(), item.getAgentProperties());
 						break;
 					}
 				}

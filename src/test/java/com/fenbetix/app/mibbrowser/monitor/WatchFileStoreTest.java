@@ -41,5 +41,16 @@ public class WatchFileStoreTest {
 		items = store.readFromFileToWacthItems();
 		assertEquals(1, items.size());
 		assertEquals(".1.3.6.1.2.1.2.2.1.10.2", ((WatchItem) items.get(0)).getOid());
+
+		// the same OID on another agent: only that agent's watch goes
+		WatchItem other = new WatchItem();
+		other.setOid(".1.3.6.1.2.1.2.2.1.10.2");
+		other.setThreshold("1000");
+		other.setAgentProperties(new AgentProperties("127.0.0.1", 1162, "public"));
+		assertTrue(store.writeFromWatchItemToFile(other));
+		store.removeWatchItemFromFile(other.getOid(), other.getAgentProperties());
+		items = store.readFromFileToWacthItems();
+		assertEquals(1, items.size());
+		assertEquals(1161, ((WatchItem) items.get(0)).getAgentProperties().getPort());
 	}
 }
