@@ -85,8 +85,9 @@ public class GeneralSettingPanel extends JPanel {
 			Logger2.error(ex);
 		}
 		String bind = config.getBindAddrress();
-		if (bind != null && bind.length() > 0) _bindAddress.setSelectedItem(bind);
+		// editable first, so an address that is not in the list is still selected
 		_bindAddress.setEditable(true);
+		if (bind != null && bind.length() > 0) _bindAddress.setSelectedItem(bind);
 		_allowedCommunities.setText(config.getAllowdTrapCommunities());
 		_forwardIP.setText(config.getForwardIP());
 		int forwardPort = config.getForwardPort();

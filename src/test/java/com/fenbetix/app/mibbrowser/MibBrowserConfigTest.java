@@ -52,4 +52,13 @@ public class MibBrowserConfigTest {
 		// a MIB file that no longer exists is dropped on load
 		assertArrayEquals(new String[] { mib.getAbsolutePath() }, again.getMibFileNames());
 	}
+
+	@Test
+	public void theGeneralTabShowsABindAddressThatNoInterfaceHas() throws Exception {
+		File dir = tmp.newFolder("bind");
+		System.setProperty("mibbrowser.config", dir.getPath());
+		MibBrowserConfig config = MainFrame.getConfig();
+		config.setGeneral(1162, "", 0, "", "false", "false", "false", "", 0, "", "192.0.2.7");
+		assertEquals("192.0.2.7", new GeneralSettingPanel().getBindAddress().getSelectedItem());
+	}
 }
