@@ -670,12 +670,12 @@ public class SnmpUserSecurityParams implements Serializable {
 
     private static byte[] generateExpandedKey(String authProtocol, byte[] keyBytes, byte[] engineID, boolean expansionFlag)
             throws NoSuchAlgorithmException {
-        // A non-empty system property overrides the argument. "true" in any case selects engine-id
-        // expansion and any other value selects the truncated digest. A missing or empty property
-        // leaves the argument in effect.
+        // A non-empty system property overrides the argument. "true" in any case selects the
+        // truncated digest and any other value selects engine-id expansion. A missing or empty
+        // property leaves the argument in effect.
         String property = System.getProperty("expansionWithoutEngineID");
         boolean flag = property == null ? expansionFlag :
-                property.length() > 0 ? property.equalsIgnoreCase("true") : expansionFlag;
+                property.length() > 0 ? !property.equalsIgnoreCase("true") : expansionFlag;
         if (flag) {
             // Engine-id expansion runs the full password-to-key algorithm again, using the
             // localized key as the password.

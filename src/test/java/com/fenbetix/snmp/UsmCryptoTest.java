@@ -71,4 +71,17 @@ public class UsmCryptoTest {
 		assertArrayEquals(new byte[] {1, 2, 3, 4}, Arrays.copyOf(salt, 4));
 		assertArrayEquals(Arrays.copyOf(data, 24), SecurityInit.decryptBlock(enc, enc.length, KEY32, salt));
 	}
+
+	@Test
+	public void expansionWithoutEngineIdPropertySelectsTheTruncatedDigest() throws Exception {
+		byte[] engineID = hex("80001f8880e9630000d61ff449");
+		byte[] withoutEngineID = SnmpUserSecurityParams.generateKey("HMAC-SHA-1", "maplesyrup", engineID, 3, false);
+		System.setProperty("expansionWithoutEngineID", "true");
+		try {
+			assertArrayEquals(withoutEngineID,
+				SnmpUserSecurityParams.generateKey("HMAC-SHA-1", "maplesyrup", engineID, 3, true));
+		} finally {
+			System.clearProperty("expansionWithoutEngineID");
+		}
+	}
 }
