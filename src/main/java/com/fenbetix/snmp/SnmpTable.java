@@ -422,13 +422,14 @@ public class SnmpTable extends AbstractTableModel
   public void startPolling(long timeout)
   {
     _interval = timeout;
-    // _session must be set beforehand, otherwise this throws NullPointerException.
-    _session._keepOpen = true;
 
     if (_thread != null)
     {
       stopPolling();
     }
+    // Set after stopPolling, which clears it. _session must be set beforehand, otherwise this
+    // throws NullPointerException.
+    _session._keepOpen = true;
     _thread = new TableRefresher(this, _session, _tableName, timeout, 
                                  _maxVarBindCount);
     _thread.start();
