@@ -270,14 +270,8 @@ public class Expression implements Serializable, Comparable, Cloneable {
         int size = this._varList.size();
         String[] oids = new String[size];
         int suffixLen = suffix.length();
-        // OIDs are only filled in when a suffix is given
-        buildOids:
         {
             if (!debug) {
-                if (suffixLen <= 0) {
-                    break buildOids;
-                }
-
                 suffixLen = 0;
             }
 
