@@ -46,4 +46,15 @@ public class WidgetRulesTest {
 		assertEquals("out", label.getVerticalLabelText());
 		assertNotNull(label.getIcon());
 	}
+
+	@Test
+	public void colorRendererClearsTheSwatchForAnEmptyCell() {
+		com.fenbetix.app.mibbrowser.ColorAwareCellRenderer renderer =
+			new com.fenbetix.app.mibbrowser.ColorAwareCellRenderer(10, 10);
+		javax.swing.JTable table = new javax.swing.JTable(2, 1);
+		renderer.getTableCellRendererComponent(table, java.awt.Color.RED, false, false, 0, 0);
+		javax.swing.JLabel label = (javax.swing.JLabel) renderer.getTableCellRendererComponent(table, null,
+			false, false, 1, 0);
+		assertNull(label.getIcon());
+	}
 }

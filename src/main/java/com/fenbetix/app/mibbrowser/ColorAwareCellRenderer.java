@@ -49,10 +49,11 @@ public class ColorAwareCellRenderer implements ListCellRenderer,
 		}
 		else
 		{
-			// A null value leaves the icon and text as the default renderer just set them.
+			// The table's default renderer keeps the last icon, so it is cleared for a null value
+			// too; the text of a null value stays as the default renderer just set it.
+			component.setIcon(null);
 			if (value != null)
 			{
-				component.setIcon(null);
 				component.setText(String.valueOf(value));
 			}
 		}
