@@ -1,5 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Opens a table view in a new tab of the main tabbed pane.
  */
@@ -14,16 +16,22 @@ class PollThread
   }
   
   /**
-   * Builds the view, then adds and selects its tab, all directly from this thread's run.
+   * Builds the view, then adds and selects its tab, on the event dispatch thread.
    */
   public void run()
   {
     PollActionListener.getPollData(this.holder).getVars();
-    MainTabbedPane mainTabbedPane = BrowserPanel.getMainTabbedPane();
-    
-    PollTableView tableView = new PollTableView(MainFrame.getFrame(), PollActionListener.getPollData(this.holder));
-    mainTabbedPane.addTab(tableView.getTitle(), tableView, tableView.getCloseListener());
-    // Selecting the new tab brings it to the front at once.
-    mainTabbedPane.setSelectedComponent(tableView);
+    SwingUtilities.invokeLater(new Runnable()
+    {
+      public void run()
+      {
+        MainTabbedPane mainTabbedPane = BrowserPanel.getMainTabbedPane();
+
+        PollTableView tableView = new PollTableView(MainFrame.getFrame(), PollActionListener.getPollData(holder));
+        mainTabbedPane.addTab(tableView.getTitle(), tableView, tableView.getCloseListener());
+        // Selecting the new tab brings it to the front at once.
+        mainTabbedPane.setSelectedComponent(tableView);
+      }
+    });
   }
 }
